@@ -1,0 +1,44 @@
+package com.torvovo.etaggo.carmodel.adapter
+
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableIntAdapter
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
+import com.torvovo.etaggo.carmodel.QueryrecommendPickListQuery
+import com.torvovo.etaggo.carmodel.type.adapter.RecommendPickCarModelPresentationDtoFilterInput_InputAdapter
+
+/**
+ * Writes the query's variables as JSON members. Only values wrapped in Optional.Present are
+ * written.
+ */
+public object QueryrecommendPickListQuery_VariablesAdapter {
+  public fun serializeVariables(
+    writer: JsonWriter,
+    `value`: QueryrecommendPickListQuery,
+    customScalarAdapters: CustomScalarAdapters,
+    withDefaultValues: Boolean,
+  ) {
+    // Optional.Absent leaves "first" out entirely, while Present(null) writes an explicit null.
+    // The two can mean different things to the server.
+    if (value.first is Optional.Present) {
+      writer.name("first")
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters,
+          value.first)
+    }
+    if (value.after is Optional.Present) {
+      writer.name("after")
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters,
+          value.after)
+    }
+    if (value.where is Optional.Present) {
+      writer.name("where")
+      // The where filter may be present yet null, which is why nullable() comes before present().
+      RecommendPickCarModelPresentationDtoFilterInput_InputAdapter.obj().nullable()
+          .present().toJson(writer, customScalarAdapters, value.where)
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.torvovo.etaggo.member.type
+
+import com.apollographql.apollo.api.Optional
+
+/**
+ * Absent fields are left out of the request; only in and nin accept an explicit null list.
+ */
+data class DateTimeOperationFilterInput(
+  val eq: Optional<Any> = Optional.Absent,
+  val neq: Optional<Any> = Optional.Absent,
+  val `in`: Optional<List<Any>?> = Optional.Absent,
+  val nin: Optional<List<Any>?> = Optional.Absent,
+  val gt: Optional<Any> = Optional.Absent,
+  val ngt: Optional<Any> = Optional.Absent,
+  val gte: Optional<Any> = Optional.Absent,
+  val ngte: Optional<Any> = Optional.Absent,
+  val lt: Optional<Any> = Optional.Absent,
+  val nlt: Optional<Any> = Optional.Absent,
+  val lte: Optional<Any> = Optional.Absent,
+  val nlte: Optional<Any> = Optional.Absent
+)

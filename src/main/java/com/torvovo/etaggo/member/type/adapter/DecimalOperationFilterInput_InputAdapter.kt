@@ -1,0 +1,85 @@
+package com.torvovo.etaggo.member.type.adapter
+
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableAnyAdapter
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.present
+import com.torvovo.etaggo.member.type.DecimalOperationFilterInput
+
+/**
+ * Writes DecimalOperationFilterInput as a GraphQL input object. Reading one from a response always
+ * throws.
+ */
+object DecimalOperationFilterInput_InputAdapter : Adapter<DecimalOperationFilterInput> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      DecimalOperationFilterInput = throw IllegalStateException("Input type used in output position")
+
+  /**
+   * Writes only keys and values, so the surrounding object must be opened before this call and
+   * closed after it.
+   */
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: DecimalOperationFilterInput,
+  ) {
+    // Keys appear only for Present fields, in this fixed order. Present(null) still produces the
+    // key with a null value.
+    if (value.eq is Optional.Present) {
+      writer.name("eq")
+      // NullableAnyAdapter writes the held value without a decimal-specific scalar adapter.
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.eq)
+    }
+    if (value.neq is Optional.Present) {
+      writer.name("neq")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.neq)
+    }
+    if (value.`in` is Optional.Present) {
+      writer.name("in")
+      // Both the list and its items are nullable. Present(null) writes `"in": null`, and an empty
+      // list writes `[]`.
+      NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
+    }
+    if (value.nin is Optional.Present) {
+      writer.name("nin")
+      NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.nin)
+    }
+    if (value.gt is Optional.Present) {
+      writer.name("gt")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.gt)
+    }
+    if (value.ngt is Optional.Present) {
+      writer.name("ngt")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.ngt)
+    }
+    if (value.gte is Optional.Present) {
+      writer.name("gte")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.gte)
+    }
+    if (value.ngte is Optional.Present) {
+      writer.name("ngte")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.ngte)
+    }
+    if (value.lt is Optional.Present) {
+      writer.name("lt")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.lt)
+    }
+    if (value.nlt is Optional.Present) {
+      writer.name("nlt")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.nlt)
+    }
+    if (value.lte is Optional.Present) {
+      writer.name("lte")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.lte)
+    }
+    if (value.nlte is Optional.Present) {
+      writer.name("nlte")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.nlte)
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.torvovo.etaggo.parklot.type
+
+import com.apollographql.apollo.api.Optional
+
+/**
+ * Absent fields are left out of the request. Coordinates are sent as strings.
+ */
+data class GetEvStationQueryInput(
+  val latitude: Optional<String?> = Optional.Absent,
+  val longitude: Optional<String?> = Optional.Absent,
+  val rangeRadius: Optional<Double?> = Optional.Absent,
+  val currentDatetime: Optional<Any?> = Optional.Absent
+)

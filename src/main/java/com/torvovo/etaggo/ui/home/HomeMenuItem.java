@@ -1,0 +1,5 @@
+package com.torvovo.etaggo.ui.home;
+
+public abstract class HomeMenuItem {
+
+}
