@@ -79,9 +79,14 @@ public final class Store {
         tokens.remove(token);
     }
 
-    /** A fresh number for a new record: next("B") gives "B1001", then "B1002". */
+    /** A fresh number for a new record, counting up from 1001. */
+    public int serial() {
+        return ++serial;
+    }
+
+    /** A fresh name for a new record: next("B") gives "B1001", then "B1002". */
     public String next(String prefix) {
-        return prefix + (++serial);
+        return prefix + serial();
     }
 
     public static JSONObject first(JSONArray array, Predicate<JSONObject> test) {

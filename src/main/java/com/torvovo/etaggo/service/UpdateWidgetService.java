@@ -261,15 +261,15 @@ public class UpdateWidgetService extends Service {
                         mHandler.sendEmptyMessage(tokenExpire);
                         return;
                     }
-                    String result = jsonObject.getString("Code");
+                    String result = jsonObject.optString("Code");
                     // Codes 1004, 0005 and 0004 also log the user out through LoginManager before
                     // tokenExpire is posted.
                     if (!checkTokenIsAlive(result)) {
                         mHandler.sendEmptyMessage(tokenExpire);
                         return;
                     }
-                    JSONObject jsonData = jsonObject.getJSONObject("Data");
-                    JSONArray jsonArray = jsonData.getJSONArray("Cars");
+                    JSONObject jsonData = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = jsonData.getJSONArray("cars");
                     if (jsonArray.length() == 0) {
                         mHandler.sendEmptyMessage(notAddCar);
                         return;
@@ -286,7 +286,7 @@ public class UpdateWidgetService extends Service {
                         mHandler.sendEmptyMessage(notAddCar);
                         return;
                     }
-                    CarInfoManager.getInstance().setCarList(jsonObject.getJSONObject("Data").getJSONArray("Cars"));
+                    CarInfoManager.getInstance().setCarList(jsonObject.getJSONObject("data").getJSONArray("cars"));
                     //更新車資料&取得token
                     vUpdateCarData();
                     String response2 = Utility.getToken(mCarNo, mCarOwnId);

@@ -425,10 +425,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(json == null) {
                         return;
                     }
-                    // JSON keys are case-sensitive, so this reads the lowercase "code", unlike the
-                    // "Code" read by the other requests. A reply carrying only "Code" makes
-                    // getString throw here and ends as -98.
-                    if(!checkTokenIsAlive(json.getString("code"))) {
+                    // optString, as in queryMemberCarList: a dead token comes back as "Code".
+                    if(!checkTokenIsAlive(json.optString("Code"))) {
                         mHandler.sendEmptyMessage(999);
                     }else {
                         // The plate number is written into the reply before it is posted, so the
@@ -449,8 +447,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     /**
-     * This uses the lowercase "code" key in the same way as bindCar. The memo travels with the
-     * unbind request, and the reply uses arg1 1011.
+     * This checks "Code" in the same way as bindCar. The memo travels with the unbind request,
+     * and the reply uses arg1 1011.
      */
     protected void unBindCar(final String token, final String carNumber, final String carOwnerId, final String memo) {
         if (!Utility.IsNetworkAvailable(mContext)) {
@@ -471,8 +469,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(json == null) {
                         return;
                     }
-                    // A reply with only "Code" throws here and is reported as -98.
-                    if(!checkTokenIsAlive(json.getString("code"))) {
+                    if(!checkTokenIsAlive(json.optString("Code"))) {
                         mHandler.sendEmptyMessage(999);
                     }else {
                         Message msg = new Message();

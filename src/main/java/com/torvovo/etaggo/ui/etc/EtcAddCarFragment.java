@@ -381,8 +381,8 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                 }
                 case 1009: { // 會員車輛清單
                     try {
-                        if (response.getString("Code").equals("0000")) {
-                            CarInfoManager.getInstance().setCarList(response.getJSONObject("Data").getJSONArray("Cars"));
+                        if (response.getString("code").equals("0000")) {
+                            CarInfoManager.getInstance().setCarList(response.getJSONObject("data").getJSONArray("cars"));
                             CarAndIDNo[] carAndIDNos = CarInfoManager.getInstance().getCarListReqObj();
                             if (carAndIDNos != null) {
                                 // Parallel arrays: index i holds the plate and ID of the same car.

@@ -412,12 +412,12 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                             break;
 
                         case 1010:
-                            if (resultJSON.getString("code").equals("0000")) {
+                            if (resultJSON.getString("Code").equals("0000")) {
                                 queryMemberCarList(LoginManager.getInstance().getAuthToken());
-                            } else if (resultJSON.getString("code").equals("A1019")) {
+                            } else if (resultJSON.getString("Code").equals("A1019")) {
                                 mNumberWarn.setVisibility(View.VISIBLE);
                                 mNumberWarn.setText(R.string.register_add_car_number_warn2);
-                            } else if (resultJSON.getString("code").equals("A7102")) {
+                            } else if (resultJSON.getString("Code").equals("A7102")) {
                                 mNumberWarn.setVisibility(View.VISIBLE);
                                 mNumberWarn.setText(R.string.register_add_car_number_warn3);
                             } else {

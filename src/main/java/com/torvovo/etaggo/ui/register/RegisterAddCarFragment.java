@@ -304,8 +304,8 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                 //會員車輛查詢
                 case 1009:
                     try {
-                        if (response.getString("Code").equals("0000")) {
-                            CarInfoManager.getInstance().setCarList(response.getJSONObject("Data").getJSONArray("Cars"));
+                        if (response.getString("code").equals("0000")) {
+                            CarInfoManager.getInstance().setCarList(response.getJSONObject("data").getJSONArray("cars"));
                             // Takes the status from the first car in the refreshed list and
                             // overwrites any earlier epkStatus.
                             epkStatus = Integer.parseInt(CarInfoManager.getInstance().getCarListReqObj()[0].getM_eParkingApplyStatus());

@@ -234,7 +234,7 @@ public class PasswordSettingFragment extends FragmentBase
             switch (messageType) {
                 case 1005:
                     try {
-                        if (obj.getString("code").equals("0000")) {
+                        if (obj.getString("Code").equals("0000")) {
                             toastDialog = ToastDialog.newInstance(
                                     requireContext(),
                                     getString(R.string.my_setting_toast_title)
