@@ -71,6 +71,7 @@ public final class Backend {
         server.createContext("/", this::answerNative);
         Members.register(this);
         Cars.register(this);
+        Etc.register(this);
     }
 
     /** Starts the server once per JVM (folder: -Dbackend.dir, default stubs/backend) and returns it. */
