@@ -63,22 +63,22 @@ data class QuerypopularityRankingListQuery(
 
   /**
    * maxPrice, minPrice and uid are Any because their custom scalars have no mapped adapter, so
-   * they hold the raw JSON value. List elements may be null.
+   * they hold the raw JSON value. List elements are never null.
    */
   data class Node(
     val brandName: String,
-    val carCategories: List<String?>,
-    val carEquipments: List<String?>,
+    val carCategories: List<String>,
+    val carEquipments: List<String>,
     val imageUrl: String,
     val kebabBrand: String,
     val maxPrice: Any,
     val minPrice: Any,
     val modelName: String,
-    val numberOfDoors: List<String?>,
-    val numberOfSeats: List<String?>,
-    val powerTypes: List<String?>,
-    val transmissionSystems: List<String?>,
-    val transmissionCategories: List<String?>,
+    val numberOfDoors: List<String>,
+    val numberOfSeats: List<String>,
+    val powerTypes: List<String>,
+    val transmissionSystems: List<String>,
+    val transmissionCategories: List<String>,
     val uid: Any
   )
 

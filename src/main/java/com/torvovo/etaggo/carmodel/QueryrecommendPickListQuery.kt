@@ -77,22 +77,22 @@ public data class QueryrecommendPickListQuery(
 
   /**
    * maxPrice, minPrice and uid are typed Any because they carry raw JSON values with no mapped
-   * adapter. The lists themselves are non-null but may contain null entries.
+   * adapter. The lists and their entries are non-null.
    */
   public data class Node(
     public val brandName: String,
-    public val carCategories: List<String?>,
-    public val carEquipments: List<String?>,
+    public val carCategories: List<String>,
+    public val carEquipments: List<String>,
     public val imageUrl: String,
     public val kebabBrand: String,
     public val maxPrice: Any,
     public val minPrice: Any,
     public val modelName: String,
-    public val numberOfDoors: List<String?>,
-    public val numberOfSeats: List<String?>,
-    public val powerTypes: List<String?>,
-    public val transmissionSystems: List<String?>,
-    public val transmissionCategories: List<String?>,
+    public val numberOfDoors: List<String>,
+    public val numberOfSeats: List<String>,
+    public val powerTypes: List<String>,
+    public val transmissionSystems: List<String>,
+    public val transmissionCategories: List<String>,
     public val uid: Any,
     public val isRewardCoins: Boolean,
     public val officialWebsiteUrl: String,

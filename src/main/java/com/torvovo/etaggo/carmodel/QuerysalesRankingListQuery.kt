@@ -52,10 +52,10 @@ data class QuerysalesRankingListQuery(
   ) : Query.Data
 
   /**
-   * Both the edges list and each edge in it may be null, so callers must check both levels.
+   * The edges list may be null, but no edge in it is.
    */
   data class SalesRankingList(
-    val edges: List<Edge?>?,
+    val edges: List<Edge>?,
     val pageInfo: PageInfo,
   )
 
@@ -69,18 +69,18 @@ data class QuerysalesRankingListQuery(
    */
   data class Node(
     val brandName: String,
-    val carCategories: List<String?>,
-    val carEquipments: List<String?>,
+    val carCategories: List<String>,
+    val carEquipments: List<String>,
     val imageUrl: String,
     val kebabBrand: String,
     val maxPrice: Any,
     val minPrice: Any,
     val modelName: String,
-    val numberOfDoors: List<String?>,
-    val numberOfSeats: List<String?>,
-    val powerTypes: List<String?>,
-    val transmissionSystems: List<String?>,
-    val transmissionCategories: List<String?>,
+    val numberOfDoors: List<String>,
+    val numberOfSeats: List<String>,
+    val powerTypes: List<String>,
+    val transmissionSystems: List<String>,
+    val transmissionCategories: List<String>,
     val uid: Any,
     val salesVolume: Int,
   )

@@ -46,7 +46,7 @@ data class QueryMemberCouponsQuery(
   ) : Query.Data
 
   data class QueryMemberCoupons(
-    val nodes: List<Node>?
+    val nodes: List<Node?>?
   )
 
   /**

@@ -77,7 +77,7 @@ class QueryMemberProfileQuery() : Query<QueryMemberProfileQuery.Data> {
     public val addressLine1: String?,
     public val addressLine2: String?,
     public val grade: String?,
-    public val services: List<String>?,
+    public val services: List<String?>?,
   )
   public companion object {
     /**

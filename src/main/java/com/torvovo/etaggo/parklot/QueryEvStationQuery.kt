@@ -106,10 +106,10 @@ data class QueryEvStationQuery(
   data class EvChargingStation(
     val isDirectCurrent: Boolean,
     val isAlternatingCurrent: Boolean,
-    val images: List<String>?,
-    val directCurrentSpecifications: List<DirectCurrentSpecification>?,
+    val images: List<String?>?,
+    val directCurrentSpecifications: List<DirectCurrentSpecification?>?,
     val directCurrentDescription: DirectCurrentDescription?,
-    val alternatingCurrentSpecifications: List<AlternatingCurrentSpecification>?,
+    val alternatingCurrentSpecifications: List<AlternatingCurrentSpecification?>?,
     val alternatingCurrentDescription: AlternatingCurrentDescription?,
     val idleFee: IdleFee?,
     val parkingFee: ParkingFee?

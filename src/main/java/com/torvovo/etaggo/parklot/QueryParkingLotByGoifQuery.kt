@@ -1,12 +1,12 @@
 package com.torvovo.etaggo.parklot
 
-import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.Optional
-import com.apollographql.apollo3.api.Query
-import com.apollographql.apollo3.api.json.JsonWriter
-import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CompiledField
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
 import com.torvovo.etaggo.parklot.adapter.QueryParkingLotByGoifQuery_ResponseAdapter
 import com.torvovo.etaggo.parklot.adapter.QueryParkingLotByGoifQuery_VariablesAdapter
 import com.torvovo.etaggo.parklot.selections.QueryParkingLotByGoifQuerySelections
@@ -29,8 +29,9 @@ public data class QueryParkingLotByGoifQuery(
   public override fun id(): String = OPERATION_ID
 
   public override fun serializeVariables(writer: JsonWriter,
-      customScalarAdapters: CustomScalarAdapters): Unit {
-    QueryParkingLotByGoifQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
+      customScalarAdapters: CustomScalarAdapters, withDefaultValues: Boolean): Unit {
+    QueryParkingLotByGoifQuery_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters,
+        withDefaultValues)
   }
 
   public override fun adapter(): Adapter<Data> =

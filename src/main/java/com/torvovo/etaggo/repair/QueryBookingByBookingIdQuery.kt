@@ -44,7 +44,7 @@ class QueryBookingByBookingIdQuery(
 
   data class Booking(
     val totalCount: Int,
-    val nodes: List<Node>?
+    val nodes: List<Node?>?
   )
 
   /**

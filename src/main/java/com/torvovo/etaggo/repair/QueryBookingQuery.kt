@@ -1,12 +1,12 @@
 package com.torvovo.etaggo.repair
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
 import com.torvovo.etaggo.repair.adapter.QueryBookingQuery_ResponseAdapter
 import com.torvovo.etaggo.repair.adapter.QueryBookingQuery_VariablesAdapter
 import com.torvovo.etaggo.repair.selections.QueryBookingQuerySelections
@@ -34,7 +34,7 @@ data class QueryBookingQuery(
         withDefaultValues)
   }
 
-  public override fun adapter(): Adapter<Data> = Adapters.obj(QueryBookingQuery_ResponseAdapter.Data)
+  public override fun adapter(): Adapter<Data> = QueryBookingQuery_ResponseAdapter.Data.obj()
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
@@ -50,7 +50,7 @@ data class QueryBookingQuery(
    */
   public data class Booking(
     public val totalCount: Int,
-    public val nodes: List<Node>?,
+    public val nodes: List<Node?>?,
   )
 
   /**

@@ -1,11 +1,11 @@
 package com.torvovo.etaggo.repair
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
 import com.torvovo.etaggo.repair.adapter.QueryBrandQuery_ResponseAdapter
 import com.torvovo.etaggo.repair.selections.QueryBrandQuerySelections
 
@@ -37,7 +37,7 @@ class QueryBrandQuery : Query<QueryBrandQuery.Data> {
   ) {
   }
 
-  public override fun adapter(): Adapter<Data> = Adapters.obj(QueryBrandQuery_ResponseAdapter.Data)
+  public override fun adapter(): Adapter<Data> = QueryBrandQuery_ResponseAdapter.Data.obj()
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",

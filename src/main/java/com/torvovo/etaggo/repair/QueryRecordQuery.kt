@@ -52,7 +52,7 @@ data class QueryRecordQuery(
 
   data class Record(
     val totalCount: Int,
-    val nodes: List<Node>?
+    val nodes: List<Node?>?
   )
 
   data class Node(
@@ -66,7 +66,7 @@ data class QueryRecordQuery(
     val mileage: Double,
     val totalAmount: Any,
     val carCoin: Int,
-    val itemDetail: List<ItemDetail>?,
+    val itemDetail: List<ItemDetail?>?,
     val carNo: String?
   )
 

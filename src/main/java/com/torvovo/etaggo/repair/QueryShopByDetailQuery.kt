@@ -55,7 +55,7 @@ data class QueryShopByDetailQuery(
   ) : Query.Data
 
   data class Shop(
-    val edges: List<Edge?>?,
+    val edges: List<Edge>?,
     val pageInfo: PageInfo,
   )
 

@@ -55,7 +55,7 @@ data class QueryShopQuery(
   ) : Query.Data
 
   data class Shop(
-    val edges: List<Edge?>?,
+    val edges: List<Edge>?,
     val pageInfo: PageInfo,
   )
 
@@ -75,9 +75,9 @@ data class QueryShopQuery(
     val shopCode: String?,
     val name: String?,
     val address: String?,
-    val tag: List<String>?,
-    val featureTag: List<String>?,
-    val businessTime: List<BusinessTime>?,
+    val tag: List<String?>?,
+    val featureTag: List<String?>?,
+    val businessTime: List<BusinessTime?>?,
     val isOpen: Boolean,
     val isHoliday: Boolean,
     val profile: String?,

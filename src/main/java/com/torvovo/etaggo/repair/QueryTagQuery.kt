@@ -49,7 +49,7 @@ class QueryTagQuery(
   ) : Query.Data
 
   data class Tag(
-    val tagList: List<String>?
+    val tagList: List<String?>?
   )
 
   companion object {

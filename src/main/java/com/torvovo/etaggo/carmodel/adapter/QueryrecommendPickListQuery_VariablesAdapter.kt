@@ -1,9 +1,11 @@
 package com.torvovo.etaggo.carmodel.adapter
 
 import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.IntAdapter
 import com.apollographql.apollo.api.NullableIntAdapter
 import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
@@ -26,18 +28,18 @@ public object QueryrecommendPickListQuery_VariablesAdapter {
     // The two can mean different things to the server.
     if (value.first is Optional.Present) {
       writer.name("first")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters,
+      IntAdapter.present().toJson(writer, customScalarAdapters,
           value.first)
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters,
+      StringAdapter.present().toJson(writer, customScalarAdapters,
           value.after)
     }
     if (value.where is Optional.Present) {
       writer.name("where")
       // The where filter may be present yet null, which is why nullable() comes before present().
-      RecommendPickCarModelPresentationDtoFilterInput_InputAdapter.obj().nullable()
+      RecommendPickCarModelPresentationDtoFilterInput_InputAdapter.obj()
           .present().toJson(writer, customScalarAdapters, value.where)
     }
   }

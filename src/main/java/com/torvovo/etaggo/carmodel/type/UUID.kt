@@ -9,7 +9,7 @@ class UUID {
      */
     val type: CustomScalarType = CustomScalarType(
       name = "UUID",
-      kotlinName = "kotlin.Any",
+      className = "kotlin.Any",
     )
   }
 }

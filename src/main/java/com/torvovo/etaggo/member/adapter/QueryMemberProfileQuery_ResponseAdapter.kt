@@ -84,35 +84,35 @@ public object QueryMemberProfileQuery_ResponseAdapter {
       // keeps its last value.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _memberId = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          1 -> _userName = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          2 -> _idNo = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          3 -> _name = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          4 -> _nickName = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
+          0 -> _memberId = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          1 -> _userName = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          2 -> _idNo = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          3 -> _name = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          4 -> _nickName = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
           // AnyAdapter keeps birthday as whatever JSON value arrived, so a string, a number or a
           // nested map all pass, and toJson writes the same shape back.
-          5 -> _birthday = nullable(AnyAdapter).fromJson(reader, customScalarAdapters)
-          6 -> _gender = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          7 -> _email = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          8 -> _mobile = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          9 -> _telephone = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          10 -> _zipCode = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          11 -> _cityId = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          12 -> _areaId = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          13 -> _address = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          14 -> _mgmCode = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          15 -> _profilePicture = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          16 -> _firstName = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          17 -> _lastName = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
+          5 -> _birthday = AnyAdapter.nullable().fromJson(reader, customScalarAdapters)
+          6 -> _gender = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          7 -> _email = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          8 -> _mobile = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          9 -> _telephone = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          10 -> _zipCode = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          11 -> _cityId = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          12 -> _areaId = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          13 -> _address = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          14 -> _mgmCode = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          15 -> _profilePicture = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          16 -> _firstName = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          17 -> _lastName = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
           // No nullable wrapper here, so a JSON null for this field fails instead of becoming
           // null.
           18 -> _isPasswordExpiry = BooleanAdapter.fromJson(reader, customScalarAdapters)
-          19 -> _fax = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          20 -> _addressLine1 = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          21 -> _addressLine2 = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
-          22 -> _grade = nullable(StringAdapter).fromJson(reader, customScalarAdapters)
+          19 -> _fax = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          20 -> _addressLine1 = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          21 -> _addressLine2 = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
+          22 -> _grade = StringAdapter.nullable().fromJson(reader, customScalarAdapters)
           // Both the list and each entry may be null, so [null, "x"] and null are both accepted.
-          23 -> _services = nullable(list(nullable(StringAdapter))).fromJson(reader,
+          23 -> _services = StringAdapter.nullable().list().nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -157,54 +157,54 @@ public object QueryMemberProfileQuery_ResponseAdapter {
       `value`: QueryMemberProfileQuery.QueryMemberProfile,
     ) {
       writer.name("memberId")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.memberId)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.memberId)
       writer.name("userName")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.userName)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.userName)
       writer.name("idNo")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.idNo)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.idNo)
       writer.name("name")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.name)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.name)
       writer.name("nickName")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.nickName)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.nickName)
       writer.name("birthday")
-      nullable(AnyAdapter).toJson(writer, customScalarAdapters, value.birthday)
+      AnyAdapter.nullable().toJson(writer, customScalarAdapters, value.birthday)
       writer.name("gender")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.gender)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.gender)
       writer.name("email")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.email)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.email)
       writer.name("mobile")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.mobile)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.mobile)
       writer.name("telephone")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.telephone)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.telephone)
       writer.name("zipCode")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.zipCode)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.zipCode)
       writer.name("cityId")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.cityId)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.cityId)
       writer.name("areaId")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.areaId)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.areaId)
       writer.name("address")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.address)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.address)
       writer.name("mgmCode")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.mgmCode)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.mgmCode)
       writer.name("profilePicture")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.profilePicture)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.profilePicture)
       writer.name("firstName")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.firstName)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.firstName)
       writer.name("lastName")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.lastName)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.lastName)
       writer.name("isPasswordExpiry")
       // isPasswordExpiry is a non-null Boolean, so there is no null case to write.
       BooleanAdapter.toJson(writer, customScalarAdapters, value.isPasswordExpiry)
       writer.name("fax")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.fax)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.fax)
       writer.name("addressLine1")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.addressLine1)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.addressLine1)
       writer.name("addressLine2")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.addressLine2)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.addressLine2)
       writer.name("grade")
-      nullable(StringAdapter).toJson(writer, customScalarAdapters, value.grade)
+      StringAdapter.nullable().toJson(writer, customScalarAdapters, value.grade)
       writer.name("services")
-      nullable(list(nullable(StringAdapter))).toJson(writer, customScalarAdapters, value.services)
+      StringAdapter.nullable().list().nullable().toJson(writer, customScalarAdapters, value.services)
     }
   }
 
@@ -223,7 +223,7 @@ public object QueryMemberProfileQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // A JSON null or a missing queryMemberProfile both leave the result's profile null, and
           // neither is reported as an error.
-          0 -> _queryMemberProfile = nullable(obj(QueryMemberProfile)).fromJson(reader,
+          0 -> _queryMemberProfile = QueryMemberProfile.obj().nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -241,7 +241,7 @@ public object QueryMemberProfileQuery_ResponseAdapter {
       // Writes null when there is no profile, otherwise the profile object through the same
       // adapter used for reading.
       writer.name("queryMemberProfile")
-      nullable(obj(QueryMemberProfile)).toJson(writer, customScalarAdapters,
+      QueryMemberProfile.obj().nullable().toJson(writer, customScalarAdapters,
           value.queryMemberProfile)
     }
   }

@@ -21,7 +21,7 @@ object QueryStoreCampaignsQuery_VariablesAdapter {
     if (value.where is Optional.Present) {
       writer.name("where")
       // present() unwraps the Optional before the nullable filter adapter writes its value.
-      GetStoreCampaignDtoFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.where)
+      GetStoreCampaignDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.where)
     }
   }
 }

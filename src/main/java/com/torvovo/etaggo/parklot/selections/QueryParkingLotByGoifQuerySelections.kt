@@ -1,12 +1,13 @@
 package com.torvovo.etaggo.parklot.selections
 
-import com.apollographql.apollo3.api.CompiledArgument
-import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledSelection
-import com.apollographql.apollo3.api.CompiledVariable
-import com.apollographql.apollo3.api.list
+import com.apollographql.apollo.api.CompiledArgument
+import com.apollographql.apollo.api.CompiledField
+import com.apollographql.apollo.api.CompiledSelection
+import com.apollographql.apollo.api.CompiledVariable
+import com.apollographql.apollo.api.list
 import com.torvovo.etaggo.parklot.type.GetParkingLotDto
 import com.torvovo.etaggo.parklot.type.GraphQLString
+import com.torvovo.etaggo.parklot.type.ParkingLot
 import com.torvovo.etaggo.parklot.type.QueryParkingLotConnection
 
 object QueryParkingLotByGoifQuerySelections {
@@ -38,7 +39,7 @@ object QueryParkingLotByGoifQuerySelections {
       CompiledField.Builder(
       name = "queryParkingLot",
       type = QueryParkingLotConnection.type
-      ).arguments(listOf(CompiledArgument.Builder(name = "input", value = CompiledVariable("input")).build(), CompiledArgument.Builder(name = "where", value = CompiledVariable("where")).build())).selections(queryParkingLot).build()
+      ).arguments(listOf(CompiledArgument.Builder(ParkingLot.__queryParkingLot_input).value(CompiledVariable("input")).build(), CompiledArgument.Builder(ParkingLot.__queryParkingLot_where).value(CompiledVariable("where")).build())).selections(queryParkingLot).build()
       
   )
 }

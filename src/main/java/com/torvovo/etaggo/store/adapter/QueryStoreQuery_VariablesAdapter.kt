@@ -1,9 +1,13 @@
 package com.torvovo.etaggo.store.adapter
 
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableIntAdapter
+import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.store.QueryStoreQuery
 import com.torvovo.etaggo.store.type.adapter.GetStoreDtoFilterInput_InputAdapter
 import com.torvovo.etaggo.store.type.adapter.GetStoreQueryInput_InputAdapter
@@ -22,18 +26,18 @@ public object QueryStoreQuery_VariablesAdapter {
     // An Absent where omits the key, and Present(null) sends an explicit null.
     if (value.where is Optional.Present) {
       writer.name("where")
-      Adapters._present(Adapters._nullable(Adapters._obj(GetStoreDtoFilterInput_InputAdapter))).toJson(
+      GetStoreDtoFilterInput_InputAdapter.obj().nullable().present().toJson(
         writer, customScalarAdapters, value.where
       )
     }
     // input is always written and is not nullable, so every request carries it.
     writer.name("input")
-    Adapters._obj(GetStoreQueryInput_InputAdapter).toJson(writer, customScalarAdapters,
+    GetStoreQueryInput_InputAdapter.obj().toJson(writer, customScalarAdapters,
         value.input)
     // first and after follow the same Absent/Present rule as where.
     if (value.first is Optional.Present) {
       writer.name("first")
-      Adapters._present(Adapters.NullableIntAdapter).toJson(
+      NullableIntAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.first
@@ -41,7 +45,7 @@ public object QueryStoreQuery_VariablesAdapter {
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.after

@@ -2,9 +2,10 @@ package com.torvovo.etaggo.store.selections
 
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
-import com.apollographql.apollo.api.CompiledGraphQL
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.torvovo.etaggo.store.type.DateTime
 import com.torvovo.etaggo.store.type.Decimal
 import com.torvovo.etaggo.store.type.DiscountSettingData
@@ -33,11 +34,11 @@ public object QueryStoreQuerySelections {
   private val __pageInfo: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "hasNextPage",
-      type = CompiledGraphQL._notNull(GraphQLBoolean.type)
+      type = GraphQLBoolean.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "hasPreviousPage",
-      type = CompiledGraphQL._notNull(GraphQLBoolean.type)
+      type = GraphQLBoolean.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "startCursor",
@@ -64,11 +65,11 @@ public object QueryStoreQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "dayOfWeek",
-      type = CompiledGraphQL._notNull(GraphQLInt.type)
+      type = GraphQLInt.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "isOpen",
-      type = CompiledGraphQL._notNull(GraphQLBoolean.type)
+      type = GraphQLBoolean.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "openingTime1",
@@ -131,15 +132,15 @@ public object QueryStoreQuerySelections {
   private val __discountSettingDatas: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "amount",
-      type = CompiledGraphQL._notNull(GraphQLInt.type)
+      type = GraphQLInt.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "carType",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "hour",
-      type = CompiledGraphQL._notNull(Decimal.type)
+      type = Decimal.type.notNull()
     ).build()
   )
 
@@ -151,11 +152,11 @@ public object QueryStoreQuerySelections {
   private val __node: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "address",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "city",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "contact",
@@ -171,7 +172,7 @@ public object QueryStoreQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "distance",
-      type = CompiledGraphQL._notNull(GraphQLFloat.type)
+      type = GraphQLFloat.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "district",
@@ -179,7 +180,7 @@ public object QueryStoreQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "ein",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "email",
@@ -199,7 +200,7 @@ public object QueryStoreQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "hasTag",
-      type = CompiledGraphQL._notNull(GraphQLBoolean.type)
+      type = GraphQLBoolean.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "image",
@@ -219,7 +220,7 @@ public object QueryStoreQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "phone",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "pointPermission",
@@ -247,37 +248,37 @@ public object QueryStoreQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "storeId",
-      type = CompiledGraphQL._notNull(com.torvovo.etaggo.store.type.Long.type)
+      type = com.torvovo.etaggo.store.type.Long.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "storeName",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "storeNo",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "storeTypes",
-      type = CompiledGraphQL._notNull(CompiledGraphQL._list(CompiledGraphQL._notNull(GraphQLInt.type)))
+      type = GraphQLInt.type.notNull().list().notNull()
     ).build(),
     CompiledField.Builder(
       name = "type",
-      type = CompiledGraphQL._notNull(GraphQLInt.type)
+      type = GraphQLInt.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "storeOpeningHourDatas",
-      type = CompiledGraphQL._list(CompiledGraphQL._notNull(OpeningHoursData.type))
+      type = OpeningHoursData.type.notNull().list()
     ).selections(__storeOpeningHourDatas
     ).build(),
     CompiledField.Builder(
       name = "parkingDatas",
-      type = CompiledGraphQL._list(CompiledGraphQL._notNull(ParkingData.type))
+      type = ParkingData.type.notNull().list()
     ).selections(__parkingDatas
     ).build(),
     CompiledField.Builder(
       name = "discountSettingDatas",
-      type = CompiledGraphQL._list(CompiledGraphQL._notNull(DiscountSettingData.type))
+      type = DiscountSettingData.type.notNull().list()
     ).selections(__discountSettingDatas
     ).build()
   )
@@ -288,7 +289,7 @@ public object QueryStoreQuerySelections {
   private val __edges: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "node",
-      type = CompiledGraphQL._notNull(GetStoreDto.type)
+      type = GetStoreDto.type.notNull()
     ).selections(__node
     ).build()
   )
@@ -300,12 +301,12 @@ public object QueryStoreQuerySelections {
   private val __store: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "pageInfo",
-      type = CompiledGraphQL._notNull(PageInfo.type)
+      type = PageInfo.type.notNull()
     ).selections(__pageInfo
     ).build(),
     CompiledField.Builder(
       name = "edges",
-      type = CompiledGraphQL._list(CompiledGraphQL._notNull(StoreEdge.type))
+      type = StoreEdge.type.notNull().list()
     ).selections(__edges
     ).build()
   )

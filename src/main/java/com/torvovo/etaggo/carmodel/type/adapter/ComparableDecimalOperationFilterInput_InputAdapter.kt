@@ -41,11 +41,11 @@ object ComparableDecimalOperationFilterInput_InputAdapter : Adapter<ComparableDe
     if (value.`in` is Optional.Present) {
       writer.name("in")
       // The list itself may be null, but AnyAdapter allows no null elements.
-      AnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
+      NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
     }
     if (value.nin is Optional.Present) {
       writer.name("nin")
-      AnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.nin)
+      NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.nin)
     }
     if (value.gt is Optional.Present) {
       writer.name("gt")

@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.member.type.adapter
 
 import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
@@ -33,52 +34,52 @@ object DateTimeOperationFilterInput_InputAdapter : Adapter<DateTimeOperationFilt
     if (value.eq is Optional.Present) {
       writer.name("eq")
       // NullableAnyAdapter writes the held object as is, with no DateTime-specific scalar adapter.
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.eq)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.eq)
     }
     if (value.neq is Optional.Present) {
       writer.name("neq")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.neq)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.neq)
     }
     if (value.`in` is Optional.Present) {
       writer.name("in")
       // The list and its elements may each be null. A null list is written as `"in": null`.
-      NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
+      AnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
     }
     if (value.nin is Optional.Present) {
       writer.name("nin")
-      NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.nin)
+      AnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.nin)
     }
     if (value.gt is Optional.Present) {
       writer.name("gt")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.gt)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.gt)
     }
     if (value.ngt is Optional.Present) {
       writer.name("ngt")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.ngt)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.ngt)
     }
     if (value.gte is Optional.Present) {
       writer.name("gte")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.gte)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.gte)
     }
     if (value.ngte is Optional.Present) {
       writer.name("ngte")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.ngte)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.ngte)
     }
     if (value.lt is Optional.Present) {
       writer.name("lt")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.lt)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.lt)
     }
     if (value.nlt is Optional.Present) {
       writer.name("nlt")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.nlt)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.nlt)
     }
     if (value.lte is Optional.Present) {
       writer.name("lte")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.lte)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.lte)
     }
     if (value.nlte is Optional.Present) {
       writer.name("nlte")
-      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.nlte)
+      AnyAdapter.present().toJson(writer, customScalarAdapters, value.nlte)
     }
   }
 }

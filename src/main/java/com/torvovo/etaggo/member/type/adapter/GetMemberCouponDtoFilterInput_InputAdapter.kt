@@ -1,16 +1,19 @@
 package com.torvovo.etaggo.member.type.adapter
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.member.type.GetMemberCouponDtoFilterInput
 
 /**
  * Writes a GetMemberCouponDtoFilterInput as JSON, one field at a time. It writes no braces itself:
- * the Adapters._obj wrapper around it opens and closes the object, both for callers and for the
+ * the obj() wrapper around it opens and closes the object, both for callers and for the
  * and/or branches below.
  */
 object GetMemberCouponDtoFilterInput_InputAdapter : Adapter<GetMemberCouponDtoFilterInput> {
@@ -26,7 +29,7 @@ object GetMemberCouponDtoFilterInput_InputAdapter : Adapter<GetMemberCouponDtoFi
     `value`: GetMemberCouponDtoFilterInput,
   ) {
     // Optional.Absent is skipped, so the key is left out and the field counts as not supplied.
-    // Optional.Present(null) still passes this check, and _nullable writes an explicit null, which
+    // Optional.Present(null) still passes this check, and nullable() writes an explicit null, which
     // is a different request. The key must only be written inside this check, because a name with
     // no value after it leaves the JSON malformed.
     if(value.and is Optional.Present) {
@@ -34,266 +37,124 @@ object GetMemberCouponDtoFilterInput_InputAdapter : Adapter<GetMemberCouponDtoFi
       // This is recursive: and/or hold lists of this same filter type, so `this` adapter writes
       // each element. Nesting depth follows the caller's input, and an empty list is written as
       // [].
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._list(
-            Adapters._obj(
-        this
-    )
-          )
-        )
-      ).toJson(writer, customScalarAdapters, value.and)
+      this.obj().list().present().toJson(writer, customScalarAdapters, value.and)
     }
 
     // Follows the same shape and the same Absent/null rules as and.
     if(value.or is Optional.Present) {
       writer.name("or")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._list(
-            Adapters._obj(
-        this
-    )
-          )
-        )
-      ).toJson(writer, customScalarAdapters, value.or)
+      this.obj().list().present().toJson(writer, customScalarAdapters, value.or)
     }
 
-    // Every field below repeats one pattern. Check presence, write the key, then _present unwraps
-    // the Optional and _nullable passes null through before the typed operation filter writes its
+    // Every field below repeats one pattern. Check presence, write the key, then present() unwraps
+    // the Optional and nullable() passes null through before the typed operation filter writes its
     // object. Field order follows the order of these checks, so output is stable.
     if(value.campaignCode is Optional.Present) {
       writer.name("campaignCode")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignCode)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignCode)
     }
 
     if(value.storeCode is Optional.Present) {
       writer.name("storeCode")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.storeCode)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.storeCode)
     }
 
     if(value.storeName is Optional.Present) {
       writer.name("storeName")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.storeName)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.storeName)
     }
 
     if(value.campaignName is Optional.Present) {
       writer.name("campaignName")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignName)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignName)
     }
 
     if(value.campaignStartDate is Optional.Present) {
       writer.name("campaignStartDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignStartDate)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignStartDate)
     }
 
     if(value.campaignCloseDate is Optional.Present) {
       writer.name("campaignCloseDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignCloseDate)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignCloseDate)
     }
 
     if(value.couponStartDate is Optional.Present) {
       writer.name("couponStartDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponStartDate)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponStartDate)
     }
 
     if(value.couponCloseDate is Optional.Present) {
       writer.name("couponCloseDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponCloseDate)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponCloseDate)
     }
 
     if(value.couponSmallImageUrl is Optional.Present) {
       writer.name("couponSmallImageUrl")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponSmallImageUrl)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponSmallImageUrl)
     }
 
     if(value.couponLargeImageUrl is Optional.Present) {
       writer.name("couponLargeImageUrl")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponLargeImageUrl)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponLargeImageUrl)
     }
 
     if(value.couponNo is Optional.Present) {
       writer.name("couponNo")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponNo)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponNo)
     }
 
     // This one uses an integer operation filter rather than a string one.
     if(value.memberCouponStatus is Optional.Present) {
       writer.name("memberCouponStatus")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    IntOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.memberCouponStatus)
+      IntOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.memberCouponStatus)
     }
 
     // drawTime and usedTime take date-time operation filters. customScalarAdapters is passed on
     // unchanged to every nested adapter.
     if(value.drawTime is Optional.Present) {
       writer.name("drawTime")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    DateTimeOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.drawTime)
+      DateTimeOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.drawTime)
     }
 
     if(value.usedTime is Optional.Present) {
       writer.name("usedTime")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    DateTimeOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.usedTime)
+      DateTimeOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.usedTime)
     }
 
     if(value.couponSn is Optional.Present) {
       writer.name("couponSn")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponSn)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponSn)
     }
 
     if(value.couponSnDisplay is Optional.Present) {
       writer.name("couponSnDisplay")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponSnDisplay)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.couponSnDisplay)
     }
 
     if(value.campaignDescription is Optional.Present) {
       writer.name("campaignDescription")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignDescription)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignDescription)
     }
 
     if(value.campaignNote is Optional.Present) {
       writer.name("campaignNote")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignNote)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignNote)
     }
 
     if(value.getMode is Optional.Present) {
       writer.name("getMode")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.getMode)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.getMode)
     }
 
     if(value.getUrl is Optional.Present) {
       writer.name("getUrl")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.getUrl)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.getUrl)
     }
 
     if(value.campaignShare is Optional.Present) {
       writer.name("campaignShare")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignShare)
+      StringOperationFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.campaignShare)
     }
   }
 }

@@ -1,16 +1,19 @@
 package com.torvovo.etaggo.member.type.adapter
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.member.type.GetStoreCampaignDtoFilterInput
 
 /**
  * Writes a GetStoreCampaignDtoFilterInput as JSON fields only. The surrounding braces come from
- * the Adapters._obj wrapper that callers and the and/or branches put around this object.
+ * the obj() wrapper that callers and the and/or branches put around this object.
  */
 object GetStoreCampaignDtoFilterInput_InputAdapter : Adapter<GetStoreCampaignDtoFilterInput> {
   /**
@@ -25,296 +28,142 @@ object GetStoreCampaignDtoFilterInput_InputAdapter : Adapter<GetStoreCampaignDto
     `value`: GetStoreCampaignDtoFilterInput,
   ) {
     // An Absent field is left out entirely, while Present(null) is written as an explicit null
-    // through _nullable. The two mean different things to the server. The key is written only
+    // through nullable(). The two mean different things to the server. The key is written only
     // after the presence check, so no name is ever left without a value.
     if(value.and is Optional.Present) {
       writer.name("and")
       // This is recursive: each and element is another GetStoreCampaignDtoFilterInput written by
       // `this`. Depth is bounded only by the input, and an empty list becomes [].
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._list(
-            Adapters._obj(
-        this
-      )
-          )
-        )
-      ).toJson(writer, customScalarAdapters, value.and)
+      this.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.and)
     }
 
     // Same structure and null handling as and.
     if(value.or is Optional.Present) {
       writer.name("or")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._list(
-            Adapters._obj(
-        this
-      )
-          )
-        )
-      ).toJson(writer, customScalarAdapters, value.or)
+      this.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.or)
     }
 
     // Each remaining field follows one pattern. The presence check comes first, then the key, then
-    // _present to unwrap and _nullable to allow null, then the nested operation filter's object.
+    // present() to unwrap and nullable() to allow null, then the nested operation filter's object.
     // Output order matches the order of these checks.
     if(value.campaignCode is Optional.Present) {
       writer.name("campaignCode")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignCode)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignCode)
     }
 
     if(value.storeCode is Optional.Present) {
       writer.name("storeCode")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.storeCode)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.storeCode)
     }
 
     if(value.storeName is Optional.Present) {
       writer.name("storeName")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.storeName)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.storeName)
     }
 
     if(value.campaignName is Optional.Present) {
       writer.name("campaignName")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignName)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignName)
     }
 
     if(value.campaignStartDate is Optional.Present) {
       writer.name("campaignStartDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignStartDate)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignStartDate)
     }
 
     if(value.campaignCloseDate is Optional.Present) {
       writer.name("campaignCloseDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignCloseDate)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignCloseDate)
     }
 
     if(value.couponStartDate is Optional.Present) {
       writer.name("couponStartDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponStartDate)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.couponStartDate)
     }
 
     if(value.couponCloseDate is Optional.Present) {
       writer.name("couponCloseDate")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponCloseDate)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.couponCloseDate)
     }
 
     if(value.campaignDescription is Optional.Present) {
       writer.name("campaignDescription")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignDescription)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignDescription)
     }
 
     if(value.campaignNote is Optional.Present) {
       writer.name("campaignNote")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignNote)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignNote)
     }
 
     if(value.campaignShare is Optional.Present) {
       writer.name("campaignShare")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignShare)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignShare)
     }
 
     if(value.amountDescription is Optional.Present) {
       writer.name("amountDescription")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.amountDescription)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.amountDescription)
     }
 
     if(value.getMode is Optional.Present) {
       writer.name("getMode")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.getMode)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.getMode)
     }
 
     // getCost goes through a decimal operation filter. The count fields getMaxAmount, totalAmount,
     // remainingAmount and memberDrawnCount use integer filters.
     if(value.getCost is Optional.Present) {
       writer.name("getCost")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    DecimalOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.getCost)
+      DecimalOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.getCost)
     }
 
     if(value.getUrl is Optional.Present) {
       writer.name("getUrl")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.getUrl)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.getUrl)
     }
 
     if(value.getMaxAmount is Optional.Present) {
       writer.name("getMaxAmount")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    IntOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.getMaxAmount)
+      IntOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.getMaxAmount)
     }
 
     if(value.totalAmount is Optional.Present) {
       writer.name("totalAmount")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    IntOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.totalAmount)
+      IntOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.totalAmount)
     }
 
     if(value.remainingAmount is Optional.Present) {
       writer.name("remainingAmount")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    IntOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.remainingAmount)
+      IntOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.remainingAmount)
     }
 
     if(value.couponLargeImageUrl is Optional.Present) {
       writer.name("couponLargeImageUrl")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponLargeImageUrl)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.couponLargeImageUrl)
     }
 
     if(value.couponSmallImageUrl is Optional.Present) {
       writer.name("couponSmallImageUrl")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.couponSmallImageUrl)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.couponSmallImageUrl)
     }
 
     if(value.memberDrawnCount is Optional.Present) {
       writer.name("memberDrawnCount")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    IntOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.memberDrawnCount)
+      IntOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.memberDrawnCount)
     }
 
     // memberDrawnTime takes a date-time operation filter. customScalarAdapters is handed down
     // unchanged, as for every field.
     if(value.memberDrawnTime is Optional.Present) {
       writer.name("memberDrawnTime")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    DateTimeOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.memberDrawnTime)
+      DateTimeOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.memberDrawnTime)
     }
 
     // campaignCouponStatus is filtered with string operations.
     if(value.campaignCouponStatus is Optional.Present) {
       writer.name("campaignCouponStatus")
-      Adapters._present(
-        Adapters._nullable(
-          Adapters._obj(
-    StringOperationFilterInput_InputAdapter
-  )
-        )
-      ).toJson(writer, customScalarAdapters, value.campaignCouponStatus)
+      StringOperationFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.campaignCouponStatus)
     }
   }
 }

@@ -30,11 +30,11 @@ internal object EvStationFeeDescDtoFilterInput_InputAdapter : Adapter<EvStationF
       writer.name("and")
       // Recursing through this same adapter lets and/or combine nested fee filters, with each
       // element written as an object.
-      EvStationFeeDescDtoFilterInput_InputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.and)
+      EvStationFeeDescDtoFilterInput_InputAdapter.obj().nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.and)
     }
     if (value.or is Optional.Present) {
       writer.name("or")
-      EvStationFeeDescDtoFilterInput_InputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.or)
+      EvStationFeeDescDtoFilterInput_InputAdapter.obj().nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.or)
     }
     if (value.weekDayDescription is Optional.Present) {
       writer.name("weekDayDescription")

@@ -30,11 +30,11 @@ internal object EvStationTotalChargeSpaceDtoFilterInput_InputAdapter :
       writer.name("and")
       // A Present empty list writes [], which differs from an Absent field, which writes nothing
       // at all.
-      EvStationTotalChargeSpaceDtoFilterInput_InputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.and)
+      EvStationTotalChargeSpaceDtoFilterInput_InputAdapter.obj().nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.and)
     }
     if (value.or is Optional.Present) {
       writer.name("or")
-      EvStationTotalChargeSpaceDtoFilterInput_InputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.or)
+      EvStationTotalChargeSpaceDtoFilterInput_InputAdapter.obj().nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.or)
     }
     if (value.description is Optional.Present) {
       writer.name("description")

@@ -2,10 +2,12 @@ package com.torvovo.etaggo.parklot.type.adapter
 
 import com.apollographql.apollo.api.Adapter
 import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.DoubleAdapter
 import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.NullableDoubleAdapter
 import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.present
@@ -28,21 +30,21 @@ internal object GetCachedParkingLotQueryInput_InputAdapter : Adapter<GetCachedPa
   ) {
     if (value.lotCode is Optional.Present) {
       writer.name("lotCode")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.lotCode)
+      StringAdapter.present().toJson(writer, customScalarAdapters, value.lotCode)
     }
     if (value.latitude is Optional.Present) {
       writer.name("latitude")
       // Latitude and longitude are sent as strings rather than doubles, so their text reaches the
       // server unchanged. rangeRadius, by contrast, is written as a number.
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.latitude)
+      StringAdapter.present().toJson(writer, customScalarAdapters, value.latitude)
     }
     if (value.longitude is Optional.Present) {
       writer.name("longitude")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.longitude)
+      StringAdapter.present().toJson(writer, customScalarAdapters, value.longitude)
     }
     if (value.rangeRadius is Optional.Present) {
       writer.name("rangeRadius")
-      NullableDoubleAdapter.present().toJson(writer, customScalarAdapters, value.rangeRadius)
+      DoubleAdapter.present().toJson(writer, customScalarAdapters, value.rangeRadius)
     }
     if (value.currentDatetime is Optional.Present) {
       writer.name("currentDatetime")

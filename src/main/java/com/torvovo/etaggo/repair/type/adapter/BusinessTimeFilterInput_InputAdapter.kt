@@ -31,7 +31,7 @@ object BusinessTimeFilterInput_InputAdapter : Adapter<BusinessTimeFilterInput> {
       // which toJson itself never does.
       this.obj()
         .list()
-        .nullable()
+        
         .present()
       .toJson(writer, customScalarAdapters, value.and)
     }
@@ -39,7 +39,7 @@ object BusinessTimeFilterInput_InputAdapter : Adapter<BusinessTimeFilterInput> {
       writer.name("or")
       this.obj()
         .list()
-        .nullable()
+        
         .present()
       .toJson(writer, customScalarAdapters, value.or)
     }

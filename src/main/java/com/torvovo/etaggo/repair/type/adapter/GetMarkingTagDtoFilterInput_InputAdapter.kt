@@ -27,6 +27,7 @@ object GetMarkingTagDtoFilterInput_InputAdapter : Adapter<GetMarkingTagDtoFilter
     if (value.and is Optional.Present) {
       writer.name("and")
       this.obj()
+        .nullable()
         .list()
         .nullable()
         .present()
@@ -35,6 +36,7 @@ object GetMarkingTagDtoFilterInput_InputAdapter : Adapter<GetMarkingTagDtoFilter
     if (value.or is Optional.Present) {
       writer.name("or")
       this.obj()
+        .nullable()
         .list()
         .nullable()
         .present()

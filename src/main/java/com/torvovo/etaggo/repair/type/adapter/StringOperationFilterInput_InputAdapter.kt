@@ -1,11 +1,16 @@
 package com.torvovo.etaggo.repair.type.adapter
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.repair.type.StringOperationFilterInput
 
 /**
@@ -31,21 +36,21 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
       writer.name("and")
       // Each element goes back through this same adapter, so and/or filters can nest to any depth.
       // Elements are non-null here, but the list itself may be null.
-      Adapters._present(Adapters._nullable(Adapters._list(Adapters._obj(StringOperationFilterInput_InputAdapter)))).toJson(
+      StringOperationFilterInput_InputAdapter.obj().list().nullable().present().toJson(
         writer, customScalarAdapters, value.and
       )
     }
 
     if (value.or is Optional.Present) {
       writer.name("or")
-      Adapters._present(Adapters._nullable(Adapters._list(Adapters._obj(StringOperationFilterInput_InputAdapter)))).toJson(
+      StringOperationFilterInput_InputAdapter.obj().list().nullable().present().toJson(
         writer, customScalarAdapters, value.or
       )
     }
 
     if (value.eq is Optional.Present) {
       writer.name("eq")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.eq
@@ -54,7 +59,7 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
 
     if (value.neq is Optional.Present) {
       writer.name("neq")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.neq
@@ -63,7 +68,7 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
 
     if (value.contains is Optional.Present) {
       writer.name("contains")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.contains
@@ -72,7 +77,7 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
 
     if (value.ncontains is Optional.Present) {
       writer.name("ncontains")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.ncontains
@@ -83,21 +88,21 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
     // be null, so Present(listOf("a", null)) writes "in": ["a", null].
     if (value.`in` is Optional.Present) {
       writer.name("in")
-      Adapters._present(Adapters._nullable(Adapters._list(Adapters.NullableStringAdapter))).toJson(
+      StringAdapter.list().nullable().present().toJson(
         writer, customScalarAdapters, value.`in`
       )
     }
 
     if (value.nin is Optional.Present) {
       writer.name("nin")
-      Adapters._present(Adapters._nullable(Adapters._list(Adapters.NullableStringAdapter))).toJson(
+      StringAdapter.list().nullable().present().toJson(
         writer, customScalarAdapters, value.nin
       )
     }
 
     if (value.startsWith is Optional.Present) {
       writer.name("startsWith")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.startsWith
@@ -106,7 +111,7 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
 
     if (value.nstartsWith is Optional.Present) {
       writer.name("nstartsWith")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.nstartsWith
@@ -115,7 +120,7 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
 
     if (value.endsWith is Optional.Present) {
       writer.name("endsWith")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.endsWith
@@ -124,7 +129,7 @@ public object StringOperationFilterInput_InputAdapter : Adapter<StringOperationF
 
     if (value.nendsWith is Optional.Present) {
       writer.name("nendsWith")
-      Adapters._present(Adapters.NullableStringAdapter).toJson(
+      NullableStringAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.nendsWith

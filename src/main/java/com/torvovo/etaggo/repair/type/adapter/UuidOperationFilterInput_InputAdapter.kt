@@ -1,11 +1,14 @@
 package com.torvovo.etaggo.repair.type.adapter
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
 import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.repair.type.UuidOperationFilterInput
 
 /**
@@ -29,7 +32,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
     // depend on how the field values were assigned.
     if (value.eq is Optional.Present) {
       writer.name("eq")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.eq
@@ -38,7 +41,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.neq is Optional.Present) {
       writer.name("neq")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.neq
@@ -49,14 +52,14 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
     // [null].
     if (value.`in` is Optional.Present) {
       writer.name("in")
-      Adapters._present(Adapters._nullable(Adapters._list(Adapters.NullableAnyAdapter))).toJson(
+      NullableAnyAdapter.list().nullable().present().toJson(
         writer, customScalarAdapters, value.`in`
       )
     }
 
     if (value.nin is Optional.Present) {
       writer.name("nin")
-      Adapters._present(Adapters._nullable(Adapters._list(Adapters.NullableAnyAdapter))).toJson(
+      NullableAnyAdapter.list().nullable().present().toJson(
         writer, customScalarAdapters, value.nin
       )
     }
@@ -65,7 +68,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
     // both, so gt and ngt together are passed through as given.
     if (value.gt is Optional.Present) {
       writer.name("gt")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.gt
@@ -74,7 +77,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.ngt is Optional.Present) {
       writer.name("ngt")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.ngt
@@ -83,7 +86,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.gte is Optional.Present) {
       writer.name("gte")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.gte
@@ -92,7 +95,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.ngte is Optional.Present) {
       writer.name("ngte")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.ngte
@@ -101,7 +104,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.lt is Optional.Present) {
       writer.name("lt")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.lt
@@ -110,7 +113,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.nlt is Optional.Present) {
       writer.name("nlt")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.nlt
@@ -119,7 +122,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.lte is Optional.Present) {
       writer.name("lte")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.lte
@@ -128,7 +131,7 @@ public object UuidOperationFilterInput_InputAdapter : Adapter<UuidOperationFilte
 
     if (value.nlte is Optional.Present) {
       writer.name("nlte")
-      Adapters._present(Adapters.NullableAnyAdapter).toJson(
+      NullableAnyAdapter.present().toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = value.nlte

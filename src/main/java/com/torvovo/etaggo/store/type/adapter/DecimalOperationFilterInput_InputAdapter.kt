@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.store.type.adapter
 
 import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
@@ -47,12 +48,12 @@ object DecimalOperationFilterInput_InputAdapter : Adapter<DecimalOperationFilter
     if (value.`in` is Optional.Present) {
       writer.name("in")
       // The list may be null, and so may each entry in it.
-      NullableAnyAdapter.list().nullable().present().toJson(writer,
+      AnyAdapter.list().nullable().present().toJson(writer,
           customScalarAdapters, value.`in`)
     }
     if (value.nin is Optional.Present) {
       writer.name("nin")
-      NullableAnyAdapter.list().nullable().present().toJson(writer,
+      AnyAdapter.list().nullable().present().toJson(writer,
           customScalarAdapters, value.nin)
     }
     if (value.gt is Optional.Present) {

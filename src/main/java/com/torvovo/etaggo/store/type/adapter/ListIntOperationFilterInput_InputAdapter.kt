@@ -30,7 +30,7 @@ object ListIntOperationFilterInput_InputAdapter : Adapter<ListIntOperationFilter
       // {"gt": 3}.
       IntOperationFilterInput_InputAdapter
         .obj()
-        .nullable()
+        
         .present()
         .toJson(writer, customScalarAdapters, value.all)
     }
@@ -38,7 +38,7 @@ object ListIntOperationFilterInput_InputAdapter : Adapter<ListIntOperationFilter
       writer.name("none")
       IntOperationFilterInput_InputAdapter
         .obj()
-        .nullable()
+        
         .present()
         .toJson(writer, customScalarAdapters, value.none)
     }
@@ -46,7 +46,7 @@ object ListIntOperationFilterInput_InputAdapter : Adapter<ListIntOperationFilter
       writer.name("some")
       IntOperationFilterInput_InputAdapter
         .obj()
-        .nullable()
+        
         .present()
         .toJson(writer, customScalarAdapters, value.some)
     }

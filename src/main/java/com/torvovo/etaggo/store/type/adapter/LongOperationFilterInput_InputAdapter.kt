@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.store.type.adapter
 
 import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
@@ -41,7 +42,7 @@ object LongOperationFilterInput_InputAdapter : Adapter<LongOperationFilterInput>
     // Backticks are needed because in is a Kotlin keyword.
     if (value.`in` is Optional.Present) {
       writer.name("in")
-      NullableAnyAdapter
+      AnyAdapter
         .list()
         .nullable()
         .present()
@@ -49,7 +50,7 @@ object LongOperationFilterInput_InputAdapter : Adapter<LongOperationFilterInput>
     }
     if (value.nin is Optional.Present) {
       writer.name("nin")
-      NullableAnyAdapter
+      AnyAdapter
         .list()
         .nullable()
         .present()

@@ -1,0 +1,34 @@
+package com.torvovo.etaggo.parklot.adapter
+
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
+import com.torvovo.etaggo.parklot.QueryParkingLotQuery
+import com.torvovo.etaggo.parklot.type.adapter.GetCachedParkingLotQueryInput_InputAdapter
+import com.torvovo.etaggo.parklot.type.adapter.GetParkingLotDtoFilterInput_InputAdapter
+
+@Suppress(
+  "NAME_SHADOWING",
+  "UNUSED_ANONYMOUS_PARAMETER"
+)
+object QueryParkingLotQuery_VariablesAdapter {
+  fun serializeVariables(
+    writer: JsonWriter,
+    value: QueryParkingLotQuery,
+    customScalarAdapters: CustomScalarAdapters,
+    withDefaultValues: Boolean
+  ) {
+    // Absent variables are left out; Present(null) writes an explicit null.
+    if (value.where is Optional.Present) {
+      writer.name("where")
+      GetParkingLotDtoFilterInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.where)
+    }
+    if (value.input is Optional.Present) {
+      writer.name("input")
+      GetCachedParkingLotQueryInput_InputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.input)
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.torvovo.etaggo.parklot.type.adapter
+
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableBooleanAdapter
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
+import com.torvovo.etaggo.parklot.type.ListFilterInputTypeOfChargingSpecDtoFilterInput
+
+/**
+ * Writes the all, none, some and any quantifiers over ChargingSpecDtoFilterInput elements; Absent fields add no key.
+ */
+object ListFilterInputTypeOfChargingSpecDtoFilterInput_InputAdapter : Adapter<ListFilterInputTypeOfChargingSpecDtoFilterInput> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ListFilterInputTypeOfChargingSpecDtoFilterInput =
+      throw IllegalStateException("Input type used in output position")
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: ListFilterInputTypeOfChargingSpecDtoFilterInput,
+  ) {
+    if (value.all is Optional.Present) {
+      writer.name("all")
+      ChargingSpecDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.all)
+    }
+    if (value.none is Optional.Present) {
+      writer.name("none")
+      ChargingSpecDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.none)
+    }
+    if (value.some is Optional.Present) {
+      writer.name("some")
+      ChargingSpecDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.some)
+    }
+    if (value.any is Optional.Present) {
+      writer.name("any")
+      NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.any)
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.torvovo.etaggo.parklot.type.adapter
+
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableBooleanAdapter
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
+import com.torvovo.etaggo.parklot.type.ListFilterInputTypeOfEvStationChargingSpecDtoFilterInput
+
+/**
+ * Writes the all, none, some and any quantifiers over EvStationChargingSpecDtoFilterInput elements; Absent fields add no key.
+ */
+object ListFilterInputTypeOfEvStationChargingSpecDtoFilterInput_InputAdapter : Adapter<ListFilterInputTypeOfEvStationChargingSpecDtoFilterInput> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ListFilterInputTypeOfEvStationChargingSpecDtoFilterInput =
+      throw IllegalStateException("Input type used in output position")
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: ListFilterInputTypeOfEvStationChargingSpecDtoFilterInput,
+  ) {
+    if (value.all is Optional.Present) {
+      writer.name("all")
+      EvStationChargingSpecDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.all)
+    }
+    if (value.none is Optional.Present) {
+      writer.name("none")
+      EvStationChargingSpecDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.none)
+    }
+    if (value.some is Optional.Present) {
+      writer.name("some")
+      EvStationChargingSpecDtoFilterInput_InputAdapter.obj().present().toJson(writer, customScalarAdapters, value.some)
+    }
+    if (value.any is Optional.Present) {
+      writer.name("any")
+      NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.any)
+    }
+  }
+}
