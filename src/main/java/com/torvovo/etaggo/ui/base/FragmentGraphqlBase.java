@@ -1155,7 +1155,8 @@ public class FragmentGraphqlBase extends Fragment {
                 message.what = httpErrorCode;
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
-                } else if (httpErrorCode == 401) {
+                }
+                if (message.what == 401) {
                     message.what = tokenExpire;
                 }
                 mHandler.sendMessage(message);
@@ -1237,7 +1238,8 @@ public class FragmentGraphqlBase extends Fragment {
                     }
                 });
                 netWorkAlert = builder.create();
-            } else if (!netWorkAlert.isShowing()) {
+            }
+            if (!netWorkAlert.isShowing()) {
                 netWorkAlert.show();
             }
         } catch (WindowManager.BadTokenException e) {

@@ -1116,7 +1116,7 @@ public class MapPOIManager {
             String sitePhone = stationJobjInfo.optString("sitePhone");
             String businessTime = stationJobjInfo.optString("businessTime");
             String memo = stationJobjInfo.optString("memo");
-            int lotBusinessStatus = stationJobjInfo.optInt("lotBusinessStatus", 0);
+            int lotBusinessStatus = stationJobjInfo.optInt("businessStatus", 0);
             boolean isScanToChargeEnabled = stationJobjInfo.optBoolean("isScanToChargeEnabled");
             boolean isPlugAndChargeEnabled = stationJobjInfo.optBoolean("isPlugAndChargeEnabled");
 
@@ -1159,7 +1159,7 @@ public class MapPOIManager {
             String sitePhone = stationJobjInfo.optString("sitePhone");
             String businessTime = stationJobjInfo.optString("businessTime");
             String memo = stationJobjInfo.optString("memo");
-            int lotBusinessStatus = stationJobjInfo.optInt("lotBusinessStatus", 0);
+            int lotBusinessStatus = stationJobjInfo.optInt("businessStatus", 0);
             boolean isScanToChargeEnabled = stationJobjInfo.optBoolean("isScanToChargeEnabled");
             boolean isPlugAndChargeEnabled = stationJobjInfo.optBoolean("isPlugAndChargeEnabled");
 
