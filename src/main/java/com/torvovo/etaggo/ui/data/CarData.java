@@ -56,6 +56,8 @@ public class CarData implements Serializable
 	public String eParkingApplyStatus;
 	public String cardLastFour;
 	public String disabilityServiceStatus;
+	public String eTagCard; // eTag 卡號 (4002)
+	public String ownerIdNo; // 車主身分證字號 (3004)
 	public List<CarRecordListData> recordList;
 	public List<MonthlyDiscountAmt> discountAmtList;
 	public List<ParkingRecordListData> parkingRecordList;
