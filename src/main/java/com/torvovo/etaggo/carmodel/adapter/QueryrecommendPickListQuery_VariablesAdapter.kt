@@ -2,12 +2,9 @@ package com.torvovo.etaggo.carmodel.adapter
 
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.IntAdapter
-import com.apollographql.apollo.api.NullableIntAdapter
-import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.json.JsonWriter
-import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.carmodel.QueryrecommendPickListQuery
@@ -38,7 +35,7 @@ public object QueryrecommendPickListQuery_VariablesAdapter {
     }
     if (value.where is Optional.Present) {
       writer.name("where")
-      // The where filter may be present yet null, which is why nullable() comes before present().
+      // The where variable of this query holds no null, so present() wraps the object adapter itself.
       RecommendPickCarModelPresentationDtoFilterInput_InputAdapter.obj()
           .present().toJson(writer, customScalarAdapters, value.where)
     }

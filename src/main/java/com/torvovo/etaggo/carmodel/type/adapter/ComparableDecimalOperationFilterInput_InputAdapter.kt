@@ -1,7 +1,6 @@
 package com.torvovo.etaggo.carmodel.type.adapter
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
@@ -40,7 +39,7 @@ object ComparableDecimalOperationFilterInput_InputAdapter : Adapter<ComparableDe
     }
     if (value.`in` is Optional.Present) {
       writer.name("in")
-      // The list itself may be null, but AnyAdapter allows no null elements.
+      // Both the list and its elements may be null.
       NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
     }
     if (value.nin is Optional.Present) {

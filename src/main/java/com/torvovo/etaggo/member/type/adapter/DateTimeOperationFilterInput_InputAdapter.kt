@@ -3,7 +3,6 @@ package com.torvovo.etaggo.member.type.adapter
 import com.apollographql.apollo.api.Adapter
 import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
-import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
@@ -33,7 +32,7 @@ object DateTimeOperationFilterInput_InputAdapter : Adapter<DateTimeOperationFilt
     // omission and explicit null stay distinct.
     if (value.eq is Optional.Present) {
       writer.name("eq")
-      // NullableAnyAdapter writes the held object as is, with no DateTime-specific scalar adapter.
+      // AnyAdapter writes the held object as is, with no DateTime-specific scalar adapter.
       AnyAdapter.present().toJson(writer, customScalarAdapters, value.eq)
     }
     if (value.neq is Optional.Present) {
@@ -42,7 +41,7 @@ object DateTimeOperationFilterInput_InputAdapter : Adapter<DateTimeOperationFilt
     }
     if (value.`in` is Optional.Present) {
       writer.name("in")
-      // The list and its elements may each be null. A null list is written as `"in": null`.
+      // The list may be null, its elements may not. A null list is written as `"in": null`.
       AnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
     }
     if (value.nin is Optional.Present) {

@@ -3,7 +3,6 @@ package com.torvovo.etaggo.member.type.adapter
 import com.apollographql.apollo.api.Adapter
 import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
-import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
@@ -33,7 +32,7 @@ object DecimalOperationFilterInput_InputAdapter : Adapter<DecimalOperationFilter
     // key with a null value.
     if (value.eq is Optional.Present) {
       writer.name("eq")
-      // NullableAnyAdapter writes the held value without a decimal-specific scalar adapter.
+      // AnyAdapter writes the held value without a decimal-specific scalar adapter.
       AnyAdapter.present().toJson(writer, customScalarAdapters, value.eq)
     }
     if (value.neq is Optional.Present) {
@@ -42,7 +41,7 @@ object DecimalOperationFilterInput_InputAdapter : Adapter<DecimalOperationFilter
     }
     if (value.`in` is Optional.Present) {
       writer.name("in")
-      // Both the list and its items are nullable. Present(null) writes `"in": null`, and an empty
+      // The list is nullable, its items are not. Present(null) writes `"in": null`, and an empty
       // list writes `[]`.
       AnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.`in`)
     }

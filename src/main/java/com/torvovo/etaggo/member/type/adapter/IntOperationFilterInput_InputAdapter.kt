@@ -27,8 +27,8 @@ object IntOperationFilterInput_InputAdapter : Adapter<IntOperationFilterInput> {
     customScalarAdapters: CustomScalarAdapters,
     value: IntOperationFilterInput,
   ) {
-    // An Absent field writes no key at all, while Present(null) writes "eq": null. Unset and
-    // explicit null therefore reach the server differently. Keys come out in this fixed order.
+    // An Absent field writes no key at all; the single-value operators of this filter hold no null.
+    // Keys come out in this fixed order.
     if (value.eq is Optional.Present) {
       writer.name("eq")
       // present() unwraps the Optional. It is only reached after the Present check.
