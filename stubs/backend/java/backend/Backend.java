@@ -72,6 +72,8 @@ public final class Backend {
         Members.register(this);
         Cars.register(this);
         Etc.register(this);
+        EParking.register(this);
+        Places.register(this);
     }
 
     /** Starts the server once per JVM (folder: -Dbackend.dir, default stubs/backend) and returns it. */
