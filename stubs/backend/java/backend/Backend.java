@@ -74,6 +74,10 @@ public final class Backend {
         Etc.register(this);
         EParking.register(this);
         Places.register(this);
+        Payments.register(this);
+        Coupons.register(this);
+        CarCoin.register(this);
+        HappyGo.register(this);
     }
 
     /** Starts the server once per JVM (folder: -Dbackend.dir, default stubs/backend) and returns it. */

@@ -141,6 +141,15 @@ public final class Store {
         }
     }
 
+    /** A deep copy, to change without changing the stored object. */
+    public static JSONObject copy(JSONObject o) {
+        try {
+            return new JSONObject(o.toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** A copy of the object with only the named keys. */
     public static JSONObject pick(JSONObject o, String... keys) {
         JSONObject out = new JSONObject();
