@@ -32,9 +32,14 @@ public class EncryptUtilTest {
         assertEquals("{\"Name\":\"王小明\"}", util.vDecryptByShared(shared.getEncryptedText(), shared.getKey()));
     }
 
-    @Test(expected = BadPaddingException.class)
+    @Test
     public void textEncryptedWithAnotherKeyIsRefused() throws Exception {
         EncryptUtil util = EncryptUtil.getInstance(RuntimeEnvironment.getApplication());
-        util.decrypt(util.encryptToRoadPya("road pay payload"));
+        String other = util.encryptToRoadPya("road pay payload");
+        try {
+            // The padding check refuses nearly always; when a random IV passes it, the text is garbage.
+            assertNotEquals("road pay payload", util.decrypt(other));
+        } catch (BadPaddingException refused) {
+        }
     }
 }
