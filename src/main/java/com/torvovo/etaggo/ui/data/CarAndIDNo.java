@@ -29,19 +29,19 @@ public class CarAndIDNo {
     public CarAndIDNo(JSONObject car) {
         carNo = car.optString("CarNo");
         idNo = car.optString("CarOwnerId");
-        autoDebitStatus = car.optString("autoDebitStatus", "0");
-        cardLastFour = car.optString("cardLastFour");
-        m_eIn = car.optString("eIn");
-        m_eParkingApplyStatus = car.optString("eParkingApplyStatus", "0");
-        m_eParkingApplyDate = car.optString("eParkingApplyDate");
-        m_eParkingApplyBankId = car.optString("eParkingApplyBankId");
-        m_disabilityServiceStatus = car.optString("disabilityServiceStatus", "0");
-        m_evId = car.isNull("evId") ? null : car.optString("evId");
-        m_evTaxId = car.optString("evTaxId");
-        m_bHasRegisteredEV = car.optBoolean("hasRegisteredEV");
-        m_bHasActivatedEVPlugAndCharge = car.optBoolean("hasActivatedEVPlugAndCharge");
-        m_epkAccId = car.optString("epkAccId");
-        m_memberType = car.optInt("memberType");
+        autoDebitStatus = car.optString("AutoDebitStatus", "0");
+        cardLastFour = car.optString("CardLastFour");
+        m_eIn = car.optString("Ein");
+        m_eParkingApplyStatus = car.optString("EParkingApplyStatus", "0");
+        m_eParkingApplyDate = car.optString("ApplyDate");
+        m_eParkingApplyBankId = car.optString("EParkingApplyBankId");
+        m_disabilityServiceStatus = car.optString("DisabilityServiceStatus", "0");
+        m_evId = car.isNull("EvId") ? null : car.optString("EvId");
+        m_evTaxId = car.optString("EvTaxId");
+        m_bHasRegisteredEV = car.optBoolean("HasRegisteredEV");
+        m_bHasActivatedEVPlugAndCharge = car.optBoolean("HasActivatedEVPlugAndCharge");
+        m_epkAccId = car.optString("EpkAccId");
+        m_memberType = car.optInt("MemberType");
     }
 
     public String getCarNo() { return carNo; }

@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The city and area reference data (reply 3003 of Utility.systemCityarea: Code, and Data with the
- * City list {Id, Name} and the Area list {Id, Name, CityId}). A load runs on its own thread and
+ * The city and area reference data (reply 3003 of Utility.systemCityarea: Code, and Data, the list
+ * of cities {CityId, CityName, Areas [{AreaId, AreaName}]}). A load runs on its own thread and
  * hands the reply to the listener as ref data type 3003.
  */
 public class CityManager {
@@ -74,7 +74,7 @@ public class CityManager {
             try {
                 JSONObject json = new JSONObject(Utility.systemCityarea());
                 if ("0000".equals(json.optString("Code"))) {
-                    setRefData(json.getJSONObject("Data"));
+                    setRefData(json.getJSONArray("Data"));
                     if (l != null) l.onRefDataReady(json, REF_DATA_CITY_AREA);
                     return;
                 }
@@ -86,25 +86,24 @@ public class CityManager {
         }).start();
     }
 
-    private void setRefData(JSONObject data) throws JSONException {
+    private void setRefData(JSONArray data) throws JSONException {
         List<City> cities = new ArrayList<>();
-        JSONArray cityArray = data.getJSONArray("City");
-        for (int i = 0; i < cityArray.length(); i++) {
-            JSONObject item = cityArray.getJSONObject(i);
-            City city = new City();
-            city.id = item.getString("Id");
-            city.cityName = item.getString("Name");
-            cities.add(city);
-        }
         List<Area> areas = new ArrayList<>();
-        JSONArray areaArray = data.getJSONArray("Area");
-        for (int i = 0; i < areaArray.length(); i++) {
-            JSONObject item = areaArray.getJSONObject(i);
-            Area area = new Area();
-            area.id = item.getString("Id");
-            area.areaName = item.getString("Name");
-            area.cityId = item.getString("CityId");
-            areas.add(area);
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.getJSONObject(i);
+            City city = new City();
+            city.id = item.getString("CityId");
+            city.cityName = item.getString("CityName");
+            cities.add(city);
+            JSONArray areaArray = item.getJSONArray("Areas");
+            for (int j = 0; j < areaArray.length(); j++) {
+                JSONObject areaItem = areaArray.getJSONObject(j);
+                Area area = new Area();
+                area.id = areaItem.getString("AreaId");
+                area.areaName = areaItem.getString("AreaName");
+                area.cityId = city.id;
+                areas.add(area);
+            }
         }
         // The picker groups areas by walking them in city id order.
         Collections.sort(areas, (a, b) -> Integer.compare(Integer.parseInt(a.cityId), Integer.parseInt(b.cityId)));
