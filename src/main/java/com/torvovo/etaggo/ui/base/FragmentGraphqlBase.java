@@ -559,6 +559,7 @@ public class FragmentGraphqlBase extends Fragment {
                 message.what = status;
                 message.obj = responseToJson;
                 message.arg1 = 15002;
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
 
