@@ -12,7 +12,8 @@ import java.util.Locale;
  * One coupon or campaign, from a coupon list item (replies 12001/12002), a member coupon node
  * (GraphQL queryMemberCoupons) or a store campaign node (GraphQL queryStoreCampaigns). Status is
  * the list's stamp: "0" not started / usable, "1" used, "2" sold out / expired, "3" ended.
- * Dates arrive as "yyyy-MM-dd'T'HH:mm:ss" (or a plain date) and show as "yyyy/MM/dd".
+ * Dates arrive as "yyyy-MM-dd'T'HH:mm:ss" or "yyyy/MM/dd" (with or without a time) and show as
+ * "yyyy/MM/dd".
  */
 public class CouponListData implements Serializable {
     public String Id = "";
@@ -142,7 +143,7 @@ public class CouponListData implements Serializable {
         if (text == null || text.length() < 10) return null;
         try {
             if (text.length() >= 19)
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text.substring(0, 19).replace('T', ' '));
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text.substring(0, 19).replace('T', ' ').replace('/', '-'));
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text.substring(0, 10).replace('/', '-') + " 23:59:59");
         } catch (ParseException e) {
             return null;

@@ -6,7 +6,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 /**
- * The member's car-coin account from reply 14001 Data: IsAccountExists and Balance.
+ * The member's car-coin account from reply 14001 Data: AccountExists and Balance.
  */
 public class CarCoinManager {
     private static CarCoinManager instance = null;
@@ -20,7 +20,7 @@ public class CarCoinManager {
     }
 
     public void init(JSONObject data) {
-        bAccountExists = data.optBoolean("IsAccountExists", false);
+        bAccountExists = data.optBoolean("AccountExists", false);
         iBalance = data.optInt("Balance", 0);
     }
 

@@ -23,7 +23,7 @@ public class CouponListDataTest {
         CouponListData used = new CouponListData();
         used.setCouponDetailByNew(new JSONObject().put("campaignCode", "C1").put("couponNo", "N1")
                 .put("memberCouponStatus", 2).put("campaignStartDate", day(-30)).put("campaignCloseDate", day(10))
-                .put("couponStartDate", "2026-01-01T00:00:00").put("couponCloseDate", day(-1)));
+                .put("couponStartDate", "2026/01/01T00:00:00").put("couponCloseDate", day(-1)));
         assertEquals("2", used.Status);
         assertEquals("N1", used.CouponNo);
         assertTrue(used.bIsOverCouponCloseDate());
