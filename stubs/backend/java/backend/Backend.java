@@ -78,6 +78,12 @@ public final class Backend {
         Coupons.register(this);
         CarCoin.register(this);
         HappyGo.register(this);
+        Insurance.register(this);
+        Ev.register(this);
+        Repair.register(this);
+        NewCars.register(this);
+        Cms.register(this);
+        Messages.register(this);
     }
 
     /** Starts the server once per JVM (folder: -Dbackend.dir, default stubs/backend) and returns it. */
@@ -123,9 +129,11 @@ public final class Backend {
             }
         } catch (Status e) {
             status = e.code;
+            reply = status == 401 ? "{\"Code\":\"0005\",\"Message\":\"Please log in again.\"}" : "{\"Message\":\"No such service.\"}";
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
+            reply = "{\"Message\":\"Server error.\"}";
         }
         send(exchange, status, reply);
     }

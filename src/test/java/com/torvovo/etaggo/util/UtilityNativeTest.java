@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
 /** The native library stand-in, through Utility and the pinned certificate, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityNativeTest {
@@ -51,5 +54,33 @@ public class UtilityNativeTest {
         for (int i = 0; i < cars.length(); i++)
             found |= cars.getJSONObject(i).getString("CarNo").equals("BCD-2345");
         assertTrue(found);
+    }
+
+    @Test
+    public void aLoggedOutTokenGetsTheLogoutCode() throws Exception {
+        String token = login("driver02", "Passw0rd");
+        assertEquals("0000", new JSONObject(Utility.memberLogout(token)).getString("Code"));
+        assertEquals("0005", new JSONObject(Utility.memberGetBindingCars(token)).getString("Code"));
+    }
+
+    @Test
+    public void aCarTokenNeedsTheOwnerIdAndOpensTheAccount() throws Exception {
+        assertEquals("98", new JSONObject(Utility.getToken("ABC-1234", "F223456781")).getString("HttpCode"));
+        String carToken = new JSONObject(Utility.getToken("ABC-1234", "A123456789")).getString("Token");
+        JSONObject detail = new JSONObject(Utility.queryCarDetail(carToken));
+        assertEquals("00", detail.getString("HttpCode"));
+        assertEquals("E", detail.getString("IdentityId"));
+    }
+
+    @Test
+    public void aRepairBookingStaysBooked() throws Exception {
+        String token = login("driver01", "Secret123");
+        LocalDate day = LocalDate.now().plusDays(1);
+        if (day.getDayOfWeek() == DayOfWeek.SUNDAY)
+            day = day.plusDays(1);
+        JSONObject booked = new JSONObject(Utility.repairBooking(token, "RS001", "ABC-1234", "Toyota", day.toString(), 1, "Lin Mei", "0912345678"));
+        assertEquals("0000", booked.getString("code"));
+        JSONObject again = new JSONObject(Utility.repairBooking(token, "RS001", "ABC-1234", "Toyota", day.toString(), 2, "Lin Mei", "0912345678"));
+        assertEquals("0001", again.getString("code"));
     }
 }
