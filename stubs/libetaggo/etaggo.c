@@ -170,7 +170,8 @@ static jbyteArray send_for_bytes(Request *r, const char *method)
     return bytes;
 }
 
-/* One function per native method, in the order Utility declares them. */
+/* One function per native method, in the order Utility declares them. No method name holds a '_'
+ * (which JNI would write as "_1") and none is overloaded, so every name takes the short form. */
 
 JNIEXPORT jstring JNICALL Java_com_torvovo_etaggo_util_Utility_getToken(JNIEnv *env, jclass utility, jstring appID, jstring sn)
 {

@@ -71,7 +71,7 @@ final class Payments {
         b.rest("getBindingCreditCardUrl", r -> obj("code", "0000", "message", "OK",
                 "data", obj("url", "https://parking.example/card/bind?ticket=" + store.issue(obj("service", 1, "memberId", r.member().optString("memberId"))))));
 
-        b.rest("memberCreditCardList", r -> obj("code", "0000", "Message", "OK", "message", "OK",
+        b.rest("memberCreditCardList", r -> obj("code", "0000", "Message", "OK",
                 "data", obj("cards", Store.listOf(r.member(), "creditCards"))));
 
         // Without a card left, the member's cars stop topping up from one.

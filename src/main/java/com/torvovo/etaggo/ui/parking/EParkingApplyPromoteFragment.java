@@ -347,7 +347,7 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
                         MyCreditManager.getInstance().setMyCreditList(jsonObj);
                         vCheckBindCard();
                     } else {
-                        InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("message"), null, getString(R.string.btn_confirm)).show();
+                        InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
