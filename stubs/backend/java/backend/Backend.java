@@ -1,5 +1,6 @@
-// Stand-in for the app's servers (stubs/, named in the README): one HTTPS server on 127.0.0.1:443
-// with the certificate of stubs/backend/tls, reached through the hosts file of -Djdk.net.hosts.file.
+// Stand-in for the app's servers (stubs/, named in the README): one HTTPS server on 127.0.0.1:443 (or
+// -Dbackend.ip) with the certificate of stubs/backend/tls, reached through the hosts file of
+// -Djdk.net.hosts.file (stubs/backend/hosts).
 // POST /<native method name> answers the requests that stubs/libetaggo sends for Utility's natives;
 // more paths can be added with route(). Every handler works on the one Store, seeded from data.json.
 package backend;
@@ -61,7 +62,7 @@ public final class Backend {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -97,7 +98,7 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend on https://127.0.0.1:443");
+        System.out.println("backend on https://" + System.getProperty("backend.ip", "127.0.0.1") + ":443");
     }
 
     public Store store() {

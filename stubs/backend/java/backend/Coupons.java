@@ -114,7 +114,7 @@ final class Coupons {
         b.rest("getHappyGoCoupon", r -> {
             JSONObject m = r.member();
             JSONObject c = store.find("campaigns", "Id", r.s("RedeemData"));
-            JSONObject hg = m.optJSONObject("happyGo");
+            JSONObject hg = HappyGo.card(store, m);
             int cost = c == null ? 0 : c.optInt("GetCost") * r.i("RedeemTimes");
             if (c != null && (hg == null || hg.optInt("points") < cost))
                 return obj("Code", "2005", "Message", "There are not enough HAPPY GO points.");

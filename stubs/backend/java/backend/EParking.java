@@ -130,6 +130,8 @@ final class EParking {
             JSONObject reply = Cars.carReply(car);
             if (car == null || !reply.optString("HttpCode").equals("00"))
                 return reply;
+            if (!r.text("carNo").matches("\\d{4}") || !r.text("carType").matches("\\d{1,2}"))
+                return reply.put("returnCode", "01").put("Message", "Give a year and a month.");
             String month = String.format("%04d-%02d", Integer.parseInt(r.text("carNo")), Integer.parseInt(r.text("carType")));
             return reply.put("returnCode", "00").put("transaction", records(car, 0, p -> p.optString("transactionTime").startsWith(month)));
         });

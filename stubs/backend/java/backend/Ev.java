@@ -81,7 +81,7 @@ final class Ev {
                 JSONObject c = connectors.getJSONObject(i);
                 list.put(obj("evseId", c.optString("evseId"), "evId", car.optString("EvId"), "name", station.optString("stationName") + " " + c.optString("name"),
                         "connectorObjectId", c.optString("connectorObjectId"), "power", String.valueOf(c.optInt("power")),
-                        "supportPlugAndCharge", c.optBoolean("supportPlugAndCharge"), "unitPrice", c.optDouble("unitPrice") + "元/度"));
+                        "supportPlugAndCharge", c.optBoolean("supportPlugAndCharge"), "unitPrice", new java.math.BigDecimal(c.optString("unitPrice")).stripTrailingZeros().toPlainString() + "元/度"));
             }
             return obj("code", "0000", "Message", "OK", "data", obj("locationScanList", list));
         });

@@ -12,6 +12,12 @@ final class HappyGo {
     private HappyGo() {
     }
 
+    /** The HAPPY GO card bound to the member, or null. */
+    static JSONObject card(Store store, JSONObject member) {
+        String id = member.optString("happyGoCardId");
+        return id.isEmpty() ? null : store.find("happyGoCards", "cardId", id);
+    }
+
     static void record(JSONObject card, String sign, String item, int points) {
         Store.listOf(card, "records").put(obj("Sign", sign, "TxDate", Dates.now("yyyy/MM/dd HH:mm:ss"), "ItemName", item, "Point", points));
     }
@@ -36,13 +42,13 @@ final class HappyGo {
             JSONObject card = store.find("happyGoCards", "mobile", r.s("Name"));
             if (card == null || !card.optString("idNo").equalsIgnoreCase(r.s("Mobile")))
                 return obj("Code", "2004", "Message", "H:5020 The ID and the mobile number belong to different people.");
-            Store.put(m, "happyGo", card);
+            Store.put(m, "happyGoCardId", card.optString("cardId"));
             Store.put(card, "address", r.text("Birthday") + " " + r.text("DeviceId"));
             return obj("Code", "0000", "Message", "OK");
         });
 
         b.rest("happyGoRemainPoint", r -> {
-            JSONObject card = r.member().optJSONObject("happyGo");
+            JSONObject card = card(store, r.member());
             if (card == null)
                 return obj("Code", "2004", "Message", "H:5012 No HAPPY GO card is bound.");
             return obj("Code", "0000", "Message", "OK", "Data", obj("RemainPoint", String.valueOf(card.optInt("points")), "HgCardId", card.optString("cardId")));
@@ -56,7 +62,7 @@ final class HappyGo {
         // FragmentBase.redeemHappyGOPoint passes (redeemID, points, etaggoToken, customerIDNO): points turn
         // into eTag balance of the car of that car token, at the rate's points a dollar.
         b.rest("happyGoRedeem", r -> {
-            JSONObject card = r.member().optJSONObject("happyGo");
+            JSONObject card = card(store, r.member());
             JSONObject car = Cars.carOf(store, r.s("MemberId"));
             int points = r.i("RedeemTimes"), rate = Math.max(1, store.table("happyGoRate").optInt("PointsPerDollar", 1));
             if (card == null || car == null || !car.optString("CarOwnerId").equalsIgnoreCase(r.s("Memo")))
@@ -72,7 +78,7 @@ final class HappyGo {
 
         // FragmentBase.getHappyGORecord passes (start "yyyy/MM/dd", end, "A" all | "P" earned | "M" spent).
         b.rest("happyGoTxRecord", r -> {
-            JSONObject card = r.member().optJSONObject("happyGo");
+            JSONObject card = card(store, r.member());
             if (card == null)
                 return obj("Code", "2004", "Message", "H:5012 No HAPPY GO card is bound.");
             return obj("Code", "0000", "Message", "OK", "Data", Store.filter(Store.listOf(card, "records"),

@@ -69,10 +69,11 @@ public final class Store {
         return token == null ? null : tokens.get(token);
     }
 
-    /** The member that a login token was issued for, or null. */
+    /** The member that a login token was issued for, while that member is still active, or null. */
     public JSONObject session(String token) {
         JSONObject holder = holder(token);
-        return holder != null && holder.has("memberId") && holder.has("password") ? holder : null;
+        return holder != null && holder.has("password") && !holder.optBoolean("disabled")
+                && first(list("members"), m -> m == holder) != null ? holder : null;
     }
 
     public void revoke(String token) {
