@@ -13,8 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.text.SpannableStringBuilder;
+
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The native library stand-in, through Utility and the pinned certificate, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +86,23 @@ public class UtilityNativeTest {
         assertEquals("0000", booked.getString("code"));
         JSONObject again = new JSONObject(Utility.repairBooking(token, "RS001", "ABC-1234", "Toyota", day.toString(), 2, "Lin Mei", "0912345678"));
         assertEquals("0001", again.getString("code"));
+    }
+
+    @Test
+    public void mapsWithTextAndStringArraysReachTheServer() throws Exception {
+        Map<String, Object> search = new HashMap<>();
+        search.put("Keyword", new SpannableStringBuilder("corolla"));
+        search.put("PageIndex", 1);
+        search.put("PageSize", 10);
+        JSONArray items = new JSONObject(Utility.getNcSearchKeywords(search)).getJSONObject("data").getJSONArray("items");
+        assertEquals("NC001", items.getJSONObject(0).getString("uid"));
+
+        String token = login("driver01", "Secret123");
+        Utility.updateMessageStatus(token, new String[]{"MSG002"}, new String[]{"R"});
+        JSONArray messages = new JSONObject(Utility.queryMessageList(token)).getJSONArray("Data");
+        boolean read = false;
+        for (int i = 0; i < messages.length(); i++)
+            read |= messages.getJSONObject(i).getString("ID").equals("MSG002") && messages.getJSONObject(i).getString("Readed").equals("Y");
+        assertTrue(read);
     }
 }
