@@ -210,9 +210,9 @@ final class EParking {
             JSONArray data = new JSONArray();
             JSONArray ids = r.list("parkIds");
             for (int i = 0; i < ids.length(); i++) {
-                JSONObject lot = store.find("parkingLots", "channel", ids.optString(i));
+                JSONObject lot = store.find("parkingLots", "eTagVenderId", ids.optString(i));
                 if (lot != null)
-                    data.put(Store.pick(lot, "channel", "channelName", "functionPermission"));
+                    data.put(obj("channel", lot.optString("eTagVenderId"), "channelName", lot.optString("siteName"), "functionPermission", lot.opt("functionPermission")));
             }
             return obj("returnCode", "0000", "returnMessage", "OK", "data", data);
         });
@@ -222,9 +222,9 @@ final class EParking {
             JSONArray out = new JSONArray();
             JSONArray ids = r.list("parkIds");
             for (int i = 0; i < ids.length(); i++) {
-                JSONObject lot = store.find("parkingLots", "channel", ids.optString(i));
+                JSONObject lot = store.find("parkingLots", "eTagVenderId", ids.optString(i));
                 if (lot != null)
-                    out.put(obj("parkId", lot.optString("channel"), "total", lot.optInt("totalSpaces"), "available", lot.optInt("availableSpaces")));
+                    out.put(obj("parkId", lot.optString("eTagVenderId"), "total", lot.optInt("lotSmallCar"), "available", lot.optInt("availableSpaces")));
             }
             return out;
         });

@@ -15,12 +15,24 @@ final class Ev {
     private Ev() {
     }
 
+    /** A station's connectors: the entries of its DC and then its AC charging specifications. */
+    static JSONArray connectors(JSONObject station) {
+        JSONObject ev = station.optJSONObject("evChargingStation");
+        JSONArray all = new JSONArray();
+        for (String kind : new String[]{"directCurrentSpecifications", "alternatingCurrentSpecifications"}) {
+            JSONArray specs = ev == null ? null : ev.optJSONArray(kind);
+            for (int i = 0; specs != null && i < specs.length(); i++)
+                all.put(specs.opt(i));
+        }
+        return all;
+    }
+
     /** The connector of that ID and the station it belongs to, as {station, connector}, or null. */
     static JSONObject[] connector(Store store, String connectorObjectId) {
         JSONArray stations = store.list("evStations");
         for (int i = 0; i < stations.length(); i++) {
             JSONObject s = stations.optJSONObject(i);
-            JSONObject c = Store.first(Store.listOf(s, "connectors"), x -> x.optString("connectorObjectId").equals(connectorObjectId));
+            JSONObject c = Store.first(connectors(s), x -> x.optString("connectorObjectId").equals(connectorObjectId));
             if (c != null)
                 return new JSONObject[]{s, c};
         }
@@ -76,11 +88,11 @@ final class Ev {
             JSONObject station = store.find("evStations", "qrcode", p.optString("qrcode"));
             if (station == null)
                 return obj("code", "1802", "Message", "This code is not a charger of ours.");
-            JSONArray list = new JSONArray(), connectors = Store.listOf(station, "connectors");
+            JSONArray list = new JSONArray(), connectors = connectors(station);
             for (int i = 0; i < connectors.length(); i++) {
                 JSONObject c = connectors.getJSONObject(i);
-                list.put(obj("evseId", c.optString("evseId"), "evId", car.optString("EvId"), "name", station.optString("stationName") + " " + c.optString("name"),
-                        "connectorObjectId", c.optString("connectorObjectId"), "power", String.valueOf(c.optInt("power")),
+                list.put(obj("evseId", c.optString("evseId"), "evId", car.optString("EvId"), "name", station.optString("siteName") + " " + c.optString("name"),
+                        "connectorObjectId", c.optString("connectorObjectId"), "power", String.valueOf(c.optInt("wattage")),
                         "supportPlugAndCharge", c.optBoolean("supportPlugAndCharge"), "unitPrice", new java.math.BigDecimal(c.optString("unitPrice")).stripTrailingZeros().toPlainString() + "元/度"));
             }
             return obj("code", "0000", "Message", "OK", "data", obj("locationScanList", list));
@@ -103,9 +115,9 @@ final class Ev {
                 return obj("code", "1806", "Message", "The charger or the car is already charging.");
             JSONObject c = sc[1];
             store.list("evSessions").put(obj("orderNo", store.next("EVO"), "evId", r.s("chargerID"), "carNo", car.optString("CarNo"),
-                    "connectorObjectId", c.optString("connectorObjectId"), "evseId", c.optString("evseId"), "stationId", sc[0].optString("stationId"),
-                    "name", sc[0].optString("stationName") + " " + c.optString("name"), "connectorType", c.optString("connectorType"),
-                    "power", c.optInt("power"), "unitPrice", c.optDouble("unitPrice"), "supportPlugAndCharge", c.optBoolean("supportPlugAndCharge"),
+                    "connectorObjectId", c.optString("connectorObjectId"), "evseId", c.optString("evseId"), "stationId", sc[0].optString("id"),
+                    "name", sc[0].optString("siteName") + " " + c.optString("name"), "connectorType", c.optString("firstConnectorName"),
+                    "power", c.optInt("wattage"), "unitPrice", c.optDouble("unitPrice"), "supportPlugAndCharge", c.optBoolean("supportPlugAndCharge"),
                     "memberType", r.i("bealTime"), "startPercent", 20, "startedAt", System.currentTimeMillis(), "charging", true));
             return obj("code", "0000", "Message", "OK");
         });

@@ -262,13 +262,13 @@ public final class Graphql {
         return map("totalCount", nodes.size(), "nodes", nodes);
     }
 
-    /** One hint for each booking of the member's cars that is still booked (status 0). */
+    /** One hint for each booking of the member's cars that is still booked (status 2). */
     private Object reminders(DataFetchingEnvironment env) throws Backend.Status {
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> booked = (List<Map<String, Object>>) ((Map<String, Object>) bookings(env, "repairBookings")).get("nodes");
         List<Map<String, Object>> hints = new ArrayList<>();
         for (Map<String, Object> b : booked)
-            if (number(b.get("status")).intValue() == 0)
+            if (number(b.get("status")).intValue() == 2)
                 hints.add(map("bookingId", b.get("bookingId"), "content", b.get("shopName") + " " + b.get("bookingDate"),
                         "seq", hints.size() + 1, "type", 1, "carNo", b.get("carNo")));
         return map("hints", hints);

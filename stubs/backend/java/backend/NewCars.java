@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend): the new-car catalogue ("carModels", "carBrands"): search
-// conditions drawn from the catalogue, keyword and brand search, recommendations, model detail and
-// monthly sales.
+// conditions drawn from the lists that the GraphQL rankings filter, keyword and brand search,
+// recommendations, model detail and monthly sales.
 package backend;
 
 import static backend.Backend.obj;
@@ -62,16 +62,11 @@ final class NewCars {
                     seats = new LinkedHashSet<>(), doors = new LinkedHashSet<>(), equipment = new LinkedHashSet<>();
             for (JSONObject m : models(store)) {
                 addAll(categories, Store.listOf(m, "carCategories"));
-                JSONArray trims = Store.listOf(m, "trims");
-                for (int i = 0; i < trims.length(); i++) {
-                    JSONObject t = trims.getJSONObject(i);
-                    addAll(powers, new JSONArray().put(t.optString("powerType")));
-                    addAll(gears, new JSONArray().put(t.optString("transmissionSystem")));
-                    addAll(seats, new JSONArray().put(t.optString("numberOfSeats")));
-                    addAll(doors, new JSONArray().put(t.optString("numberOfDoors")));
-                    addAll(equipment, Store.listOf(t, "convenience"));
-                    addAll(equipment, Store.listOf(t, "safety"));
-                }
+                addAll(powers, Store.listOf(m, "powerTypes"));
+                addAll(gears, Store.listOf(m, "transmissionSystems"));
+                addAll(seats, Store.listOf(m, "numberOfSeats"));
+                addAll(doors, Store.listOf(m, "numberOfDoors"));
+                addAll(equipment, Store.listOf(m, "carEquipments"));
             }
             return obj("code", "0000", "Message", "OK", "data", obj("carCategories", new JSONArray(categories), "carPowerTypes", new JSONArray(powers),
                     "carTransmissionSystems", new JSONArray(gears), "carSeats", new JSONArray(seats), "carDoors", new JSONArray(doors),

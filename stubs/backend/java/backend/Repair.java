@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Backend): repair shops' bookings (kept in "repairBookings" with the
-// fields of the GraphQL booking node), and the car wash and inspection site lists.
+// fields of the GraphQL booking node; the shop's name, address and place are joined when read; status
+// 2 booked, 1 done, 0 cancelled), and the car wash and inspection site lists.
 package backend;
 
 import static backend.Backend.obj;
@@ -55,10 +56,9 @@ final class Repair {
             if (!day.isAfter(LocalDate.now()) || !opensOn(shop, day) || taken >= shop.optInt("slotCapacity", 2) || carBusy)
                 return obj("code", "0001", "message", "The shop cannot take a booking at this time.");
             String id = store.next("BK");
-            bookings.put(obj("bookingId", id, "shopCode", shop.optString("shopCode"), "shopName", shop.optString("name"),
-                    "shopAddress", shop.optString("address"), "shopPhone", shop.optString("phone"), "imageUrl", Store.listOf(shop, "image").optString(0),
+            bookings.put(obj("bookingId", id, "shopCode", shop.optString("shopCode"), "imageUrl", Store.listOf(shop, "image").optString(0),
                     "bookingDate", day.toString(), "timeSlot", r.i("period"), "status", 2, "brand", r.s("storeId"), "carNo", car.optString("CarNo"),
-                    "carOwner", r.s("item"), "phone", r.s("memo"), "memberId", m.optString("memberId")));
+                    "carOwner", r.s("item"), "phone", r.s("memo")));
             return obj("code", "0000", "message", "OK", "data", obj("bookingId", id));
         });
 
@@ -66,7 +66,7 @@ final class Repair {
         b.rest("repairBookingCancel", r -> {
             JSONObject m = r.member();
             JSONObject booking = Store.first(store.list("repairBookings"), x -> x.optString("bookingId").equals(r.s("memberId"))
-                    && x.optString("memberId").equals(m.optString("memberId")));
+                    && Cars.isBound(m, x.optString("carNo")));
             if (booking == null || booking.optInt("status") != 2)
                 return obj("code", "7015", "message", "This booking cannot be cancelled.");
             Store.put(booking, "status", 0);

@@ -34,7 +34,7 @@ public class GraphqlUtilityKTest {
     }
 
     /** Runs one query and waits for its callback: "200 <json>" or "<code> <message>". */
-    static String call(Consumer<GraphqlUtilityK.GraphQLCallback> query) throws Exception {
+    public static String call(Consumer<GraphqlUtilityK.GraphQLCallback> query) throws Exception {
         CompletableFuture<String> reply = new CompletableFuture<>();
         query.accept(new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -160,6 +160,6 @@ public class GraphqlUtilityKTest {
         String afterFirst = awd.getJSONObject(0).getString("cursor");
         JSONObject next = data(cb -> graphql.QueryrecommendPickList("", afterFirst, -1, -1, none, none, none, none, none, none,
                 none, cb)).getJSONObject("recommendPickList");
-        assertEquals(Arrays.asList("Corolla Cross", "Fit", "Kuga", "Sienta"), each(next.getJSONArray("edges"), "modelName"));
+        assertEquals(Arrays.asList("Corolla Cross", "Fit", "Kuga", "Sienta", "HR-V"), each(next.getJSONArray("edges"), "modelName"));
     }
 }

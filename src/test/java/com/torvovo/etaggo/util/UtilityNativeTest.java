@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
+import com.torvovo.etaggo.GraphQL.GraphqlUtilityKTest;
 import com.torvovo.etaggo.TestBackend;
 
 import org.json.JSONArray;
@@ -76,16 +78,19 @@ public class UtilityNativeTest {
         assertEquals("E", detail.getString("IdentityId"));
     }
 
+    /** The booking is kept and listed by the GraphQL booking query for that car (driver02's, so driver01's seeded list stays). */
     @Test
     public void aRepairBookingStaysBooked() throws Exception {
-        String token = login("driver01", "Secret123");
+        String token = login("driver02", "Passw0rd");
         LocalDate day = LocalDate.now().plusDays(1);
         if (day.getDayOfWeek() == DayOfWeek.SUNDAY)
             day = day.plusDays(1);
-        JSONObject booked = new JSONObject(Utility.repairBooking(token, "RS001", "ABC-1234", "Toyota", day.toString(), 1, "Lin Mei", "0912345678"));
+        JSONObject booked = new JSONObject(Utility.repairBooking(token, "R001", "XYZ-5678", "Honda", day.toString(), 1, "Chen Wei", "0922333444"));
         assertEquals("0000", booked.getString("code"));
-        JSONObject again = new JSONObject(Utility.repairBooking(token, "RS001", "ABC-1234", "Toyota", day.toString(), 2, "Lin Mei", "0912345678"));
+        JSONObject again = new JSONObject(Utility.repairBooking(token, "R001", "XYZ-5678", "Honda", day.toString(), 2, "Chen Wei", "0922333444"));
         assertEquals("0001", again.getString("code"));
+        String listed = GraphqlUtilityKTest.call(cb -> new GraphqlUtilityK().queryBookingByCarNo(token.substring(7), "XYZ-5678", cb));
+        assertTrue(listed, listed.contains("\"" + booked.getJSONObject("data").getString("bookingId") + "\""));
     }
 
     @Test
@@ -95,7 +100,7 @@ public class UtilityNativeTest {
         search.put("PageIndex", 1);
         search.put("PageSize", 10);
         JSONArray items = new JSONObject(Utility.getNcSearchKeywords(search)).getJSONObject("data").getJSONArray("items");
-        assertEquals("NC001", items.getJSONObject(0).getString("uid"));
+        assertEquals("0b6c2d1e-0000-4000-8000-000000000001", items.getJSONObject(0).getString("uid"));
 
         String token = login("driver01", "Secret123");
         Utility.updateMessageStatus(token, new String[]{"MSG002"}, new String[]{"R"});
