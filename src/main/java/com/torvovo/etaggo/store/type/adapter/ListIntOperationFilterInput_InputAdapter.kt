@@ -6,7 +6,6 @@ import com.apollographql.apollo.api.NullableBooleanAdapter
 import com.apollographql.apollo.api.Optional
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
-import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.store.type.ListIntOperationFilterInput
@@ -30,7 +29,7 @@ object ListIntOperationFilterInput_InputAdapter : Adapter<ListIntOperationFilter
       // {"gt": 3}.
       IntOperationFilterInput_InputAdapter
         .obj()
-        .nullable()
+        
         .present()
         .toJson(writer, customScalarAdapters, value.all)
     }
@@ -38,7 +37,7 @@ object ListIntOperationFilterInput_InputAdapter : Adapter<ListIntOperationFilter
       writer.name("none")
       IntOperationFilterInput_InputAdapter
         .obj()
-        .nullable()
+        
         .present()
         .toJson(writer, customScalarAdapters, value.none)
     }
@@ -46,7 +45,7 @@ object ListIntOperationFilterInput_InputAdapter : Adapter<ListIntOperationFilter
       writer.name("some")
       IntOperationFilterInput_InputAdapter
         .obj()
-        .nullable()
+        
         .present()
         .toJson(writer, customScalarAdapters, value.some)
     }
