@@ -72,6 +72,12 @@ public final class Backend {
         Members.register(this);
         Cars.register(this);
         Etc.register(this);
+        EParking.register(this);
+        Places.register(this);
+        Payments.register(this);
+        Coupons.register(this);
+        CarCoin.register(this);
+        HappyGo.register(this);
         Graphql.register(this);
     }
 
