@@ -57,6 +57,9 @@ final class Members {
 
         b.rest("memberLogin", r -> {
             JSONObject m = store.find("members", "userName", r.s("account"));
+            // The sign-in screens (LoginFragment, the car's UsernameScreen) send the member's ID number.
+            if (m == null)
+                m = store.find("members", "idNo", r.s("account"));
             if (m == null || m.optBoolean("disabled"))
                 return obj("Code", "1000", "Message", "This account is not registered.");
             if (m.optString("password").isEmpty())
