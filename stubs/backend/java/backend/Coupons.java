@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see Backend): coupons. Campaigns (free, for HAPPY GO points, by
 // link, store rewards), the coupons members draw from them and use, serial-number vouchers that go
-// into an eTag account or the car-coin wallet, clicks, and the store lists around them.
+// into an eTag account or the car-coin wallet, clicks, and the store lists around them. Campaigns and
+// coupons are the records that the GraphQL member endpoint serves ("storeCampaigns", "memberCoupons",
+// GraphQL field names); the replies here give them under the REST names.
 // Codes as the screens read them: 5105 bad input, 5106 none left, 5109 used, 5111 ended,
 // 5200 members only, 5201 needs e-parking.
 package backend;
@@ -17,50 +19,77 @@ final class Coupons {
     private Coupons() {
     }
 
+    /** What is left of a campaign: its totalAmount less the coupons drawn from it. */
+    static int remaining(Store store, JSONObject c) {
+        return c.optInt("totalAmount") - Store.filter(store.list("memberCoupons"), o -> o.optString("campaignCode").equals(c.optString("campaignCode"))).length();
+    }
+
     /** "0" not started, "1" open, "2" none left, "3" ended: from the dates and what is left. */
-    static String status(JSONObject c) {
+    static String status(Store store, JSONObject c) {
         LocalDate today = LocalDate.now();
-        LocalDate start = Dates.parse(c.optString("StartDate")), close = Dates.parse(c.optString("CloseDate"));
+        LocalDate start = Dates.parse(c.optString("campaignStartDate")), close = Dates.parse(c.optString("campaignCloseDate"));
         if (start != null && today.isBefore(start))
             return "0";
         if (close != null && today.isAfter(close))
             return "3";
-        return c.optInt("Remaining") <= 0 ? "2" : "1";
+        return remaining(store, c) <= 0 ? "2" : "1";
     }
 
-    static JSONObject listed(JSONObject c) {
-        return Store.put(Store.copy(c), "Status", status(c));
+    /** A date of the store ("yyyy-MM-dd...") as the REST replies give it ("yyyy/MM/dd..."). */
+    static String slash(JSONObject o, String key) {
+        return o.optString(key).replace('-', '/');
     }
 
-    /** A member's coupon with its campaign's fields: "0" usable, "1" used, "2" expired. */
+    /** A campaign under the names of the REST replies (the store keeps the GraphQL names), with its status. */
+    static JSONObject listed(Store store, JSONObject c) {
+        return obj("Id", c.optString("campaignCode"), "Name", c.optString("campaignName"), "Description", c.optString("campaignDescription"),
+                "Note", c.optString("campaignNote"), "GetMode", c.optString("getMode"), "GetUrl", c.optString("getUrl"), "GetCost", c.optInt("getCost"),
+                "Pic1Url", c.optString("couponSmallImageUrl"), "Pic2Url", c.optString("couponLargeImageUrl"), "StartDate", slash(c, "campaignStartDate"),
+                "CloseDate", slash(c, "campaignCloseDate"), "CouponStartDate", slash(c, "couponStartDate"), "CouponCloseDate", slash(c, "couponCloseDate"),
+                "StoreName", c.optString("storeName"), "StoreCode", c.optString("storeCode"), "SNDisplay", c.optString("snDisplay"),
+                "Share", c.optBoolean("campaignShare"), "Remaining", remaining(store, c), "PerMember", c.optInt("getMaxAmount", 1),
+                "MembersOnly", c.optBoolean("membersOnly"), "NeedsEParking", c.opt("needsEParking"), "Status", status(store, c));
+    }
+
+    /** The member's coupons, from "memberCoupons" (every member's, with the GraphQL names). */
+    static JSONArray couponsOf(Store store, JSONObject member) {
+        return Store.filter(store.list("memberCoupons"), o -> o.optString("memberId").equals(member.optString("memberId")));
+    }
+
+    /** A member's coupon with its campaign's fields, under the REST names: "0" usable, "1" used, "2" expired. */
     static JSONObject mine(Store store, JSONObject owned) {
-        JSONObject c = store.find("campaigns", "Id", owned.optString("Id"));
-        JSONObject out = c == null ? new JSONObject() : Store.copy(c);
-        for (java.util.Iterator<String> k = owned.keys(); k.hasNext(); ) {
+        JSONObject c = store.find("storeCampaigns", "campaignCode", owned.optString("campaignCode"));
+        JSONObject out = c == null ? new JSONObject() : listed(store, c);
+        boolean used = owned.optInt("memberCouponStatus") == 1, expired = Dates.daysUntil(out.optString("CouponCloseDate")) < 0;
+        JSONObject coupon = obj("CouponNo", owned.optString("couponNo"), "Id", owned.optString("campaignCode"), "SN", owned.optString("couponSn"),
+                "DrawTime", slash(owned, "drawTime"), "used", used, "UsedTime", owned.has("usedTime") ? slash(owned, "usedTime") : null,
+                "Status", used ? "1" : expired ? "2" : "0");
+        for (java.util.Iterator<String> k = coupon.keys(); k.hasNext(); ) {
             String key = k.next();
-            Store.put(out, key, owned.opt(key));
+            Store.put(out, key, coupon.opt(key));
         }
-        boolean expired = Dates.daysUntil(out.optString("CouponCloseDate")) < 0;
-        return Store.put(out, "Status", owned.optBoolean("used") ? "1" : expired ? "2" : "0");
+        return out;
     }
 
     /** Draws count coupons of the campaign for the member; gives the code. */
     static String draw(Store store, JSONObject member, JSONObject c, int count) {
         if (c == null || count <= 0)
             return "5105";
-        String status = status(c);
+        String status = status(store, c);
         if (status.equals("3") || status.equals("0"))
             return "5111";
-        if (c.optInt("Remaining") < count)
+        if (remaining(store, c) < count)
             return "5106";
-        JSONArray owned = Store.listOf(member, "coupons");
-        if (c.optInt("PerMember", 1) < count + Store.filter(owned, o -> o.optString("Id").equals(c.optString("Id"))).length())
+        JSONArray drawn = Store.filter(couponsOf(store, member), o -> o.optString("campaignCode").equals(c.optString("campaignCode")));
+        if (c.optInt("getMaxAmount", 1) < count + drawn.length())
             return "5109";
-        if (c.optBoolean("NeedsEParking") && Store.first(Cars.boundCars(store, member), car -> car.optString("EParkingApplyStatus").equals("2")) == null)
+        if (c.optBoolean("needsEParking") && Store.first(Cars.boundCars(store, member), car -> car.optString("EParkingApplyStatus").equals("2")) == null)
             return "5201";
-        Store.put(c, "Remaining", c.optInt("Remaining") - count);
-        for (int i = 0; i < count; i++)
-            owned.put(obj("CouponNo", store.next("CP"), "Id", c.optString("Id"), "SN", store.next("SN"), "DrawTime", Members.now(), "used", false));
+        for (int i = 0; i < count; i++) {
+            String no = store.next("CP"), sn = store.next("SN");
+            store.list("memberCoupons").put(obj("memberId", member.optString("memberId"), "couponNo", no, "couponSn", sn, "couponSnDisplay", sn.substring(2),
+                    "campaignCode", c.optString("campaignCode"), "drawTime", Dates.now("yyyy-MM-dd'T'HH:mm:ss"), "memberCouponStatus", 0));
+        }
         return "0000";
     }
 
@@ -83,7 +112,7 @@ final class Coupons {
 
         // Passed as (status): "A" all of the member's coupons, else those of that status.
         b.rest("getMyCouponList", r -> {
-            JSONArray owned = Store.listOf(r.member(), "coupons"), out = new JSONArray();
+            JSONArray owned = couponsOf(store, r.member()), out = new JSONArray();
             for (int i = 0; i < owned.length(); i++) {
                 JSONObject c = mine(store, owned.getJSONObject(i));
                 if ("A".equals(r.s("memberId")) || c.optString("Status").equals(r.s("memberId")))
@@ -94,47 +123,47 @@ final class Coupons {
 
         b.rest("getCouponInfoById", r -> {
             r.member();
-            JSONObject c = store.find("campaigns", "Id", r.s("couponId"));
-            return c == null ? answer("5105") : obj("Code", "0000", "Message", "OK", "Data", listed(c));
+            JSONObject c = store.find("storeCampaigns", "campaignCode", r.s("couponId"));
+            return c == null ? answer("5105") : obj("Code", "0000", "Message", "OK", "Data", listed(store, c));
         });
 
         b.rest("getCouponInfoByNo", r -> {
-            JSONObject owned = Store.first(Store.listOf(r.member(), "coupons"), o -> o.optString("CouponNo").equals(r.s("couponNo")));
+            JSONObject owned = Store.first(couponsOf(store, r.member()), o -> o.optString("couponNo").equals(r.s("couponNo")));
             return owned == null ? answer("5105") : obj("Code", "0000", "Message", "OK", "Data", mine(store, owned));
         });
 
         b.rest("getFreeCoupon", r -> {
-            JSONObject c = store.find("campaigns", "Id", r.s("couponId"));
-            if (c != null && c.optInt("GetCost") > 0)
+            JSONObject c = store.find("storeCampaigns", "campaignCode", r.s("couponId"));
+            if (c != null && c.optInt("getCost") > 0)
                 return answer("5105");
             return answer(draw(store, r.member(), c, 1));
         });
 
-        // Coupons bought with HAPPY GO points: GetCost points each, taken from the member's HAPPY GO card.
+        // Coupons bought with HAPPY GO points: getCost points each, taken from the member's HAPPY GO card.
         b.rest("getHappyGoCoupon", r -> {
             JSONObject m = r.member();
-            JSONObject c = store.find("campaigns", "Id", r.s("RedeemData"));
+            JSONObject c = store.find("storeCampaigns", "campaignCode", r.s("RedeemData"));
             JSONObject hg = HappyGo.card(store, m);
-            int cost = c == null ? 0 : c.optInt("GetCost") * r.i("RedeemTimes");
+            int cost = c == null ? 0 : c.optInt("getCost") * r.i("RedeemTimes");
             if (c != null && (hg == null || hg.optInt("points") < cost))
                 return obj("Code", "2005", "Message", "There are not enough HAPPY GO points.");
             String code = draw(store, m, c, r.i("RedeemTimes"));
             if (code.equals("0000")) {
                 Store.put(hg, "points", hg.optInt("points") - cost);
-                HappyGo.record(hg, "M", c.optString("Name"), cost);
+                HappyGo.record(hg, "M", c.optString("campaignName"), cost);
             }
             return answer(code);
         });
 
         b.rest("usedCoupon", r -> {
-            JSONObject owned = Store.first(Store.listOf(r.member(), "coupons"), o -> o.optString("CouponNo").equals(r.s("couponId")));
+            JSONObject owned = Store.first(couponsOf(store, r.member()), o -> o.optString("couponNo").equals(r.s("couponId")));
             if (owned == null)
                 return answer("5105");
             String status = mine(store, owned).optString("Status");
             if (!status.equals("0"))
                 return answer(status.equals("1") ? "5109" : "5111");
-            Store.put(owned, "used", true);
-            Store.put(owned, "UsedTime", Members.now());
+            Store.put(owned, "memberCouponStatus", 1);
+            Store.put(owned, "usedTime", Dates.now("yyyy-MM-dd'T'HH:mm:ss"));
             return answer("0000");
         });
 
@@ -160,7 +189,7 @@ final class Coupons {
         // Passed as (ClickType "Info"|"Share", coupon ID).
         b.rest("clickCoupon", r -> {
             r.member();
-            JSONObject c = store.find("campaigns", "Id", r.s("couponId"));
+            JSONObject c = store.find("storeCampaigns", "campaignCode", r.s("couponId"));
             if (c == null)
                 return answer("5105");
             String key = "Share".equalsIgnoreCase(r.s("memberId")) ? "Shares" : "Views";
@@ -188,20 +217,21 @@ final class Coupons {
             JSONObject m = Payments.serviceMember(store, r.s("storeOrderNo"));
             if (m == null || !m.optString("mgmCode").equals(r.s("TXN_Amt")))
                 return obj("returnCode", "A0005", "returnMessage", "The service token is not valid.");
-            JSONObject c = Store.first(store.list("campaigns"), x -> x.optString("Id").equals(r.s("storeId")) && x.optString("StoreCode").equals(r.s("Token")));
+            JSONObject c = Store.first(store.list("storeCampaigns"), x -> x.optString("campaignCode").equals(r.s("storeId"))
+                    && x.optString("storeCode").equals(r.s("Token")));
             String code = draw(store, m, c, 1);
             String returnCode = code.equals("0000") ? "0000" : code.equals("5106") ? "A5110" : "A" + code;
             return obj("returnCode", returnCode, "returnMessage", answer(code).optString("Message"));
         });
     }
 
-    /** The campaigns that are listed: not store rewards, and for guests only those open to them. */
+    /** The campaigns that are listed: not a store's own, and for guests only those open to them. */
     static JSONArray campaigns(Store store, boolean member) {
-        JSONArray all = store.list("campaigns"), out = new JSONArray();
+        JSONArray all = store.list("storeCampaigns"), out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.optJSONObject(i);
-            if (c.optString("StoreCode").isEmpty() && (member || !c.optBoolean("MembersOnly")))
-                out.put(listed(c));
+            if (c.optString("storeCode").isEmpty() && (member || !c.optBoolean("membersOnly")))
+                out.put(listed(store, c));
         }
         return out;
     }

@@ -201,9 +201,12 @@ public final class Graphql {
         return member;
     }
 
+    /** The member's coupons, each with its campaign's fields. */
     private List<Map<String, Object>> couponsOf(Object memberId) {
-        List<Map<String, Object>> coupons = records("memberCoupons");
+        List<Map<String, Object>> coupons = records("memberCoupons"), campaigns = records("storeCampaigns");
         coupons.removeIf(c -> !Objects.equals(c.get("memberId"), memberId));
+        for (Map<String, Object> c : coupons)
+            campaigns.stream().filter(x -> Objects.equals(x.get("campaignCode"), c.get("campaignCode"))).findFirst().ifPresent(x -> x.forEach(c::putIfAbsent));
         return coupons;
     }
 

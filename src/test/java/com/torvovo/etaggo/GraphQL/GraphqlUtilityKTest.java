@@ -118,7 +118,7 @@ public class GraphqlUtilityKTest {
         assertEquals("driver01", profile.getString("userName"));
 
         JSONArray all = data(cb -> graphql.queryMemberCoupon(token, null, cb)).getJSONObject("queryMemberCoupons").getJSONArray("nodes");
-        assertEquals(Arrays.asList("CP0001", "CP0002"), each(all, "couponNo"));
+        assertEquals(Arrays.asList("CP0001", "CP0002", "CP0901"), each(all, "couponNo"));
         JSONArray one = data(cb -> graphql.queryMemberCoupon(token, "CP0002", cb)).getJSONObject("queryMemberCoupons").getJSONArray("nodes");
         assertEquals(Arrays.asList("CP0002"), each(one, "couponNo"));
     }

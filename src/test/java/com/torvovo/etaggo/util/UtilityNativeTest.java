@@ -93,6 +93,15 @@ public class UtilityNativeTest {
         assertTrue(listed, listed.contains("\"" + booked.getJSONObject("data").getString("bookingId") + "\""));
     }
 
+    /** A store campaign's coupon claimed here is in the member's GraphQL coupon list, with the campaign's store. */
+    @Test
+    public void aClaimedStoreCouponIsTheMembersCoupon() throws Exception {
+        String token = login("driver02", "Passw0rd");
+        assertEquals("0000", new JSONObject(Utility.getFreeCoupon(token, "C003")).getString("Code"));
+        String listed = GraphqlUtilityKTest.call(cb -> new GraphqlUtilityK().queryMemberCoupon(token.substring(7), null, cb));
+        assertTrue(listed, listed.contains("\"campaignCode\":\"C003\"") && listed.contains("City Hall Noodles"));
+    }
+
     @Test
     public void mapsWithTextAndStringArraysReachTheServer() throws Exception {
         Map<String, Object> search = new HashMap<>();
