@@ -212,7 +212,8 @@ final class EParking {
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject lot = store.find("parkingLots", "eTagVenderId", ids.optString(i));
                 if (lot != null)
-                    data.put(obj("channel", lot.optString("eTagVenderId"), "channelName", lot.optString("siteName"), "functionPermission", lot.opt("functionPermission")));
+                    data.put(obj("channel", lot.optString("eTagVenderId"), "channelName", lot.optString("siteName"),
+                            "functionPermission", lot.opt("functionPermission")));
             }
             return obj("returnCode", "0000", "returnMessage", "OK", "data", data);
         });
