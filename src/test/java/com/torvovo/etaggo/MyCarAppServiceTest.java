@@ -31,6 +31,7 @@ import androidx.lifecycle.Lifecycle;
 import com.torvovo.etaggo.util.Utility;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,11 +115,20 @@ public class MyCarAppServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The backend's ABC-1234 and the car park stay it had before a test parked it (put back after the test). */
+    private Object parkedCar, stayBefore;
+
+    @After
+    public void tearDown() throws Exception {
+        if (parkedCar != null)
+            parkedCar.getClass().getMethod("put", String.class, Object.class).invoke(parkedCar, "lotStay", stayBefore);
+    }
+
     /**
      * Backend: driver01 (ID A123456789) with ABC-1234 (e-parking, in car park P001 since 95 minutes ago)
      * and BCD-2345 (no e-parking) bound.
      */
-    private static String backendWithTwoCarsOneParked() throws Exception {
+    private String backendWithTwoCarsOneParked() throws Exception {
         TestBackend.start();
         String token = new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data").getString("AuthToken");
         Utility.memberBindingCar("Bearer " + token, "BCD-2345", "A123456789");
@@ -126,10 +136,11 @@ public class MyCarAppServiceTest {
         ClassLoader server = ClassLoader.getSystemClassLoader();
         Object backend = Class.forName("backend.Backend", true, server).getMethod("start").invoke(null);
         Object store = backend.getClass().getMethod("store").invoke(backend);
-        Object car = store.getClass().getMethod("vehicle", String.class).invoke(store, "ABC-1234");
+        parkedCar = store.getClass().getMethod("vehicle", String.class).invoke(store, "ABC-1234");
+        stayBefore = parkedCar.getClass().getMethod("opt", String.class).invoke(parkedCar, "lotStay");
         Object stay = Class.forName("org.json.JSONObject", true, server).getConstructor(String.class).newInstance(
                 "{channel: P001, channelName: 'Station Lot A', orderId: PO1, fee: null, price: null, arriveTime: '" + arrived + "', departTime: ''}");
-        car.getClass().getMethod("put", String.class, Object.class).invoke(car, "lotStay", stay);
+        parkedCar.getClass().getMethod("put", String.class, Object.class).invoke(parkedCar, "lotStay", stay);
         return token;
     }
 
@@ -153,12 +164,38 @@ public class MyCarAppServiceTest {
     }
 
     @Test
+    public void signInListsTheCarsAndShowsTheFirstCarsStayInItsCarPark() throws Exception {
+        backendWithTwoCarsOneParked();
+        signIn("A123456789", "Secret123");
+
+        await(() -> lines().contains("Xinyi Plaza Parking | 現在停車位置"));
+        List<String> lines = lines();
+        assertEquals("ABC-1234 | 切換車輛 »", lines.get(0));
+        assertEquals("1 小時 35 分鐘 | 累計時間", lines.get(3));
+        assertEquals("車位資訊  總車位 120", lines.get(5));
+    }
+
+    @Test
     public void aWrongPasswordEndsOnTheSignInFailedMessage() throws Exception {
         TestBackend.start();
         signIn("A123456789", "secret123");
 
         await(() -> top() instanceof MyCarAppService.MsgScreen);
         assertEquals("Sign-in failed", ((MessageTemplate) top().onGetTemplate()).getMessage().toString());
+    }
+
+    @Test
+    public void switchingCarsShowsTheOtherCarsStatus() throws Exception {
+        backendWithTwoCarsOneParked();
+        signIn("A123456789", "Secret123");
+        await(() -> lines().size() > 1 && !lines().get(1).equals("Loading…"));
+
+        click(rows(top().onGetTemplate()).get(0));
+        List<Row> cars = rows(top().onGetTemplate());
+        assertEquals("預設", cars.get(0).getTexts().get(0).toString());
+        click(cars.get(1));
+
+        await(() -> lines().equals(List.of("BCD-2345 | 切換車輛 »", "e-Parking not applied for")));
     }
 
     @Test
