@@ -8,7 +8,10 @@ import org.json.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -20,8 +23,38 @@ public final class Store {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private int serial = 1000;
 
+    /** The day the data file is written as of: its dates move with the calendar, so its "today" is today. */
+    static final LocalDate WRITTEN_ON = LocalDate.of(2026, 12, 17);
+
     Store(Path file) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(file), "UTF-8"));
+        shiftDates(data, ChronoUnit.DAYS.between(WRITTEN_ON, LocalDate.now()));
+    }
+
+    /** Moves every value that starts with a date (yyyy-MM-dd or yyyy/MM/dd) by that many days, format kept. */
+    private static void shiftDates(Object node, long days) {
+        if (days == 0) return;
+        if (node instanceof JSONArray) {
+            JSONArray a = (JSONArray) node;
+            for (int i = 0; i < a.length(); i++) {
+                Object v = a.opt(i);
+                if (v instanceof String) a.put(i, shifted((String) v, days)); else shiftDates(v, days);
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject o = (JSONObject) node;
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                Object v = o.opt(k);
+                if (v instanceof String) put(o, k, shifted((String) v, days)); else shiftDates(v, days);
+            }
+        }
+    }
+
+    private static String shifted(String v, long days) {
+        if (!v.matches("\\d{4}([-/])\\d{2}\\1\\d{2}([T ].*)?")) return v;
+        char sep = v.charAt(4);
+        String day = LocalDate.parse(v.substring(0, 10).replace('/', '-')).plusDays(days).toString().replace('-', sep);
+        return day + v.substring(10);
     }
 
     /** The top-level array of that name, created empty when the data file has none. */
