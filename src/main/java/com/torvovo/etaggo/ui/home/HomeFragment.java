@@ -3100,6 +3100,10 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                         vGetCarHint(dt.carNumber);
                                         getETagCard(dt.carNumber,dt.idNo,dt.token);
                                         queryCarDetail(dt.carNumber,dt.idNo,dt.token);
+                                        // The eParking transaction query goes with the token, and
+                                        // only for status "2" of the selected car.
+                                        if ("2".equals(dt.eParkingApplyStatus) && dt == carDataList.get(currentCardPosition))
+                                            vQueryPmpTransaction();
                                         break;
                                     }
                                 }
@@ -3538,6 +3542,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             carIndex = 0;
             RemoveTitleCarNumber();
         }
+        currentCardPosition = carIndex;
 
         // Hides the not-logged-in and no-car states and shows the loading layout while the token
         // for the selected car is fetched.
@@ -3557,12 +3562,6 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         {
             vQueryEvChargingStatus(carNumbers[carIndex].getm_evId());
         }
-
-       // The eParking transaction query is made only for status "2" of the selected car.
-       if("2".equals(carNumbers[carIndex].getM_eParkingApplyStatus()))
-       {
-           vQueryPmpTransaction();
-       }
 
         // First launch with no saved number: store the first car. This pairs index 0 with
         // currentCardPosition, so both are expected to be 0 here.
