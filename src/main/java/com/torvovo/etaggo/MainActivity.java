@@ -834,6 +834,7 @@ public class MainActivity extends AppCompatActivity {
                             Bundle bundle = new Bundle();
                             intent.setClass(MainActivity.this, FragmentActivityBase.class);
                             bundle.putString("fragmentName", BankeeFinishFragment.class.getName());
+                            bundle.putString("BankeeType", bankeeStr);
                             bundle.putInt("enterPoint", 2040);
                             intent.putExtras(bundle);
                             startActivityForResult(intent,2040);

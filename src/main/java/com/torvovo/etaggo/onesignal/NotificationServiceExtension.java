@@ -57,7 +57,7 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
             String sCarNo = jsonObject.optString(KEY_PUSH_CARNO);
             String sStyle    = jsonObject.optString(KEY_STYLE);
 
-            startApp(androidNotificationId, sType, sTypeContent, sStyle, sCarNo);
+            startApp(androidNotificationId, sType, sTypeContent, sStyle, sCarNo, jsonObject);
 
 
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
     }
 
 
-    private void startApp(int androidNotificationId, String sType, String typeContent, String sStyle, String carNo) {
+    private void startApp(int androidNotificationId, String sType, String typeContent, String sStyle, String carNo, JSONObject data) {
 
         // The Application context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is required to
         // start one; SINGLE_TOP and REORDER_TO_FRONT bring an existing MainActivity forward
@@ -83,6 +83,15 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
         i.putExtra("TypeContent", typeContent);
         i.putExtra("TypeStyle", sStyle);
         i.putExtra("CarNo", carNo);
+        // The shown notification to cancel, and the ids that MainActivity reports back with
+        // clickMessage (absent keys stay null, and then nothing is reported).
+        i.putExtra(MainActivity.BUNDLE_KEY_PUSH_SEQ_ID, androidNotificationId);
+        if (data != null) {
+            i.putExtra(MainActivity.BUNDLE_KEY_PUSH_ID, data.optString(MainActivity.BUNDLE_KEY_PUSH_ID, null));
+            i.putExtra(MainActivity.BUNDLE_KEY_PUSH_TRACKID, data.optString(MainActivity.BUNDLE_KEY_PUSH_TRACKID, null));
+            i.putExtra(MainActivity.BUNDLE_KEY_PUSH_MSGNO, data.optString(MainActivity.BUNDLE_KEY_PUSH_MSGNO, null));
+            i.putExtra(MainActivity.BUNDLE_KEY_PUSH_PROVIDER_CODE, data.optString(MainActivity.BUNDLE_KEY_PUSH_PROVIDER_CODE, null));
+        }
 
 
         application.startActivity(i);
@@ -105,7 +114,7 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
         if (url != null) {
             // The URL travels as TypeContent under type "Type03", with style and car number left
             // null.
-            startApp(event.getNotification().getAndroidNotificationId(), "Type03", url, null,null);
+            startApp(event.getNotification().getAndroidNotificationId(), "Type03", url, null,null, null);
         }
     }
 }

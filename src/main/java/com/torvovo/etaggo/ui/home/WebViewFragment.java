@@ -342,7 +342,8 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
         Intent intent = new Intent();
         intent.setClass(mContext, FragmentActivityBase.class);
         Bundle bundle = new Bundle();
-        MainActivity mainActivity =(MainActivity) this.getActivity();
+        // Opened in FragmentActivityBase by every caller: the tab switches below act only in MainActivity.
+        MainActivity mainActivity = getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
 
         if (LoginManager.getInstance().isUserLogin()) {
             if (uTagGOType.compareTo("0") == 0) {
@@ -625,7 +626,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, 2052);
                 return;
             }else if (uTagGOType.compareTo("18") == 0) {
-                MainActivity mainActivity1 =(MainActivity) this.getActivity();
+                MainActivity mainActivity1 = mainActivity;
                 if (mainActivity1 != null) {
                     mainActivity1.showFragment(1);
                 }
@@ -653,7 +654,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, 2040);
                 return;
             }else if (uTagGOType.compareTo("22") == 0) {
-                MainActivity mainActivity1 =(MainActivity) this.getActivity();
+                MainActivity mainActivity1 = mainActivity;
                 if (mainActivity1 != null) {
                     mainActivity1.showFragment(2);
                 }
