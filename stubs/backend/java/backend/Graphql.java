@@ -64,7 +64,7 @@ public final class Graphql {
         g.serve(backend, "/store/graphql", dir.resolve("store.graphqls"), "Store", q -> q
                 .dataFetcher("store", g::stores));
         g.serve(backend, "/member/graphql", dir.resolve("member.graphqls"), "Query", q -> q
-                .dataFetcher("queryMemberProfile", env -> plain(member(env)))
+                .dataFetcher("queryMemberProfile", env -> profile(member(env)))
                 .dataFetcher("queryMemberCoupons", g::memberCoupons)
                 .dataFetcher("queryStoreCampaigns", g::storeCampaigns));
         g.serve(backend, "/autorepair/graphql", dir.resolve("autorepair.graphqls"), "Query", q -> q
@@ -199,6 +199,16 @@ public final class Graphql {
         if (member == null)
             throw new Backend.Status(401);
         return member;
+    }
+
+    /** The member as its profile: the birthday (a date) as the DateTime that LoginManager parses. */
+    private static Map<String, Object> profile(JSONObject member) {
+        Map<String, Object> profile = plain(member);
+        String birthday = member.optString("birthday");
+        if (birthday.matches("\\d{4}-\\d{2}-\\d{2}"))
+            profile.put("birthday", birthday + "T00:00:00.000+08:00");
+        profile.putIfAbsent("isPasswordExpiry", false);
+        return profile;
     }
 
     private List<Map<String, Object>> couponsOf(Object memberId) {

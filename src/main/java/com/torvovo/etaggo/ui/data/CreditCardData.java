@@ -5,22 +5,25 @@ import com.torvovo.etaggo.R;
 import org.json.JSONObject;
 
 /**
- * One bound credit card of reply 1018 (data.cards[]): bankCode, bankName, cardLastFour and
+ * One bound credit card of reply 1018 (data.cards[]): cardId, bankCode, bankName, cardLastFour and
  * overdueStatus ("1" valid, "2" expiring soon, "3" expired).
  */
 public class CreditCardData {
+    private final String cardId;
     private final String bankCode;
     private final String bankName;
     private final String cardLastFour;
     private final String overdueStatus;
 
     public CreditCardData(JSONObject card) {
+        cardId = card.optString("cardId");
         bankCode = card.optString("bankCode");
         bankName = card.optString("bankName");
         cardLastFour = card.optString("cardLastFour");
         overdueStatus = card.optString("overdueStatus", "1");
     }
 
+    public String getCardId() { return cardId; }
     public String getBankCode() { return bankCode; }
     public String getBankName() { return bankName; }
     public String getCardLastFour() { return cardLastFour; }
