@@ -221,7 +221,7 @@ final class Members {
 
         // FragmentBase.sendProviderWithDeviceInfo passes (providerId, uniqueId, "Android", tokenId, source, version).
         b.rest("memberMobiledevice", r -> {
-            Store.remove(store.list("devices"), d -> d.optString("deviceId").equals(r.s("memberId")));
+            Store.remove(store.list("devices"), d -> d.optString("deviceId").equals(r.s("memberId")) && d.optString("providerId").equals(r.s("token")));
             store.list("devices").put(obj("providerId", r.s("token"), "deviceId", r.s("memberId"), "os", r.s("deviceId"),
                     "pushToken", r.s("pushToken"), "source", r.s("os"), "version", r.s("appVersion")));
             return obj("Code", "0000", "Message", "OK");

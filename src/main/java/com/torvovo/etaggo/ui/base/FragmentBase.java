@@ -3332,6 +3332,26 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     /**
+     * Links this device to each of the member's cars (called once a car is bound), so that the
+     * cars' parking and toll notices reach it: one device registration a car, with the car as the
+     * provider and its owner ID as the source. No dialog and no reply to the screen.
+     */
+    protected void updateDeviceAndCarLink(final String[] carNos, final String[] idNos) {
+        if (!Utility.IsNetworkAvailable(mContext))
+            return;
+        final String deviceId = Utility.getAndroidID(mContext);
+        final String version = android.os.Build.VERSION.RELEASE;
+        executeTask(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < carNos.length && i < idNos.length; i++) {
+                    responseToJsonByNoLoading(Utility.memberMobiledevice(carNos[i], deviceId, "Android", "", idNos[i], version));
+                }
+            }
+        });
+    }
+
+    /**
      * symbolsMap is handed to Utility unchanged, and the reply comes back with arg1 1043.
      */
     protected void getBindingCreditCardUrl(final String token, final Map<String, String> symbolsMap) {

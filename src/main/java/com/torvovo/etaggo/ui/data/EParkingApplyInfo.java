@@ -5,6 +5,9 @@ import com.torvovo.etaggo.ui.manager.LoginManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What an e-parking application carries from step to step: the bank chosen from the CMS bank list
  * (reply 16010 items), the car's payment type and bank from reply 5004, the member's own data and,
@@ -12,6 +15,7 @@ import org.json.JSONObject;
  */
 public class EParkingApplyInfo {
     private BankInfo selBankInfo = null;
+    private final List<BankInfo> bankInfoList = new ArrayList<>();
     private final JSONArray bankIDList;
     private final String strPaymentType;
     private final String strBankID;
@@ -40,7 +44,8 @@ public class EParkingApplyInfo {
                 BankInfo bank = new BankInfo(item);
                 if (first == null) first = bank;
                 if (bank.getBankID() == null) continue;
-                if (bank.getBankID().equals(strBankID)) { selBankInfo = bank; break; }
+                if (bankIDList == null || bankIDList.toString().contains("\"" + bank.getBankID() + "\"")) bankInfoList.add(bank);
+                if (bank.getBankID().equals(strBankID) && selBankInfo == null) selBankInfo = bank;
                 if (allowed == null && bankIDList != null && bankIDList.toString().contains("\"" + bank.getBankID() + "\"")) allowed = bank;
             }
             if (selBankInfo == null) selBankInfo = allowed != null ? allowed : first;
@@ -53,6 +58,10 @@ public class EParkingApplyInfo {
     }
 
     public BankInfo getSelBankInfo() { return selBankInfo; }
+    /** The CMS banks that the car may apply with (all of them when 5004 named none). */
+    public List<BankInfo> getBankInfoList() { return bankInfoList; }
+    public void setSelBankInfo(BankInfo bankInfo) { selBankInfo = bankInfo; }
+    public String getUserSignature() { return userSignature; }
     public String getstrPaymentType() { return strPaymentType; }
     public String getstrBankID() { return strBankID; }
     public String getUserName() { return userName; }

@@ -370,10 +370,8 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                 }
                 case 1007: { // 會員明細
                     try {
-                        if (response.getString("Code").equals("0000")) {
-                            LoginManager.getInstance().updateUserDetailInfo(response.getJSONObject("Data"));
-                            LoginManager.getInstance().setDetailGet(true);
-                        }
+                        LoginManager.getInstance().updateUserDetailInfo(response.getJSONObject("queryMemberProfile"));
+                        LoginManager.getInstance().setDetailGet(true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -1425,6 +1425,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             for (CarData carData : mCarDataList) {
                 if (carData.carNumber.equals(mCarNumber)) {
                     mCarData = carData;
+                    mCurrentPosition = mCarDataList.indexOf(carData);
                     break;
                 }
             }
@@ -1634,6 +1635,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 mCurrentPosition = position;
 
                 mCarData = mCarDataList.get(mCurrentPosition);
+                mBalanceInfo = mBalanceInfoList.get(mCurrentPosition);
 
                 updateUI();
                 mCarNumberDialog.dismiss();

@@ -149,6 +149,7 @@ public class EtcWebViewFragment extends FragmentBase implements View.OnClickList
                         activityBase.backToHome(1093);
                     }
                     result.confirm();
+                    return true;
                 }
 
                 return super.onJsAlert(view, url, message, result);

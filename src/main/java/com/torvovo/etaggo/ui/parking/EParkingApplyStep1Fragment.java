@@ -271,6 +271,8 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                     paymenttype = new String[carAndIdNoList.length];
                                     bankid = new String[carAndIdNoList.length];
                                     applybankidd = new String[carAndIdNoList.length];
+                                    // A new list starts every count again.
+                                    needUpdateCount = updateCarCount = countOfOwner = countOfUpdatedCar = countOfUpdateQuery = 0;
 
                                     for (i = 0; i < carAndIdNoList.length; i++) {
                                         String carno = carAndIdNoList[i].getCarNo();
@@ -280,16 +282,16 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                         // JSONException is caught below.
                                         statusList[i] = Integer.parseInt(carAndIdNoList[i].getM_eParkingApplyStatus());//電子停車申請狀態
                                         applybankidd[i] = carAndIdNoList[i].getM_eParkingApplyBankId();//電子停車綁定申請銀行
-                                        // needUpdateCount is only ever incremented, once per car
-                                        // that gets a token request. It is the total that the
-                                        // 5004, 5001 and 5019 counters are compared against.
+                                        // needUpdateCount counts the cars that get a token
+                                        // request. It is the total that the 5004, 5001 and 5019
+                                        // counters are compared against.
                                         needUpdateCount++;
 
                                         getCarToken(carno, idNo);
                                     }
 
-                                    // Zero only when there are no cars and nothing was counted
-                                    // before, so no reply would ever trigger the redraw.
+                                    // Zero only when there are no cars, so no reply would ever
+                                    // trigger the redraw.
                                     if (needUpdateCount == 0) {
                                         updateCarListUI();
                                     }
@@ -343,6 +345,9 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                         //查詢車輛的停車申請狀況
                                         if (statusList[i] != epk_status_servise_active) {
                                             reqVerifyEParkingQualification(token, carAndIdNoList[i].getCarNo());
+                                        } else {
+                                            // No qualification reply will come for an active car.
+                                            updateCarCount++;
                                         }
                                         break;
                                     }

@@ -168,7 +168,7 @@ public class EParkingRoadApplyListFragment extends FragmentBase implements View.
         bundle.putString("StatusTxt", NoApplayList.get(count).GetStatusTxt());
         bundle.putString("fragmentName", EParkingRoadApplyInfo2Fragment.class.getName());
         intent.putExtras(bundle);
-        startActivityForResult(intent, -1);
+        startActivityForResult(intent, 1);
     }
 
     private void vShowRoadApply(String[] ProviderIdList,String[] cityNames) {
@@ -288,7 +288,7 @@ public class EParkingRoadApplyListFragment extends FragmentBase implements View.
                 if(t1.iStatus > t2.iStatus){
                     return 1;
                 }else if(t1.iStatus == t2.iStatus){
-                    return 1;
+                    return 0;
                 }else{
                     return -1;
                 }

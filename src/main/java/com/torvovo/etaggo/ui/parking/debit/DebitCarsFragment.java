@@ -294,6 +294,8 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                                 paymenttype = new String[carAndIdNoList.length];
                                 bankid = new String[carAndIdNoList.length];
                                 applybankidd = new String[carAndIdNoList.length];
+                                // A new list starts every count again.
+                                needUpdateCount = updateCarCount = countOfOwner = countOfUpdatedCar = countOfUpdateQuery = 0;
 
                                 for(int i = 0; i < carAndIdNoList.length; i++)
                                 {
@@ -345,6 +347,11 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                                     if(statusList[i] != epk_status_servise_active)
                                     {
                                         reqVerifyEParkingQualification(token, carAndIdNoList[i].getCarNo());
+                                    }
+                                    else
+                                    {
+                                        // No qualification reply will come for an active car.
+                                        updateCarCount++;
                                     }
                                     break;
                                 }
