@@ -1,0 +1,10 @@
+// Stand-in for the TPDirect payment SDK (payments are not rebuilt): the prime made from a Google Pay
+// answer.
+package tech.velreto.tpdirect.callback;
+
+import tech.velreto.tpdirect.callback.dto.TPDCardInfoDto;
+import tech.velreto.tpdirect.callback.dto.TPDMerchantReferenceInfoDto;
+
+public interface TPDGooglePayGetPrimeSuccessCallback {
+    void onSuccess(String prime, TPDCardInfoDto cardInfo, TPDMerchantReferenceInfoDto merchantReferenceInfo);
+}
