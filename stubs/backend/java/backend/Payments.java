@@ -128,16 +128,17 @@ final class Payments {
             return obj("Code", "0000", "Message", "OK");
         });
 
-        // JKosRedeemFragment passes ("A", plate, owner ID, amount, serial): a top-up order paid on JKO Pay's page.
+        // FragmentBase passes (member's token, trade type "A", plate, amount, serial): a top-up order of
+        // one of the member's cars, paid on JKO Pay's page.
         b.rest("redeemJkosToETC", r -> {
-            JSONObject car = EParking.carOfOwner(store, r.s("memberId"), r.s("carNo"));
+            JSONObject car = Cars.boundCar(store, r.member(), r.s("carNo"));
             if (car == null || !"E".equals(Cars.account(car).optString("IdentityId")))
                 return obj("code", "01", "message", "This car has no eTag prepaid account.");
             if (r.i("amount") < 100 || r.i("amount") > 10000)
                 return obj("code", "02", "message", "Top up between NT$100 and NT$10,000.");
             String order = store.next("JK");
             store.list("topUpOrders").put(obj("orderId", order, "carNo", car.optString("CarNo"), "amount", r.i("amount"),
-                    "type", r.s("token"), "memo", r.s("memo"), "status", "pending"));
+                    "type", r.s("memberId"), "memo", r.s("memo"), "status", "pending"));
             return obj("code", "00", "message", "OK", "paymentUrl", "https://parking.example/jkos/pay?order=" + order);
         });
     }

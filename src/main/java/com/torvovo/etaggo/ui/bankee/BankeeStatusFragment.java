@@ -305,7 +305,16 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
             if (currentSelectItem != -1 && currentSelectItem < BankeeCarList.size()) {
                 if(BankeeCarList.get(currentSelectItem).bIsApplying()){
                 }else {
-                    CarData cardata = carDataList.get(currentSelectItem);
+                    // The rows follow BankeeCarList, not the member's car list: find the row's car.
+                    CarData cardata = null;
+                    for (CarData car : carDataList) {
+                        if (car.carNumber.compareToIgnoreCase(BankeeCarList.get(currentSelectItem).getStrCarNumber()) == 0) {
+                            cardata = car;
+                        }
+                    }
+                    if (cardata == null) {
+                        return;
+                    }
                     // These rejections match the ones in bIsNoEtagMember. Clearing
                     // bIsSendBankeeStatus makes the dialog's confirm button show an info dialog
                     // instead of sending an update.
@@ -491,6 +500,8 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
         CarAndIDNo[] carList = CarInfoManager.getInstance().getCarListReqObj();
 
         carDataList.clear();
+        // A new batch of 4003 replies is counted from zero.
+        countOfUpdatedCar = 0;
         if (carList != null) {
             for (CarAndIDNo carObj : carList) {
                 carDataList.add(new CarData(

@@ -1511,8 +1511,10 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
 
     /**
-     * Redeems into ETC without an auth token and posts the result with request code 3006. _amount
-     * is passed through as given.
+     * Orders a JKos top-up of the car's eTag stored value for the logged-in member and posts the
+     * result with request code 3006. The member's token goes in the token's place and the trade type
+     * beside it; the server finds the car by its plate among the member's cars. _amount is passed
+     * through as given.
      */
     protected void redeemJkosToETC(final String _tradeType, final String _carNumber, final String _carOwnerId,
                                          final int _amount, final String _tradeTime) {
@@ -1526,7 +1528,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 JSONObject jResult = responseToJson(
-                        Utility.redeemJkosToETC(_tradeType, _carNumber, _carOwnerId, _amount, _tradeTime));
+                        Utility.redeemJkosToETC("Bearer " + LoginManager.getInstance().getAuthToken(), _tradeType, _carNumber, _amount, _tradeTime));
                 if (jResult == null) {
                     return;
                 }

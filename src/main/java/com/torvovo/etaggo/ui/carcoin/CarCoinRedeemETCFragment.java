@@ -143,6 +143,10 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
 
                 break;
             case R.id.coin_redeem_etc_next:
+                // Coins become stored value at the 14004 rate; until a rate has arrived nothing
+                // can be worked out.
+                if(m_ibase <= 0)
+                    return;
                 iRedeemPoint = Integer.valueOf(m_coinEdt.getText().toString());
                 // Checks run in this order and only the first failing one shows a message. Example
                 // of the cap check: stored value 9990, base 10, 150 coins gives 9990 + 15 = 10005,

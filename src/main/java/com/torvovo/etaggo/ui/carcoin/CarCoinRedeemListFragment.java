@@ -112,13 +112,13 @@ public class CarCoinRedeemListFragment extends FragmentBase implements View.OnCl
 
         if(v.getId() == R.id.tab1_ll) {
             tabViewAnimation(0, R.id.tab1_ll);
-            m_listRv.setVerticalScrollbarPosition(0);
+            m_listRv.scrollToPosition(0);
         }else if(v.getId() == R.id.tab2_ll) {
             tabViewAnimation(1, R.id.tab2_ll);
-            m_listRv.setVerticalScrollbarPosition(1);
+            m_listRv.scrollToPosition(1);
         }else if(v.getId() == R.id.tab3_ll) {
             tabViewAnimation(2, R.id.tab3_ll);
-            m_listRv.setVerticalScrollbarPosition(2);
+            m_listRv.scrollToPosition(2);
         } else if(v.getId() == R.id.fragment_right_action_container_ll){
             if (activity != null) {
                 activity.popFragmentWithCondition();

@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -441,6 +442,8 @@ public class InvoiceSettingsQueryFragment extends FragmentBase implements View.O
 
         // 定義 SimpleDateFormat
         SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        // The 'Z' says UTC, so the times are written in UTC.
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         for (int i = 0; i < list.size(); i++) {
             ParkingRecordListData data = list.get(i);

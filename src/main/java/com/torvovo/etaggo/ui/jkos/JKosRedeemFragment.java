@@ -173,10 +173,9 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
     }
 
     /**
-     * Keeps the last amount, in list order, whose total stays at or below 10000. With the
-     * descending list that is 100 whenever balance is at most 9900, otherwise 0. For example, with
-     * balance 9750, 200 fits but 100 is kept. A result of 0 disables Next through the text
-     * watcher.
+     * Keeps the first amount, in list order, whose total stays at or below 10000: with the
+     * descending list, the largest that fits. For example, with balance 9750, 200 is kept. A
+     * result of 0 disables Next through the text watcher.
      */
     private void vFixRange() {
         int fixPoint = 0;
@@ -186,6 +185,7 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
                 continue;
             }
             fixPoint = item;
+            break;
         }
 
         redeemPoint = fixPoint;

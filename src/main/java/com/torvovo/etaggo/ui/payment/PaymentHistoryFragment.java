@@ -29,7 +29,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
@@ -324,7 +323,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
             }
         }
         else if(responseCode == 999) {
-            FragmentActivityBase myAct = (FragmentActivityBase) getActivity();
+            PaymentPromoteActivity myAct = (PaymentPromoteActivity) getActivity();
             if (myAct != null) {
                 myAct.backToHome(999);
             }

@@ -34,7 +34,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
@@ -559,7 +558,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                     break;
             }
         } else if (iStatusCode == 999) {
-            FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
+            PaymentPromoteActivity activityBase = (PaymentPromoteActivity) getActivity();
             if (activityBase != null)
                 activityBase.backToHome(999);
         }

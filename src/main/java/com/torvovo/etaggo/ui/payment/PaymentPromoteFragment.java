@@ -36,7 +36,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.base.FragmentGraphqlBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
@@ -852,7 +851,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
         }
         else if (statusCode == 999)
         {
-            FragmentActivityBase fragmentActivityBase = (FragmentActivityBase)getActivity();
+            PaymentPromoteActivity fragmentActivityBase = (PaymentPromoteActivity)getActivity();
             if (fragmentActivityBase == null)
             {
                 return;
