@@ -30,15 +30,17 @@ final class CarCoin {
     static void register(Backend b) {
         Store store = b.store();
 
+        // A member has a wallet once coins first came in (CarCoinManager reads IsAccountExists and Balance).
         b.rest("queryCarCoinBalance", r -> {
-            JSONObject w = wallet(r.member());
-            return obj("Code", "0000", "Message", "OK", "Data", obj("AccountExists", true, "Balance", w.optInt("balance")));
+            JSONObject w = r.member().optJSONObject("carCoin");
+            return obj("Code", "0000", "Message", "OK", "Data", obj("IsAccountExists", w != null, "Balance", w == null ? 0 : w.optInt("balance")));
         });
 
         // FragmentBase passes ("0", month "yyyy/MM" or "yyyyMM"): the wallet's entries of that month.
         b.rest("queryCarCoinHistory", r -> {
             java.time.YearMonth month = Dates.month(r.s("toDate"));
-            JSONArray rows = Store.filter(Store.listOf(wallet(r.member()), "history"),
+            JSONObject w = r.member().optJSONObject("carCoin");
+            JSONArray rows = w == null ? new JSONArray() : Store.filter(Store.listOf(w, "history"),
                     h -> month == null || month.equals(Dates.month(h.optString("TxDate"))));
             return obj("Code", "0000", "Message", "OK", "Data", obj("Records", rows));
         });
