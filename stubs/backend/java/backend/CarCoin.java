@@ -30,10 +30,10 @@ final class CarCoin {
     static void register(Backend b) {
         Store store = b.store();
 
-        // A member has a wallet once coins first came in (CarCoinManager reads IsAccountExists and Balance).
+        // A member has a wallet once coins first came in.
         b.rest("queryCarCoinBalance", r -> {
             JSONObject w = r.member().optJSONObject("carCoin");
-            return obj("Code", "0000", "Message", "OK", "Data", obj("IsAccountExists", w != null, "Balance", w == null ? 0 : w.optInt("balance")));
+            return obj("Code", "0000", "Message", "OK", "Data", obj("AccountExists", w != null, "Balance", w == null ? 0 : w.optInt("balance")));
         });
 
         // FragmentBase passes ("0", month "yyyy/MM" or "yyyyMM"): the wallet's entries of that month.
