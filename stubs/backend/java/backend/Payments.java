@@ -128,6 +128,22 @@ final class Payments {
             return obj("Code", "0000", "Message", "OK");
         });
 
+        // The e-invoice PDF that the GOiF payment-history page offers for download: GET /goif/receipt?seq=<transaction>.
+        b.route("/goif/receipt", exchange -> {
+            String query = exchange.getRequestURI().getQuery(), seq = query == null ? "" : query.replaceFirst("^.*\\bseq=([^&]*).*$", "$1");
+            byte[] pdf = null;
+            synchronized (store) {
+                JSONObject p = EParking.record(store, seq);
+                if (p != null && p.optJSONObject("receipt") != null)
+                    pdf = Base64.getDecoder().decode(EParking.receiptPdf(p, p.optJSONObject("receipt")));
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(pdf == null ? 404 : 200, pdf == null ? -1 : pdf.length);
+            if (pdf != null)
+                exchange.getResponseBody().write(pdf);
+            exchange.close();
+        });
+
         // FragmentBase passes (member's token, trade type "A", plate, amount, serial): a top-up order of
         // one of the member's cars, paid on JKO Pay's page.
         b.rest("redeemJkosToETC", r -> {
