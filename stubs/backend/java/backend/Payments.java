@@ -128,16 +128,33 @@ final class Payments {
             return obj("Code", "0000", "Message", "OK");
         });
 
-        // JKosRedeemFragment passes ("A", plate, owner ID, amount, serial): a top-up order paid on JKO Pay's page.
+        // The e-invoice PDF that the GOiF payment-history page offers for download: GET /goif/receipt?seq=<transaction>.
+        b.route("/goif/receipt", exchange -> {
+            String query = exchange.getRequestURI().getQuery(), seq = query == null ? "" : query.replaceFirst("^.*\\bseq=([^&]*).*$", "$1");
+            byte[] pdf = null;
+            synchronized (store) {
+                JSONObject p = EParking.record(store, seq);
+                if (p != null && p.optJSONObject("receipt") != null)
+                    pdf = Base64.getDecoder().decode(EParking.receiptPdf(p, p.optJSONObject("receipt")));
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(pdf == null ? 404 : 200, pdf == null ? -1 : pdf.length);
+            if (pdf != null)
+                exchange.getResponseBody().write(pdf);
+            exchange.close();
+        });
+
+        // FragmentBase passes (member's token, trade type "A", plate, amount, serial): a top-up order of
+        // one of the member's cars, paid on JKO Pay's page.
         b.rest("redeemJkosToETC", r -> {
-            JSONObject car = EParking.carOfOwner(store, r.s("memberId"), r.s("carNo"));
+            JSONObject car = Cars.boundCar(store, r.member(), r.s("carNo"));
             if (car == null || !"E".equals(Cars.account(car).optString("IdentityId")))
                 return obj("code", "01", "message", "This car has no eTag prepaid account.");
             if (r.i("amount") < 100 || r.i("amount") > 10000)
                 return obj("code", "02", "message", "Top up between NT$100 and NT$10,000.");
             String order = store.next("JK");
             store.list("topUpOrders").put(obj("orderId", order, "carNo", car.optString("CarNo"), "amount", r.i("amount"),
-                    "type", r.s("token"), "memo", r.s("memo"), "status", "pending"));
+                    "type", r.s("memberId"), "memo", r.s("memo"), "status", "pending"));
             return obj("code", "00", "message", "OK", "paymentUrl", "https://parking.example/jkos/pay?order=" + order);
         });
     }
