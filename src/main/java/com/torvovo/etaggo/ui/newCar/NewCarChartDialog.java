@@ -203,8 +203,7 @@ public  class NewCarChartDialog extends BottomSheetDialog {
         lineDataSet.setValueTextSize(20); //數值文字大小
 
         // 不顯示數值
-        LineData data = new LineData(lineDataSet);
-        data.setDrawValues(false);
+        lineDataSet.setDrawValues(false);
     }
 
     //自定義字串顯示

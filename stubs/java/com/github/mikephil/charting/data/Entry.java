@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart (no registry here serves it): a plain line chart with only the members the app calls.
+package com.github.mikephil.charting.data;
+
+/** One point of a data set. */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
