@@ -894,9 +894,12 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                             case "97":
                             case "98":
                                 InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_not_found, null, R.string.btn_confirm).show();
+                                vCountUpdatedCar();
                                 break;
                             default:
                                 InfoAlertDialog.newInstance(mContext, "", response.getString("HttpMessage"), null, getString(R.string.btn_confirm)).show();
+                                // Such a car gets no detail request; it counts as done without one.
+                                vCountUpdatedCar();
                                 break;
                         }
                         break;
@@ -905,7 +908,6 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                         // "00". A failed detail therefore still moves the count forward. With 3
                         // cars and one failure, the count still reaches 3 and the pager is built
                         // with two cars carrying details.
-                        countOfUpdatedCar++;
                         requestId = response.getString("HttpCode");
                         if (requestId.equals("00")) {
                             LogUtil.debug("receive " + response.getString("LprNumber") + " Data");
@@ -918,18 +920,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                                 }
                             }
                         }
-                        // The pager is built only once the number of detail responses equals the
-                        // list size. The counter is then reset to 0 for the next reload.
-                        if (countOfUpdatedCar == carDataList.size()) {
-                            LogUtil.debug(carDataList.size() + " car detail update complete! update viewPager");
-                            countOfUpdatedCar = 0;
-                            // Order matters here. vInitViewPager attaches the data and fills the
-                            // panels, vUpdateUI rebuilds the dots to match the new list size, and
-                            // vUpdateCardCount then jumps to any requested car.
-                            vInitViewPager();
-                            vUpdateUI();
-                            vUpdateCardCount();
-                        }
+                        vCountUpdatedCar();
                         break;
                     }
                     case 1020: {
@@ -1190,13 +1181,31 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
         removeChargeDialog.show();
     }
 
+    /**
+     * The pager is built only once every car is done (its detail answered, or its token refused).
+     * The counter is then reset to 0 for the next reload.
+     */
+    private void vCountUpdatedCar() {
+        countOfUpdatedCar++;
+        if (countOfUpdatedCar == carDataList.size()) {
+            LogUtil.debug(carDataList.size() + " car detail update complete! update viewPager");
+            countOfUpdatedCar = 0;
+            // Order matters here. vInitViewPager attaches the data and fills the
+            // panels, vUpdateUI rebuilds the dots to match the new list size, and
+            // vUpdateCardCount then jumps to any requested car.
+            vInitViewPager();
+            vUpdateUI();
+            vUpdateCardCount();
+        }
+    }
+
     private void vUpdateEin(){
         if(carDataList != null){
             if(carDataList.get(currentCardPosition).evTaxId == null || carDataList.get(currentCardPosition).evTaxId.isEmpty()){
                 m_CarTaxIdTv.setText(R.string.car_mg_tax_id_hint);
                 m_CarTaxIdTv.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black_60));
             }else{
-                m_CarTaxIdTv.setText("");
+                m_CarTaxIdTv.setText(carDataList.get(currentCardPosition).evTaxId);
                 m_CarTaxIdTv.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black));
             }
         }

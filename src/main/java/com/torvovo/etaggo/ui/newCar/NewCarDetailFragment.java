@@ -492,7 +492,8 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
             }
 
             // Only results from the login, test-report and web/video pages can continue into the
-            // official-site order page, and only for the result codes listed.
+            // official-site order page (the video page into the test-drive reservation), and only for
+            // the result codes listed.
             switch (requestCode) {
                 case 53:
                 case 54:
@@ -502,8 +503,10 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
                         case 1022:
                         case 1071:
                         case 1075:
-                        case 1076:
                             vGoReserve();
+                            break;
+                        case 1076:
+                            ((FragmentActivityBase) getActivity()).showFragment(NewCarReserveFragment.class.getName());
                             break;
                     }
                     break;
@@ -571,9 +574,9 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
         bundle.putString("url", sUrl);
         bundle.putString("title", sCategory);
         bundle.putString("artTitle", sTitle);
-        bundle.putString("orderURL", sOrderUrl);
-        bundle.putString("carModelName", mNcDetailData.GetModelName());
-        bundle.putBoolean("bIsRewardCoins", mNcDetailData.bIsRewardCoins());
+        bundle.putString("bookingUrl", sOrderUrl);
+        bundle.putString("modelName", mNcDetailData.GetModelName());
+        bundle.putString("isRewardCoins", mNcDetailData.bIsRewardCoins() ? "Y" : "N");
         bundle.putBoolean("IsShowOrder", bIsShowOrder);
         bundle.putInt("enterPoint", 55);
         intent.putExtras(bundle);
@@ -744,6 +747,8 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
         // Fills the first empty slot. When both slots are full, the dialog is shown and nothing
         // else changes, including the compare button.
         if(carArr[0] == null) {
+            // The manager appended this type; it goes first so that list order follows the slots.
+            if (mNewCarCompareList.size() == 2) mNewCarCompareList.add(0, mNewCarCompareList.remove(1));
             carArr[0] = carItem;
             mFirstCar.setText(carItem);
             mFirstCar.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black));

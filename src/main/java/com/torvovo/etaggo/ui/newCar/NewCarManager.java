@@ -165,10 +165,11 @@ public class NewCarManager {
     }
 
     /**
-     * Appends fixed entries without clearing, so each call adds seven more. All seven share the
-     * same type list, and only the first starts selected.
+     * Replaces the list with the fixed entries. All seven share the same type list, and only the
+     * first starts selected.
      */
     public void setNewCarModelList() {
+        newCarModelList.clear();
         List<NewCarType> list1 = new ArrayList<>();
         list1.add(new NewCarType("1.2 GLX", "1733cc", "油電混合"));
         list1.add(new NewCarType("Sport", "1984cc", "油電混合"));

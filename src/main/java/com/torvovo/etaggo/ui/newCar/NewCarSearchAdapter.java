@@ -54,12 +54,12 @@ public class NewCarSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Replaces the list but notifies only the given range, so the caller must pass the range that
-     * actually changed in the new list.
+     * Replaces the list but notifies only the given range as inserted, so the caller must pass the
+     * rows that were appended to the new list.
      */
     public void updateDataList(List<NewCarKeyword> dataList, int startIndex, int itemCount) {
         this.dataList = dataList;
-        notifyItemRangeChanged(startIndex, itemCount);
+        notifyItemRangeInserted(startIndex, itemCount);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_newcar_search", event);
                 // A new query restarts at page 1, so its response replaces rather than appends.
                 pageIndex = 1;
-                map.put("Keyword", s);
+                map.put("Keyword", s.toString());
                 map.put("PageIndex", pageIndex);
                 map.put("PageSize", 10);
                 getNcSearchKeywords(map, false);

@@ -140,8 +140,8 @@ public class NewCarVideoFragment extends FragmentBase implements View.OnClickLis
         }
 
         if (view.getId() == R.id.newcar_video_order_btn_ll) {
-            // Returns to home and opens the new-car reservation destination there.
-            _activity.backToHome(R.id.nav_new_car_reserve);
+            // Hands the order back to the model page (1076), which opens the test-drive reservation.
+            _activity.backToHome(FragmentActivityBase.NEWCAR_DETAIL_VIDEO_RESERVE);
         }
     }
 

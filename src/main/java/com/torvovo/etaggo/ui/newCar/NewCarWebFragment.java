@@ -126,13 +126,13 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
         }
 
         // When opened from a link, the booking URL opens in a promote WebView page. Otherwise the
-        // user goes back to home at the reservation web destination.
+        // model page gets the order back (1075) and opens the official site.
         if (view.getId() == R.id.newcar_web_order_btn_ll) {
             if (bIsLinkEnter) {
                 vGoReserve();
                 return;
             }
-            _activity.backToHome(R.id.nav_new_car_reserve_web);
+            _activity.backToHome(FragmentActivityBase.NEWCAR_DETAIL_WEB_RESERVE);
         }
     }
 

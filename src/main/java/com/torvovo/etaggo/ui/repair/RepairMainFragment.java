@@ -193,8 +193,8 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
         vUpdateBanner();
 
         queryTag();
-        // First page, since m_after is still null from its field default.
-        vGetShopByTag(false);
+        // First page: the shared shop list is cleared, so shops of an earlier visit don't stay.
+        vGetShopByTag(true);
         getRepairCommon();
         getRepairEvent();
         if (LoginManager.getInstance().isUserLogin()) {
@@ -540,11 +540,10 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only an empty result array starts updates and records that the prompt was asked. A
-        // non-empty result changes neither.
-        if (grantResults.length == 0) {
+        // The prompt counts as asked whatever the answer; a granted permission starts updates.
+        CommonDataManager.getInstance().setGpsPermissionAsked(true);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startLocationUpdates();
-            CommonDataManager.getInstance().setGpsPermissionAsked(true);
         }
     }
 

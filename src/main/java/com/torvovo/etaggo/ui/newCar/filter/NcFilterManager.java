@@ -71,11 +71,11 @@ public class NcFilterManager {
     }
 
     /**
-     * Appends without clearing, so a second call adds every brand again, with positions restarting
-     * at 0. An item's position is its index in the array, and a missing "name" gives an empty
-     * string.
+     * Replaces the brands. An item's position is its index in the array, and a missing "name"
+     * gives an empty string.
      */
     public void setFilterBrandData(JSONArray jsonArray){
+        BrandList.clear();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             // An element that is not a JSON object stops parsing with an unchecked exception.
