@@ -491,6 +491,8 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
                 if (response != null) {
                     JSONObject shopObj = response.getJSONObject("shop");
                     JSONArray edges = shopObj.getJSONArray("edges");
+                    // Only the fetched shop is kept, so getShop gives it and not one loaded before.
+                    RepairInfoManager.getInstance().vClearShopList();
                     RepairInfoManager.getInstance().setShopList(edges); //將全部的asset都記錄進來，再從其中選取需要的
                     repairData = RepairInfoManager.getInstance().getShop();
                     updateData();

@@ -150,10 +150,11 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
         Intent intent = null;
         Bundle bundle = null;
         int id = view.getId();
-        // Request code 1064 is passed to backToHome as it stands.
+        // Code 1064 goes back: to the fragment below when this one was shown over another (the
+        // repair page's reminder), else to the caller of this activity.
         if (id == R.id.repair_order_record_close_ll) {
             if (parentActivity != null) {
-                parentActivity.backToHome(1064);
+                if (parentActivity.getFragmentCount() > 1) parentActivity.popFragment(1064); else parentActivity.backToHome(1064);
             }
         } else if (id == R.id.repair_order_record_cancel_btn) {
             intent = new Intent();
@@ -184,7 +185,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
         if (resultCode == 1066) {
             FragmentActivityBase parentActivity = (FragmentActivityBase) getActivity();
             if (parentActivity != null) {
-                parentActivity.backToHome(1066);
+                if (parentActivity.getFragmentCount() > 1) parentActivity.popFragment(1066); else parentActivity.backToHome(1066);
             }
         }
 

@@ -197,8 +197,8 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.repair_record_top_bar_back_ll) {
             if (container != null) {
-                // Goes home through the host with code 1065. No result is sent back.
-                container.backToHome(1065);
+                // Code 1065: back to the repair page when shown over it, else to the caller.
+                if (container.getFragmentCount() > 1) container.popFragment(1065); else container.backToHome(1065);
             }
         } else if (id == R.id.repair_record_top_bar_title_car) {
             // The dialog is placed at the title's bottom edge in window coordinates. Above density
