@@ -29,4 +29,9 @@ public class CarBrandData {
     public void setData(JSONObject data) {
         this.data = data;
     }
+
+    /** The catalogue (CarOptionListFragment draws its lists from it), or null before a fetch. */
+    public JSONObject getData() {
+        return data;
+    }
 }
