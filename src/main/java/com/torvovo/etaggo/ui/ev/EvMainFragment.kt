@@ -151,7 +151,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
 
         // Statuses 0, 1 and 5 count as charging; every other stored status (-1 or 3) is shown as
         // ready.
-        if (evChargingStatusData.orderStatus == 0 || evChargingStatusData.orderStatus == 1 || evChargingStatusData.orderStatus == 5) {
+        if (evChargingStatusData.getOrderStatus() == 0 || evChargingStatusData.getOrderStatus() == 1 || evChargingStatusData.getOrderStatus() == 5) {
             mEvStatusTv.setText(R.string.ev_main_status_charging)
             mEvDetailRemind.setText(R.string.ev_main_remind_starting)
             mEvPowerUnitTv.text = evChargingStatusData.getPower()
@@ -166,15 +166,15 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                 mEvBatteryLottieView.visibility = View.VISIBLE
             }
 
-            mEvTotalUnitTv.text = evChargingStatusData.totalUnit
-            mEvUnitTv.text = evChargingStatusData.unit
-            if (null == evChargingStatusData.estimatedCost) {
+            mEvTotalUnitTv.text = evChargingStatusData.getTotalUnit()
+            mEvUnitTv.text = evChargingStatusData.getUnit()
+            if (null == evChargingStatusData.getEstimatedCost()) {
                 mEvTotalCostTv.text = "-"
             } else {
-                mEvTotalCostTv.text = evChargingStatusData.estimatedCost.toString()
+                mEvTotalCostTv.text = evChargingStatusData.getEstimatedCost().toString()
             }
             mEvLastDatell.visibility = View.VISIBLE
-            mEvLastDateTv.text = evChargingStatusData.lastDate
+            mEvLastDateTv.text = evChargingStatusData.getLastDate()
             mEvPlugChargeLl.visibility =
                 if (evChargingStatusData.isSupportPlugAndCharge()) View.VISIBLE else View.GONE
             // In the charging branch carData must be set, because it is dereferenced without a
@@ -199,8 +199,8 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
 
     private fun vQueryEvChargingStatus(bShowLoading: Boolean) {
         val param: MutableMap<String, String> = HashMap<String, String>()
-        param["evId"] = evStationData!!.evId
-        param["connectorObjectId"] = evStationData!!.connectorObjectId
+        param["evId"] = evStationData!!.evId!!
+        param["connectorObjectId"] = evStationData!!.connectorObjectId!!
         queryEvChargingStatus(bShowLoading, param)
     }
 
@@ -433,7 +433,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                             if (jsonObject.getString("code") == "0000") {
                                 // Stores the order number in the arguments before the prompt,
                                 // which leads back home when its timer runs out.
-                                bundle!!.putString("EvOrdNo", mEvChargingStatusData!!.orderNo)
+                                bundle!!.putString("EvOrdNo", mEvChargingStatusData!!.getOrderNo())
                                 val dialogPrompt = ToastDialog.newInstance(
                                     requireContext(),
                                     getString(R.string.ev_main_close_ev)
@@ -564,7 +564,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                         strEvId = "" + mEvId
                     }
                     LogUtil.debug("AA strEvId:" + strEvId + "  orderNo:" + mEvChargingStatusData + "!!.orderNo")
-                    endEvCharging(mEvChargingStatusData!!.orderNo, strEvId)
+                    endEvCharging(mEvChargingStatusData!!.getOrderNo(), strEvId)
                 }
             }
             closeEvAlertDialog.dismiss()
