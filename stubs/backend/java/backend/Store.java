@@ -23,16 +23,19 @@ public final class Store {
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private int serial = 1000;
 
-    /** The day the data file is written as of: its dates move with the calendar, so its "today" is today. */
+    /**
+     * The day the data file is written as of. Its dates move on with the calendar in whole weeks, so
+     * that they keep their weekdays and stay within a week before today.
+     */
     static final LocalDate WRITTEN_ON = LocalDate.of(2026, 12, 17);
 
     Store(Path file) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(file), "UTF-8"));
-        shiftDates(data, ChronoUnit.DAYS.between(WRITTEN_ON, LocalDate.now()));
+        shiftDates(data, ChronoUnit.WEEKS.between(WRITTEN_ON, LocalDate.now()) * 7);
     }
 
     /** Moves every value that starts with a date (yyyy-MM-dd or yyyy/MM/dd) by that many days, format kept. */
-    private static void shiftDates(Object node, long days) {
+    private static void shiftDates(Object node, long days) throws JSONException {
         if (days == 0) return;
         if (node instanceof JSONArray) {
             JSONArray a = (JSONArray) node;

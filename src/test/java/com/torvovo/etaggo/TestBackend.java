@@ -6,6 +6,9 @@ import com.torvovo.etaggo.util.Utility;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 /**
  * Brings up the backend stand-in (stubs/backend) once per JVM and points Utility at the app. The
  * server is loaded by the JVM's own class loader, so every Robolectric sandbox talks to the same
@@ -25,5 +28,10 @@ public final class TestBackend {
         Context context = RuntimeEnvironment.getApplication();
         Utility.Init(context);
         return context;
+    }
+
+    /** A date of the data file (yyyy-MM-dd) as the stand-in serves it today: moved on in whole weeks, as its store does. */
+    public static String day(String written) {
+        return LocalDate.parse(written).plusWeeks(ChronoUnit.WEEKS.between(LocalDate.of(2026, 12, 17), LocalDate.now())).toString();
     }
 }

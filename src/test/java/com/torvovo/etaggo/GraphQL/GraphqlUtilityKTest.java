@@ -24,7 +24,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class GraphqlUtilityKTest {
 
-    static final String NOW = "2026-12-15T10:00:00.000Z";
+    static final String NOW = TestBackend.day("2026-12-15") + "T10:00:00.000Z";
     private final GraphqlUtilityK graphql = new GraphqlUtilityK();
     private final List<String> none = new ArrayList<>();
 

@@ -22,7 +22,7 @@ public class BalanceInfoTest {
         info.setBanlanceData(new JSONObject(Utility.queryBalance(token, 0, 0)));
 
         BalanceData newest = info.BalanceList.get(0);
-        assertEquals("2026-12-03", newest.BalanceDate);
+        assertEquals(TestBackend.day("2026-12-03"), newest.BalanceDate);
         assertNotNull(newest.balancedate);
         assertEquals(520, newest.AccountBalance);
         assertEquals(1, newest.DebitList.size());
