@@ -1,0 +1,84 @@
+package com.torvovo.etaggo.ui.parking;
+
+import static com.torvovo.etaggo.ui.parking.EParkingModifyTaxIdFragmentTest.open;
+import static com.torvovo.etaggo.ui.parking.EParkingModifyTaxIdFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+import com.torvovo.etaggo.util.Utility;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EParkingApplyStep1FragmentTest {
+
+    private static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 120, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 120, 20, 0));
+    }
+
+    @Test
+    public void anEligibleCarGoesThroughToTheFinishAndAnAppliedOneIsRefused() throws Exception {
+        Context context = TestBackend.start();
+        String token = new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data").getString("AuthToken");
+        Utility.memberBindingCar("Bearer " + token, "BCD-2345", "A123456789");
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserToken(token);
+
+        Bundle args = new Bundle();
+        args.putString("fragmentName", EParkingApplyStep1Fragment.class.getName());
+        args.putInt("enterPoint", 1);
+        FragmentActivityBase activity = open(context, args);
+        LinearLayout cars = activity.findViewById(R.id.parking_apply_car_list_container_ll);
+        waitFor(() -> cars.getChildCount() == 2 && !cars.getChildAt(0).hasOnClickListeners()
+                && cars.getChildAt(1).hasOnClickListeners());
+        // ABC-1234 has e-parking already: its row says so and takes no tap.
+        assertEquals(context.getString(R.string.eparking_apply_step1_already_apply),
+                ((TextView) cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_status_tv)).getText().toString());
+        assertFalse(activity.findViewById(R.id.parking_apply_car_list_next_btn).isEnabled());
+
+        cars.getChildAt(1).performClick();
+        activity.findViewById(R.id.parking_apply_car_list_next_btn).performClick();
+        waitFor(() -> activity.findViewById(R.id.eparking_apply_step2_next_btn) != null);
+        View next = activity.findViewById(R.id.eparking_apply_step2_next_btn);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        draw(activity.findViewById(R.id.sigPad));
+        waitFor(() -> activity.findViewById(R.id.btnSave).isEnabled());
+        activity.findViewById(R.id.btnSave).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("BCD-2345", ((TextView) activity.findViewById(R.id.eparking_apply_step5_car_tv)).getText().toString());
+        activity.findViewById(R.id.eparking_apply_step5_next_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cus_confirm) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cus_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(FragmentActivityBase.PARKING_APPLY_SUCCESS, shadowOf(activity).getResultCode());
+        assertTrue(Utility.memberGetBindingCars("Bearer " + token).contains("\"BCD-2345\""));
+    }
+}
