@@ -24,7 +24,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class GraphqlUtilityKTest {
 
-    static final String NOW = "2026-12-15T10:00:00.000Z";
+    static final String NOW = TestBackend.day("2026-12-15") + "T10:00:00.000Z";
     private final GraphqlUtilityK graphql = new GraphqlUtilityK();
     private final List<String> none = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public class GraphqlUtilityKTest {
     }
 
     /** Runs one query and waits for its callback: "200 <json>" or "<code> <message>". */
-    static String call(Consumer<GraphqlUtilityK.GraphQLCallback> query) throws Exception {
+    public static String call(Consumer<GraphqlUtilityK.GraphQLCallback> query) throws Exception {
         CompletableFuture<String> reply = new CompletableFuture<>();
         query.accept(new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -118,7 +118,7 @@ public class GraphqlUtilityKTest {
         assertEquals("driver01", profile.getString("userName"));
 
         JSONArray all = data(cb -> graphql.queryMemberCoupon(token, null, cb)).getJSONObject("queryMemberCoupons").getJSONArray("nodes");
-        assertEquals(Arrays.asList("CP0001", "CP0002"), each(all, "couponNo"));
+        assertEquals(Arrays.asList("CP0001", "CP0002", "CP0901"), each(all, "couponNo"));
         JSONArray one = data(cb -> graphql.queryMemberCoupon(token, "CP0002", cb)).getJSONObject("queryMemberCoupons").getJSONArray("nodes");
         assertEquals(Arrays.asList("CP0002"), each(one, "couponNo"));
     }
@@ -160,6 +160,6 @@ public class GraphqlUtilityKTest {
         String afterFirst = awd.getJSONObject(0).getString("cursor");
         JSONObject next = data(cb -> graphql.QueryrecommendPickList("", afterFirst, -1, -1, none, none, none, none, none, none,
                 none, cb)).getJSONObject("recommendPickList");
-        assertEquals(Arrays.asList("Corolla Cross", "Fit", "Kuga", "Sienta"), each(next.getJSONArray("edges"), "modelName"));
+        assertEquals(Arrays.asList("Corolla Cross", "Fit", "Kuga", "Sienta", "HR-V"), each(next.getJSONArray("edges"), "modelName"));
     }
 }
