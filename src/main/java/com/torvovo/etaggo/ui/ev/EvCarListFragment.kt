@@ -150,7 +150,9 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
      * JSON errors are only printed, and the user sees no dialog. HTTP 999 sends the activity back
      * to home whatever the apiCode.
      */
-    override fun getResponse(nHttpCode: Int, apiCode: Int, response: JSONObject) {
+    override fun getResponse(nHttpCode: Int, apiCode: Int, response: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val response = response ?: JSONObject()
         when (nHttpCode) {
             200 -> {
                 when (apiCode) {

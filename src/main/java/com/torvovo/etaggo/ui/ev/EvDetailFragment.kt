@@ -143,7 +143,9 @@ class EvDetailFragment : FragmentBase() ,View.OnClickListener{
      * Only httpCode 200 with cmdCode 18005, and httpCode 999, are handled. Every other pair is
      * ignored.
      */
-    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject) {
+    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val jsonObject = jsonObject ?: JSONObject()
         when(httpCode){
             200->{
                 when(cmdCode){

@@ -237,7 +237,8 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                 EvPlugChargeFragment::class.java.getName()
             )
             intent.putExtras(bundle)
-            startActivity(intent)
+            // Its result 1097 refreshes the car and the status (onActivityResult).
+            startActivityForResult(intent, 1097)
         } else if (id == R.id.ev_main_power_ll) {
             // While charging, a tap asks for confirmation before ending the order; without status
             // data nothing happens.
@@ -314,7 +315,9 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
         }
     }
 
-    override fun getResponse(resultCode: Int, resultCmd: Int, jsonObject: JSONObject) {
+    override fun getResponse(resultCode: Int, resultCmd: Int, jsonObject: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val jsonObject = jsonObject ?: JSONObject()
         when (resultCode) {
             200 -> {
 
@@ -432,7 +435,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                         try {
                             if (jsonObject.getString("code") == "0000") {
                                 // Stores the order number in the arguments before the prompt,
-                                // which leads back home when its timer runs out.
+                                // which leads to the receipt when its timer runs out.
                                 bundle!!.putString("EvOrdNo", mEvChargingStatusData!!.getOrderNo())
                                 val dialogPrompt = ToastDialog.newInstance(
                                     requireContext(),
@@ -607,6 +610,11 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
 
     private fun goHome() {
         val fragmentActivityBase = activity as FragmentActivityBase?
+        // An order just ended shows its receipt first, whose Next goes home the same way.
+        if (fragmentActivityBase != null && arguments?.getString("EvOrdNo") != null) {
+            fragmentActivityBase.showFragment(EvDetailFragment::class.java.name, arguments)
+            return
+        }
         val intent = Intent()
         val bundle = Bundle()
         // The car number is passed back only when a car is known; otherwise an empty intent is

@@ -383,7 +383,9 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
         }
     }
 
-    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject) {
+    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val jsonObject = jsonObject ?: JSONObject()
         when (httpCode) {
             200 -> {
                 when (cmdCode) {

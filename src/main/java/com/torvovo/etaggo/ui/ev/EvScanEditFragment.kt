@@ -123,7 +123,9 @@ class EvScanEditFragment : FragmentBase(), View.OnClickListener, View.OnFocusCha
      * Only command 18001 is handled here. A "0000" code counts as success, and any other code is
      * shown to the user as it is. A JSON parse failure leaves the screen unchanged.
      */
-    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject) {
+    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val jsonObject = jsonObject ?: JSONObject()
         if (httpCode == 200) {
             if (cmdCode == 18001) {
                 try {

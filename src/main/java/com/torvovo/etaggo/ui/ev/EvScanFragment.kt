@@ -175,7 +175,8 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
         }
 
         val activity = getActivity() as FragmentActivityBase?
-        val bundle = Bundle()
+        // The next screens need this screen's CarData and MagTk too, as on the scan path.
+        val bundle = arguments ?: Bundle()
 
         // 1095 opens the station list with the entered text under "EvScanRes". 1096 opens payment
         // with the EvStationData parcel it carries.
@@ -427,7 +428,9 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
      * @param cmdCode
      * @param jsonObject
      */
-    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject) {
+    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val jsonObject = jsonObject ?: JSONObject()
         // Only 200 with cmdCode 18001 is handled, and 999 returns to home. Every other code is
         // ignored.
         when (httpCode) {

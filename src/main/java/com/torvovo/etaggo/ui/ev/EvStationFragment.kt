@@ -115,7 +115,9 @@ class EvStationFragment : FragmentBase(), View.OnClickListener {
         }
     }
 
-    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject) {
+    override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject?) {
+        // FragmentBase hands in no body on errors (998, 999, HTTP errors).
+        val jsonObject = jsonObject ?: JSONObject()
         if (httpCode == 200) {
             when (cmdCode) {
                 18001 -> {

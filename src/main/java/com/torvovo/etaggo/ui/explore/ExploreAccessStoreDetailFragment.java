@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -314,7 +313,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MainActivity mMainAct = (MainActivity) getActivity();
+        FragmentActivityBase mMainAct = (FragmentActivityBase) getActivity();
         if (mMainAct != null) {
             Intent _intent = new Intent();
             _intent.setClass(mContext, FragmentActivityBase.class);
