@@ -174,7 +174,8 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                 memberGetLocation(LoginManager.getInstance().getAuthToken());
             }
         } else if (requestCode == 30) {
-            // After a successful save, the search screen opens again in add mode.
+            // Back from the save screen (-1) opens the search again in add mode, to pick another
+            // place; a save, rename or removal (1053-1055) reloads the list.
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentName", OrderSearchFragment.class.getName());
