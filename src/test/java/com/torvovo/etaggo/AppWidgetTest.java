@@ -1,0 +1,63 @@
+package com.torvovo.etaggo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.torvovo.etaggo.service.UpdateWidgetService;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+import com.torvovo.etaggo.util.Utility;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home-screen widget: added, it refreshes the member's eTag card through UpdateWidgetService; its areas open the app. */
+@RunWith(RobolectricTestRunner.class)
+public class AppWidgetTest {
+
+    @Test
+    public void anAddedWidgetFetchesTheMembersETagCard() throws Exception {
+        Context context = TestBackend.start();
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
+        widgetData.edit().putString("eTagCarNumber", "ABC-1234").commit();
+
+        shadowOf(AppWidgetManager.getInstance(context)).createWidget(AppWidget.class, R.layout.app_widget);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(started.getBooleanExtra("appWidgetIds", false));
+        Robolectric.buildService(UpdateWidgetService.class, started).create().startCommand(0, 1);
+
+        // No stored car token: the service logs in again, finds the bound car, takes its token and card.
+        for (int i = 0; i < 500 && widgetData.getString("eTagToken", null) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("E1234567890", widgetData.getString("eTagCard", null));
+        assertEquals("ABC-1234", widgetData.getString("eTagCarNumber", null));
+    }
+
+    @Test
+    public void theWidgetsLoginAreaOpensTheAppWithItsAction() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(AppWidget.class, R.layout.app_widget);
+
+        shadowOf(manager).getViewFor(id).findViewById(R.id.appwidget_login_ll).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("Login", opened.getAction());
+        assertEquals(app.getPackageName(), opened.getPackage());
+    }
+}
