@@ -30,6 +30,7 @@ public class AppWidgetTest {
     @Test
     public void anAddedWidgetFetchesTheMembersETagCard() throws Exception {
         Context context = TestBackend.start();
+        LoginManager.UnInit();
         LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
         LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
         SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
