@@ -30,14 +30,20 @@ final class Members {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd'T'HH:mm:ss"));
     }
 
+    /** The form that LoginFragment checks: an ID card or resident certificate number. */
     static boolean validId(String id) {
-        return id != null && id.toUpperCase().matches("[A-Z][12]\\d{8}");
+        return id != null && id.toUpperCase().matches("[A-Z][1289A-D]\\d{8}");
     }
 
     /** The OTP record of that verification ID when the code matches it. */
     static JSONObject checkOtp(Store store, String verificationId, String code) {
         JSONObject otp = store.find("otps", "VerificationId", verificationId);
         return otp != null && otp.optString("code").equals(code) ? otp : null;
+    }
+
+    /** Uses up the verified OTP of that mobile number; false when there is none. */
+    static boolean useVerifiedOtp(Store store, String mobile) {
+        return Store.remove(store.list("otps"), o -> o.optString("mobile").equals(mobile) && o.optBoolean("verified")) > 0;
     }
 
     /** Moves what a second login of the same person holds onto the member and retires the second one. */
@@ -66,15 +72,20 @@ final class Members {
             return obj("Code", "0000", "Message", "OK", "Data", session(m, store));
         });
 
-        // FragmentBase.register passes (userName, password, phone, carNumber, carOwnerId, mgmCode).
+        // FragmentBase.register passes (userName, password, phone, carNumber, carOwnerId, mgmCode). The account is
+        // an ID number not registered yet; its mobile has passed an OTP (otpVerify), which registering uses up.
         b.rest("memberRegister", r -> {
-            String userName = r.s("token");
-            if (userName == null || userName.isEmpty() || r.text("account").length() < 6)
-                return obj("Code", "1002", "Message", "An account and a password of six or more characters are needed.");
-            if (store.find("members", "userName", userName) != null)
+            String userName = r.text("token").toUpperCase();
+            if (!validId(userName) || r.text("account").length() < 6)
+                return obj("Code", "1002", "Message", "An ID number and a password of six or more characters are needed.");
+            if (store.find("members", "userName", userName) != null || store.find("members", "idNo", userName) != null)
                 return obj("Code", "1003", "Message", "This account is already registered.");
+            if (!r.text("email").isEmpty() && store.find("members", "mgmCode", r.s("email")) == null)
+                return obj("Code", "1005", "Message", "There is no member with this referral code.");
+            if (!useVerifiedOtp(store, r.text("password")))
+                return obj("Code", "3002", "Message", "Verify the mobile number first.");
             JSONObject m = obj("memberId", store.next("M"), "userName", userName, "password", r.s("account"),
-                    "mobile", r.text("password"), "mgmCode", store.next("MGM"), "idNo", r.text("mobile"),
+                    "mobile", r.text("password"), "mgmCode", store.next("MGM"), "idNo", userName,
                     "referrer", r.s("email"), "cars", new JSONArray());
             String bound = Cars.bind(store, m, r.s("name"), r.s("mobile"));
             if (!bound.equals("0000") && !r.text("name").isEmpty())
@@ -116,8 +127,12 @@ final class Members {
             return obj("Code", "0000", "Message", "OK");
         });
 
+        // The new number has passed an OTP (otpVerify) first.
         b.rest("memberMobileUpdate", r -> {
-            Store.put(r.member(), "mobile", r.text("mobile"));
+            JSONObject m = r.member();
+            if (!useVerifiedOtp(store, r.text("mobile")))
+                return obj("Code", "3002", "Message", "Verify the mobile number first.");
+            Store.put(m, "mobile", r.text("mobile"));
             return obj("Code", "0000", "Message", "OK");
         });
 
@@ -203,10 +218,10 @@ final class Members {
         b.rest("memberDisable", r -> {
             JSONObject m = r.member();
             if (!m.optString("memberId").equals(r.s("reason")))
-                return obj("Code", "1008", "message", "This is not the member of this login.");
+                return obj("Code", "1008", "Message", "This is not the member of this login.");
             Store.put(m, "disabled", true);
             store.revoke(r.bearer);
-            return obj("Code", "0000", "message", "OK");
+            return obj("Code", "0000", "Message", "OK");
         });
 
         // FragmentBase.sendDeviceInfo passes (providerId, uniqueId, "Android", tokenId, versionCode, version).

@@ -8,9 +8,13 @@ import static backend.Backend.obj;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.YearMonth;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -35,6 +39,39 @@ final class Payments {
             Store.put(member, "bankee", b);
         }
         return b;
+    }
+
+    static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** Binds the card of the form (cardNumber, expireDate yyyy/MM, bankCode) to the member; its code. */
+    static String bindCard(Store store, JSONObject member, Map<String, String> card) {
+        String number = card.getOrDefault("cardNumber", "").replace(" ", "");
+        YearMonth expires = Dates.month(card.get("expireDate"));
+        JSONObject bank = store.find("banks", "BankID", card.get("bankCode"));
+        if (member == null || !number.matches("\\d{13,19}") || !luhn(number) || expires == null || expires.isBefore(YearMonth.now()) || bank == null)
+            return "1043";
+        String type = number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTER" : number.startsWith("3") ? "JCB" : "OTHER";
+        Store.listOf(member, "creditCards").put(obj("cardId", store.next("CC"), "bankName", bank.optString("BankName"),
+                "bankCode", bank.optString("BankID"), "cardLastFour", number.substring(number.length() - 4), "cardType", type,
+                "expireDate", expires.toString().replace("-", "/"), "overdueStatus", expires.isAfter(YearMonth.now().plusMonths(2)) ? "1" : "2",
+                "isDefault", Store.listOf(member, "creditCards").length() == 0));
+        return "0000";
+    }
+
+    static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+        }
+        return sum % 10 == 0;
     }
 
     static void register(Backend b) {
@@ -68,8 +105,38 @@ final class Payments {
             return obj("Code", "0000", "Message", "OK", "Data", obj("EncryptData", Base64.getEncoder().encodeToString(out)));
         });
 
+        // AddCreditFragment passes {"returnUrl"}: the page (below) sends the browser back there when it is done.
         b.rest("getBindingCreditCardUrl", r -> obj("code", "0000", "message", "OK",
-                "data", obj("url", "https://parking.example/card/bind?ticket=" + store.issue(obj("service", 1, "memberId", r.member().optString("memberId"))))));
+                "data", obj("url", "https://apim.parking.example/card/bind?ticket=" + store.issue(obj("service", 1,
+                        "memberId", r.member().optString("memberId"), "returnUrl", r.map("param").optString("returnUrl"))))));
+
+        // The card issuer's binding page (a payment service, not rebuilt): GET shows the form; POST binds the card
+        // to the member of the ticket and sends the browser on to its returnUrl with the code: 0000, or 1043 for a
+        // card number that fails its check digit, an expired card or an unknown bank.
+        b.route("/card/bind", exchange -> {
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+            String html;
+            synchronized (store) {
+                JSONObject ticket = store.holder(query.get("ticket"));
+                if (ticket == null || !ticket.has("returnUrl")) {
+                    Backend.send(exchange, 404, "");
+                    return;
+                }
+                if (exchange.getRequestMethod().equals("GET")) {
+                    html = "<form method=\"post\">Card number <input name=\"cardNumber\"> Expires (yyyy/MM) <input name=\"expireDate\">"
+                            + " Bank <input name=\"bankCode\"> <button>Bind</button></form>";
+                } else {
+                    Map<String, String> card = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    String code = bindCard(store, store.member(ticket.optString("memberId")), card);
+                    html = "<meta http-equiv=\"refresh\" content=\"0;url=" + ticket.optString("returnUrl") + "?code=" + code + "\">";
+                }
+            }
+            byte[] page = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
 
         b.rest("memberCreditCardList", r -> obj("code", "0000", "Message", "OK", "message", "OK",
                 "data", obj("cards", Store.listOf(r.member(), "creditCards"))));

@@ -127,16 +127,16 @@ public class DeleteAccFragment extends FragmentBase implements View.OnClickListe
                                 act.backToHome(1059);
 
                         } else {
-                            // Error text is read from the lower-case "message" key. The single
-                            // button comes back to onClick as dialog_cus_confirm.
+                            // The single button only closes the error; onClick's confirm would
+                            // send memberDisable again.
                             dialog = GreenAlertDialog.newInstance(mContext, -1,
-                                    result.getString("message"), "", -1,
+                                    result.getString("Message"), "", -1,
                                     R.string.login_alert_register_confirm);
-                            dialog.setOnClickListener(this);
+                            dialog.setOnClickListener(v -> dialog.dismiss());
                             dialog.show();
                         }
                     } catch (JSONException e) {
-                        // A reply missing "Code" or "message" is only logged, and the screen stays
+                        // A reply missing "Code" or "Message" is only logged, and the screen stays
                         // as it is.
                         e.printStackTrace();
                     }
@@ -158,12 +158,13 @@ public class DeleteAccFragment extends FragmentBase implements View.OnClickListe
     private void vShowDialog() {
 
         // With auto-debit enabled, the dialog has no content resource. Its body is the speech text
-        // with a tappable middle part, wired through setMoreClickListener instead of
+        // with a tappable middle part, wired through setMoreClickListener besides the buttons'
         // setOnClickListener.
         if (CarInfoManager.getInstance().enableAutoDebitStatus()) {
             dialog = GreenAlertDialog.newInstance(mContext, -1, R.string.delete_acd_dialog_title, -1,
                     R.string.delete_acd_dialog_cancel, R.string.delete_acd_dialog_confirm);
             dialog.setMoreClickListener(this);
+            dialog.setOnClickListener(this);
             dialog.show();
             dialog.vSetMoreTextBySpeech("你的會員帳號仍有車輛開通停車自動扣繳服務，刪除帳號後仍會持續扣款。如需取消服務，請 ", "聯絡客服", " 取消。");
         } else {

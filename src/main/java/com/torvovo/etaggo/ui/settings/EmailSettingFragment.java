@@ -156,7 +156,7 @@ public class EmailSettingFragment extends FragmentBase implements View.OnClickLi
                 case 1022: {
                     try {
                         if (result.getString("Code").equals("0000")) {
-                            LoginManager.getInstance().setMobile(emailInput.getText().toString().trim());
+                            LoginManager.getInstance().setEmail(emailInput.getText().toString().trim());
 
                             queryMemberDetail(LoginManager.getInstance().getAuthToken());
 

@@ -432,7 +432,9 @@ public class EmailVerifyFragment extends FragmentBase
     private void goBack() {
         FragmentActivityBase activity = ((FragmentActivityBase) getActivity());
         if (activity != null) {
-            activity.backToHome(activity.getEnterPoint());
+            // Closing without a code is IdSettingFragment's back (its result 1060), not the enter
+            // point, which tells the opener that the ID is set.
+            activity.onBackPressed();
         }
     }
 
