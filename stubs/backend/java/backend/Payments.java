@@ -138,7 +138,7 @@ final class Payments {
             exchange.close();
         });
 
-        b.rest("memberCreditCardList", r -> obj("code", "0000", "Message", "OK", "message", "OK",
+        b.rest("memberCreditCardList", r -> obj("code", "0000", "Message", "OK",
                 "data", obj("cards", Store.listOf(r.member(), "creditCards"))));
 
         // Without a card left, the member's cars stop topping up from one.
