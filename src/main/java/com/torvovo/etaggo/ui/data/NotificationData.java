@@ -8,9 +8,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One message of the notification centre (reply 6005/6006 Data[]): ID, MsgType ("P" personal,
+ * One message of the notification centre (reply 6005/6006 Data[]): ID, Category ("P" personal,
  * "A" announcement), Title, SubTitle, PushType ("Type01"...), ContentType, Content, CarNumber,
- * ProviderCode, Readed ("Y" once read) and SendDate ("yyyy-MM-dd HH:mm:ss").
+ * ProviderCode, Readed ("Y" once read) and SendTime ("yyyy/MM/dd HH:mm:ss").
  */
 public class NotificationData {
     public String ID;
@@ -27,7 +27,7 @@ public class NotificationData {
 
     public NotificationData(JSONObject item) {
         ID = item.optString("ID");
-        MsgType = item.optString("MsgType");
+        MsgType = item.optString("Category");
         Title = item.optString("Title");
         SubTitle = item.optString("SubTitle");
         PushType = item.optString("PushType");
@@ -38,7 +38,7 @@ public class NotificationData {
         Readed = item.optString("Readed", "N");
         Date date;
         try {
-            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(item.optString("SendDate"));
+            date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).parse(item.optString("SendTime"));
         } catch (ParseException e) {
             date = new Date(0);
         }

@@ -325,9 +325,10 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
         if (carAndIDNos != null) {
             for (CarAndIDNo carAndIDNo : carAndIDNos){
                 carDataList.add(new CarData(carAndIDNo.getCarNo(),carAndIDNo.getIDNo(),carAndIDNo.getM_eIn(),carAndIDNo.getAutoDebitStatus(),carAndIDNo.getM_eParkingApplyStatus(),carAndIDNo.getCardLastFour(),carAndIDNo.getM_disabilityServiceStatus(),carAndIDNo.getm_evId(),carAndIDNo.getm_evTaxId(),carAndIDNo.ism_bHasActivatedEVPlugAndCharge(),carAndIDNo.getm_epkAccId(),carAndIDNo.getm_memberType()));
-                Collections.reverse(carDataList);
                 getCarToken(carAndIDNo.getCarNo(),carAndIDNo.getIDNo());
             }
+            // Once, after the loop: reversing inside it reordered the cars already added.
+            Collections.reverse(carDataList);
         }else{
             vShoeAddCarAlert();
         }
