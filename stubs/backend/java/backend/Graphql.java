@@ -206,7 +206,7 @@ public final class Graphql {
         Map<String, Object> profile = plain(member);
         String birthday = member.optString("birthday");
         if (birthday.matches("\\d{4}-\\d{2}-\\d{2}"))
-            profile.put("birthday", birthday + "T00:00:00.000+08:00");
+            profile.put("birthday", birthday + "T00:00:00.000Z");
         profile.putIfAbsent("isPasswordExpiry", false);
         return profile;
     }

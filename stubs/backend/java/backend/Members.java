@@ -153,10 +153,18 @@ final class Members {
         b.rest("memberUpdate", r -> {
             JSONObject m = r.member();
             String[][] fields = {{"name", "firstName"}, {"gender", "lastName"}, {"birthday", "nickName"}, {"email", "birthday"},
-                    {"address", "gender"}, {"city", "cityId"}, {"area", "areaId"}, {"nickname", "addressLine1"}};
+                    {"address", "gender"}, {"nickname", "addressLine1"}};
             for (String[] f : fields)
                 if (r.s(f[0]) != null)
                     Store.put(m, f[1], r.s(f[0]));
+            // MySettingEditFragment sends the city and area by name (the profile keeps their IDs).
+            JSONObject city = Store.first(store.list("cities"), c -> c.optString("CityId").equals(r.s("city")) || c.optString("CityName").equals(r.s("city")));
+            JSONObject area = city == null ? null : Store.first(Store.listOf(city, "Areas"),
+                    a -> a.optString("AreaId").equals(r.s("area")) || a.optString("AreaName").equals(r.s("area")));
+            if (area != null) {
+                Store.put(m, "cityId", city.optString("CityId"));
+                Store.put(m, "areaId", area.optString("AreaId"));
+            }
             Store.put(m, "name", m.optString("lastName") + m.optString("firstName"));
             Store.put(m, "address", m.optString("addressLine1"));
             return obj("Code", "0000", "Message", "OK");
