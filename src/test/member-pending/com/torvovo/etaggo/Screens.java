@@ -1,0 +1,197 @@
+package com.torvovo.etaggo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.data.CityManager;
+import com.torvovo.etaggo.ui.login.LoginFragment;
+import com.torvovo.etaggo.ui.manager.CarInfoManager;
+import com.torvovo.etaggo.ui.manager.CmsAdManager;
+import com.torvovo.etaggo.ui.manager.CommonDataManager;
+import com.torvovo.etaggo.ui.manager.MapPOIManager;
+import com.torvovo.etaggo.ui.manager.MyCreditManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Opens screens as the app does (FragmentActivityBase with fragmentName and extras) against the backend stand-in. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The screen in a new FragmentActivityBase, its extras given as name, value pairs. */
+    public static FragmentActivityBase open(Class<? extends Fragment> screen, Object... extras) {
+        TestBackend.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivityBase.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("fragmentName", screen.getName());
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer)
+                bundle.putInt((String) extras[i], (Integer) extras[i + 1]);
+            else if (extras[i + 1] instanceof Boolean)
+                bundle.putBoolean((String) extras[i], (Boolean) extras[i + 1]);
+            else
+                bundle.putString((String) extras[i], (String) extras[i + 1]);
+        }
+        intent.putExtras(bundle);
+        ActivityController<FragmentActivityBase> controller = Robolectric.buildActivity(FragmentActivityBase.class, intent).create();
+        FragmentActivityBase activity = controller.get();
+        // As MainActivity sets them up at start.
+        GraphqlUtilityK.Companion.Init(activity);
+        CarInfoManager.Init(activity);
+        CommonDataManager.Init(activity);
+        CmsAdManager.init(activity);
+        MapPOIManager.Init();
+        MyCreditManager.Init();
+        CityManager.init();
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        return activity;
+    }
+
+    /** The shown screen of that class in the activity. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T screen(FragmentActivityBase activity, Class<T> screen) {
+        idle();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(screen.getName());
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (the backend answers on other threads). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("the screen did not get there");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Fragment screen, int id, String text) {
+        ((TextView) screen.requireView().findViewById(id)).setText(text);
+    }
+
+    public static void click(Fragment screen, int id) {
+        screen.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(Fragment screen, int id) {
+        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** All the text of the dialog shown last, or "" when none is showing. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textOf(dialog.getWindow().getDecorView());
+    }
+
+    private static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView)
+            text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
+    }
+
+    /** Logs in through LoginFragment as the program does, and closes it. */
+    public static void logIn(String id, String password) {
+        FragmentActivityBase activity = open(LoginFragment.class, "enterPoint", 3);
+        LoginFragment login = screen(activity, LoginFragment.class);
+        type(login, R.id.login_id_input, id);
+        type(login, R.id.login_pw_input, password);
+        click(login, R.id.login_btn);
+        await(activity::isFinishing);
+    }
+
+    /** Logs in through LoginFragment's Google button, the sign-in answered with that Google account. */
+    public static FragmentActivityBase logInWithGoogle(String googleId, String name, String email) {
+        FragmentActivityBase activity = open(LoginFragment.class, "enterPoint", 3);
+        click(screen(activity, LoginFragment.class), R.id.login_google_login);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.getAction());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInClient.EXTRA_ID, googleId)
+                .putExtra(GoogleSignInClient.EXTRA_ID_TOKEN, "token-" + googleId).putExtra(GoogleSignInClient.EXTRA_DISPLAY_NAME, name)
+                .putExtra(GoogleSignInClient.EXTRA_EMAIL, email));
+        await(activity::isFinishing);
+        return activity;
+    }
+
+    /** Taps that button of the dialog shown last. */
+    public static void clickDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    /** The backend's store list (a JSONArray of the system class loader, which the backend runs in). */
+    private static Object storeList(String list) throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Object backend = Class.forName("backend.Backend", true, system).getMethod("start").invoke(null);
+        Object store = backend.getClass().getMethod("store").invoke(backend);
+        return store.getClass().getMethod("list", String.class).invoke(store, list);
+    }
+
+    /** That store list as this loader's JSON. */
+    public static JSONArray store(String list) {
+        try {
+            return new JSONArray(String.valueOf(storeList(list)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A member of this test's own in the backend, with no car: ID (the account), password and mobile. */
+    public static void member(String id, String password, String mobile) throws Exception {
+        JSONObject member = new JSONObject().put("memberId", "T" + id).put("userName", id).put("idNo", id)
+                .put("password", password).put("mobile", mobile).put("email", id.toLowerCase() + "@mail.example")
+                .put("name", "Test " + id).put("mgmCode", "MGM" + id).put("cars", new JSONArray());
+        Object list = storeList("members");
+        Object json = Class.forName("org.json.JSONObject", true, list.getClass().getClassLoader())
+                .getConstructor(String.class).newInstance(member.toString());
+        list.getClass().getMethod("put", Object.class).invoke(list, json);
+    }
+
+    /** The code the backend last sent under that verification key (a mobile number, or "mail:" and an ID). */
+    public static String sentCode(String key) throws Exception {
+        JSONArray otps = store("otps");
+        for (int i = otps.length() - 1; i >= 0; i--) {
+            JSONObject otp = otps.getJSONObject(i);
+            if (key.equals(otp.optString("mobile")) || key.equals(otp.optString("VerificationId")))
+                return otp.getString("code");
+        }
+        throw new AssertionError("no code sent to " + key);
+    }
+}

@@ -1,0 +1,66 @@
+package com.torvovo.etaggo.ui.notify;
+
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.clickDialog;
+import static com.torvovo.etaggo.Screens.logIn;
+import static com.torvovo.etaggo.Screens.open;
+import static com.torvovo.etaggo.Screens.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The notification centre and its settings, opened as MyFragment's bell and list open them (enterPoint 11). */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    private static RecyclerView messages(FragmentActivityBase activity) {
+        RecyclerView list = screen(activity, NotificationFragment.class).requireView().findViewById(R.id.notification_content_rv);
+        await(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void aPersonalMessageOpensItsCarAndStaysRead() {
+        logIn("A123456789", "Secret123");
+        FragmentActivityBase activity = open(NotificationFragment.class, "enterPoint", 11);
+        View message = messages(activity).getChildAt(0);
+        assertEquals(View.VISIBLE, message.findViewById(R.id.notification_item_unread_mark_iv).getVisibility());
+        message.performClick();
+        await(activity::isFinishing);
+        assertEquals(36, shadowOf(activity).getResultCode());
+        assertEquals("ABC-1234", shadowOf(activity).getResultIntent().getStringExtra("carNumber"));
+
+        View again = messages(open(NotificationFragment.class, "enterPoint", 11)).getChildAt(0);
+        await(() -> again.findViewById(R.id.notification_item_unread_mark_iv).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void turningPersonalPushOffAsksAndIsKept() {
+        logIn("A123456789", "Secret123");
+        FragmentActivityBase activity = open(NotifyfSettingFragment.class, "enterPoint", 11);
+        Switch personal = screen(activity, NotifyfSettingFragment.class).requireView().findViewById(R.id.notification_setting_personal_switch);
+        await(personal::isChecked);
+        personal.performClick();
+        clickDialog(R.id.dialog_cus_confirm);
+        assertFalse(personal.isChecked());
+
+        FragmentActivityBase reopened = open(NotifyfSettingFragment.class, "enterPoint", 11);
+        Switch kept = screen(reopened, NotifyfSettingFragment.class).requireView().findViewById(R.id.notification_setting_personal_switch);
+        Switch sound = screen(reopened, NotifyfSettingFragment.class).requireView().findViewById(R.id.notification_setting_notify_voice_switch);
+        await(() -> !kept.isChecked() && sound.isChecked());
+        sound.performClick();
+        await(() -> !sound.isChecked());
+    }
+}

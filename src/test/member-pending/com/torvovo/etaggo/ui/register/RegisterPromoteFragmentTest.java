@@ -1,0 +1,62 @@
+package com.torvovo.etaggo.ui.register;
+
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.click;
+import static com.torvovo.etaggo.Screens.open;
+import static com.torvovo.etaggo.Screens.screen;
+import static com.torvovo.etaggo.Screens.sentCode;
+import static com.torvovo.etaggo.Screens.text;
+import static com.torvovo.etaggo.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.login.LoginFragment;
+import com.torvovo.etaggo.ui.manager.CarInfoManager;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterPromoteFragmentTest {
+
+    @Test
+    public void registeringWithTheMobileCodeAddsTheCarAndLogsIn() throws Exception {
+        FragmentActivityBase activity = open(LoginFragment.class, "enterPoint", 3);
+        click(screen(activity, LoginFragment.class), R.id.login_join);
+        RegisterPromoteFragment register = screen(activity, RegisterPromoteFragment.class);
+        type(register, R.id.register_promote_id_input, "K123456788");
+        type(register, R.id.register_promote_phone_input, "0955123001");
+        type(register, R.id.register_promote_pw_input, "Drive2024");
+        type(register, R.id.register_promote_pw_again_input, "Drive2024");
+        click(register, R.id.register_promote_next_btn);
+        assertEquals(register.getString(R.string.register_create_warn), text(register, R.id.register_promote_warn));
+
+        ((CheckBox) register.requireView().findViewById(R.id.register_promote_terms_check)).setChecked(true);
+        click(register, R.id.register_promote_next_btn);
+        View codeLayout = register.requireView().findViewById(R.id.register_promote_code_layout);
+        await(() -> codeLayout.getVisibility() == View.VISIBLE);
+        type(register, R.id.register_promote_code_input, sentCode("0955123001"));
+        click(register, R.id.register_promote_btn);
+        await(() -> screen(activity, RegisterAddCarFragment.class) != null);
+
+        RegisterAddCarFragment addCar = screen(activity, RegisterAddCarFragment.class);
+        type(addCar, R.id.register_add_car_number_et, "reg-1001");
+        type(addCar, R.id.register_add_car_id_et, "K123456788");
+        click(addCar, R.id.register_add_car_next_btn);
+        await(() -> screen(activity, RegisterFinishFragment.class) != null);
+
+        click(screen(activity, RegisterFinishFragment.class), R.id.register_finish_btn);
+        await(activity::isFinishing);
+        assertEquals(1001, shadowOf(activity).getResultCode());
+        assertEquals("K123456788", LoginManager.getInstance().getUserName());
+        assertEquals("0955123001", LoginManager.getInstance().getMobile());
+        assertEquals("REG-1001", CarInfoManager.getInstance().getCarListReqObj()[0].getCarNo());
+    }
+}
