@@ -173,15 +173,19 @@ public final class Screens {
         }
     }
 
+    /** A record of this test's own in that list of the backend's store. */
+    public static void add(String list, JSONObject record) throws Exception {
+        Object records = storeList(list);
+        Object json = Class.forName("org.json.JSONObject", true, records.getClass().getClassLoader())
+                .getConstructor(String.class).newInstance(record.toString());
+        records.getClass().getMethod("put", Object.class).invoke(records, json);
+    }
+
     /** A member of this test's own in the backend, with no car: ID (the account), password and mobile. */
     public static void member(String id, String password, String mobile) throws Exception {
-        JSONObject member = new JSONObject().put("memberId", "T" + id).put("userName", id).put("idNo", id)
+        add("members", new JSONObject().put("memberId", "T" + id).put("userName", id).put("idNo", id)
                 .put("password", password).put("mobile", mobile).put("email", id.toLowerCase() + "@mail.example")
-                .put("name", "Test " + id).put("mgmCode", "MGM" + id).put("cars", new JSONArray());
-        Object list = storeList("members");
-        Object json = Class.forName("org.json.JSONObject", true, list.getClass().getClassLoader())
-                .getConstructor(String.class).newInstance(member.toString());
-        list.getClass().getMethod("put", Object.class).invoke(list, json);
+                .put("name", "Test " + id).put("mgmCode", "MGM" + id).put("cars", new JSONArray()));
     }
 
     /** The code the backend last sent under that verification key (a mobile number, or "mail:" and an ID). */

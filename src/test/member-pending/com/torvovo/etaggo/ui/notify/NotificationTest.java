@@ -1,8 +1,10 @@
 package com.torvovo.etaggo.ui.notify;
 
+import static com.torvovo.etaggo.Screens.add;
 import static com.torvovo.etaggo.Screens.await;
 import static com.torvovo.etaggo.Screens.clickDialog;
 import static com.torvovo.etaggo.Screens.logIn;
+import static com.torvovo.etaggo.Screens.member;
 import static com.torvovo.etaggo.Screens.open;
 import static com.torvovo.etaggo.Screens.screen;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +35,28 @@ public class NotificationTest {
     }
 
     @Test
-    public void aPersonalMessageOpensItsCarAndStaysRead() {
-        logIn("A123456789", "Secret123");
+    public void aPersonalMessageOpensItsCarAndStaysRead() throws Exception {
+        member("M100000181", "Start2024", "0911000181");
+        add("messages", new JSONObject().put("ID", "MSG-T181").put("Category", "P").put("memberId", "TM100000181")
+                .put("Title", "Parking fee debited").put("PushType", "Type36").put("CarNumber", "NEW-2002")
+                .put("ProviderCode", "P001").put("SendTime", "2026/12/01 12:05:00"));
+        logIn("M100000181", "Start2024");
         FragmentActivityBase activity = open(NotificationFragment.class, "enterPoint", 11);
         View message = messages(activity).getChildAt(0);
         assertEquals(View.VISIBLE, message.findViewById(R.id.notification_item_unread_mark_iv).getVisibility());
         message.performClick();
         await(activity::isFinishing);
         assertEquals(36, shadowOf(activity).getResultCode());
-        assertEquals("ABC-1234", shadowOf(activity).getResultIntent().getStringExtra("carNumber"));
+        assertEquals("NEW-2002", shadowOf(activity).getResultIntent().getStringExtra("carNumber"));
 
         View again = messages(open(NotificationFragment.class, "enterPoint", 11)).getChildAt(0);
         await(() -> again.findViewById(R.id.notification_item_unread_mark_iv).getVisibility() == View.INVISIBLE);
     }
 
     @Test
-    public void turningPersonalPushOffAsksAndIsKept() {
-        logIn("A123456789", "Secret123");
+    public void turningPersonalPushOffAsksAndIsKept() throws Exception {
+        member("M100000190", "Start2024", "0911000190");
+        logIn("M100000190", "Start2024");
         FragmentActivityBase activity = open(NotifyfSettingFragment.class, "enterPoint", 11);
         Switch personal = screen(activity, NotifyfSettingFragment.class).requireView().findViewById(R.id.notification_setting_personal_switch);
         await(personal::isChecked);
