@@ -142,6 +142,8 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
     private int[] iconListTop = new int[]{R.drawable.ic_gift};
     private final int[] iconList1 = {R.drawable.ic_face_mem, R.drawable.ic_bell_setting_green, R.drawable.ic_sparks, R.drawable.ic_car_setting,
             R.drawable.ic_credit_card, R.drawable.ic_invoice_green, R.drawable.ic_invite};
+    private final int[] iconList1_NoCredit = {R.drawable.ic_face_mem, R.drawable.ic_bell_setting_green, R.drawable.ic_sparks, R.drawable.ic_car_setting,
+            R.drawable.ic_invoice_green, R.drawable.ic_invite};
     private int[] iconList2 = new int[]{};
     private int[] iconList3 = new int[]{R.drawable.icon_parking_autopay_record, R.drawable.icon_goif_record, R.drawable.ic_repair, R.drawable.ic_price, R.drawable.icon_my_insirance};
     private int[] iconList4 = new int[]{R.drawable.ic_helper, R.drawable.ic_phone, R.drawable.ic_open_link_b, R.drawable.ic_website};
@@ -280,10 +282,10 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
             //我的卡券
             queryMemberCoupon(LoginManager.getInstance().getAuthToken(), null);
 
-            // vCreditCardListRefresh must already have chosen titleList1 here. The adapter keeps
-            // the array it is given at construction and indexes it on every bind.
+            // vCreditCardListRefresh must already have chosen titleList1 here; it gives the adapter
+            // the new lists when the credit card list changes.
             myRvTopAdapter = new MyAdapter(iconListTop, titleListTop);
-            myRvOneAdapter = new MyAdapter(iconList1, titleList1);
+            myRvOneAdapter = new MyAdapter(titleList1 == titleList1_NoCredit ? iconList1_NoCredit : iconList1, titleList1);
             myRvThreeAdapter =  new MyAdapter(iconList3, titleList3);
             myRvFourAdapter = new MyAdapter(iconList4, titleList4);
             myRvTop.setAdapter(myRvTopAdapter);
@@ -349,8 +351,8 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
     /**
      * Row positions depend on which title list was built. With no bound card the list has six
      * rows: invoice settings is at 4 and invite friends at 5. With a card, my credit card takes 4,
-     * invoice moves to 5 and invite to 6. The branch is picked from the current credit list, so it
-     * has to agree with the list the adapter was created with.
+     * invoice moves to 5 and invite to 6. The branch is picked from the current credit list, which
+     * vCreditCardListRefresh also gives the adapter.
      */
     public void myRvOneOnClick(com.torvovo.etaggo.ui.home.MyFragment.MyAdapter myAdapter){
         myAdapter.setItemClickListener(new View.OnClickListener() {
@@ -1070,6 +1072,11 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
         }
         else{
             titleList1 = titleList1_haveCredit;
+        }
+        // The rows shown follow the list that myRvOneOnClick picks its branch from.
+        if (myRvOneAdapter != null) {
+            myRvOneAdapter.titleList = titleList1;
+            myRvOneAdapter.iconList = titleList1 == titleList1_NoCredit ? iconList1_NoCredit : iconList1;
         }
     }
 
@@ -2314,6 +2321,13 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
         // We are registering an observer (mMessageReceiver) to receive Intents
         // with actions named "custom-listener".
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mMessageReceiver, new IntentFilter("custom-listener"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Paired with setup in onResume, so each return does not add one more delivery of a push.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver);
     }
 
     /**
