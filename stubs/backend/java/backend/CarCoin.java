@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend): the member's car-coin wallet: balance, history,
 // vouchers redeemed into it, and coins turned into eTag balance (DiscountBase coins a dollar, at
-// most MaxDiscountAmount dollars a day; 6209 past that).
+// most MaxDiscountAmount coins a day, the most CarCoinRedeemETCFragment lets one redeem take; 6209 past that).
 package backend;
 
 import static backend.Backend.obj;
@@ -83,10 +83,10 @@ final class CarCoin {
             for (int i = 0; i < history.length(); i++) {
                 JSONObject h = history.getJSONObject(i);
                 if (h.optString("TxDate").startsWith(today) && h.optString("Memo").startsWith("eTag "))
-                    usedToday -= h.optInt("Amount") / base;
+                    usedToday -= h.optInt("Amount");
             }
-            if (usedToday + dollars > rate.optInt("MaxDiscountAmount"))
-                return obj("Code", "6209", "Message", "Today's limit of NT$" + rate.optInt("MaxDiscountAmount") + " is reached.");
+            if (usedToday + coins > rate.optInt("MaxDiscountAmount"))
+                return obj("Code", "6209", "Message", "Today's limit of " + rate.optInt("MaxDiscountAmount") + " coins is reached.");
             add(w, -coins, "eTag " + car.optString("CarNo"));
             JSONObject a = Cars.account(car);
             a.put("Balance", a.optInt("Balance") + dollars).put("TrialBalance", a.optInt("TrialBalance") + dollars);
