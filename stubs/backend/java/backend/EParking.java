@@ -130,6 +130,8 @@ final class EParking {
             JSONObject reply = Cars.carReply(car);
             if (car == null || !reply.optString("HttpCode").equals("00"))
                 return reply;
+            if (!r.text("carNo").matches("\\d{4}") || !r.text("carType").matches("\\d{1,2}"))
+                return reply.put("returnCode", "01").put("Message", "Give a year and a month.");
             String month = String.format("%04d-%02d", Integer.parseInt(r.text("carNo")), Integer.parseInt(r.text("carType")));
             return reply.put("returnCode", "00").put("transaction", records(car, 0, p -> p.optString("transactionTime").startsWith(month)));
         });
@@ -208,9 +210,10 @@ final class EParking {
             JSONArray data = new JSONArray();
             JSONArray ids = r.list("parkIds");
             for (int i = 0; i < ids.length(); i++) {
-                JSONObject lot = store.find("parkingLots", "channel", ids.optString(i));
+                JSONObject lot = store.find("parkingLots", "eTagVenderId", ids.optString(i));
                 if (lot != null)
-                    data.put(Store.pick(lot, "channel", "channelName", "functionPermission"));
+                    data.put(obj("channel", lot.optString("eTagVenderId"), "channelName", lot.optString("siteName"),
+                            "functionPermission", lot.opt("functionPermission")));
             }
             return obj("returnCode", "0000", "returnMessage", "OK", "data", data);
         });
@@ -220,9 +223,9 @@ final class EParking {
             JSONArray out = new JSONArray();
             JSONArray ids = r.list("parkIds");
             for (int i = 0; i < ids.length(); i++) {
-                JSONObject lot = store.find("parkingLots", "channel", ids.optString(i));
+                JSONObject lot = store.find("parkingLots", "eTagVenderId", ids.optString(i));
                 if (lot != null)
-                    out.put(obj("parkId", lot.optString("channel"), "total", lot.optInt("totalSpaces"), "available", lot.optInt("availableSpaces")));
+                    out.put(obj("parkId", lot.optString("eTagVenderId"), "total", lot.optInt("lotSmallCar"), "available", lot.optInt("availableSpaces")));
             }
             return out;
         });
