@@ -47,7 +47,7 @@ public class RepairDataTest {
         assertTrue(shops.get(0).getDistance() < shops.get(1).getDistance());
         assertTrue(shops.get(1).getDistance() > 1000);
         assertEquals(5, shops.get(0).getFeedbackCarCoin());
-        assertEquals(Arrays.asList("Car coins"), shops.get(1).getFeatureTagList());
+        assertEquals(Arrays.asList("Free car wash"), shops.get(1).getFeatureTagList());
         assertEquals(1, RepairInfoManager.getInstance().getRepairListSortByDistance(Arrays.asList("Tyres", "Oil change")).size());
     }
 
