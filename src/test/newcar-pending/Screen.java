@@ -1,0 +1,94 @@
+package com.torvovo.etaggo.ui.newCar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.data.CarBrandData;
+import com.torvovo.etaggo.ui.data.CityManager;
+import com.torvovo.etaggo.ui.manager.CarInfoManager;
+import com.torvovo.etaggo.ui.manager.CmsAdManager;
+import com.torvovo.etaggo.ui.manager.CommonDataManager;
+import com.torvovo.etaggo.ui.manager.MyCreditManager;
+import com.torvovo.etaggo.ui.manager.RepairInfoManager;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+import com.torvovo.etaggo.util.Utility;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Opens the screens of the new-car, repair, car info and car management tests as the program does. */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    /** Runs the main looper until done holds (replies come back from the request threads). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** FragmentActivityBase with the opener's extras ("fragmentName", "enterPoint", arguments). */
+    public static FragmentActivityBase open(Context context, Bundle extras) {
+        // What MainActivity sets up before any screen opens.
+        GraphqlUtilityK.Init(context);
+        CarInfoManager.Init(context);
+        CommonDataManager.Init(context);
+        CmsAdManager.init(context);
+        CarBrandData.Init(context);
+        MyCreditManager.Init();
+        RepairInfoManager.Init();
+        CityManager.init();
+        NewCarManager.init(context);
+        return Robolectric.buildActivity(FragmentActivityBase.class,
+                new Intent(context, FragmentActivityBase.class).putExtras(extras)).setup().get();
+    }
+
+    public static Bundle extras(Class<?> fragment, int enterPoint) {
+        Bundle b = new Bundle();
+        b.putString("fragmentName", fragment.getName());
+        b.putInt("enterPoint", enterPoint);
+        return b;
+    }
+
+    /** Logs driver01 in as the login screen does. */
+    public static void login() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.Init(host);
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+    }
+
+    /** The texts of every shown view with that id under root. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.isShown())
+            out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+}
