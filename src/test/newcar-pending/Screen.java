@@ -24,6 +24,8 @@ import com.torvovo.etaggo.ui.manager.RepairInfoManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
 import com.torvovo.etaggo.util.Utility;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -82,6 +84,35 @@ public final class Screen {
         List<String> out = new ArrayList<>();
         collect(root, id, out);
         return out;
+    }
+
+    /** The text of the view with that id in every row of a list, each row bound as the list would. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<String> rows(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View v = holder.itemView.findViewById(id);
+            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : null);
+        }
+        return out;
+    }
+
+    /** Every shown view with that id under root, in layout order. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        find(root, id, out);
+        return out;
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown())
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                find(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     private static void collect(View v, int id, List<String> out) {
