@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,8 +42,8 @@ public final class Screen {
 
     /** Runs the main looper until done holds (replies come back from the request threads). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +80,17 @@ public final class Screen {
         LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
     }
 
+    /** Opens the screen that a screen started for a result, with that intent's extras. */
+    public static FragmentActivityBase next(Activity from) {
+        return Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(from).peekNextStartedActivity()).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    public static void answer(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
     /** The texts of every shown view with that id under root. */
     public static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
@@ -98,6 +110,21 @@ public final class Screen {
             out.add(v instanceof TextView ? ((TextView) v).getText().toString() : null);
         }
         return out;
+    }
+
+    /** Taps the row of a list whose view with that id shows the text (the row bound as the list would). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void tapRow(RecyclerView list, int id, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (text.contentEquals(((TextView) holder.itemView.findViewById(id)).getText())) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** Every shown view with that id under root, in layout order. */

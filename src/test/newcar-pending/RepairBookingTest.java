@@ -1,0 +1,104 @@
+package com.torvovo.etaggo.ui.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.newCar.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepairBookingTest {
+
+    /** Picks a day in the shop's date picker as a tap on the calendar does. */
+    static void pick(CalendarView calendar, Calendar day) throws Exception {
+        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        Object d = delegate.get(calendar);
+        Field listener = null;
+        for (Class<?> c = d.getClass(); listener == null; c = c.getSuperclass())
+            try {
+                listener = c.getDeclaredField("mOnDateChangeListener");
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        listener.setAccessible(true);
+        ((CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(calendar,
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Chooses the row with that text in the chooser that the screen opened, and hands it back. */
+    static void choose(FragmentActivityBase screen, int field, String value) throws Exception {
+        screen.findViewById(field).performClick();
+        FragmentActivityBase chooser = Screen.next(screen);
+        Screen.tapRow(chooser.findViewById(R.id.repair_order_choose_rv), R.id.item_car_option_tv, value);
+        Screen.answer(screen, chooser);
+    }
+
+    @Test
+    public void aBookingShowsInTheCarsRecordsAndIsCancelledWithAReason() throws Exception {
+        Context context = TestBackend.start();
+        Screen.login();
+        // As a shared link opens the shop's page.
+        Bundle extras = Screen.extras(RepairDetailFragment.class, 43);
+        extras.putString("shopCode", "R001");
+        FragmentActivityBase repair = Screen.open(context, extras);
+        Screen.waitFor(() -> "Good Auto Service".contentEquals(((TextView) repair.findViewById(R.id.repair_detail_top_bar_title)).getText()));
+        repair.findViewById(R.id.repair_detail_order_btn).performClick();
+        Screen.waitFor(() -> repair.findViewById(R.id.repair_order_setting_order_btn) != null);
+
+        // Two days ahead at the earliest; the shop opens Monday to Saturday.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        if (day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+            day.add(Calendar.DATE, 1);
+        repair.findViewById(R.id.repair_order_setting_info_order_date_ll).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pick(picker.findViewById(R.id.dialog_calender_picker_view), day);
+        picker.findViewById(R.id.dialog_calender_picker_confirm_tv).performClick();
+        choose(repair, R.id.repair_order_setting_info_order_time_ll, "下午");
+        choose(repair, R.id.repair_order_setting_info_car_kind_ll, "Toyota");
+        ((EditText) repair.findViewById(R.id.repair_order_setting_info_name_edt)).setText("Lin Mei");
+        ((EditText) repair.findViewById(R.id.repair_order_setting_info_phone_edt)).setText("0912345678");
+        repair.findViewById(R.id.repair_order_setting_order_btn).performClick();
+
+        Screen.waitFor(() -> shadowOf(repair).peekNextStartedActivity() != null);
+        FragmentActivityBase record = Screen.next(repair);
+        TextView bookingId = record.findViewById(R.id.repair_order_record_info_order_number_tv);
+        Screen.waitFor(() -> bookingId.length() > 0);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.repair_order_record_cancel_btn).getVisibility());
+        assertEquals("下午", ((TextView) record.findViewById(R.id.repair_order_record_info_order_time_tv)).getText().toString());
+        record.findViewById(R.id.repair_order_record_cancel_btn).performClick();
+
+        FragmentActivityBase cancel = Screen.next(record);
+        cancel.findViewById(R.id.repair_order_cancel_reason1).performClick();
+        cancel.findViewById(R.id.repair_order_cancel_confirm).performClick();
+        Screen.waitFor(cancel::isFinishing);
+        assertEquals(1066, shadowOf(cancel).getResultCode());
+
+        // The car's booking records (as My opens them) show it cancelled.
+        FragmentActivityBase records = Screen.open(context, Screen.extras(RepairRecordFragment.class, 0));
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
+        Screen.waitFor(() -> list.getAdapter() != null && Screen.rows(list, R.id.item_repair_order_record_static_tv)
+                .contains(context.getString(R.string.repair_order_record_status_booking_cancel)));
+        assertTrue(Screen.rows(list, R.id.item_repair_order_record_title_tv).contains("Good Auto Service"));
+    }
+}
