@@ -223,7 +223,7 @@ public class CarOptionListFragment extends FragmentBase implements View.OnClickL
             boolean selected = options.get(position).equals(getSelected());
             optionIv.setImageResource(selected ? R.drawable.bg_list_select_green : R.drawable.ic_radio_btn_disable);
             optionTv.setText(options.get(position));
-            holder.itemView.setOnClickListener(v -> vSelect(holder.getAdapterPosition()));
+            holder.itemView.setOnClickListener(v -> vSelect(position));
         }
 
         @Override
