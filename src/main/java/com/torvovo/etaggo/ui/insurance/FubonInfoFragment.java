@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
-import com.torvovo.etaggo.ui.manager.CommonDataManager;
+import com.torvovo.etaggo.ui.manager.CmsAdManager;
 
 /**
  * Shows an info web page inside this fragment, and passes its own arguments on to
@@ -34,7 +34,7 @@ public class FubonInfoFragment extends FragmentBase implements View.OnClickListe
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 載入網頁網址並且顯示
-        String sUrl = CommonDataManager.getInstance().getURLInViewsByCode("Fubon_Car_Insurance_Info");
+        String sUrl = CmsAdManager.getInstance().getURLByCode("Fubon_Car_Insurance_Info");
 
         webView.loadUrl(sUrl);
 
