@@ -1,4 +1,5 @@
-// Part of the backend stand-in (see Backend): the member's HAPPY GO card: binding by mobile and ID,
+// Part of the backend stand-in (see Backend): the member's HAPPY GO card: binding by mobile and ID
+// (a number without a card signs up for one; a bound member has the service "HG"),
 // points, the exchange rate, redeeming points, and the point records. The card and its points come
 // from the data file's "happyGoCards" (the HAPPY GO side), found by mobile and ID.
 package backend;
@@ -40,9 +41,16 @@ final class HappyGo {
         b.rest("happyGoBinding", r -> {
             JSONObject m = r.member();
             JSONObject card = store.find("happyGoCards", "mobile", r.s("Name"));
+            // Sign-up: a number with no card gets a new one for this ID.
+            if (card == null && Members.validId(r.s("Mobile"))) {
+                card = obj("cardId", store.next("HG"), "mobile", r.s("Name"), "idNo", r.s("Mobile"), "points", 0, "records", new org.json.JSONArray());
+                store.list("happyGoCards").put(card);
+            }
             if (card == null || !card.optString("idNo").equalsIgnoreCase(r.s("Mobile")))
                 return obj("Code", "2004", "Message", "H:5020 The ID and the mobile number belong to different people.");
             Store.put(m, "happyGoCardId", card.optString("cardId"));
+            if (!Store.listOf(m, "services").toString().contains("\"HG\""))
+                Store.listOf(m, "services").put("HG");
             Store.put(card, "address", r.text("Birthday") + " " + r.text("DeviceId"));
             return obj("Code", "0000", "Message", "OK");
         });

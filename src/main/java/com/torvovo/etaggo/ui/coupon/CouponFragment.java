@@ -28,6 +28,8 @@ import com.bumptech.glide.Glide;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.firebase.FireBaseConfigManager;
+import com.torvovo.etaggo.ui.bankee.BankeePromoteFragment;
+import com.torvovo.etaggo.ui.bankee.BankeeStatusFragment;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.carcoin.CarCoinMainFragment;
@@ -48,6 +50,7 @@ import com.torvovo.etaggo.ui.home.WebViewFragment;
 import com.torvovo.etaggo.ui.insurance.CathayPromoteFragment;
 import com.torvovo.etaggo.ui.insurance.FubonHistoryFragment;
 import com.torvovo.etaggo.ui.insurance.FubonPromoteFragment;
+import com.torvovo.etaggo.ui.login.AddCarFragment;
 import com.torvovo.etaggo.ui.login.LoginFragment;
 import com.torvovo.etaggo.ui.manager.CarCoinManager;
 import com.torvovo.etaggo.ui.manager.CarInfoManager;
@@ -394,6 +397,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                     }
 
                     CouponListData data = listData.get(iPos);
+                    view.setTag(iPos);
                     couponItemLl.setVisibility(View.VISIBLE);
                     adll.setVisibility(View.GONE);
                     couponTitle.setText(data.Name);
@@ -483,6 +487,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
 
 
                     CouponListData data = listData.get(iPos);
+                    view.setTag(iPos);
                     couponItemLl.setVisibility(View.VISIBLE);
                     adll.setVisibility(View.GONE);
                     couponTitle.setText(data.Name);
@@ -664,6 +669,20 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                 m_couponlistll.setVisibility(View.GONE);
             }
         }
+        else if (v.getId() == R.id.dialog_fubon_send || v.getId() == R.id.dialog_fubon_cancel)
+        {
+            // The Fubon dialogs: send adds a car, except after a company's car (3).
+            if (v.getId() == R.id.dialog_fubon_send && 3 != iFubonError) {
+                Intent intent = new Intent();
+                intent.setClass(mContext, FragmentActivityBase.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("fragmentName", AddCarFragment.class.getName());
+                bundle.putInt("enterPoint", 16);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 16);
+            }
+            newAlertDialog.dismiss();
+        }
         else{
 
 
@@ -690,17 +709,10 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                 }
                 else
                     {
-                    // The fragment is also handed to the alert dialog as its listener in
-                    // showFubonErrorDialog, so views that are not list rows can reach this branch.
-                    // indexOfChild gives -1 for them, and the range check below drops them.
-                    int iPos = m_couponlistll.indexOfChild(v);
-
-                    // the ad occupies the third slot
-                    if(iPos > 2)
-                    {
-                        // Undoes the ad offset used in vUpdateUI: child 3 is listData item 2.
-                        iPos--;
-                    }
+                    // A row carries its listData index as its tag (rows of expired coupons are
+                    // left out of the list). Views that are not list rows carry none and are
+                    // dropped by the range check below.
+                    int iPos = v.getTag() instanceof Integer ? (Integer) v.getTag() : -1;
 
                     if (iPos >= 0 && iPos < listData.size()) {      //確保有值
                         String couponId = listData.get(iPos).Id;
@@ -1010,6 +1022,100 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                                 vBannerType(m_uTagGOType,"");
                             } else {
                                 InfoAlertDialog.newInstance(mContext,"",response.getString("Message"),null,getString(R.string.btn_confirm)).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 4001:
+                        try {
+                            // The car's eTag token, for its owner query; a car without one is
+                            // still asked, so that every car answers.
+                            for (CarData mdata : carDataList) {
+                                if (mdata.carNumber.equals(response.getString("LprNumber")) && mdata.idNo.equals(response.getString("IdNumber"))) {
+                                    if (response.optString("HttpCode").equals("00"))
+                                        mdata.token = response.getString("Token");
+                                    queryCarOwner(mdata.token, mdata.idNo, mdata.carNumber);
+                                    break;
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 11001:
+                        try {
+                            if( response.getString("Code").equals("0000") ) {
+                                JSONObject dataObj = response.getJSONObject("Data");
+                                String strIsBankAcct = dataObj.getString("isBankAcct");
+                                String strIsApplyStatus = dataObj.getString("isApplyStatus");
+                                String strIsAuthStatus = dataObj.getString("isAuthStatus");
+                                String strAccountStatus = dataObj.getString("accountStatus");
+                                String strAuthDebitFlag = dataObj.getString("authDebitFlag");
+                                JSONObject AuthData = dataObj.getJSONObject("authData");
+                                String strEmpBranchType = AuthData.getString("empBranchType");
+
+                                Intent intent1 = new Intent();
+                                intent1.setClass(mContext, FragmentActivityBase.class);
+                                Bundle bundle1 = new Bundle();
+                                // An accountStatus of "1" is decided first and always returns. The
+                                // isBankAcct branches below only apply to other account states.
+                                if (strAccountStatus.equals("1")) {
+                                    if (strEmpBranchType.equals("1")) {
+                                        if (strAuthDebitFlag.equals("1")) {
+                                            bundle1.putString("fragmentName", BankeeStatusFragment.class.getName());
+                                            bundle1.putInt("enterPoint", 3);
+                                            intent1.putExtras(bundle1);
+                                            startActivityForResult(intent1, 3);
+                                        } else {
+                                            if (strIsAuthStatus.equals("1") || strIsApplyStatus.equals("1")) {
+                                                InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", getString(R.string.bankee_status_alert_apply_title), null, getString(R.string.bankee_status_alert_iknow));
+                                                m_AlertDialog.show();
+                                                return;
+                                            } else {
+                                                bundle1.putBoolean("bIsApplyBank",  true);
+                                                bundle1.putString("fragmentName", BankeePromoteFragment.class.getName());
+                                                bundle1.putInt("enterPoint", 14);
+                                                intent1.putExtras(bundle1);
+                                                startActivityForResult(intent1, 14);
+                                            }
+                                        }
+                                    } else {
+                                        InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", getString(R.string.bankee_status_alert_completed_title), null, getString(R.string.btn_confirm));
+                                        m_AlertDialog.show();
+                                    }
+                                    return;
+                                }
+
+                                if (strIsBankAcct.equals("1")) {
+                                    if (strIsAuthStatus.equals("1") && strEmpBranchType.equals("1")) {
+                                        InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", getString(R.string.bankee_status_alert_apply_title), null, getString(R.string.bankee_status_alert_iknow));
+                                        m_AlertDialog.show();
+                                    } else if ((strIsAuthStatus.equals("1") || (strIsApplyStatus.equals("-1") && strIsAuthStatus.equals("0"))) && strEmpBranchType.equals("2")) {
+                                        InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", getString(R.string.bankee_status_alert_completed_title), null, getString(R.string.btn_confirm));
+                                        m_AlertDialog.show();
+                                    } else {
+                                        bundle1.putBoolean("bIsApplyBank", true);
+                                        bundle1.putString("fragmentName", BankeePromoteFragment.class.getName());
+                                        bundle1.putInt("enterPoint", 14);
+                                        intent1.putExtras(bundle1);
+                                        startActivityForResult(intent1, 14);
+                                    }
+                                } else {
+                                    if (strIsApplyStatus.equals("1") && strEmpBranchType.equals("1")) {
+                                        InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", getString(R.string.bankee_status_alert_apply_title), null, getString(R.string.bankee_status_alert_iknow));
+                                        m_AlertDialog.show();
+                                    } else {
+                                        bundle1.putBoolean("bIsApplyBank", false);
+                                        bundle1.putString("fragmentName", BankeePromoteFragment.class.getName());
+                                        bundle1.putInt("enterPoint", 14);
+                                        intent1.putExtras(bundle1);
+                                        startActivityForResult(intent1, 14);
+                                    }
+                                }
+                            } else {
+                                InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm));
+                                m_AlertDialog.show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1659,12 +1765,12 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
     }
 
     /**
-     * Sends one owner query per car. Each 3004 response advances countofFubonCar until it equals
-     * the list size.
+     * Fetches each car's token (4001), whose answer sends that car's owner query. Each 3004
+     * response advances countofFubonCar until it equals the list size.
      */
     private void vSendCarOwner() {
         for (CarData car : carDataList) {
-            queryCarOwner(car.token, car.idNo, car.carNumber);
+            getCarToken(car.carNumber, car.idNo);
         }
     }
  }

@@ -48,6 +48,7 @@ import com.torvovo.etaggo.util.GlideRoundTransform;
 import com.torvovo.etaggo.util.LogUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -199,6 +200,10 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
         m_CpScanll.setOnClickListener(this);
 
         myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        carDataList = new ArrayList<>();
+        fubonCarDataList = new ArrayList<>();
+        fubonManager = FubonManager.getInstance(mContext);
     }
 
     /**
@@ -426,6 +431,23 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                         couponListData.Name +"_立即前往");
                 vShowOpenUrlAlert();
             }
+        } else if (id == R.id.dialog_fubon_send) {
+            // The Fubon dialogs: 103 opens my insurance, 3 (a company's car) nothing, any other
+            // error adding a car.
+            if (103 == iFubonError) {
+                bundle.putString("fragmentName", FubonHistoryFragment.class.getName());
+                bundle.putInt("enterPoint", 16);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 16);
+            } else if (3 != iFubonError) {
+                bundle.putString("fragmentName", AddCarFragment.class.getName());
+                bundle.putInt("enterPoint", 16);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 16);
+            }
+            FubonAlertDialog.dismiss();
+        } else if (id == R.id.dialog_fubon_cancel) {
+            FubonAlertDialog.dismiss();
         } else if (id == R.id.cp_info_bottom_btn_redeem_ll) {
             if (couponListData != null) {
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_storepromotioncoupon",
@@ -845,6 +867,68 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
+                    case 10002:
+                        try {
+                            if (responsebody.getString("Code").equals("0000")) {
+                                // Each car takes the insurance of its entry (plate and owner ID).
+                                JSONArray carArray = responsebody.getJSONObject("Data").getJSONArray("Cars");
+                                for (CarData carData : carDataList) {
+                                    for (int i = 0; i < carArray.length(); i++) {
+                                        if (carData.carNumber.equals(carArray.getJSONObject(i).getString("CarNo"))
+                                                && carData.idNo.equals(carArray.getJSONObject(i).getString("CarOwnerId"))) {
+                                            carData.setInsuranceList(carArray.getJSONObject(i).getJSONArray("Insurance"));
+                                            break;
+                                        }
+                                    }
+                                }
+                                bIsSendMemberBinding = true;
+                                vCheckFubonID();
+                            } else {
+                                InfoAlertDialog.newInstance(mContext, "", responsebody.getString("Message"), null, getString(R.string.btn_confirm)).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 4001:
+                        try {
+                            // The car's eTag token, for its owner query; a car without one is
+                            // still asked, so that every car answers.
+                            for (CarData carData : carDataList) {
+                                if (carData.carNumber.equals(responsebody.getString("LprNumber"))
+                                        && carData.idNo.equals(responsebody.getString("IdNumber"))) {
+                                    if (responsebody.optString("HttpCode").equals("00"))
+                                        carData.token = responsebody.getString("Token");
+                                    queryCarOwner(carData.token, carData.idNo, carData.carNumber);
+                                    break;
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 3004:
+                        try {
+                            // Every answer counts, so the owner check runs once all cars answered.
+                            countofFubonCar++;
+                            if (responsebody.getString("httpCode").equals("00")) {
+                                for (CarData carData : carDataList) {
+                                    if (carData.carNumber.equals(responsebody.getString("LprNumber"))
+                                            && carData.idNo.equals(responsebody.getString("IdNumber"))) {
+                                        carData.ownerIdNo = responsebody.getString("idNo");
+                                        break;
+                                    }
+                                }
+                            }
+                            if (countofFubonCar == carDataList.size()) {
+                                bIsSendCarOwner = true;
+                                countofFubonCar = 0;
+                                vCheckFubonID();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
                     case 1009:
                         try {
                             if (responsebody.getString("code").equals("0000")) {
@@ -1048,11 +1132,12 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
         return false;
     }
     /**
-     * Sends one owner query per car. Each answer comes back separately through getResponse.
+     * Fetches each car's token (4001), whose answer sends that car's owner query. Each answer comes
+     * back separately through getResponse.
      */
     private void vSendCarOwner() {
         for (CarData car : carDataList) {
-            queryCarOwner(car.token, car.idNo, car.carNumber);
+            getCarToken(car.carNumber, car.idNo);
         }
     }
 }

@@ -65,8 +65,8 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
     private String m_sCarNo = "";
     /**
      * Set when a recognised QR value is handled, so later frames with the same code don't start
-     * more requests. It is cleared only by the error alert's button and the success toast's
-     * time-up.
+     * more requests. It is cleared by the alerts' buttons, the success toast's time-up and a failed
+     * request.
      */
     private boolean bQuerying = false;
 
@@ -223,7 +223,6 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
 
         // Bind use cases to lifecycle
         cameraProvider.unbindAll();
-        cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
         // The returned Camera is kept for torch control in onClick.
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
     }
@@ -328,6 +327,7 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
                                     getStoreRewardAdd(m_ScanStoreNo, m_sCouponNo, sServiceToken, LoginManager.getInstance().getMgmCode());
                                 } else{
                                     InfoAlertDialog infoAlertDialog = InfoAlertDialog.newInstance(mContext, "", result.getString("Message"), null, getString(R.string.btn_confirm));
+                                    infoAlertDialog.setOnClickListener(v -> bQuerying = false);
                                     infoAlertDialog.show();
                                 }
                             } catch (JSONException e) {
@@ -338,6 +338,8 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
                 }
                 break;
             default:
+                // A failed request (no reply to read) lets the next scan try again.
+                bQuerying = false;
                 break;
         }
     }

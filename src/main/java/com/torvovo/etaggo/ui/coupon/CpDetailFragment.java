@@ -181,11 +181,11 @@ public class CpDetailFragment extends FragmentBase implements View.OnClickListen
                                     // The points and card id are stored on LoginManager for later
                                     // screens.
                                     LoginManager.getInstance().setUserHappyGoData(remainPoint, happyId);
-                                }else if(result.getString("Code").equals("2004") && result.optString("Message", "").contains("H:5015") || result.optString("Message", "").contains("H:5020")){
+                                }else if(result.getString("Code").equals("2004") && (result.optString("Message", "").contains("H:5015") || result.optString("Message", "").contains("H:5020"))){
                                         // A string resource text is stored in place of the card
                                         // id, with the points set to null.
                                         LoginManager.getInstance().setUserHappyGoData(null, getString(R.string.my_happygo_info_id_and_phone_different));
-                                }else if(result.getString("Code").equals("2004") && result.optString("Message", "").contains("H:5012") || result.optString("Message", "").contains("H:5026")){
+                                }else if(result.getString("Code").equals("2004") && (result.optString("Message", "").contains("H:5012") || result.optString("Message", "").contains("H:5026"))){
                                     // When cached points already exist, this reply leaves the
                                     // stored HAPPY GO data unchanged.
                                     if (LoginManager.getInstance().getsHGCachepoint() == null){

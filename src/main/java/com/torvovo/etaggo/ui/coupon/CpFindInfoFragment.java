@@ -418,13 +418,13 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                     }
                 } else {
 
-                    String strEvent = "4_" + CouponInfodata.findData.Name;
-                    AnalyticsUtil.getInstance(this.mContext).setLogEvent("u_app_promotion_confirm", strEvent);
-
                     if (CouponInfodata == null) {
                         newAlertDialog.dismiss();
                         return;
                     }
+
+                    String strEvent = "4_" + CouponInfodata.findData.Name;
+                    AnalyticsUtil.getInstance(this.mContext).setLogEvent("u_app_promotion_confirm", strEvent);
 
                     // If the viewer cannot be started, for example because no app handles the
                     // link, the error is printed and the click is otherwise ignored.
@@ -626,7 +626,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
 
                                     String strErrorCode = "";
 
-                                    if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message", "").contains("H:5015") || jsonObject.optString("Message", "").contains("H:5020")) {
+                                    if (jsonObject.getString("Code").equals("2004") && (jsonObject.optString("Message", "").contains("H:5015") || jsonObject.optString("Message", "").contains("H:5020"))) {
 
                                         if (jsonObject.optString("Message", "").contains("H:5015"))
                                             strErrorCode = "5015";
@@ -644,7 +644,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                         }
 
 
-                                    } else if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message", "").contains("H:5012") || jsonObject.optString("Message", "").contains("H:5026")) {
+                                    } else if (jsonObject.getString("Code").equals("2004") && (jsonObject.optString("Message", "").contains("H:5012") || jsonObject.optString("Message", "").contains("H:5026"))) {
 
                                         if (jsonObject.optString("Message", "").contains("H:5012"))
                                             strErrorCode = "5012";
@@ -713,6 +713,31 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                             }
                             break;
 
+                        case 4003:
+                            try {
+                                for (CarData carData : carDataList) {
+                                    if (carData.carNumber.equals(jsonObject.getString("LprNumber"))
+                                            && carData.idNo.equals(jsonObject.getString("IdNumber"))) {
+                                        if (jsonObject.optString("HttpCode").equals("00"))
+                                            carData.setCarDetail(jsonObject);
+                                        queryCarOwner(carData.token, carData.idNo, carData.carNumber);
+                                        break;
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 12009:
+                            // The click is counted; the coupon's link is then shared.
+                            if (jsonObject.optString("Code").equals("0000") && CouponInfodata != null) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.coupon_info_share_content_format),
+                                        CouponInfodata.findData.Name, getString(R.string.coupon_url) + CouponInfodata.findData.id));
+                                shareIntent.setType("text/plain");
+                                startActivity(Intent.createChooser(shareIntent, null));
+                            }
+                            break;
                         case 3004:
                             try {
                                 // Counted before the code is read, so a non-"00" answer still
@@ -1018,11 +1043,12 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
     }
 
     /**
-     * Sends one owner request per car. The 3004 handler counts the answers.
+     * Fetches each car's token (4001); its detail (4003) then sends the owner request. The 3004
+     * handler counts the answers.
      */
     private void vSendCarOwner() {
         for (CarData car : carDataList) {
-            queryCarOwner(car.token, car.idNo, car.carNumber);
+            getCarToken(car.carNumber, car.idNo);
         }
     }
 }

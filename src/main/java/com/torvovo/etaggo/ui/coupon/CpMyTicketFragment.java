@@ -340,7 +340,6 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
                     if (dataList != null) {
                         // An empty second page shows its own empty layout.
                         viewHolder.emptyLayout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-                    } else {
                         viewHolder.recordRv.setVisibility(dataList.isEmpty() ? View.GONE : View.VISIBLE);
                     }
                     break;

@@ -226,9 +226,9 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
                         String mHCHgCardId = data.getString("HgCardId");
 
                         LoginManager.getInstance().setUserHappyGoData(remainPoint, mHCHgCardId);
-                    } else if (result.getString("Code").equals("2004") && result.optString("Message","").contains("H:5015")|| result.optString("Message","").contains("H:5020")) {
+                    } else if (result.getString("Code").equals("2004") && (result.optString("Message","").contains("H:5015")|| result.optString("Message","").contains("H:5020"))) {
                         LoginManager.getInstance().setUserHappyGoData(null,getString(R.string.my_happygo_info_id_and_phone_different));
-                    }else if (result.getString("Code").equals("2004") && result.optString("Message","").contains("H:5012")|| result.optString("Message","").contains("H:5026")) {
+                    }else if (result.getString("Code").equals("2004") && (result.optString("Message","").contains("H:5012")|| result.optString("Message","").contains("H:5026"))) {
                         // The Message is stored only when no cached point value exists, so an
                         // earlier balance is kept.
                         if(LoginManager.getInstance().getsHGCachepoint()==null)

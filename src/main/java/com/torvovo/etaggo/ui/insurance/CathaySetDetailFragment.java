@@ -309,6 +309,24 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                     }
                     break;
 
+                // The member's applications, asked for on entry and on return from applying: each car
+                // takes its entry's list, and once the checks have run they run again on it.
+                case 10003:
+                    if (res.getString("Code").equals("0000")) {
+                        JSONArray applied = res.getJSONObject("Data").getJSONArray("Cars");
+                        for (CarData data : carDataList) {
+                            for (int i = 0; i < applied.length(); i++) {
+                                if (data.carNumber.equals(applied.getJSONObject(i).getString("CarNo")) && data.idNo.equals(applied.getJSONObject(i).getString("CarOwnerId"))) {
+                                    data.setInsuranceList(applied.getJSONObject(i).getJSONArray("Insurance"));
+                                    break;
+                                }
+                            }
+                        }
+                        if (bIsSendCarInsurance)
+                            vCheckCathayID();
+                    }
+                    break;
+
                 // 取得富邦車主車號並決定是否顯示內容
                 case 10002:
                     String responseCode_fubon_car = res.getString("Code");

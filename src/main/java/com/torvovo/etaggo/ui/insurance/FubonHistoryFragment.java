@@ -575,7 +575,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                                 ApplyingCarList.clear();
                                 for (int i = 0; i < personArray.length(); i++) {
                                     CarData carData = new CarData("", "", null, null, null, null, null, null, null, false, null, 0);
-                                    carData.setInsuranceList(personArray);
+                                    carData.setInsuranceList(new JSONArray().put(personArray.getJSONObject(i)));
                                     ApplyingCarList.add(carData);
                                 }
 
@@ -621,6 +621,19 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             } else {
                                 InfoAlertDialog m_AlertDialog = InfoAlertDialog.newInstance(mContext, "", respObj.getString("Message"), null, getString(R.string.btn_confirm));
                                 m_AlertDialog.show();
+                            }
+                            break;
+
+                        case 4001:
+                            // The car's eTag token, for its owner query; a car without one is
+                            // still asked, so that every car answers.
+                            for (CarData carData : carDataList) {
+                                if (carData.carNumber.equals(respObj.getString("LprNumber")) && carData.idNo.equals(respObj.getString("IdNumber"))) {
+                                    if (respObj.optString("HttpCode").equals("00"))
+                                        carData.token = respObj.getString("Token");
+                                    queryCarOwner(carData.token, carData.idNo, carData.carNumber);
+                                    break;
+                                }
                             }
                             break;
 
@@ -980,12 +993,12 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
     }
 
     /**
-     * One owner query is sent per car, and the 3004 handler waits until the number of replies
-     * equals carDataList.size().
+     * Each car's token is fetched (4001), whose answer sends that car's owner query; the 3004
+     * handler waits until the number of replies equals carDataList.size().
      */
     private void vSendCarOwner() {
         for (CarData carData: carDataList)
-            queryCarOwner(carData.token, carData.idNo, carData.carNumber);
+            getCarToken(carData.carNumber, carData.idNo);
     }
 
     private void vShowAlertDialog(String str) {

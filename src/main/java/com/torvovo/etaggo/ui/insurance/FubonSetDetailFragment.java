@@ -670,7 +670,7 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
         if (updateBirthday == null) {
             bIsInRange = false;
         }
-        else if (calendar.before(updateBirthday)) {
+        else if (calendar.getTime().before(updateBirthday)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         else {
