@@ -41,8 +41,7 @@ public final class Store {
             JSONArray a = (JSONArray) node;
             for (int i = 0; i < a.length(); i++) {
                 Object v = a.opt(i);
-                if (!(v instanceof String)) shiftDates(v, days);
-                else try { a.put(i, shifted((String) v, days)); } catch (JSONException e) { throw new IllegalArgumentException(e); }
+                if (v instanceof String) a.put(i, shifted((String) v, days)); else shiftDates(v, days);
             }
         } else if (node instanceof JSONObject) {
             JSONObject o = (JSONObject) node;
