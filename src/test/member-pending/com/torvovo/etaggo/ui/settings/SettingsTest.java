@@ -51,6 +51,8 @@ public class SettingsTest {
         assertEquals(1046, shadowOf(activity).getResultCode());
         assertEquals("new.mail@mail.example", shadowOf(activity).getResultIntent().getStringExtra("email"));
         assertEquals("new.mail@mail.example", session().getEmail());
+        FragmentActivityBase profile = open(MySettingFragment.class, "enterPoint", 3);
+        assertEquals("****mail@mail.example", text(screen(profile, MySettingFragment.class), R.id.my_setting_email));
     }
 
     @Test
