@@ -10,6 +10,23 @@ public final class OneSignal {
     private OneSignal() {
     }
 
+    /** The user of this device: push is not rebuilt, so its push subscription has no id (""). */
+    public static final class User {
+        public PushSubscription getPushSubscription() {
+            return new PushSubscription();
+        }
+    }
+
+    public static final class PushSubscription {
+        public String getId() {
+            return "";
+        }
+    }
+
+    public static User getUser() {
+        return new User();
+    }
+
     /**
      * An empty id stands for a logged-out user.
      */
