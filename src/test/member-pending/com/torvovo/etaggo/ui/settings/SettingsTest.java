@@ -26,7 +26,10 @@ import com.facebook.login.LoginManager;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.login.LoginFragment;
+import com.torvovo.etaggo.ui.manager.CarInfoManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,6 +116,8 @@ public class SettingsTest {
     public void aDeletedAccountIsLoggedOutAndCannotLogInAgain() throws Exception {
         member("M100000056", "Start2024", "0911000056");
         logIn("M100000056", "Start2024");
+        // A car with parking auto-debit: the confirm dialog warns that the debits go on.
+        CarInfoManager.getInstance().setCarList(new JSONArray().put(new JSONObject().put("CarNo", "NEW-2002").put("AutoDebitStatus", "1")));
         FragmentActivityBase activity = open(DeleteAccFragment.class);
         DeleteAccFragment delete = screen(activity, DeleteAccFragment.class);
         ((CheckBox) delete.requireView().findViewById(R.id.delete_acc_checkbox)).setChecked(true);
@@ -197,5 +202,18 @@ public class SettingsTest {
         await(activity::isFinishing);
         assertEquals(1085, shadowOf(activity).getResultCode());
         assertEquals("NEW-2002", shadowOf(activity).getResultIntent().getStringExtra("carNumber"));
+    }
+
+    @Test
+    public void closingTheEmailCodeDoesNotReportTheIdAsSet() throws Exception {
+        member("M100000207", "", "0911000207");
+        logInWithGoogle("g-1208", "Li Chen", "li.chen@mail.example");
+        FragmentActivityBase activity = open(IdSettingFragment.class, "enterPoint", 1050);
+        IdSettingFragment id = screen(activity, IdSettingFragment.class);
+        type(id, R.id.id_setting_id_input, "M100000207");
+        click(id, R.id.id_setting_confirm_btn);
+        await(() -> screen(activity, EmailVerifyFragment.class) != null);
+        click(screen(activity, EmailVerifyFragment.class), R.id.email_verify_close_btn);
+        assertEquals(1060, shadowOf(activity).getResultCode());
     }
 }
