@@ -61,11 +61,8 @@ final class Members {
     static void register(Backend b) {
         Store store = b.store();
 
-        // The account is the user name, or the ID number of a member who has one (what LoginFragment takes).
         b.rest("memberLogin", r -> {
             JSONObject m = store.find("members", "userName", r.s("account"));
-            if (m == null)
-                m = store.find("members", "idNo", r.s("account"));
             // The sign-in screens (LoginFragment, the car's UsernameScreen) send the member's ID number.
             if (m == null)
                 m = store.find("members", "idNo", r.s("account"));
