@@ -3215,7 +3215,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(json == null) {
                         return;
                     }
-                    if(!checkTokenIsAlive(json.getString("Code"))) {
+                    // The reply's code is lowercase, as CarMgFragment reads it (1011).
+                    if(!checkTokenIsAlive(json.getString("code"))) {
                         mHandler.sendEmptyMessage(999);
                     }else {
                         Message msg = new Message();

@@ -1015,9 +1015,8 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                         carInfo.getm_memberType()
 
                 );
-                // detailLength counts cars in the manager's order and ignores the reordering
-                // above. So the ten-day check is looked up by the car's position in the manager's
-                // list, not its place in carDataList.
+                // detailLength counts cars in the manager's order, so the ten-day check is looked
+                // up by the car's position in the manager's list, not its place in carDataList.
                 if(CarInfoManager.getInstance().isApplyDateOverTenDays(detailLength)){
                     carData.isOverTenDays = true;
                 }else{
@@ -1025,15 +1024,13 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                 }
                 detailLength++;
                 carDataList.add(carData);
-                // The list is reversed after every add, not once at the end. So the final order is
-                // not simply the reverse of the manager's order. For example, cars A, B, C come
-                // out as C, A, B, and A, B, C, D come out as D, B, A, C. Every index-based lookup
-                // (currentCardPosition, pager pages, indicator dots) uses this final order.
-                Collections.reverse(carDataList);
                 // The token request carries the car number and ID. Its reply is matched back to
                 // the list by both.
                 getCarToken(carInfo.getCarNo(), carInfo.getIDNo());
             }
+            // Newest car first: the manager's order reversed. Every index-based lookup
+            // (currentCardPosition, pager pages, indicator dots) uses this order.
+            Collections.reverse(carDataList);
         } else {
             m_emptyll.setVisibility(View.VISIBLE);
             m_listll.setVisibility(View.GONE);
