@@ -1,6 +1,0 @@
-// Stand-in for CameraX (no camera here): a frame's metadata.
-package androidx.camera.core;
-
-public interface ImageInfo {
-    int getRotationDegrees();
-}
