@@ -1,4 +1,5 @@
-// Stand-in for CameraX (no camera here): the opt-in marker of ImageProxy.getImage().
+// Stand-in for CameraX (no camera here): the opt-in marker of ImageProxy.getImage(), named by the
+// coupon scan's analyzer.
 package androidx.camera.core;
 
 import java.lang.annotation.Retention;
