@@ -1,0 +1,129 @@
+package com.torvovo.etaggo.ui.home;
+
+import static com.torvovo.etaggo.MainActivityTest.opened;
+import static com.torvovo.etaggo.MainActivityTest.settle;
+import static com.torvovo.etaggo.MainActivityTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvovo.etaggo.MainActivity;
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The Home tab through MainActivity: greeting and weather, the car card after a login in the app, the more-services menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeFragmentTest.TaipeiGeocoder.class)
+public class HomeFragmentTest {
+    private Application app;
+
+    /** The device's geocoder: every place is in Taipei's Zhongzheng district. */
+    @Implements(Geocoder.class)
+    public static class TaipeiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.TAIWAN);
+            a.setAdminArea("台北市");
+            a.setSubAdminArea("中正區");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        LoginManager.UnInit();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen that the view starts for a result, runs it with the given step, and hands its result back. */
+    static void throughScreen(ActivityController<MainActivity> c, int viewId, java.util.function.Consumer<FragmentActivityBase> step) {
+        c.get().findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(c.get()).getNextStartedActivityForResult();
+        ActivityController<FragmentActivityBase> screen = Robolectric.buildActivity(FragmentActivityBase.class, request.intent).setup();
+        settle(300);
+        step.accept(screen.get());
+        settle(3000);
+        shadowOf(c.get()).receiveResult(request.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        settle(3000);
+    }
+
+    static void clickTagged(View v, Object tag) {
+        if (tag.equals(v.getTag())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickTagged(((ViewGroup) v).getChildAt(i), tag);
+        }
+    }
+
+    @Test
+    public void homeGreetsAndShowsTheWeatherOfTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity a = start(null).get();
+        assertTrue(text(a, R.id.home_greeting).startsWith("Good"));
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.04);
+        here.setLongitude(121.51);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle(2000);
+        assertTrue(text(a, R.id.home_weatherTv), text(a, R.id.home_weatherTv).contains("中正區"));
+    }
+
+    @Test
+    public void afterALoginInTheAppTheCarCardShowsTheMembersCar() {
+        ActivityController<MainActivity> c = start(null);
+        throughScreen(c, R.id.home_not_login, login -> {
+            ((EditText) login.findViewById(R.id.login_id_input)).setText("A123456789");
+            ((EditText) login.findViewById(R.id.login_pw_input)).setText("Secret123");
+            login.findViewById(R.id.login_btn).performClick();
+        });
+        assertEquals("ABC-1234", text(c.get(), R.id.home_CarNumber));
+        assertEquals("NT$ 520", text(c.get(), R.id.home_carinfo_etag_content));
+    }
+
+    @Test
+    public void aMoreServicesEntryOpensItsScreen() {
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        throughScreen(c, R.id.home_function_menu_ll, menu -> clickTagged(menu.getWindow().getDecorView(), 6));
+        assertTrue(opened(app).contains(RSAFragment.class.getName()));
+    }
+}
