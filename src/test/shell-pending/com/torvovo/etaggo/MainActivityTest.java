@@ -62,15 +62,16 @@ public class MainActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent != null) launch = intent.setComponent(launch.getComponent());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        settle(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        settle(1000);
         return c;
     }
 
-    /** Lets time pass on the main looper while the backend's replies come in. */
+    /** Runs what is due on the main thread while the backend's replies come in (the clock stands). */
     public static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
 
@@ -165,5 +166,33 @@ public class MainActivityTest {
                 });
         start(null);
         assertTrue(opened(app).contains(RepairMainFragment.class.getName()));
+    }
+
+    @Test
+    public void aWidgetAreaOpensItsScreen() {
+        int id = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(AppWidget.class, R.layout.app_widget);
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.appwidget_addcar_ll).performClick();
+        Intent fromWidget = shadowOf(app).getNextStartedActivity();
+        start(fromWidget);
+        assertTrue(opened(app).contains(com.torvovo.etaggo.ui.login.AddCarFragment.class.getName()));
+    }
+
+    @Test
+    public void privacySettingsGuardTouchesScreenCaptureAndTracking() {
+        app.getSharedPreferences("Settings", 0).edit().putBoolean("AllowScreenCapture", false).putBoolean("tutorial", true).commit();
+        MainActivity a = start(null).get();
+        assertTrue((a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        android.app.AlertDialog consent = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        consent.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(100);
+        assertTrue(!app.getSharedPreferences("Settings", 0).getBoolean("history", true));
+
+        android.view.MotionEvent.PointerProperties finger = new android.view.MotionEvent.PointerProperties();
+        android.view.MotionEvent.PointerCoords at = new android.view.MotionEvent.PointerCoords();
+        android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1,
+                new android.view.MotionEvent.PointerProperties[]{finger}, new android.view.MotionEvent.PointerCoords[]{at},
+                0, 0, 1, 1, 0, 0, 0, android.view.MotionEvent.FLAG_WINDOW_IS_OBSCURED);
+        assertTrue(!a.dispatchTouchEvent(touch));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.torvovo.etaggo.ui.common.GreenAlertDialog);
     }
 }

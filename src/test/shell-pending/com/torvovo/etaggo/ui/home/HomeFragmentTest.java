@@ -126,4 +126,82 @@ public class HomeFragmentTest {
         throughScreen(c, R.id.home_function_menu_ll, menu -> clickTagged(menu.getWindow().getDecorView(), 6));
         assertTrue(opened(app).contains(RSAFragment.class.getName()));
     }
+
+    static ActivityController<FragmentActivityBase> screen(Intent intent) {
+        ActivityController<FragmentActivityBase> c = Robolectric.buildActivity(FragmentActivityBase.class, intent).setup();
+        settle(300);
+        return c;
+    }
+
+    static Intent openedIntent(Application app, Class<?> fragment) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+            if (fragment.getName().equals(next.getStringExtra("fragmentName"))) return next;
+        throw new AssertionError(fragment.getSimpleName() + " was not opened");
+    }
+
+    @Test
+    public void theAnnouncementShowsUntilTheMemberAsksNotToSeeItAgain() {
+        start(null);
+        Intent announce = openedIntent(app, AnnounceFragment.class);
+        FragmentActivityBase page = screen(announce).get();
+        assertEquals(announce.getStringExtra("announceContent"), text(page, R.id.announce_info_tv));
+        ((android.widget.CheckBox) page.findViewById(R.id.announce_info_remember_notShow)).setChecked(true);
+        page.findViewById(R.id.announce_close_btn).performClick();
+        assertEquals(announce.getStringExtra("announceVersion"), app.getSharedPreferences("Announce", 0).getString("Version", ""));
+
+        start(null);
+        assertTrue(!opened(app).contains(AnnounceFragment.class.getName()));
+    }
+
+    @Test
+    public void anExpiredPasswordIsRemindedAndLeadsToThePasswordSetting() throws Exception {
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin("driver02", "Passw0rd")).getJSONObject("Data"));
+        start(null);
+        android.app.Dialog reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        opened(app);
+        reminder.findViewById(R.id.dialog_cus_confirm).performClick();
+        assertTrue(opened(app).contains(com.torvovo.etaggo.ui.settings.PasswordSettingFragment.class.getName()));
+    }
+
+    @Test
+    public void thePushedWebPageShowsItsPage() throws Exception {
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        ActivityController<MainActivity> c = start(null);
+        com.onesignal.OneSignal.openNotification(3, new org.json.JSONObject().put("Type", "Type04").put("TypeStyle", "HTML")
+                .put("TypeContent", "<p>Toll discount this weekend</p>"), null);
+        c.newIntent(shadowOf(app).getNextStartedActivity());
+        settle(500);
+        FragmentActivityBase page = screen(openedIntent(app, WebViewFragment.class)).get();
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        assertEquals("<p>Toll discount this weekend</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    @Test
+    public void theFirstStartRunsTheTutorialToItsEndAndTheMaskOnce() {
+        MainActivity a = start(null).get();
+        FragmentActivityBase tutorial = screen(openedIntent(app, com.torvovo.etaggo.ui.tutorial.TutorialItem1Fragment.class)).get();
+        tutorial.findViewById(R.id.tutorial_item_2_btn).performClick();
+        settle(300);
+        tutorial.findViewById(R.id.tutorial_item_3_btn).performClick();
+        assertTrue(tutorial.isFinishing());
+        assertTrue(!app.getSharedPreferences("Settings", 0).getBoolean("tutorial", true));
+
+        android.widget.PopupWindow mask = shadowOf(app).getLatestPopupWindow();
+        assertTrue(mask.getContentView() instanceof com.torvovo.etaggo.MaskView);
+        mask.getContentView().performClick();
+        assertEquals(3, app.getSharedPreferences("Settings", 0).getInt("iMaskVersion", 0));
+    }
 }
