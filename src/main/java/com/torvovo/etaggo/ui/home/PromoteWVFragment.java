@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-<<<<<<< HEAD
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,26 +15,10 @@ import com.torvovo.etaggo.ui.base.FragmentBase;
  * A promotion or order page: the "url" argument in a WebView, with a back button.
  */
 public class PromoteWVFragment extends FragmentBase implements View.OnClickListener {
-=======
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.torvovo.etaggo.ui.base.FragmentActivityBase;
-import com.torvovo.etaggo.ui.base.FragmentBase;
-import com.torvovo.etaggo.R;
-
-/**
- * A partner's promotion or booking page ("url") inside the app, under the title bar's back
- * button.
- */
-public class PromoteWVFragment extends FragmentBase {
->>>>>>> shell
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_promote_wv, container, false);
-<<<<<<< HEAD
         view.findViewById(R.id.promote_wv_back_ll).setOnClickListener(this);
         WebView webView = view.findViewById(R.id.promote_wv_webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -56,28 +39,6 @@ public class PromoteWVFragment extends FragmentBase {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (v.getId() == R.id.promote_wv_back_ll && activity != null) {
             activity.onBackPressed();
-=======
-        WebView webView = view.findViewById(R.id.promote_wv);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-
-        Bundle bundle = getArguments();
-        String url = bundle != null ? bundle.getString("url", "") : "";
-        if (!url.isEmpty()) {
-            webView.loadUrl(url);
-        }
-        updateActionBar();
-        return view;
-    }
-
-    private void updateActionBar() {
-        FragmentActivityBase activity = (FragmentActivityBase) getActivity();
-        if (activity != null) {
-            activity.showTitle();
-            activity.setBackBtnVisibility(true);
->>>>>>> shell
         }
     }
 }
