@@ -29,10 +29,13 @@ public class CarMgFragmentTest {
     public void aCarAddedShowsInTheCarouselAndCanBeRemoved() throws Exception {
         Context context = TestBackend.start();
         Screen.login();
+        // Other tests bind the member's second car; it starts unbound here.
+        Utility.memberUnBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "BCD-2345", "A123456789", "");
         // As My opens the car management.
         FragmentActivityBase cars = Screen.open(context, Screen.extras(CarMgFragment.class, 2053));
         View root = cars.getWindow().getDecorView();
-        Screen.waitFor(() -> Screen.texts(root, R.id.item_car_mg_CarNumber).equals(Collections.singletonList("ABC-1234")));
+        Screen.waitFor(() -> !Screen.texts(root, R.id.item_car_mg_CarNumber).isEmpty());
+        assertEquals(Collections.singletonList("ABC-1234"), Screen.texts(root, R.id.item_car_mg_CarNumber));
 
         // The add-car screen binds the member's other car and answers 1 with EtcAddUpdate.
         cars.findViewById(R.id.car_mg_addcar_ll).performClick();

@@ -56,7 +56,8 @@ public class RepairBookingTest {
     @Test
     public void aBookingShowsInTheCarsRecordsAndIsCancelledWithAReason() throws Exception {
         Context context = TestBackend.start();
-        Screen.login();
+        // driver02 and its car XYZ-5678, so that other tests' counts of driver01's bookings hold.
+        Screen.login("driver02", "Passw0rd");
         // As a shared link opens the shop's page.
         Bundle extras = Screen.extras(RepairDetailFragment.class, 43);
         extras.putString("shopCode", "R001");
@@ -75,9 +76,9 @@ public class RepairBookingTest {
         pick(picker.findViewById(R.id.dialog_calender_picker_view), day);
         picker.findViewById(R.id.dialog_calender_picker_confirm_tv).performClick();
         choose(repair, R.id.repair_order_setting_info_order_time_ll, "下午");
-        choose(repair, R.id.repair_order_setting_info_car_kind_ll, "Toyota");
-        ((EditText) repair.findViewById(R.id.repair_order_setting_info_name_edt)).setText("Lin Mei");
-        ((EditText) repair.findViewById(R.id.repair_order_setting_info_phone_edt)).setText("0912345678");
+        choose(repair, R.id.repair_order_setting_info_car_kind_ll, "Honda");
+        ((EditText) repair.findViewById(R.id.repair_order_setting_info_name_edt)).setText("Chen Wei");
+        ((EditText) repair.findViewById(R.id.repair_order_setting_info_phone_edt)).setText("0922333444");
         repair.findViewById(R.id.repair_order_setting_order_btn).performClick();
 
         Screen.waitFor(() -> shadowOf(repair).peekNextStartedActivity() != null);

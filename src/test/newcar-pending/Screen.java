@@ -75,9 +75,13 @@ public final class Screen {
 
     /** Logs driver01 in as the login screen does. */
     public static void login() throws Exception {
+        login("driver01", "Secret123");
+    }
+
+    public static void login(String account, String password) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginManager.Init(host);
-        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin(account, password)).getJSONObject("Data"));
     }
 
     /** Opens the screen that a screen started for a result, with that intent's extras. */
