@@ -193,7 +193,7 @@ public class MyCarAppServiceTest {
         click(rows(top().onGetTemplate()).get(0));
         List<Row> cars = rows(top().onGetTemplate());
         assertEquals("預設", cars.get(0).getTexts().get(0).toString());
-        click(cars.get(1));
+        click(cars.stream().filter(car -> car.getTitle().toString().equals("BCD-2345")).findFirst().get());
 
         await(() -> lines().equals(List.of("BCD-2345 | 切換車輛 »", "e-Parking not applied for")));
     }
