@@ -14,6 +14,6 @@ public final class AutoResolveHelper {
     }
 
     public static Status getStatusFromIntent(Intent data) {
-        return new Status(data == null ? null : data.getStringExtra(EXTRA_STATUS_MESSAGE));
+        return new Status(RESULT_ERROR, data == null ? null : data.getStringExtra(EXTRA_STATUS_MESSAGE));
     }
 }
