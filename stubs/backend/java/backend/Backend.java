@@ -97,6 +97,12 @@ public final class Backend {
         return running;
     }
 
+    /** Puts the running server's store back to the data file (see Store.reset). */
+    public static synchronized void reset() throws Exception {
+        if (running != null)
+            running.store.reset();
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("backend on https://" + System.getProperty("backend.ip", "127.0.0.1") + ":443");

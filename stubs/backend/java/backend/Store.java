@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Backend): everything the servers know, read from data.json
-// once and changed in place for the run (members, cars, coupons, ...), plus the tokens handed out.
+// and changed in place (members, cars, coupons, ...), plus the tokens handed out; reset() reads
+// the file again (the tests do so before each test).
 package backend;
 
 import org.json.JSONArray;
@@ -29,9 +30,27 @@ public final class Store {
      */
     static final LocalDate WRITTEN_ON = LocalDate.of(2026, 12, 17);
 
+    private final Path file;
+
     Store(Path file) throws Exception {
-        data = new JSONObject(new String(Files.readAllBytes(file), "UTF-8"));
-        shiftDates(data, ChronoUnit.WEEKS.between(WRITTEN_ON, LocalDate.now()) * 7);
+        this.file = file;
+        data = new JSONObject();
+        reset();
+    }
+
+    /** Back to the data file as written (dates moved on), with no tokens handed out. */
+    public synchronized void reset() throws Exception {
+        JSONObject fresh = new JSONObject(new String(Files.readAllBytes(file), "UTF-8"));
+        shiftDates(fresh, ChronoUnit.WEEKS.between(WRITTEN_ON, LocalDate.now()) * 7);
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            it.next();
+            it.remove();
+        }
+        for (Iterator<String> it = fresh.keys(); it.hasNext(); ) {
+            String key = it.next();
+            data.put(key, fresh.get(key));
+        }
+        tokens.clear();
     }
 
     /** Moves every value that starts with a date (yyyy-MM-dd or yyyy/MM/dd) by that many days, format kept. */

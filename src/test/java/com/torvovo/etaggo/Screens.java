@@ -21,6 +21,7 @@ import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.data.CityManager;
 import com.torvovo.etaggo.ui.login.LoginFragment;
 import com.torvovo.etaggo.ui.manager.CarInfoManager;
+import com.torvovo.etaggo.ui.manager.LoginManager;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
 import com.torvovo.etaggo.ui.manager.CommonDataManager;
 import com.torvovo.etaggo.ui.manager.MapPOIManager;
@@ -135,6 +136,8 @@ public final class Screens {
         type(login, R.id.login_pw_input, password);
         click(login, R.id.login_btn);
         await(activity::isFinishing);
+        // The member's details (the user name that screens read) arrive after the screen closes.
+        await(() -> !LoginManager.getInstance().getUserName().isEmpty());
     }
 
     /** Logs in through LoginFragment's Google button, the sign-in answered with that Google account. */
