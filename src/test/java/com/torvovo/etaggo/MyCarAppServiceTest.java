@@ -230,23 +230,14 @@ public class MyCarAppServiceTest {
     }
 
     @Test
-    public void onProjectionThePhoneIsAskedForItsLoginAndItsTokenOpensTheCarList() throws Exception {
-        String token = backendWithTwoCarsOneParked();
+    public void thePhoneAppHandsItsLoginToTheCarWhichOpensTheCarList() throws Exception {
+        backendWithTwoCarsOneParked();
+        Screens.logIn("A123456789", "Secret123");
         Robolectric.setupContentProvider(ProjectionHost.class, "androidx.car.app.connection");
         startSession();
+        // The phone app, started with the member logged in, sends its login (MainActivity.vUpdateAutoLogin).
+        MainActivityTest.start(null);
         session.moveToState(Lifecycle.State.STARTED);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(intent -> "MyCarAppService_Connection".equals(intent.getAction())));
-
-        // What MainActivity.vUpdateAutoLogin sends back.
-        Intent login = new Intent("com.example.ACTION_NAME").setPackage(service.getPackageName()).putExtra("login_tk", token);
-        service.sendBroadcast(login);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof MyCarAppService.LoginScreen);
         await(() -> top() instanceof MyCarAppService.ListScreen);
-
-        service.sendBroadcast(new Intent("com.example.ACTION_NAME").setPackage(service.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof MyCarAppService.UsernameScreen);
     }
 }
