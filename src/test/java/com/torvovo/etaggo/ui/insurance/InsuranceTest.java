@@ -1,0 +1,139 @@
+package com.torvovo.etaggo.ui.insurance;
+
+import static com.torvovo.etaggo.Screens.add;
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.click;
+import static com.torvovo.etaggo.Screens.dialogText;
+import static com.torvovo.etaggo.Screens.idle;
+import static com.torvovo.etaggo.Screens.logIn;
+import static com.torvovo.etaggo.Screens.open;
+import static com.torvovo.etaggo.Screens.screen;
+import static com.torvovo.etaggo.Screens.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+// Tall enough for every row of my insurance to be laid out.
+@Config(qualifiers = "h2000dp")
+public class InsuranceTest {
+
+    /** My insurance as My opens it, once its list has come. */
+    static FubonHistoryFragment myInsurance() {
+        FragmentActivityBase activity = open(FubonHistoryFragment.class, "enterPoint", 13);
+        FubonHistoryFragment history = screen(activity, FubonHistoryFragment.class);
+        await(() -> history.requireView().findViewById(R.id.fubon_history_add_tv).getVisibility() == View.VISIBLE
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return history;
+    }
+
+    /** Each row of my insurance: its heading and the names of its policies. */
+    static List<String> rows(FubonHistoryFragment history) {
+        RecyclerView list = history.requireView().findViewById(R.id.fubon_history_rv);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView heading = list.getChildAt(i).findViewById(R.id.fubon_history_item_car_tv);
+            if (heading == null)
+                continue;
+            StringBuilder row = new StringBuilder(heading.getText());
+            ViewGroup policies = list.getChildAt(i).findViewById(R.id.fubon_history_item_insurance_ll);
+            for (int j = 0; j < policies.getChildCount(); j++)
+                row.append(": ").append(((TextView) policies.getChildAt(j).findViewById(R.id.fubon_history_insurance_name_tv)).getText());
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    /** Chooses Fubon in my insurance's "add" chooser; the eligibility checks run. */
+    static void chooseFubon(FubonHistoryFragment history) {
+        click(history, R.id.fubon_history_add_tv);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_pop_out_rv);
+        idle();
+        choices.getChildAt(1).findViewById(R.id.item_list_ok_dialog_btn).performClick();
+        idle();
+    }
+
+    static JSONObject vehicle(String carNo) throws Exception {
+        JSONArray vehicles = store("vehicles");
+        for (int i = 0; i < vehicles.length(); i++)
+            if (carNo.equals(vehicles.getJSONObject(i).optString("CarNo")))
+                return vehicles.getJSONObject(i);
+        throw new AssertionError(carNo);
+    }
+
+    /** A member record of the test's own (the ID is the account) with that one car bound with its owner's ID. */
+    static JSONObject member(String id, String carNo) throws Exception {
+        return new JSONObject().put("memberId", "T" + id).put("userName", id).put("idNo", id).put("password", "Secret123")
+                .put("mobile", "0955666777").put("email", "t@mail.example").put("name", "Test").put("birthday", "1990-01-01")
+                .put("cityId", 1).put("areaId", 3).put("addressLine1", "中山北路1號").put("cars", new JSONArray().put(carNo));
+    }
+
+    static JSONObject policy(String id, String name, String applicant) throws Exception {
+        return new JSONObject().put("Id", id).put("Name", name).put("ApplyTime", "2026/11/01 10:00:00").put("ApplyUserName", applicant)
+                .put("PolicyStartDate", "").put("PolicyEndDate", "").put("Status", "000").put("StatusDescription", "Received").put("EndDate", "");
+    }
+
+    @Test
+    public void theMembersOwnCarIsInsuredAndShownWithThePersonalPolicies() throws Exception {
+        // REG-1001 is the member's own.
+        add("members", member("K123456788", "REG-1001").put("insurance", new JSONArray()
+                .put(policy("FubonLossBelongings", "Lost belongings cover", "K123456788")).put(policy("FubonTravel", "Travel cover", "K123456788"))));
+        logIn("K123456788", "Secret123");
+        FubonHistoryFragment history = myInsurance();
+        // Each personal policy has a row of its own.
+        assertEquals("[Personal cover: Lost belongings cover, Personal cover: Travel cover, REG-1001]", rows(history).toString());
+
+        chooseFubon(history);
+        Intent[] promote = new Intent[1];
+        await(() -> (promote[0] = shadowOf(history.requireActivity()).getNextStartedActivity()) != null);
+        FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, promote[0]).setup().get();
+        FubonPromoteFragment product = screen(apply, FubonPromoteFragment.class);
+        await(() -> product.requireView().findViewById(R.id.fubon_promote_apply_btn).isEnabled());
+        click(product, R.id.fubon_promote_apply_btn);
+        click(screen(apply, FubonInfoFragment.class), R.id.fubon_info_next_btn);
+        FubonTermsFragment terms = screen(apply, FubonTermsFragment.class);
+        click(terms, R.id.fubon_terms_cb);
+        click(terms, R.id.fubon_terms_next_btn);
+        FubonPersonTermsFragment personTerms = screen(apply, FubonPersonTermsFragment.class);
+        click(personTerms, R.id.fubon_terms_cb);
+        click(personTerms, R.id.fubon_terms_next_btn);
+        FubonSetDetailFragment form = screen(apply, FubonSetDetailFragment.class);
+        await(() -> form.requireView().findViewById(R.id.fubon_set_detail_next_btn).isEnabled());
+        click(form, R.id.fubon_set_detail_next_btn);
+        await(() -> screen(apply, FubonFinishFragment.class) != null);
+        assertEquals("Fubon", vehicle("REG-1001").getJSONArray("insuranceApplications").getJSONObject(0).getString("Id"));
+    }
+
+    @Test
+    public void aCarOfAnotherOwnerIsStopped() throws Exception {
+        // The car is K123456788's.
+        add("members", member("E123456783", "REG-1001"));
+        logIn("E123456783", "Secret123");
+        FubonHistoryFragment history = myInsurance();
+        chooseFubon(history);
+        await(() -> dialogText().contains(history.getString(R.string.fubon_alert_non_self_title)));
+        assertNull(shadowOf(history.requireActivity()).getNextStartedActivity());
+    }
+}
