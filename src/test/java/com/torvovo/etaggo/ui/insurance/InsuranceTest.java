@@ -11,6 +11,7 @@ import static com.torvovo.etaggo.Screens.screen;
 import static com.torvovo.etaggo.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -135,5 +136,29 @@ public class InsuranceTest {
         chooseFubon(history);
         await(() -> dialogText().contains(history.getString(R.string.fubon_alert_non_self_title)));
         assertNull(shadowOf(history.requireActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCathayApplicationOpensTheApplyPageThatCathayGave() throws Exception {
+        add("members", member("K123456788", "REG-1001"));
+        logIn("K123456788", "Secret123");
+        FubonHistoryFragment history = myInsurance();
+        click(history, R.id.fubon_history_add_tv);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_pop_out_rv);
+        idle();
+        choices.getChildAt(0).findViewById(R.id.item_list_ok_dialog_btn).performClick();
+        FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(history.requireActivity()).getNextStartedActivity()).setup().get();
+        click(screen(apply, CathayPromoteFragment.class), R.id.cathay_promote_apply_btn);
+
+        CathaySetDetailFragment form = screen(apply, CathaySetDetailFragment.class);
+        ViewGroup cars = form.requireView().findViewById(R.id.cathay_detail_container_ll);
+        await(() -> cars.getChildCount() == 1);
+        click(form, R.id.cathay_detail_next_btn);
+        // Cathay answers only a payload whose MAC matches it.
+        await(() -> dialogText().contains(form.getString(R.string.cathay_detail_dialog_id_same)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fubon_send).performClick();
+        Intent page = shadowOf(apply).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().startsWith("https://parking.example/cathay/apply?session="));
     }
 }
