@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.coupon.CouponInfoFragment;
+import com.torvovo.etaggo.ui.data.CarData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,6 +127,22 @@ public class InsuranceTest {
         click(form, R.id.fubon_set_detail_next_btn);
         await(() -> screen(apply, FubonFinishFragment.class) != null);
         assertEquals("Fubon", vehicle("REG-1001").getJSONArray("insuranceApplications").getJSONObject(0).getString("Id"));
+    }
+
+    @Test
+    public void aStoreOffersFubonLinkChecksTheMembersCarsFirst() throws Exception {
+        add("members", member("K123456788", "REG-1001"));
+        logIn("K123456788", "Secret123");
+        FragmentActivityBase offer = open(CouponInfoFragment.class, "storeNo", "S004", "campaign_code", "C004", "enterPoint", 16);
+        CouponInfoFragment info = screen(offer, CouponInfoFragment.class);
+        await(() -> info.requireView().findViewById(R.id.cp_info_bottom_btn_open_ll).getVisibility() == View.VISIBLE);
+        click(info, R.id.cp_info_bottom_btn_open_ll);
+        Intent[] promote = new Intent[1];
+        await(() -> (promote[0] = shadowOf(offer).getNextStartedActivity()) != null);
+        assertEquals(FubonPromoteFragment.class.getName(), promote[0].getStringExtra("fragmentName"));
+        List<CarData> cars = (List<CarData>) promote[0].getSerializableExtra("fubonCarDataList");
+        assertEquals("REG-1001", cars.get(0).carNumber);
+        assertEquals(99, cars.get(0).carStatus);
     }
 
     @Test
