@@ -71,6 +71,10 @@ public class HappyGoTest {
         click(history, R.id.sub_tab_bar_tab2);
         assertTrue(textOf(records).contains("Coffee coupon\n-300點"));
         assertFalse(textOf(records).contains("Convenience store"));
+
+        // The card's barcode, with its number.
+        click(history, R.id.happy_go_barcode_iv);
+        assertTrue(dialogText().contains("HG8800112233"));
     }
 
     @Test
