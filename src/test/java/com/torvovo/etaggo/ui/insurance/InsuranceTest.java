@@ -69,12 +69,12 @@ public class InsuranceTest {
         return rows;
     }
 
-    /** Chooses Fubon in my insurance's "add" chooser; the eligibility checks run. */
-    static void chooseFubon(FubonHistoryFragment history) {
+    /** Chooses a row of my insurance's "add" chooser: 0 Cathay, 1 Fubon (whose eligibility checks run). */
+    static void choose(FubonHistoryFragment history, int row) {
         click(history, R.id.fubon_history_add_tv);
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_pop_out_rv);
         idle();
-        choices.getChildAt(1).findViewById(R.id.item_list_ok_dialog_btn).performClick();
+        choices.getChildAt(row).findViewById(R.id.item_list_ok_dialog_btn).performClick();
         idle();
     }
 
@@ -106,9 +106,10 @@ public class InsuranceTest {
         logIn("K123456788", "Secret123");
         FubonHistoryFragment history = myInsurance();
         // Each personal policy has a row of its own.
+        await(() -> rows(history).size() == 3);
         assertEquals("[Personal cover: Lost belongings cover, Personal cover: Travel cover, REG-1001]", rows(history).toString());
 
-        chooseFubon(history);
+        choose(history, 1);
         Intent[] promote = new Intent[1];
         await(() -> (promote[0] = shadowOf(history.requireActivity()).getNextStartedActivity()) != null);
         FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, promote[0]).setup().get();
@@ -151,7 +152,7 @@ public class InsuranceTest {
         add("members", member("E123456783", "REG-1001"));
         logIn("E123456783", "Secret123");
         FubonHistoryFragment history = myInsurance();
-        chooseFubon(history);
+        choose(history, 1);
         await(() -> dialogText().contains(history.getString(R.string.fubon_alert_non_self_title)));
         assertNull(shadowOf(history.requireActivity()).getNextStartedActivity());
     }
@@ -161,10 +162,7 @@ public class InsuranceTest {
         add("members", member("K123456788", "REG-1001"));
         logIn("K123456788", "Secret123");
         FubonHistoryFragment history = myInsurance();
-        click(history, R.id.fubon_history_add_tv);
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_pop_out_rv);
-        idle();
-        choices.getChildAt(0).findViewById(R.id.item_list_ok_dialog_btn).performClick();
+        choose(history, 0);
         FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(history.requireActivity()).getNextStartedActivity()).setup().get();
         click(screen(apply, CathayPromoteFragment.class), R.id.cathay_promote_apply_btn);
 
