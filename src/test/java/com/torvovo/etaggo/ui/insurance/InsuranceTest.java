@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +145,25 @@ public class InsuranceTest {
         List<CarData> cars = (List<CarData>) promote[0].getSerializableExtra("fubonCarDataList");
         assertEquals("REG-1001", cars.get(0).carNumber);
         assertEquals(99, cars.get(0).carStatus);
+    }
+
+    @Test
+    public void aPersonalApplicationTakesAnApplicantAgedTwentyToSixtyFive() throws Exception {
+        add("members", member("K123456788", "REG-1001").put("birthday", "2015-06-01"));
+        logIn("K123456788", "Secret123");
+        // As the personal terms hand it on for the lost-belongings cover.
+        FragmentActivityBase activity = open(FubonSetDetailFragment.class, "insuranceId", "FubonLossBelongings", "enterPoint", 13);
+        FubonSetDetailFragment form = screen(activity, FubonSetDetailFragment.class);
+        click(form, R.id.fubon_set_detail_next_btn);
+        assertEquals(View.VISIBLE, form.requireView().findViewById(R.id.fubon_set_detail_birthday_error_tv).getVisibility());
+
+        click(form, R.id.fubon_set_detail_birthday_tv);
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_date_picker_view)).updateDate(1990, 0, 15);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_date_picker_confirm_tv).performClick();
+        click(form, R.id.fubon_set_detail_next_btn);
+        await(() -> screen(activity, FubonFinishFragment.class) != null);
+        JSONObject member = store("members").getJSONObject(store("members").length() - 1);
+        assertEquals("FubonLossBelongings", member.getJSONArray("insurance").getJSONObject(0).getString("Id"));
     }
 
     @Test
