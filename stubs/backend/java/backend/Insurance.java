@@ -19,6 +19,7 @@ final class Insurance {
     private Insurance() {
     }
 
+    /** An application received today; the applicant is the member's ID (the account), which my insurance lists them by. */
     static JSONObject application(Store store, String id, String name, String applicant) {
         String today = Dates.now("yyyy/MM/dd HH:mm:ss");
         return obj("Id", id, "Name", name, "ApplyTime", today, "ApplyUserName", applicant, "PolicyStartDate", "", "PolicyEndDate", "",
@@ -73,7 +74,7 @@ final class Insurance {
                     return obj("Code", "1002", "Message", plates.optString(i) + " has applied already.");
             }
             for (int i = 0; i < plates.length(); i++)
-                Store.listOf(store.vehicle(plates.optString(i)), "insuranceApplications").put(application(store, r.s("insuranceId"), "Fubon car insurance", r.s("memberId")));
+                Store.listOf(store.vehicle(plates.optString(i)), "insuranceApplications").put(application(store, r.s("insuranceId"), "Fubon car insurance", r.s("name")));
             return obj("Code", "0000", "Message", "OK");
         });
 
@@ -85,7 +86,7 @@ final class Insurance {
             JSONArray mine = Store.listOf(m, "insurance");
             if (Store.first(mine, x -> x.optString("Id").equals(r.s("insuranceId")) && !x.optString("Status").equals("900")) != null)
                 return obj("Code", "0000", "Message", "OK", "Data", obj("Code", "01", "Message", "You have applied already."));
-            mine.put(application(store, r.s("insuranceId"), "Fubon personal insurance", r.s("memberId")));
+            mine.put(application(store, r.s("insuranceId"), "Fubon personal insurance", r.s("name")));
             return obj("Code", "0000", "Message", "OK", "Data", obj("Code", "00", "Message", "OK"));
         });
 

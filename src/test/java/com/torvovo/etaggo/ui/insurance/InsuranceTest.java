@@ -129,6 +129,9 @@ public class InsuranceTest {
         click(form, R.id.fubon_set_detail_next_btn);
         await(() -> screen(apply, FubonFinishFragment.class) != null);
         assertEquals("Fubon", vehicle("REG-1001").getJSONArray("insuranceApplications").getJSONObject(0).getString("Id"));
+        // My insurance shows it under the car.
+        FubonHistoryFragment after = myInsurance();
+        await(() -> rows(after).contains("REG-1001: Fubon car insurance"));
     }
 
     @Test
