@@ -10,6 +10,7 @@ import static com.torvovo.etaggo.Screens.open;
 import static com.torvovo.etaggo.Screens.screen;
 import static com.torvovo.etaggo.Screens.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,5 +96,21 @@ public class CouponInfoFragmentTest {
         shadowOf(tickets).receiveResult(detail, 1089, null);
         await(() -> named(rows(tickets, 1), "Free latte") == used + 1);
         assertEquals(before, named(rows(tickets, 0), "Free latte"));
+    }
+
+    @Test
+    public void sharingAnOfferSendsAShortLinkToItThatCarriesTheMembersInvite() throws Exception {
+        logIn("A123456789", "Secret123");
+        FragmentActivityBase offer = open(CouponInfoFragment.class, "storeNo", "S001", "campaign_code", "C001", "enterPoint", 16);
+        CouponInfoFragment info = screen(offer, CouponInfoFragment.class);
+        await(() -> info.requireView().findViewById(R.id.cp_info_bottom_btn_get_ll).getVisibility() == View.VISIBLE);
+        click(info, R.id.cp_info_share_iv);
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(offer).getNextStartedActivity()) != null);
+        String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Free latte: https://parking.example/s/"));
+        JSONObject link = store("shortLinks").getJSONObject(store("shortLinks").length() - 1);
+        assertTrue(text.endsWith("/s/" + link.getString("code")));
+        assertEquals("https://parking.example/app?invite=MGM0001&Enter=store_offers_detail&store_no=S001&campaign_code=C001", link.getString("url"));
     }
 }
