@@ -127,6 +127,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aMembersLinksKeepTheInviteAndOpenJkosAndTheCouponFromMyTab() throws Exception {
+        LoginManager.Init(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/app?invite=MGM0002&Jkos=1")));
+        settle(300);
+        assertEquals("MGM0002", app.getSharedPreferences("Member", 0).getString("Invite", null));
+        assertTrue(opened(app).contains(com.torvovo.etaggo.ui.jkos.JKosFinishFragment.class.getName()));
+
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/app?couponid=CP2001")));
+        settle(500);
+        assertTrue(tab(c.get()) instanceof MyFragment);
+        Intent coupon = com.torvovo.etaggo.ui.home.HomeFragmentTest.openedIntent(app, com.torvovo.etaggo.ui.coupon.CouponInfoFragment.class);
+        assertEquals("CP2001", coupon.getStringExtra("couponNo"));
+    }
+
+    @Test
     public void anOpenedPushReachesItsTargetAndIsReportedBack() throws Exception {
         ActivityController<MainActivity> c = start(null);
         OneSignal.openNotification(7, new JSONObject().put("Type", "Type19").put("PushId", "P1")

@@ -184,6 +184,20 @@ public final class Screens {
         records.getClass().getMethod("put", Object.class).invoke(records, json);
     }
 
+    /** Sets a field ("account.Balance": a path) of the records of that list of the backend's store whose key has that value. */
+    public static void change(String list, String key, String value, String field, Object newValue) throws Exception {
+        Object records = storeList(list);
+        String[] path = field.split("\\.");
+        for (int i = 0; i < (Integer) records.getClass().getMethod("length").invoke(records); i++) {
+            Object record = records.getClass().getMethod("getJSONObject", int.class).invoke(records, i);
+            if (!value.equals(record.getClass().getMethod("optString", String.class).invoke(record, key)))
+                continue;
+            for (int p = 0; p < path.length - 1; p++)
+                record = record.getClass().getMethod("getJSONObject", String.class).invoke(record, path[p]);
+            record.getClass().getMethod("put", String.class, Object.class).invoke(record, path[path.length - 1], newValue);
+        }
+    }
+
     /** A member of this test's own in the backend, with no car: ID (the account), password and mobile. */
     public static void member(String id, String password, String mobile) throws Exception {
         add("members", new JSONObject().put("memberId", "T" + id).put("userName", id).put("idNo", id)

@@ -499,6 +499,10 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         if (!MapPOIManager.getInstance().IsSpotlightSet()) {
             getSpotlights();
         }
+        // The CMS links that the menus' web pages open (roadside, partner pages), as the My tab loads them.
+        if (CmsAdManager.getInstance().noData()) {
+            getCmsAd();
+        }
 
         if (!GreetManager.getInstance().bIsGetAllData()) {
             getGreetInfo();
@@ -3364,6 +3368,10 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 JSONObject jData = jsonObject.getJSONObject("Data");
                                 CarCoinManager.getInstance().init(jData);
                             }
+                            break;
+                        case 16009:
+                            if (jsonObject.has("items"))
+                                CmsAdManager.getInstance().setJsonArray(jsonObject.getJSONArray("items"));
                             break;
                         case 16004:
                             if(activity != null) {

@@ -133,7 +133,7 @@ public class HomeFragmentTest {
         return c;
     }
 
-    static Intent openedIntent(Application app, Class<?> fragment) {
+    public static Intent openedIntent(Application app, Class<?> fragment) {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
             if (fragment.getName().equals(next.getStringExtra("fragmentName"))) return next;
         throw new AssertionError(fragment.getSimpleName() + " was not opened");
@@ -203,5 +203,134 @@ public class HomeFragmentTest {
         assertTrue(mask.getContentView() instanceof com.torvovo.etaggo.MaskView);
         mask.getContentView().performClick();
         assertEquals(3, app.getSharedPreferences("Settings", 0).getInt("iMaskVersion", 0));
+    }
+
+    /** That member logged in already (as the app keeps a login), before the app starts. */
+    static void member(String user, String password) throws Exception {
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin(user, password)).getJSONObject("Data"));
+    }
+
+    @Test
+    public void aCarInArrearsShowsTheAmountAndItsHintsAndAHintOpensItsPage() throws Exception {
+        member("driver02", "Passw0rd");
+        MainActivity a = start(null).get();
+        settle(2000);
+        // Owed (NT$345) and not yet billed (NT$345).
+        assertEquals("NT$ 690", text(a, R.id.home_carinfo_etag_content));
+        android.widget.ViewFlipper hints = a.findViewById(R.id.home_marquee_vf);
+        int news = -1;
+        for (int i = 0; i < hints.getChildCount(); i++)
+            if (((TextView) hints.getChildAt(i).findViewById(R.id.item_auto_scroll_content_tv)).getText().toString().equals("Highway toll discount this weekend"))
+                news = i;
+        assertTrue(news > 0);
+        hints.setDisplayedChild(news);
+        opened(a.getApplication());
+        hints.performClick();
+        assertEquals("https://parking.example/news", openedIntent(app, WebViewFragment.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aPullDownFetchesTheCarCardAgain() throws Exception {
+        member("driver01", "Secret123");
+        MainActivity a = start(null).get();
+        settle(2000);
+        assertEquals("NT$ 520", text(a, R.id.home_carinfo_etag_content));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.home_carinfo_parking_cv).getVisibility());
+
+        com.torvovo.etaggo.Screens.change("vehicles", "CarNo", "ABC-1234", "account.Balance", 800);
+        com.torvovo.etaggo.Screens.change("vehicles", "CarNo", "ABC-1234", "account.TrialBalance", 800);
+        View home = a.findViewById(R.id.home_sv);
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_MOVE, 1100}, {android.view.MotionEvent.ACTION_UP, 1100}})
+            home.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        settle(3000);
+        assertEquals("NT$ 800", text(a, R.id.home_carinfo_etag_content));
+    }
+
+    @Test
+    public void theShortcutsAndARecommendedCarOpenTheirScreens() {
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        c.get().findViewById(R.id.home_function_repair_ll).performClick();
+        ((androidx.recyclerview.widget.RecyclerView) c.get().findViewById(R.id.home_car_like_rv)).getChildAt(0).performClick();
+        List<String> screens = opened(app);
+        assertTrue(screens.contains(com.torvovo.etaggo.ui.repair.RepairMainFragment.class.getName()));
+        assertTrue(screens.contains(com.torvovo.etaggo.ui.newCar.NewCarDetailFragment.class.getName()));
+
+        c.get().findViewById(R.id.home_function_order_gas_ll).performClick();
+        settle(300);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof com.torvovo.etaggo.ui.explore.ExploreFragment);
+    }
+
+    @Test
+    public void aPushForTheHomeTabOpensItsScreenForItsCar() throws Exception {
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        com.onesignal.OneSignal.openNotification(5, new org.json.JSONObject().put("Type", "Type08").put("CarNo", "ABC-1234"), null);
+        c.newIntent(shadowOf(app).getNextStartedActivity());
+        settle(500);
+        assertEquals("ABC-1234", openedIntent(app, com.torvovo.etaggo.ui.etc.EtcMainFragment.class).getStringExtra("CarNumber"));
+    }
+
+    @Test
+    public void theParkingServicesMenuPaysWithTheMembersServiceTokenAndAppliesForRoadPay() throws Exception {
+        member("driver01", "Secret123");
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        c.get().findViewById(R.id.home_function_parking_service_ll).performClick();
+        FragmentActivityBase menu = screen(openedIntent(app, EParkingMenuFragment.class)).get();
+        menu.findViewById(R.id.parking_menu_goif_park_ll).performClick();
+        settle(1000);
+        Intent pay = openedIntent(app, com.torvovo.etaggo.ui.payment.PaymentOpenUrlFragment.class);
+        assertTrue(!pay.getStringExtra("MagToken").isEmpty());
+        menu.findViewById(R.id.parking_menu_goif_roadpay_ll).performClick();
+        assertTrue(opened(app).contains(com.torvovo.etaggo.ui.parking.roadpay.RoadPayApplyStep1Fragment.class.getName()));
+    }
+
+    @Test
+    public void roadsideAssistanceShowsTheCarItsTermsAndCallsForHelp() throws Exception {
+        member("driver01", "Secret123");
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        c.get().findViewById(R.id.home_function_car_fix_ll).performClick();
+        FragmentActivityBase rsa = screen(openedIntent(app, RSAFragment.class)).get();
+        assertEquals("ABC-1234", text(rsa, R.id.rsa_detail_tab_number_car));
+        rsa.findViewById(R.id.rsa_detail_terms).performClick();
+        assertEquals("https://parking.example/roadside/service", openedIntent(app, WebViewFragment.class).getStringExtra("url"));
+
+        rsa.findViewById(R.id.rsa_call_btn).performClick();
+        android.app.AlertDialog dial = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("02-12345678", shadowOf(dial).getMessage().toString());
+        dial.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0212345678", call.getDataString());
+    }
+
+    @Test
+    public void aPartnerPageFromTheMenuLoadsAndHandsTheChosenFileToThePage() {
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        throughScreen(c, R.id.home_function_menu_ll, menu -> clickTagged(menu.getWindow().getDecorView(), 7));
+        FragmentActivityBase page = screen(openedIntent(app, HomeWebViewFragment.class)).get();
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        assertEquals("https://rental.example/cars", shadowOf(web).getLastLoadedUrl());
+
+        android.net.Uri[][] chosen = new android.net.Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> chosen[0] = files, new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        assertEquals("content://media/external/images/media/7", chosen[0][0].toString());
     }
 }
