@@ -333,4 +333,21 @@ public class HomeFragmentTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
         assertEquals("content://media/external/images/media/7", chosen[0][0].toString());
     }
+
+    @Test
+    public void theCarPickedForTheCardIsShownAndKept() throws Exception {
+        com.torvovo.etaggo.Screens.add("members", new org.json.JSONObject().put("memberId", "M0903").put("userName", "driver03")
+                .put("password", "Secret123").put("idNo", "A123456789").put("name", "Lin Mei").put("mgmCode", "MGM0903")
+                .put("mobile", "0912000903").put("cars", new org.json.JSONArray().put("ABC-1234").put("BCD-2345")));
+        member("driver03", "Secret123");
+        MainActivity a = start(null).get();
+        settle(2000);
+        a.findViewById(R.id.home_CarNumber_ll).performClick();
+        settle(100);
+        ((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_plate_rv)).getChildAt(1).performClick();
+        settle(2000);
+        assertEquals("BCD-2345", text(a, R.id.home_CarNumber));
+        assertEquals("NT$ 80", text(a, R.id.home_carinfo_etag_content));
+        assertEquals(1, app.getSharedPreferences("Home_Car_Tag", 0).getInt("CarPosition", -1));
+    }
 }
