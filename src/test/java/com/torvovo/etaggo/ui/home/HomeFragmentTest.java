@@ -350,4 +350,15 @@ public class HomeFragmentTest {
         assertEquals("NT$ 80", text(a, R.id.home_carinfo_etag_content));
         assertEquals(1, app.getSharedPreferences("Home_Car_Tag", 0).getInt("CarPosition", -1));
     }
+
+    @Test
+    public void anAppLinkInAWebPageOpensItsScreen() {
+        FragmentActivityBase page = com.torvovo.etaggo.Screens.open(WebViewFragment.class, "url", "https://parking.example/news");
+        android.webkit.WebView web = findWebView(page.getWindow().getDecorView());
+        android.webkit.WebResourceRequest link = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{android.webkit.WebResourceRequest.class}, (proxy, method, args) -> android.net.Uri.parse("https://parking.example/repair?uTagGOType=25"));
+        opened(app);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertTrue(opened(app).contains(com.torvovo.etaggo.ui.repair.RepairMainFragment.class.getName()));
+    }
 }
