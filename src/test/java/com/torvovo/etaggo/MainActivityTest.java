@@ -164,6 +164,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aReceivedPushLightsTheHomeBell() {
+        MainActivity a = start(null).get();
+        Robolectric.buildService(com.torvovo.etaggo.firebase.ETagGoFirebaseMessagingService.class,
+                new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("Title", "Parking fee debited")).create().startCommand(0, 1);
+        settle(100);
+        android.widget.ImageView bell = a.findViewById(R.id.home_notification);
+        assertEquals(R.drawable.ic_home_notification_on, shadowOf(bell.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void theInstallReferrerIsFollowedLikeALink() {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";

@@ -361,4 +361,21 @@ public class HomeFragmentTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         assertTrue(opened(app).contains(com.torvovo.etaggo.ui.repair.RepairMainFragment.class.getName()));
     }
+
+    @Test
+    public void aSpokenPlaceIsSearchedOnTheExploreMap() {
+        android.content.pm.ResolveInfo recognizer = new android.content.pm.ResolveInfo();
+        recognizer.activityInfo = new android.content.pm.ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.speech";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        ActivityController<MainActivity> c = start(null);
+        throughScreen(c, R.id.home_map_search_voice, voice -> {
+            voice.findViewById(R.id.voice_mic_btn).performClick();
+            Intent listen = shadowOf(voice).getNextStartedActivityForResult().intent;
+            java.util.ArrayList<String> said = new java.util.ArrayList<>(Collections.singletonList("台北車站"));
+            shadowOf(voice).receiveResult(listen, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, said));
+        });
+        assertEquals("台北車站", openedIntent(app, com.torvovo.etaggo.ui.explore.ExploreSearchFragment.class).getStringExtra("content"));
+    }
 }
