@@ -11,7 +11,7 @@ final class Cars {
     /** What the bound-car list (1009) gives for each car: the vehicle's fields of these names. */
     static final String[] BOUND_CAR = {"CarNo", "CarOwnerId", "Ein", "AutoDebitStatus", "EParkingApplyStatus",
             "EParkingApplyBankId", "ApplyDate", "CardLastFour", "DisabilityServiceStatus", "EvId", "EvTaxId",
-            "HasActivatedEVPlugAndCharge", "EpkAccId", "MemberType"};
+            "HasRegisteredEV", "HasActivatedEVPlugAndCharge", "EpkAccId", "MemberType"};
 
     private Cars() {
     }

@@ -231,7 +231,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aPullDownFetchesTheCarCardAgain() throws Exception {
+    public void aPullDownFetchesTheCarCardAgainWithItsBalanceAndCharging() throws Exception {
         member("driver01", "Secret123");
         MainActivity a = start(null).get();
         settle(2000);
@@ -240,12 +240,15 @@ public class HomeFragmentTest {
 
         com.torvovo.etaggo.Screens.change("vehicles", "CarNo", "ABC-1234", "account.Balance", 800);
         com.torvovo.etaggo.Screens.change("vehicles", "CarNo", "ABC-1234", "account.TrialBalance", 800);
+        com.torvovo.etaggo.Screens.add("evSessions", new org.json.JSONObject().put("evId", "EV0001").put("charging", true)
+                .put("startedAt", System.currentTimeMillis()).put("power", 7));
         View home = a.findViewById(R.id.home_sv);
         for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200},
                 {android.view.MotionEvent.ACTION_MOVE, 1100}, {android.view.MotionEvent.ACTION_UP, 1100}})
             home.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         settle(3000);
         assertEquals("NT$ 800", text(a, R.id.home_carinfo_etag_content));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.home_carinfo_charg_gun_icon).getVisibility());
     }
 
     @Test
