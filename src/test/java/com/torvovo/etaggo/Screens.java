@@ -134,9 +134,11 @@ public final class Screens {
         LoginFragment login = screen(activity, LoginFragment.class);
         type(login, R.id.login_id_input, id);
         type(login, R.id.login_pw_input, password);
+        // The member's details (the user name that screens read) arrive after the screen closes;
+        // the manager outlives a test, so the last test's member is cleared first.
+        LoginManager.getInstance().setUserName("");
         click(login, R.id.login_btn);
         await(activity::isFinishing);
-        // The member's details (the user name that screens read) arrive after the screen closes.
         await(() -> !LoginManager.getInstance().getUserName().isEmpty());
     }
 
