@@ -1243,6 +1243,8 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         mArrearsLayout.setVisibility(View.GONE);
         mActivateETagLayout.setVisibility(View.GONE);
         mRechargeLayout.setVisibility(View.GONE);
+        mLastRechargeTv.setVisibility(View.GONE);
+        mLastRecharge.setVisibility(View.GONE);
         mNoETagLayout.setVisibility(View.GONE);
         mNoETagTip.setVisibility(View.GONE);
         mErrorTv.setVisibility(View.GONE);
@@ -1392,7 +1394,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
     /**
      * Shows the first entry in BalanceList order that has a credit. Entries before it hide the
-     * views. An empty BalanceList leaves the views as they were.
+     * views. An empty BalanceList leaves them as updateUI left them, hidden after a car switch.
      */
     private void setLastRechargeData() {
         for (BalanceData balanceData : mBalanceInfo.BalanceList) {

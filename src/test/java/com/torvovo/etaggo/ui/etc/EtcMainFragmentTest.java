@@ -1,0 +1,87 @@
+package com.torvovo.etaggo.ui.etc;
+
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
+import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+import com.torvovo.etaggo.util.Utility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The ETC overview per car, opened as the home screen's eTag card opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class EtcMainFragmentTest {
+
+    /** The shown view with that id and text under the view, or null. */
+    private static TextView find(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void switchingCarsShowsThatCarsBalanceAndTollRecordsOfAMonth() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "BCD-2345", "A123456789");
+        FragmentActivityBase activity = Screens.open(EtcMainFragment.class, "enterPoint", 1);
+        TextView balance = activity.findViewById(R.id.etc_main_calculate_balance);
+        View lastRecharge = activity.findViewById(R.id.etc_main_last_recharge);
+        await(() -> balance.getText().toString().equals("$520") && lastRecharge.isShown());
+        assertEquals("ABC-1234", ((TextView) activity.findViewById(R.id.etc_main_title_car)).getText().toString());
+
+        activity.findViewById(R.id.etc_main_title_car).performClick();
+        idle();
+        RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(R.id.eparking_car_number_rv);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 600, 400);
+        cars.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> balance.getText().toString().equals("$80"));
+        // BCD-2345 was never topped up: ABC-1234's last top-up is not shown as its.
+        assertEquals(View.GONE, lastRecharge.getVisibility());
+
+        String month = TestBackend.day("2026-11-08").substring(0, 7);
+        TabLayout tabs = activity.findViewById(R.id.etc_main_tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (month.contentEquals(tabs.getTabAt(i).getText()))
+                tabs.getTabAt(i).select();
+        View root = activity.findViewById(R.id.etc_main_view_pager2);
+        await(() -> find(root, R.id.item_etc_record_price, "$55") != null);
+
+        View row = find(root, R.id.item_etc_record_price, "$55");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        idle();
+        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EtcTollDetailFragment.class.getName(), detail.getStringExtra("fragmentName"));
+        FragmentActivityBase shown = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
+        TextView toll = shown.findViewById(R.id.etc_toll_detail_toll);
+        await(() -> toll.getText().toString().equals("$60"));
+        assertEquals("$55", ((TextView) shown.findViewById(R.id.etc_toll_detail_total_toll)).getText().toString());
+        assertTrue(((TextView) shown.findViewById(R.id.etc_toll_detail_bonus_miles)).getText().toString().contains("4.8"));
+    }
+}
