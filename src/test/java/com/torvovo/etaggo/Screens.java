@@ -112,6 +112,26 @@ public final class Screens {
         return ((TextView) screen.requireView().findViewById(id)).getText().toString();
     }
 
+    /** The shown text view with that id and text under the view (a list's row, a pager's page), or null. */
+    public static TextView find(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view. */
+    public static void clickRow(View inRow) {
+        while (!inRow.hasOnClickListeners())
+            inRow = (View) inRow.getParent();
+        inRow.performClick();
+        idle();
+    }
+
     /** All the text of the dialog shown last, or "" when none is showing. */
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

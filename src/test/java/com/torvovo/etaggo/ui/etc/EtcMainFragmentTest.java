@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.etc;
 
 import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.find;
 import static com.torvovo.etaggo.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,18 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The ETC overview per car, opened as the home screen's eTag card opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EtcMainFragmentTest {
-
-    /** The shown view with that id and text under the view, or null. */
-    private static TextView find(View view, int id, String text) {
-        if (view.getId() == id && view.isShown() && ((TextView) view).getText().toString().equals(text))
-            return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), id, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
     @Test
     public void switchingCarsShowsThatCarsBalanceAndTollRecordsOfAMonth() throws Exception {
@@ -71,11 +59,7 @@ public class EtcMainFragmentTest {
         View root = activity.findViewById(R.id.etc_main_view_pager2);
         await(() -> find(root, R.id.item_etc_record_price, "$55") != null);
 
-        View row = find(root, R.id.item_etc_record_price, "$55");
-        while (!row.hasOnClickListeners())
-            row = (View) row.getParent();
-        row.performClick();
-        idle();
+        Screens.clickRow(find(root, R.id.item_etc_record_price, "$55"));
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EtcTollDetailFragment.class.getName(), detail.getStringExtra("fragmentName"));
         FragmentActivityBase shown = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();

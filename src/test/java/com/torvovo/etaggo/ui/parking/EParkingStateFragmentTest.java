@@ -1,0 +1,77 @@
+package com.torvovo.etaggo.ui.parking;
+
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
+import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** E-parking status, opened as the home screen's parking card opens it: a month's records, a record's receipt, arrears. */
+@RunWith(RobolectricTestRunner.class)
+public class EParkingStateFragmentTest {
+
+    /** The screen that the activity started last, opened as FragmentActivityBase opens it. */
+    private static FragmentActivityBase next(FragmentActivityBase activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getStringExtra("fragmentName"));
+        return Robolectric.buildActivity(FragmentActivityBase.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMonthsRecordOpensItsReceiptAndArrearsArePaidThroughCustomerService() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        FragmentActivityBase state = Screens.open(EParkingStateFragment.class, "enterPoint", 1, "currentCardPosition", 0);
+        String month = TestBackend.day("2026-12-01").substring(0, 7);
+        TabLayout tabs = state.findViewById(R.id.eparking_state_tab_date_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (month.contentEquals(tabs.getTabAt(i).getText()))
+                tabs.getTabAt(i).select();
+        View pages = state.findViewById(R.id.eparking_state_view_pager);
+        await(() -> find(pages, R.id.item_eparking_state_record_price, "$120") != null);
+        TextView arrears = state.findViewById(R.id.eparking_state_accumulated_arrears);
+        // The two unpaid records of the car, $60 and $30.
+        await(() -> arrears.getText().toString().equals("$90"));
+
+        Screens.clickRow(find(pages, R.id.item_eparking_state_record_price, "$120"));
+        FragmentActivityBase detail = next(state, EParkingStateDetailFragment.class);
+        View receipt = detail.findViewById(R.id.eparking_state_detail_electronic_invoice);
+        await(receipt::isShown);
+        receipt.performClick();
+        Intent invoice = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(EParkingElectronicInvoiceFragment.class.getName(), invoice.getStringExtra("fragmentName"));
+        assertEquals("T20261201001", invoice.getStringExtra("transactionSeq"));
+
+        state.findViewById(R.id.eparking_state_accumulated_arrears_layout).performClick();
+        FragmentActivityBase unpaid = next(state, EParkingArrearsFragment.class);
+        assertEquals(arrears.getText().toString(), ((TextView) unpaid.findViewById(R.id.eparking_arrears)).getText().toString());
+        // FETC's records are paid by calling customer service.
+        shadowOf(unpaid.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        unpaid.findViewById(R.id.eparking_arrears_immediate_payment).performClick();
+        Screens.clickDialog(R.id.dialog_cus_confirm);
+        AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(call);
+        call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        Intent dial = shadowOf(unpaid).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+    }
+}
