@@ -54,8 +54,10 @@ public final class Screens {
                 bundle.putInt((String) extras[i], (Integer) extras[i + 1]);
             else if (extras[i + 1] instanceof Boolean)
                 bundle.putBoolean((String) extras[i], (Boolean) extras[i + 1]);
-            else
+            else if (extras[i + 1] instanceof String)
                 bundle.putString((String) extras[i], (String) extras[i + 1]);
+            else
+                bundle.putSerializable((String) extras[i], (java.io.Serializable) extras[i + 1]);
         }
         intent.putExtras(bundle);
         ActivityController<FragmentActivityBase> controller = Robolectric.buildActivity(FragmentActivityBase.class, intent).create();
