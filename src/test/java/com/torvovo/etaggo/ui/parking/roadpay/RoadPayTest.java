@@ -1,0 +1,51 @@
+package com.torvovo.etaggo.ui.parking.roadpay;
+
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.payment.PaymentPromoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Road pay ("put into" payment), opened from the parking menu: query a county's bills of a plate. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadPayTest {
+
+    @Test
+    public void aPlatesBillsOfACountyAreQueriedOnTheRoadPayPage() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(RoadPayApplyStep1Fragment.class, "enterPoint", 1);
+        Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), R.id.epk_roadpay_apply_step1_query_ll);
+        View counties = activity.findViewById(R.id.epk_roadpay_apply_step2_rv);
+        await(() -> find(counties, R.id.item_roadpay_city_tv, "臺北市") != null);
+        Screens.clickRow(find(counties, R.id.item_roadpay_city_tv, "臺北市"));
+        activity.findViewById(R.id.epk_roadpay_apply_step2_next_btn).performClick();
+        Screens.idle();
+
+        RoadPayApplyStep3Fragment step3 = Screens.screen(activity, RoadPayApplyStep3Fragment.class);
+        Screens.type(step3, R.id.epk_roadpay_apply_step3_carnumber_edt, "ABC-1234");
+        Screens.click(step3, R.id.epk_roadpay_apply_step3_query_btn);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentPromoteActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(RoadPayWebViewFragment.class.getName(), pay.getStringExtra("fragmentName"));
+
+        PaymentPromoteActivity page = Robolectric.buildActivity(PaymentPromoteActivity.class, pay).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.roadpay_webview));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(page.getString(R.string.roadpay_url) + "/pay?data="));
+        assertTrue(pay.getStringExtra("EncryptData").length() > 20);
+    }
+}
