@@ -289,12 +289,24 @@ final class EParking {
         b.rest("queryRoadpayCounty", r -> obj("code", "00", "message", "OK",
                 "counties", Store.filter(store.list("roadpayCounties"), c -> c.optInt("type") == r.i("countyId"))));
 
-        // FragmentBase passes (carNumber, carOwnerId) as (token, memberId).
+        // FragmentBase passes (carNumber, carOwnerId) as (token, memberId). Every road-pay county, with the
+        // car's subscription there, or status "D" (off) where it has none, so that one can be switched on.
         b.rest("queryRoadpaySubscribe", r -> {
             JSONObject car = carOfOwner(store, r.s("token"), r.s("memberId"));
             if (car == null)
                 return obj("code", "01", "message", "The plate and the owner ID do not match.");
-            return obj("code", "00", "message", "OK", "subscriptions", Store.filter(Store.listOf(car, "subscriptions"), s -> !s.optString("status").equals("D")));
+            JSONArray subs = Store.listOf(car, "subscriptions"), counties = store.list("roadpayCounties"), rows = new JSONArray();
+            java.util.Set<String> listed = new java.util.HashSet<>();
+            for (int i = 0; i < counties.length(); i++) {
+                JSONObject county = counties.getJSONObject(i);
+                String code = county.optString("countyCode");
+                if (!listed.add(code))
+                    continue;
+                JSONObject sub = Store.first(subs, s -> s.optString("countyCode").equals(code) && !s.optString("status").equals("D"));
+                rows.put(sub != null ? sub : obj("county", county.optString("county"), "countyCode", code, "status", "D",
+                        "countyCarType", county.optString("countyCarType")));
+            }
+            return obj("code", "00", "message", "OK", "subscriptions", rows);
         });
 
         // FragmentBase passes (carNumber, carOwnerId, countyCode, carType "C"/"B").

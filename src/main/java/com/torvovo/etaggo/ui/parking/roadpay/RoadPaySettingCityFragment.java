@@ -150,6 +150,9 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
             m_CarTypeIv.setImageResource(R.drawable.ic_radio_btn_disable);
             vUpdateListUI();
         } else if (id == R.id.dialog_cus_confirm) {
+            if (null != AertDialog) {
+                AertDialog.dismiss();
+            }
             if (m_sSubStatus.equals("A")) {
                 LogUtil.debug("AA 關閉取消中 m_iSubId:" + m_iSubId);
                 RoadpaySubscribeDelete(m_iSubId);

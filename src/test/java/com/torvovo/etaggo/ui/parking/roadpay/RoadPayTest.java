@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Road pay ("put into" payment), opened from the parking menu: query a county's bills of a plate. */
+/** Road pay ("put into" payment), opened from the parking menu: query a county's bills of a plate, county notifications per car. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadPayTest {
 
@@ -47,5 +48,26 @@ public class RoadPayTest {
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.roadpay_webview));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(page.getString(R.string.roadpay_url) + "/pay?data="));
         assertTrue(pay.getStringExtra("EncryptData").length() > 20);
+    }
+
+    @Test
+    public void aCountysNotificationsAreSwitchedOnForACar() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(RoadPayApplyStep1Fragment.class, "enterPoint", 1);
+        Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), R.id.epk_roadpay_apply_step1_setting_ll);
+        View cars = activity.findViewById(R.id.epk_roadpay_setting_car_container_ll);
+        await(() -> find(cars, R.id.item_roadpay_setting_car_number_tv, "ABC-1234") != null);
+        Screens.clickRow(find(cars, R.id.item_roadpay_setting_car_number_tv, "ABC-1234"));
+
+        View counties = activity.findViewById(R.id.epk_roadpay_setting_city_change_rv);
+        await(() -> find(counties, R.id.item_roadpay_sub_city_city_tv, "新竹市") != null);
+        View row = (View) find(counties, R.id.item_roadpay_sub_city_city_tv, "新竹市").getParent();
+        assertEquals("已關閉", ((TextView) row.findViewById(R.id.item_roadpay_sub_city_status_tv)).getText().toString());
+        row.findViewById(R.id.item_roadpay_sub_city_status_iv).performClick();
+        await(() -> Screens.dialogText().contains(activity.getString(R.string.eparking_roadpay_setting_alert_open_title)));
+        Screens.clickDialog(R.id.dialog_cus_confirm);
+        assertEquals("", Screens.dialogText());
+        await(() -> "已開通".contentEquals(((TextView) ((View) find(counties, R.id.item_roadpay_sub_city_city_tv, "新竹市").getParent())
+                .findViewById(R.id.item_roadpay_sub_city_status_tv)).getText()));
     }
 }
