@@ -82,7 +82,8 @@ final class EParking {
                 return reply;
             JSONObject e = epk(car);
             if (!e.has("payment"))
-                return reply.put("returnCode", "01").put("Message", "This car has no e-parking account.");
+                return reply.put("returnCode", "01").put("Message", "This car has no e-parking account.")
+                        .put("group", new JSONArray()).put("service", new JSONArray());
             return reply.put("returnCode", "00").put("epkPayment", e.optString("payment"))
                     .put("group", Store.listOf(e, "groups")).put("service", Store.listOf(e, "services"));
         });
