@@ -54,8 +54,10 @@ public final class Screens {
                 bundle.putInt((String) extras[i], (Integer) extras[i + 1]);
             else if (extras[i + 1] instanceof Boolean)
                 bundle.putBoolean((String) extras[i], (Boolean) extras[i + 1]);
-            else
+            else if (extras[i + 1] instanceof String)
                 bundle.putString((String) extras[i], (String) extras[i + 1]);
+            else
+                bundle.putSerializable((String) extras[i], (java.io.Serializable) extras[i + 1]);
         }
         intent.putExtras(bundle);
         ActivityController<FragmentActivityBase> controller = Robolectric.buildActivity(FragmentActivityBase.class, intent).create();
@@ -110,6 +112,26 @@ public final class Screens {
 
     public static String text(Fragment screen, int id) {
         return ((TextView) screen.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** The shown text view with that id and text under the view (a list's row, a pager's page), or null. */
+    public static TextView find(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view. */
+    public static void clickRow(View inRow) {
+        while (!inRow.hasOnClickListeners())
+            inRow = (View) inRow.getParent();
+        inRow.performClick();
+        idle();
     }
 
     /** All the text of the dialog shown last, or "" when none is showing. */
