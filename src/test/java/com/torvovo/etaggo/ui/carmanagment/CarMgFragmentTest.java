@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -50,5 +52,24 @@ public class CarMgFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cus_confirm).performClick();
         Screen.waitFor(() -> Screen.texts(root, R.id.item_car_mg_CarNumber).size() == 1);
         assertEquals(Collections.singletonList("ABC-1234"), Screen.texts(root, R.id.item_car_mg_CarNumber));
+    }
+
+    @Test
+    public void aCarsEtcAndParkingServicesOpenTheirDetailsAndTheParkingNoticeSwitchesOn() {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase cars = Screens.open(CarMgFragment.class, "enterPoint", 2053);
+        CarMgFragment manager = Screens.screen(cars, CarMgFragment.class);
+        Screens.await(() -> !Screens.text(manager, R.id.car_mg_car_info_id_tv).isEmpty());
+        Screens.click(manager, R.id.car_mg_car_serve_two_acl_ll);
+        assertEquals("Taipei Bank", Screens.text(Screens.screen(cars, CarMgEtcDetailFragment.class), R.id.car_mg_etc_detail_bank_tv));
+        cars.onBackPressed();
+
+        Screens.click(manager, R.id.car_mg_car_serve_two_epk_ll);
+        CarMgEpkDetailFragment parking = Screens.screen(cars, CarMgEpkDetailFragment.class);
+        ImageView notice = parking.requireView().findViewById(R.id.car_mg_epk_detail_serve_notification_sw);
+        Screens.await(() -> notice.getDrawable() != null && shadowOf(notice.getDrawable()).getCreatedFromResId() == R.drawable.btn_switch_disable);
+        notice.performClick();
+        Screens.clickDialog(R.id.dialog_cus_confirm);
+        Screens.await(() -> notice.getDrawable() != null && shadowOf(notice.getDrawable()).getCreatedFromResId() == R.drawable.btn_switch_enable);
     }
 }
