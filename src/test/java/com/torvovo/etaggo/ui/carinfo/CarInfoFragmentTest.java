@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.newCar.Screen;
@@ -46,5 +47,22 @@ public class CarInfoFragmentTest {
         Screen.waitFor(info::isFinishing);
 
         assertEquals("Black", ((TextView) carInfo(context).findViewById(R.id.carinfo_color_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSavedInsuranceEndDateIsWhatTheCarShowsNext() {
+        Screens.logIn("a123456789", "Secret123");
+        // As car info's insurance row opens it.
+        FragmentActivityBase insurance = Screens.open(CarInfoInsuranceFragment.class, "carNumber", "ABC-1234", "idNo", "A123456789");
+        CarInfoInsuranceFragment edit = Screens.screen(insurance, CarInfoInsuranceFragment.class);
+        Screens.await(() -> Screens.text(edit, R.id.car_info_insurance_company_edt).equals("Fubon"));
+        assertEquals("2027-03-31", Screens.text(edit, R.id.car_info_insurance_end_date_edt));
+        Screens.type(edit, R.id.car_info_insurance_end_date_edt, "2028-03-31");
+        Screens.click(edit, R.id.car_info_insurance_save_btn);
+        Screens.await(insurance::isFinishing);
+
+        FragmentActivityBase again = Screens.open(CarInfoInsuranceFragment.class, "carNumber", "ABC-1234", "idNo", "A123456789");
+        CarInfoInsuranceFragment shown = Screens.screen(again, CarInfoInsuranceFragment.class);
+        Screens.await(() -> Screens.text(shown, R.id.car_info_insurance_end_date_edt).equals("2028-03-31"));
     }
 }
