@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.newCar.Screen;
@@ -101,5 +102,21 @@ public class RepairBookingTest {
         Screen.waitFor(() -> list.getAdapter() != null && Screen.rows(list, R.id.item_repair_order_record_static_tv)
                 .contains(context.getString(R.string.repair_order_record_status_booking_cancel)));
         assertTrue(Screen.rows(list, R.id.item_repair_order_record_title_tv).contains("Good Auto Service"));
+    }
+
+    @Test
+    public void aCompletedServiceOpensWithItsItemsFromTheCarsRecords() {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
+        RepairRecordFragment screen = Screens.screen(records, RepairRecordFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
+        Screens.await(() -> list.getAdapter() != null);
+        Screens.click(screen, R.id.repair_record_fixed_record);
+        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RepairFixedRecordFragment service = Screens.screen(records, RepairFixedRecordFragment.class);
+        assertEquals("B0002", Screens.text(service, R.id.repair_fixed_record_info_order_no_tv));
+        assertEquals("32,100 km", Screens.text(service, R.id.repair_fixed_record_info_mile_tv));
+        assertEquals(2, ((android.view.ViewGroup) service.requireView().findViewById(R.id.repair_fixed_record_info_pay_container_ll)).getChildCount());
     }
 }
