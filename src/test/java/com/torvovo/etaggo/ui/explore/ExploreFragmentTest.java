@@ -1,0 +1,110 @@
+package com.torvovo.etaggo.ui.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.torvovo.etaggo.MainActivity;
+import com.torvovo.etaggo.MainActivityTest;
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
+import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.manager.MapPOIManager;
+
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The explore tab as the app's bottom bar opens it, against the backend's places. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreFragmentTest {
+
+    /** MainActivity's explore tab with the device at that place; returns the tab's map. */
+    static MainActivity explore;
+
+    @Before
+    public void setUp() {
+        // The filters and the device's place live in a singleton that outlasts each test.
+        MapPOIManager.Init();
+        MapPOIManager.getInstance().setDefaultParkingLotFilter();
+        MapPOIManager.getInstance().setMyLatLng(null);
+    }
+
+    static GoogleMap openExploreAt(double lat, double lng) {
+        Application app = (Application) TestBackend.start();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        MainActivity a = explore = MainActivityTest.start(null).get();
+        a.findViewById(R.id.navigation_explore_ll).performClick();
+        MainActivityTest.settle(300);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) a.findViewById(R.id.explore_map_view)).getMapAsync(m -> map[0] = m);
+        Screens.idle();
+        return map[0];
+    }
+
+    @Test
+    public void theTabShowsTheParkingLotsAroundTheDevice() {
+        GoogleMap map = openExploreAt(25.0335, 121.5647);
+        Screens.await(() -> map.getMarkers().size() > 0);
+        // The camera went to the device, and the lots near it (not the one in Taichung) are on the map and in the list.
+        assertEquals(25.0335, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(2, ((RecyclerView) explore.findViewById(R.id.explore_list_rv)).getAdapter().getItemCount());
+    }
+
+    /** Runs the screen that the activity started for a result, lets it act, and hands its result back. */
+    static void answer(Activity opener, Consumer<FragmentActivityBase> act) {
+        ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+        FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class, request.intent).setup().get();
+        Screens.idle();
+        act.accept(screen);
+        Screens.await(screen::isFinishing);
+        shadowOf(opener).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Screens.idle();
+    }
+
+    @Test
+    public void aFilterNarrowsTheLotsAndAListRowOpensItsDetail() {
+        GoogleMap map = openExploreAt(25.0335, 121.5647);
+        Screens.await(() -> map.getMarkers().size() == 2);
+        explore.findViewById(R.id.explore_filter_iv).performClick();
+        answer(explore, filter -> {
+            filter.findViewById(R.id.explore_filter_has_charge_tv).performClick();
+            filter.findViewById(R.id.explore_filter_apply).performClick();
+        });
+        // Only the lot with chargers is left.
+        assertEquals(1, map.getMarkers().size());
+        explore.findViewById(R.id.explore_list_iv).performClick();
+        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
+        Screens.idle();
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(explore).getNextStartedActivityForResult().intent;
+        assertEquals(ExploreParkingLotDetailFragment.class.getName(), detail.getStringExtra("fragmentName"));
+        FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
+        Screens.idle();
+        assertEquals("Xinyi Plaza Parking", ((TextView) screen.findViewById(R.id.explore_parking_lot_detail_title_tv)).getText().toString());
+    }
+}
