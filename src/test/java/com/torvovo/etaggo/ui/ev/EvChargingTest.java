@@ -1,0 +1,145 @@
+package com.torvovo.etaggo.ui.ev;
+
+import static com.torvovo.etaggo.Screens.await;
+import static com.torvovo.etaggo.Screens.click;
+import static com.torvovo.etaggo.Screens.dialogText;
+import static com.torvovo.etaggo.Screens.logIn;
+import static com.torvovo.etaggo.Screens.open;
+import static com.torvovo.etaggo.Screens.screen;
+import static com.torvovo.etaggo.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.common.GreenAlertDialog;
+import com.torvovo.etaggo.ui.manager.LoginManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** The EV charging flow as the app opens it (MainActivity's "ev_charging" link: EvCarListFragment, enterPoint 2040). */
+@RunWith(RobolectricTestRunner.class)
+public class EvChargingTest {
+
+    @Before
+    public void setUp() {
+        LoginManager.UnInit();
+    }
+
+    /** Points the camera stand-in at a QR code of that text. */
+    static void film(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage picture = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++)
+                picture.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+        File file = File.createTempFile("charger", ".png");
+        ImageIO.write(picture, "png", file);
+        System.setProperty("camera.scene", file.getPath());
+    }
+
+    /** A member of this test's own whose one car (EV member EV0900, auto debit on) owes nothing; logged in. */
+    static void driverWithEv() throws Exception {
+        JSONObject car = Screens.store("vehicles").getJSONObject(0);
+        car.put("CarNo", "EVC-0900").put("CarOwnerId", "B123456780").put("EvId", "EV0900").put("EpkAccId", "EPK0900")
+                .put("parking", new JSONArray()).remove("ledger");
+        Screens.add("vehicles", car);
+        Screens.add("members", new JSONObject().put("memberId", "T0900").put("userName", "B123456780").put("idNo", "B123456780")
+                .put("password", "Secret123").put("mobile", "0911000900").put("email", "ev@mail.example").put("name", "Test EV")
+                .put("mgmCode", "MGM0900").put("cars", new JSONArray().put("EVC-0900")).put("creditCards", new JSONArray()));
+        logIn("B123456780", "Secret123");
+    }
+
+    /** The car list, the car's checks passed: the scanner. */
+    static FragmentActivityBase scanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FragmentActivityBase ev = open(EvCarListFragment.class, "enterPoint", 2040);
+        EvCarListFragment cars = screen(ev, EvCarListFragment.class);
+        RecyclerView list = cars.requireView().findViewById(R.id.ev_carlist_content_rv);
+        await(() -> list.getChildCount() == 1);
+        click(cars, R.id.ev_carlist_content_next);
+        await(() -> screen(ev, EvScanFragment.class) != null);
+        return ev;
+    }
+
+    @Test
+    public void aScannedChargerChargesTheCarAndEndsWithItsReceipt() throws Exception {
+        driverWithEv();
+        film("EVQR-0001");
+        FragmentActivityBase ev = scanner();
+        // The charger has two connectors: pick the AC one.
+        await(() -> screen(ev, EvStationFragment.class) != null && screen(ev, EvStationFragment.class).isVisible());
+        EvStationFragment station = screen(ev, EvStationFragment.class);
+        RecyclerView connectors = station.requireView().findViewById(R.id.ev_station_content_rv);
+        await(() -> connectors.getChildCount() == 2);
+        connectors.getChildAt(1).findViewById(R.id.item_ev_station_ll).performClick();
+        click(station, R.id.ev_station_content_next);
+
+        EvPayFragment pay = screen(ev, EvPayFragment.class);
+        await(() -> pay.requireView().findViewById(R.id.ev_pay_next).isEnabled());
+        assertEquals("TW*TVO*E0002", text(pay, R.id.ev_pay_number));
+        click(pay, R.id.ev_pay_next);
+
+        EvMainFragment main = screen(ev, EvMainFragment.class);
+        click(main, R.id.ev_main_power_ll);
+        await(() -> text(main, R.id.ev_main_status).equals(main.getString(R.string.ev_main_status_charging)));
+        click(main, R.id.ev_main_power_ll);
+        // The end is asked to be confirmed (a loading dialog shows over it as well).
+        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs()))
+            if (d instanceof GreenAlertDialog && d.isShowing()) d.findViewById(R.id.dialog_cus_confirm).performClick();
+        // The end is told, then the order's receipt shows.
+        await(() -> screen(ev, EvDetailFragment.class) != null && screen(ev, EvDetailFragment.class).isVisible());
+        EvDetailFragment receipt = screen(ev, EvDetailFragment.class);
+        await(() -> text(receipt, R.id.ev_detail_detail_station_name_tv).contains("AC 2"));
+        assertEquals("J1772", text(receipt, R.id.ev_detail_detail_type_tv));
+    }
+
+    @Test
+    public void aTypedCodeThatIsNoChargerGetsItsError() throws Exception {
+        driverWithEv();
+        FragmentActivityBase ev = scanner();
+        click(screen(ev, EvScanFragment.class), R.id.ev_scan_error_tv);
+        FragmentActivityBase typing = org.robolectric.Robolectric.buildActivity(FragmentActivityBase.class,
+                shadowOf(ev).getNextStartedActivityForResult().intent).setup().get();
+        EvScanEditFragment edit = screen(typing, EvScanEditFragment.class);
+        Screens.type(edit, R.id.ev_scan_edit_input, "NOT-A-CHARGER");
+        click(edit, R.id.ev_scan_edit_confirm);
+        await(() -> dialogText().contains("1802"));
+        assertTrue(!typing.isFinishing());
+    }
+
+    @Test
+    public void aCarWithArrearsIsNotLetToTheScanner() throws Exception {
+        logIn("A123456789", "Secret123");
+        FragmentActivityBase ev = open(EvCarListFragment.class, "enterPoint", 2040);
+        EvCarListFragment cars = screen(ev, EvCarListFragment.class);
+        RecyclerView list = cars.requireView().findViewById(R.id.ev_carlist_content_rv);
+        await(() -> list.getChildCount() == 1);
+        click(cars, R.id.ev_carlist_content_next);
+        await(() -> dialogText().contains(cars.getString(R.string.ev_carlist_alert_paring_content)));
+        assertEquals(null, screen(ev, EvScanFragment.class));
+    }
+}
