@@ -377,7 +377,9 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
      * res may be null. It is sent as-is under "qrcode".
      */
     private fun vParseResult(res: String?) {
-        if (bQuerying) return
+        // The camera runs on behind the next screens (they are added over this hidden one): only
+        // the shown scanner reads codes.
+        if (bQuerying || isHidden) return
         bQuerying = true
 
         LogUtil.debug("AA qrcode:" + res)

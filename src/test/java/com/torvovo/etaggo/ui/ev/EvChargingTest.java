@@ -85,6 +85,13 @@ public class EvChargingTest {
         return ev;
     }
 
+    /** The confirmation that shows, if one does. */
+    static Dialog confirmation() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof GreenAlertDialog && d.isShowing()) return d;
+        return null;
+    }
+
     @Test
     public void aScannedChargerChargesTheCarAndEndsWithItsReceipt() throws Exception {
         driverWithEv();
@@ -108,13 +115,15 @@ public class EvChargingTest {
         await(() -> text(main, R.id.ev_main_status).equals(main.getString(R.string.ev_main_status_charging)));
         click(main, R.id.ev_main_power_ll);
         // The end is asked to be confirmed (a loading dialog shows over it as well).
-        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs()))
-            if (d instanceof GreenAlertDialog && d.isShowing()) d.findViewById(R.id.dialog_cus_confirm).performClick();
+        await(() -> confirmation() != null);
+        confirmation().findViewById(R.id.dialog_cus_confirm).performClick();
         // The end is told, then the order's receipt shows.
         await(() -> screen(ev, EvDetailFragment.class) != null && screen(ev, EvDetailFragment.class).isVisible());
         EvDetailFragment receipt = screen(ev, EvDetailFragment.class);
         await(() -> text(receipt, R.id.ev_detail_detail_station_name_tv).contains("AC 2"));
         assertEquals("J1772", text(receipt, R.id.ev_detail_detail_type_tv));
+        // The scanner, hidden behind the next screens, read the code once.
+        assertEquals(1, ev.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EvStationFragment).count());
     }
 
     @Test
