@@ -86,6 +86,7 @@ public final class Backend {
         Cms.register(this);
         Messages.register(this);
         Graphql.register(this);
+        Map8.register(this);
     }
 
     /** Starts the server once per JVM (folder: -Dbackend.dir, default stubs/backend) and returns it. */

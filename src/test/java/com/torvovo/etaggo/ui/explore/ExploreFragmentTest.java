@@ -107,4 +107,21 @@ public class ExploreFragmentTest {
         Screens.idle();
         assertEquals("Xinyi Plaza Parking", ((TextView) screen.findViewById(R.id.explore_parking_lot_detail_title_tv)).getText().toString());
     }
+
+    @Test
+    public void aSearchedPlaceMovesTheMapThere() {
+        GoogleMap map = openExploreAt(25.0335, 121.5647);
+        Screens.await(() -> map.getMarkers().size() == 2);
+        explore.findViewById(R.id.explore_search_tv).performClick();
+        answer(explore, search -> {
+            ((TextView) search.findViewById(R.id.explore_search_bar_et)).setText("Hsinchu");
+            RecyclerView results = search.findViewById(R.id.explore_search_result_list_rv);
+            Screens.await(() -> results.getChildCount() == 1
+                    && ((TextView) results.getChildAt(0).findViewById(R.id.search_result_name_tv)).getText().toString().contains("Hsinchu"));
+            results.getChildAt(0).performClick();
+        });
+        // The camera went to the Hsinchu charging station, with the name in the search box.
+        assertEquals(24.786, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals("Hsinchu Science Park Charging", ((TextView) explore.findViewById(R.id.explore_search_tv)).getText().toString());
+    }
 }
