@@ -71,8 +71,8 @@ public class ExploreFragmentTest {
         Screens.await(() -> map.getMarkers().size() > 0);
         // The camera went to the device, and the lots near it (not the one in Taichung) are on the map and in the list.
         assertEquals(25.0335, map.getCameraPosition().target.latitude, 1e-6);
-        assertEquals(2, map.getMarkers().size());
-        assertEquals(2, ((RecyclerView) explore.findViewById(R.id.explore_list_rv)).getAdapter().getItemCount());
+        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
+        Screens.await(() -> map.getMarkers().size() == 2 && list.getAdapter().getItemCount() == 2);
     }
 
     /** Runs the screen that the activity started for a result, lets it act, and hands its result back. */
@@ -96,7 +96,7 @@ public class ExploreFragmentTest {
             filter.findViewById(R.id.explore_filter_apply).performClick();
         });
         // Only the lot with chargers is left.
-        assertEquals(1, map.getMarkers().size());
+        Screens.await(() -> map.getMarkers().size() == 1);
         explore.findViewById(R.id.explore_list_iv).performClick();
         RecyclerView list = explore.findViewById(R.id.explore_list_rv);
         Screens.idle();
