@@ -109,6 +109,25 @@ public class ExploreFragmentTest {
     }
 
     @Test
+    public void theChargingCategoryListsItsStationsAndARowOpensItsDetail() {
+        GoogleMap map = openExploreAt(25.0335, 121.5647);
+        Screens.await(() -> map.getMarkers().size() == 2);
+        RecyclerView tags = explore.findViewById(R.id.explore_tag_rv);
+        tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tab_layout).performClick();
+        // The Xinyi station (not the Hsinchu one) replaces the lots; its list row opens its detail.
+        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
+        Screens.await(() -> map.getMarkers().size() == 1 && list.getAdapter().getItemCount() == 1);
+        explore.findViewById(R.id.explore_list_iv).performClick();
+        Screens.idle();
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(explore).getNextStartedActivityForResult().intent;
+        assertEquals(ExploreChargingDetailFragment.class.getName(), detail.getStringExtra("fragmentName"));
+        FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
+        Screens.idle();
+        assertEquals("Xinyi Plaza Charging", ((TextView) screen.findViewById(R.id.explore_charging_detail_title_tv)).getText().toString());
+    }
+
+    @Test
     public void aSearchedPlaceMovesTheMapThere() {
         GoogleMap map = openExploreAt(25.0335, 121.5647);
         Screens.await(() -> map.getMarkers().size() == 2);
