@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -80,5 +81,27 @@ public class EParkingApplyStep1FragmentTest {
         assertTrue(activity.isFinishing());
         assertEquals(FragmentActivityBase.PARKING_APPLY_SUCCESS, shadowOf(activity).getResultCode());
         assertTrue(Utility.memberGetBindingCars("Bearer " + token).contains("\"BCD-2345\""));
+    }
+
+    @Test
+    public void anIneligibleCarIsRefused() throws Exception {
+        // A member of the test's own whose only car has an eTag account that is not in good standing ("P").
+        JSONObject car = Screens.store("vehicles").getJSONObject(2);
+        car.put("CarNo", "INE-0001").put("CarOwnerId", "M100000305").getJSONObject("account").put("accStatusId", "P");
+        Screens.add("vehicles", car);
+        Screens.member("M100000305", "Start2024", "0911000305");
+        Screens.logIn("M100000305", "Start2024");
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "INE-0001", "M100000305");
+        FragmentActivityBase activity = Screens.open(EParkingApplyStep1Fragment.class, "enterPoint", 1);
+        LinearLayout cars = activity.findViewById(R.id.parking_apply_car_list_container_ll);
+        Screens.await(() -> cars.getChildCount() == 1 && ((TextView) cars.getChildAt(0)
+                .findViewById(R.id.parking_apply_car_list_item_status_tv)).getText().length() > 0);
+        assertEquals(activity.getString(R.string.eparking_apply_step1_cant_apply),
+                ((TextView) cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_status_tv)).getText().toString());
+        assertFalse(cars.getChildAt(0).hasOnClickListeners());
+        assertFalse(activity.findViewById(R.id.parking_apply_car_list_next_btn).isEnabled());
+        cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_hint_iv).performClick();
+        Screens.idle();
+        assertTrue(Screens.dialogText().contains(activity.getString(R.string.eparking_apply_step1_cant_apply_hint)));
     }
 }
