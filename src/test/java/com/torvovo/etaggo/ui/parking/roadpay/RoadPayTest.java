@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.Intents;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Road pay ("put into" payment), opened from the parking menu: query a county's bills of a plate, county notifications per car. */
@@ -69,5 +72,28 @@ public class RoadPayTest {
         assertEquals("", Screens.dialogText());
         await(() -> "已開通".contentEquals(((TextView) ((View) find(counties, R.id.item_roadpay_sub_city_city_tv, "新竹市").getParent())
                 .findViewById(R.id.item_roadpay_sub_city_status_tv)).getText()));
+    }
+
+    @Test
+    public void aScannedSlipCodeOpensItsPayPage() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(RoadPayApplyStep1Fragment.class, "enterPoint", 1);
+        Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), R.id.epk_roadpay_apply_step1_scan_ll);
+        View counties = activity.findViewById(R.id.epk_roadpay_apply_step2_rv);
+        await(() -> find(counties, R.id.item_roadpay_city_tv, "臺中市") != null);
+        Screens.clickRow(find(counties, R.id.item_roadpay_city_tv, "臺中市"));
+        activity.findViewById(R.id.epk_roadpay_apply_step2_next_btn).performClick();
+        Screens.idle();
+
+        // The camera's part is left out: the scan screen answers as the scan contract reads it.
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RoadPayScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals("臺中市", scan.intent.getStringExtra("RoadCity"));
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "AB12345678901234"));
+        Screens.idle();
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentPromoteActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(RoadPayWebViewFragment.class.getName(), pay.getStringExtra("fragmentName"));
+        assertTrue(pay.getStringExtra("EncryptData").length() > 20);
     }
 }
