@@ -14,7 +14,7 @@ public class TestETagGOApplication extends ETagGOApplication {
             "ui.manager.BankConfigManager", "ui.manager.LoginManager", "ui.manager.CmsAdManager", "ui.manager.CmsTravelManager",
             "ui.manager.FubonManager", "ui.manager.CouponStoreManager", "ui.manager.CarInfoManager", "ui.manager.CarCoinManager",
             "ui.manager.RepairInfoManager", "ui.manager.MyCreditManager", "ui.manager.CustomerManager", "ui.manager.OrderInfoManager",
-            "ui.manager.GreetManager", "ui.manager.CathayManager", "ui.manager.CommonDataManager", "ui.manager.MapPOIManager",
+            "ui.manager.GreetManager", "ui.manager.CathayManager", "ui.manager.CommonDataManager",
             "ui.data.CityManager", "ui.data.CarOptionData", "ui.data.CarBrandData", "ui.data.WeatherData", "ui.data.CouponInfoData",
             "ui.newCar.NewCarManager", "ui.newCar.filter.NcFilterManager"};
 
