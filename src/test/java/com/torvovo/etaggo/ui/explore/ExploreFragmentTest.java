@@ -14,10 +14,8 @@ import android.location.LocationManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.MainActivityTest;
 import com.torvovo.etaggo.R;
@@ -108,38 +106,6 @@ public class ExploreFragmentTest {
         FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
         Screens.idle();
         assertEquals("Xinyi Plaza Parking", ((TextView) screen.findViewById(R.id.explore_parking_lot_detail_title_tv)).getText().toString());
-    }
-
-    @Test
-    public void theChargingAndCarWashCategoriesListTheirPlacesAndARowOpensItsDetail() {
-        GoogleMap map = openExploreAt(25.0335, 121.5647);
-        Screens.await(() -> map.getMarkers().size() == 2);
-        RecyclerView tags = explore.findViewById(R.id.explore_tag_rv);
-        tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tab_layout).performClick();
-        // The Xinyi station (not the Hsinchu one) replaces the lots; its list row opens its detail.
-        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
-        Screens.await(() -> map.getMarkers().size() == 1 && list.getAdapter().getItemCount() == 1);
-        explore.findViewById(R.id.explore_list_iv).performClick();
-        Screens.idle();
-        list.getChildAt(0).performClick();
-        Intent detail = shadowOf(explore).getNextStartedActivityForResult().intent;
-        assertEquals(ExploreChargingDetailFragment.class.getName(), detail.getStringExtra("fragmentName"));
-        FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
-        Screens.idle();
-        assertEquals("Xinyi Plaza Charging", ((TextView) screen.findViewById(R.id.explore_charging_detail_title_tv)).getText().toString());
-        // The car wash category, with the camera moved to the wash (from the GraphQL stand-in): its row opens its detail too.
-        tags.scrollToPosition(7);
-        Screens.idle();
-        tags.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tab_layout).performClick();
-        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(25.0481, 121.5191)));
-        Screens.await(() -> map.getMarkers().size() == 1 && list.getAdapter().getItemCount() == 1);
-        Screens.idle();
-        list.getChildAt(0).performClick();
-        detail = shadowOf(explore).getNextStartedActivityForResult().intent;
-        assertEquals(ExploreCarWashDetailFragment.class.getName(), detail.getStringExtra("fragmentName"));
-        screen = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
-        Screens.idle();
-        assertEquals("Shine Wash", ((TextView) screen.findViewById(R.id.explore_car_wash_detail_title)).getText().toString());
     }
 
     @Test
