@@ -31,7 +31,6 @@ import androidx.lifecycle.Lifecycle;
 import com.torvovo.etaggo.util.Utility;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,15 +114,6 @@ public class MyCarAppServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The backend's ABC-1234 and the car park stay it had before a test parked it (put back after the test). */
-    private Object parkedCar, stayBefore;
-
-    @After
-    public void tearDown() throws Exception {
-        if (parkedCar != null)
-            parkedCar.getClass().getMethod("put", String.class, Object.class).invoke(parkedCar, "lotStay", stayBefore);
-    }
-
     /**
      * Backend: driver01 (ID A123456789) with ABC-1234 (e-parking, in car park P001 since 95 minutes ago)
      * and BCD-2345 (no e-parking) bound.
@@ -136,8 +126,7 @@ public class MyCarAppServiceTest {
         ClassLoader server = ClassLoader.getSystemClassLoader();
         Object backend = Class.forName("backend.Backend", true, server).getMethod("start").invoke(null);
         Object store = backend.getClass().getMethod("store").invoke(backend);
-        parkedCar = store.getClass().getMethod("vehicle", String.class).invoke(store, "ABC-1234");
-        stayBefore = parkedCar.getClass().getMethod("opt", String.class).invoke(parkedCar, "lotStay");
+        Object parkedCar = store.getClass().getMethod("vehicle", String.class).invoke(store, "ABC-1234");
         Object stay = Class.forName("org.json.JSONObject", true, server).getConstructor(String.class).newInstance(
                 "{channel: P001, channelName: 'Station Lot A', orderId: PO1, fee: null, price: null, arriveTime: '" + arrived + "', departTime: ''}");
         parkedCar.getClass().getMethod("put", String.class, Object.class).invoke(parkedCar, "lotStay", stay);
