@@ -227,10 +227,19 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
         if (pendingTarget != null) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pendingTarget, DEFAULT_ZOOM));
             pendingTarget = null;
+            moveToMyLocation(false);
+        } else if (MapPOIManager.getInstance().getMyLatLng() == null && loadedCenter == null && hasLocationPermission()) {
+            // The camera goes once, to the device or without a fix to the default place, so the places load once.
+            moveToMyLocation(true);
         } else {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_LAT_LNG, DEFAULT_ZOOM));
+            moveToMyLocation(false);
         }
-        moveToMyLocation(MapPOIManager.getInstance().getMyLatLng() == null && loadedCenter == null);
+    }
+
+    private boolean hasLocationPermission() {
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -239,12 +248,13 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
      */
     @SuppressLint("MissingPermission")
     private void moveToMyLocation(boolean moveCamera) {
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
+        if (!hasLocationPermission()) return;
         LocationServices.getFusedLocationProviderClient(mContext).getLastLocation().addOnSuccessListener(location -> {
-            if (location == null || mMap == null) return;
+            if (mMap == null) return;
+            if (location == null) {
+                if (moveCamera && loadedCenter == null) mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_LAT_LNG, DEFAULT_ZOOM));
+                return;
+            }
             LatLng my = new LatLng(location.getLatitude(), location.getLongitude());
             MapPOIManager.getInstance().setMyLatLng(my);
             mMap.setMyLocationEnabled(true);
