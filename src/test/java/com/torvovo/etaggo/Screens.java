@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
@@ -35,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Opens screens as the app does (FragmentActivityBase with fragmentName and extras) against the backend stand-in. */
@@ -148,6 +151,50 @@ public final class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 text.append(textOf(((ViewGroup) view).getChildAt(i)));
         return text.toString();
+    }
+
+    /** Opens the screen that a screen started (for a result or not), with that intent's extras. */
+    public static FragmentActivityBase next(Activity from) {
+        FragmentActivityBase next = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(from).peekNextStartedActivity()).setup().get();
+        idle();
+        return next;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    public static void answer(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The text of the view with that id in every row of a list, each row bound as the list would. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<String> rows(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View v = holder.itemView.findViewById(id);
+            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : null);
+        }
+        return out;
+    }
+
+    /** Taps the row of a list whose view with that id shows the text (the row bound as the list would). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void tapRow(RecyclerView list, int id, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (text.contentEquals(((TextView) holder.itemView.findViewById(id)).getText())) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** Logs in through LoginFragment as the program does, and closes it. */
