@@ -85,10 +85,17 @@ public final class Screens {
         return (T) activity.getSupportFragmentManager().findFragmentByTag(screen.getName());
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds (the backend answers on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the backend answers on other threads): its clock
+     * moves on 30 s at most, and a slow machine's threads get a minute of real time.
+     */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 60_000;
+        for (int i = 0; i < 300 || System.currentTimeMillis() < end; i++) {
+            if (i < 300)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            else
+                idle();
             if (condition.getAsBoolean())
                 return;
             try {
