@@ -19,14 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.data.CarBrandData;
 import com.torvovo.etaggo.ui.data.CityManager;
 import com.torvovo.etaggo.ui.login.LoginFragment;
+import com.torvovo.etaggo.ui.manager.BankConfigManager;
 import com.torvovo.etaggo.ui.manager.CarInfoManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
 import com.torvovo.etaggo.ui.manager.CommonDataManager;
 import com.torvovo.etaggo.ui.manager.MapPOIManager;
 import com.torvovo.etaggo.ui.manager.MyCreditManager;
+import com.torvovo.etaggo.ui.manager.RepairInfoManager;
+import com.torvovo.etaggo.ui.newCar.NewCarManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +52,13 @@ public final class Screens {
 
     /** The screen in a new FragmentActivityBase, its extras given as name, value pairs. */
     public static FragmentActivityBase open(Class<? extends Fragment> screen, Object... extras) {
+        return openIn(FragmentActivityBase.class, screen, extras);
+    }
+
+    /** The screen in a new host of that class (PaymentPromoteActivity for the payment pages), its extras as name, value pairs. */
+    public static <T extends Activity> T openIn(Class<T> host, Class<? extends Fragment> screen, Object... extras) {
         TestBackend.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivityBase.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host);
         Bundle bundle = new Bundle();
         bundle.putString("fragmentName", screen.getName());
         for (int i = 0; i < extras.length; i += 2) {
@@ -63,16 +72,20 @@ public final class Screens {
                 bundle.putSerializable((String) extras[i], (java.io.Serializable) extras[i + 1]);
         }
         intent.putExtras(bundle);
-        ActivityController<FragmentActivityBase> controller = Robolectric.buildActivity(FragmentActivityBase.class, intent).create();
-        FragmentActivityBase activity = controller.get();
+        ActivityController<T> controller = Robolectric.buildActivity(host, intent).create();
+        T activity = controller.get();
         // As MainActivity sets them up at start.
         GraphqlUtilityK.Companion.Init(activity);
         CarInfoManager.Init(activity);
+        BankConfigManager.Init(activity);
         CommonDataManager.Init(activity);
         CmsAdManager.init(activity);
+        CarBrandData.Init(activity);
         MapPOIManager.Init();
         MyCreditManager.Init();
+        RepairInfoManager.Init();
         CityManager.init();
+        NewCarManager.init(activity);
         controller.start().postCreate(null).resume().visible();
         idle();
         return activity;
@@ -222,6 +235,34 @@ public final class Screens {
                 .putExtra(GoogleSignInClient.EXTRA_EMAIL, email));
         await(activity::isFinishing);
         return activity;
+    }
+
+    /** The last dialog of that kind still on screen, or null. */
+    public static <D extends Dialog> D dialog(Class<D> kind) {
+        D found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (kind.isInstance(dialog) && dialog.isShowing())
+                found = kind.cast(dialog);
+        return found;
+    }
+
+    /** The texts of every shown text view with that id under the view, in layout order. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View view : views(root, id))
+            if (view instanceof TextView)
+                out.add(((TextView) view).getText().toString());
+        return out;
+    }
+
+    /** Every shown view with that id under the view, in layout order. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id && root.isShown())
+            out.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        return out;
     }
 
     /** Taps that button of the dialog shown last. */

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.common.NewAlertDialog;
-import com.torvovo.etaggo.ScreenRun;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.LoginManager;
 import com.torvovo.etaggo.util.Utility;
@@ -26,45 +25,35 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BankeeTest {
 
-    private static Bundle extras(Class<?> fragment) {
-        Bundle extras = new Bundle();
-        extras.putString("fragmentName", fragment.getName());
-        extras.putInt("enterPoint", 1);
-        return extras;
-    }
-
     @Test
     public void statusTurnsACarsTopUpOn() throws Exception {
-        FragmentActivityBase activity = ScreenRun.open(FragmentActivityBase.class, extras(BankeeStatusFragment.class));
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(BankeeStatusFragment.class, "enterPoint", 1);
         LinearLayout cars = activity.findViewById(R.id.bankee_status_list_container_ll);
         // A row takes taps once the car's details have shown it is an eTag member's.
-        ScreenRun.await(() -> cars.getChildCount() > 0 && cars.getChildAt(0).hasOnClickListeners());
+        Screens.await(() -> cars.getChildCount() > 0 && cars.getChildAt(0).hasOnClickListeners());
         TextView status = cars.getChildAt(0).findViewById(R.id.bankee_status_car_list_item_status_tv);
         assertEquals(activity.getString(R.string.bankee_status_not_open), status.getText().toString());
 
         cars.getChildAt(0).performClick();
-        ScreenRun.dialog(NewAlertDialog.class).findViewById(R.id.dialog_fubon_send).performClick();
-        ScreenRun.await(() -> ((TextView) cars.getChildAt(0).findViewById(R.id.bankee_status_car_list_item_status_tv))
+        Screens.dialog(NewAlertDialog.class).findViewById(R.id.dialog_fubon_send).performClick();
+        Screens.await(() -> ((TextView) cars.getChildAt(0).findViewById(R.id.bankee_status_car_list_item_status_tv))
                 .getText().toString().equals(activity.getString(R.string.bankee_status_opening)));
     }
 
     @Test
     public void applyingGoesThroughBankeesPageAndTheReturnLinkApplies() throws Exception {
-        Bundle extras = extras(BankeePromoteFragment.class);
-        extras.putInt("BankeeInto", 1);
-        extras.putBoolean("bIsApplyBank", false);
-        FragmentActivityBase activity = ScreenRun.open(FragmentActivityBase.class, extras);
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(BankeePromoteFragment.class, "enterPoint", 1, "BankeeInto", 1, "bIsApplyBank", false);
         activity.findViewById(R.id.bankee_promote_apply_btn).performClick();
-        ScreenRun.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Screens.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(1, activity.getSharedPreferences("Bankee", Context.MODE_PRIVATE).getInt("ibankeeinto", -1));
 
         // Bankee's page links back with the account type, which MainActivity hands to the finish page.
-        Bundle back = extras(BankeeFinishFragment.class);
-        back.putString("BankeeType", "1");
-        ScreenRun.open(FragmentActivityBase.class, back);
+        Screens.open(BankeeFinishFragment.class, "enterPoint", 1, "BankeeType", "1");
         String token = "Bearer " + LoginManager.getInstance().getAuthToken();
-        ScreenRun.await(() -> "1".equals(bankee(token).optString("isApplyStatus")));
+        Screens.await(() -> "1".equals(bankee(token).optString("isApplyStatus")));
         assertTrue(activity.getSharedPreferences("Bankee", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 

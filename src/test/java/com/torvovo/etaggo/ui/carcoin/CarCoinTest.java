@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.ScreenRun;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.common.CustomAlertDialog;
 import com.torvovo.etaggo.ui.manager.CarCoinManager;
@@ -30,66 +29,58 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CarCoinTest {
 
-    private static Bundle extras(Class<?> fragment) {
-        Bundle extras = new Bundle();
-        extras.putString("fragmentName", fragment.getName());
-        extras.putInt("enterPoint", 3);
-        return extras;
-    }
-
     private static String text(FragmentActivityBase activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void coinsRedeemedFromASerialGoToETagAndShowInTheHistory() throws Exception {
-        FragmentActivityBase serial = ScreenRun.open(FragmentActivityBase.class, extras(CarCoinSnRedeemFragment.class));
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase serial = Screens.open(CarCoinSnRedeemFragment.class, "enterPoint", 3);
         ((EditText) serial.findViewById(R.id.coin_sn_redeem_edt)).setText("COIN300B");
         serial.findViewById(R.id.coin_sn_redeem_info_next).performClick();
-        ScreenRun.await(() -> ScreenRun.dialog(CustomAlertDialog.class) != null);
-        ScreenRun.dialog(CustomAlertDialog.class).findViewById(R.id.dialog_cus_confirm).performClick();
-        ScreenRun.await(serial::isFinishing);
+        Screens.await(() -> Screens.dialog(CustomAlertDialog.class) != null);
+        Screens.dialog(CustomAlertDialog.class).findViewById(R.id.dialog_cus_confirm).performClick();
+        Screens.await(serial::isFinishing);
         assertEquals(1039, shadowOf(serial).getResultCode());
         int balance = CarCoinManager.getInstance().getCarCoinBalance();
 
-        FragmentActivityBase coins = ScreenRun.open(FragmentActivityBase.class, extras(CarCoinMainFragment.class));
-        ScreenRun.await(() -> !text(coins, R.id.car_coin_main_rate_tv).isEmpty());
+        FragmentActivityBase coins = Screens.open(CarCoinMainFragment.class, "enterPoint", 3);
+        Screens.await(() -> !text(coins, R.id.car_coin_main_rate_tv).isEmpty());
         assertEquals(String.format("%,d", balance), text(coins, R.id.car_coin_main_balance_tv));
         assertEquals(coins.getString(R.string.car_coin_main_rate, 10, 40), text(coins, R.id.car_coin_main_rate_tv));
 
         // Forty coins to the first car's eTag stored value.
         coins.findViewById(R.id.car_coin_main_redeem_etc_ll).performClick();
-        ScreenRun.idle();
+        Screens.idle();
         LinearLayout cars = coins.findViewById(R.id.coin_redeem_car_container_ll);
-        ScreenRun.await(() -> cars.getChildCount() > 0 && cars.getChildAt(0).hasOnClickListeners());
+        Screens.await(() -> cars.getChildCount() > 0 && cars.getChildAt(0).hasOnClickListeners());
         cars.getChildAt(0).performClick();
         coins.findViewById(R.id.coin_redeem_car_next).performClick();
-        ScreenRun.idle();
-        ScreenRun.await(() -> !text(coins, R.id.coin_redeem_etc_info).isEmpty());
+        Screens.idle();
+        Screens.await(() -> !text(coins, R.id.coin_redeem_etc_info).isEmpty());
         ((EditText) coins.findViewById(R.id.coin_redeem_etc_edt)).setText("40");
         coins.findViewById(R.id.coin_redeem_etc_next).performClick();
-        ScreenRun.dialog(CarCoinRedeemConfirmDialog.class).findViewById(R.id.dialog_redeem_confirm).performClick();
-        ScreenRun.await(coins::isFinishing);
+        Screens.dialog(CarCoinRedeemConfirmDialog.class).findViewById(R.id.dialog_redeem_confirm).performClick();
+        Screens.await(coins::isFinishing);
         assertEquals(1040, shadowOf(coins).getResultCode());
         assertEquals(balance - 40, CarCoinManager.getInstance().getCarCoinBalance());
 
         // This month's history: the serial's 300 coins in, the 40 coins out.
-        FragmentActivityBase history = ScreenRun.open(FragmentActivityBase.class, extras(CarCoinNewHistoryFragment.class));
+        FragmentActivityBase history = Screens.open(CarCoinNewHistoryFragment.class, "enterPoint", 3);
         RecyclerView records = history.findViewById(R.id.car_coin_history_rv);
-        ScreenRun.await(() -> records.getAdapter().getItemCount() >= 2);
+        Screens.await(() -> records.getAdapter().getItemCount() >= 2);
         assertFalse(history.findViewById(R.id.car_coin_history_empty_tv).isShown());
     }
 
     @Test
     public void nextBeforeTheRateHasArrivedWaits() throws Exception {
+        Screens.logIn("a123456789", "Secret123");
         // Offline the rate (14004) never arrives, so the coins cannot be worked out yet.
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        Bundle extras = extras(CarCoinRedeemETCFragment.class);
-        extras.putString("carNumber", "ABC-1234");
-        extras.putString("idNo", "A123456789");
-        extras.putInt("balance", 520);
-        FragmentActivityBase activity = ScreenRun.open(FragmentActivityBase.class, extras);
+        FragmentActivityBase activity = Screens.open(CarCoinRedeemETCFragment.class, "enterPoint", 3,
+                "carNumber", "ABC-1234", "idNo", "A123456789", "balance", 520);
         ((EditText) activity.findViewById(R.id.coin_redeem_etc_edt)).setText("40");
         activity.findViewById(R.id.coin_redeem_etc_next).performClick();
         for (Dialog dialog : ShadowDialog.getShownDialogs())

@@ -3,15 +3,11 @@ package com.torvovo.etaggo.ui.carinfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
-import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
-import com.torvovo.etaggo.ui.newCar.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,33 +16,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CarInfoFragmentTest {
 
-    static FragmentActivityBase carInfo(Context context) throws Exception {
+    static FragmentActivityBase carInfo() {
         // As Home opens a car's info.
-        Bundle extras = Screen.extras(CarInfoFragment.class, 2053);
-        extras.putString("carNumber", "ABC-1234");
-        FragmentActivityBase info = Screen.open(context, extras);
+        FragmentActivityBase info = Screens.open(CarInfoFragment.class, "enterPoint", 2053, "carNumber", "ABC-1234");
         TextView colour = info.findViewById(R.id.carinfo_color_tv);
-        Screen.waitFor(() -> !colour.getText().toString().equals(context.getString(R.string.carinfo_color_hint)) && colour.length() > 0);
+        Screens.await(() -> !colour.getText().toString().equals(info.getString(R.string.carinfo_color_hint)) && colour.length() > 0);
         return info;
     }
 
     @Test
     public void anEditedColourIsWhatCarInfoShowsNext() throws Exception {
-        Context context = TestBackend.start();
-        Screen.login();
-        FragmentActivityBase info = carInfo(context);
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase info = carInfo();
         assertEquals("White", ((TextView) info.findViewById(R.id.carinfo_color_tv)).getText().toString());
 
         info.findViewById(R.id.carinfo_color_touch_ll).performClick();
-        FragmentActivityBase colours = Screen.next(info);
-        Screen.waitFor(() -> Screen.rows(colours.findViewById(R.id.caroption_list_rv), R.id.item_car_option_tv).contains("Black"));
-        Screen.tapRow(colours.findViewById(R.id.caroption_list_rv), R.id.item_car_option_tv, "Black");
+        FragmentActivityBase colours = Screens.next(info);
+        Screens.await(() -> Screens.rows(colours.findViewById(R.id.caroption_list_rv), R.id.item_car_option_tv).contains("Black"));
+        Screens.tapRow(colours.findViewById(R.id.caroption_list_rv), R.id.item_car_option_tv, "Black");
         assertEquals(1045, shadowOf(colours).getResultCode());
-        Screen.answer(info, colours);
+        Screens.answer(info, colours);
         info.findViewById(R.id.carinfo_save_btn).performClick();
-        Screen.waitFor(info::isFinishing);
+        Screens.await(info::isFinishing);
 
-        assertEquals("Black", ((TextView) carInfo(context).findViewById(R.id.carinfo_color_tv)).getText().toString());
+        assertEquals("Black", ((TextView) carInfo().findViewById(R.id.carinfo_color_tv)).getText().toString());
     }
 
     @Test

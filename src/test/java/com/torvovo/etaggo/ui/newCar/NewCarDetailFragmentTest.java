@@ -3,10 +3,7 @@ package com.torvovo.etaggo.ui.newCar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -14,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
 import org.junit.Test;
@@ -29,37 +26,34 @@ public class NewCarDetailFragmentTest {
 
     @Test
     public void twoTrimsCompareWithDifferencesOnly() throws Exception {
-        Context context = TestBackend.start();
         // As a ranking row opens the model page.
-        Bundle extras = Screen.extras(NewCarDetailFragment.class, 55);
-        extras.putStringArray("carArr", new String[2]);
-        extras.putString("carUID", "0b6c2d1e-0000-4000-8000-000000000001");
-        FragmentActivityBase detail = Screen.open(context, extras);
+        FragmentActivityBase detail = Screens.open(NewCarDetailFragment.class, "enterPoint", 55,
+                "carArr", new String[2], "carUID", "0b6c2d1e-0000-4000-8000-000000000001");
         View root = detail.getWindow().getDecorView();
-        Screen.waitFor(() -> Screen.texts(root, R.id.item_nc_detail_cartype_name).size() == 2);
-        assertEquals(Arrays.asList("1.8 Gasoline", "1.8 Hybrid"), Screen.texts(root, R.id.item_nc_detail_cartype_name));
+        Screens.await(() -> Screens.texts(root, R.id.item_nc_detail_cartype_name).size() == 2);
+        assertEquals(Arrays.asList("1.8 Gasoline", "1.8 Hybrid"), Screens.texts(root, R.id.item_nc_detail_cartype_name));
 
-        Screen.views(root, R.id.item_nc_detail_cartype_compare).get(0).performClick();
-        Screen.views(root, R.id.item_nc_detail_cartype_compare).get(1).performClick();
+        Screens.views(root, R.id.item_nc_detail_cartype_compare).get(0).performClick();
+        Screens.views(root, R.id.item_nc_detail_cartype_compare).get(1).performClick();
         // The first slot is emptied and filled again: the slots and the compared list stay in step.
         detail.findViewById(R.id.newcar_detail_clear_first_car).performClick();
-        Screen.waitFor(() -> Screen.views(root, R.id.item_nc_detail_cartype_compare).get(0).isEnabled());
-        Screen.views(root, R.id.item_nc_detail_cartype_compare).get(0).performClick();
+        Screens.await(() -> Screens.views(root, R.id.item_nc_detail_cartype_compare).get(0).isEnabled());
+        Screens.views(root, R.id.item_nc_detail_cartype_compare).get(0).performClick();
         assertEquals("Toyota 1.8 Gasoline", ((TextView) detail.findViewById(R.id.newcar_detail_first_car)).getText().toString());
         assertEquals("Toyota 1.8 Hybrid", ((TextView) detail.findViewById(R.id.newcar_detail_second_car)).getText().toString());
         detail.findViewById(R.id.newcar_detail_compare).performClick();
 
-        FragmentActivityBase spec = Screen.open(context, shadowOf(detail).getNextStartedActivity().getExtras());
+        FragmentActivityBase spec = Screens.next(detail);
         RecyclerView rows = spec.findViewById(R.id.new_car_spec_rv);
-        Screen.waitFor(() -> Screen.rows(rows, R.id.item_new_car_two_spec_name).contains("產地"));
+        Screens.await(() -> Screens.rows(rows, R.id.item_new_car_two_spec_name).contains("產地"));
         // Each column shows the trim of its slot.
-        List<String> names = Screen.rows(rows, R.id.item_new_car_two_spec_name);
-        assertEquals("汽油", Screen.rows(rows, R.id.item_new_car_two_spec_value1).get(names.indexOf("動力型式")));
-        assertEquals("油電混合", Screen.rows(rows, R.id.item_new_car_two_spec_value2).get(names.indexOf("動力型式")));
+        List<String> names = Screens.rows(rows, R.id.item_new_car_two_spec_name);
+        assertEquals("汽油", Screens.rows(rows, R.id.item_new_car_two_spec_value1).get(names.indexOf("動力型式")));
+        assertEquals("油電混合", Screens.rows(rows, R.id.item_new_car_two_spec_value2).get(names.indexOf("動力型式")));
 
         ((CompoundButton) spec.findViewById(R.id.new_car_spec_diff_switch)).setChecked(true);
-        Screen.waitFor(() -> !Screen.rows(rows, R.id.item_new_car_two_spec_name).contains("產地"));
-        List<String> differences = Screen.rows(rows, R.id.item_new_car_two_spec_name);
+        Screens.await(() -> !Screens.rows(rows, R.id.item_new_car_two_spec_name).contains("產地"));
+        List<String> differences = Screens.rows(rows, R.id.item_new_car_two_spec_name);
         assertTrue(differences.containsAll(Arrays.asList("售價", "動力型式", "變速系統")));
         assertFalse(differences.contains("排氣量"));
     }

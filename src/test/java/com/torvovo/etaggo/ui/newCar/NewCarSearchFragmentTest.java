@@ -3,13 +3,12 @@ package com.torvovo.etaggo.ui.newCar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.TestBackend;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
 import org.junit.Test;
@@ -24,19 +23,18 @@ public class NewCarSearchFragmentTest {
 
     @Test
     public void aKeywordFindsModelsAndTheChosenOneStaysInTheHistory() throws Exception {
-        Context context = TestBackend.start();
         // As the ranking page opens the search.
-        FragmentActivityBase search = Screen.open(context, Screen.extras(NewCarSearchFragment.class, 46));
+        FragmentActivityBase search = Screens.open(NewCarSearchFragment.class, "enterPoint", 46);
         RecyclerView list = search.findViewById(R.id.new_car_search_rv);
         ((EditText) search.findViewById(R.id.new_car_search_editText)).setText("toyota");
-        Screen.waitFor(() -> Screen.rows(list, R.id.item_new_car_name).contains("Sienta"));
-        assertEquals(Arrays.asList("Corolla Cross", "Sienta"), Screen.rows(list, R.id.item_new_car_name));
+        Screens.await(() -> Screens.rows(list, R.id.item_new_car_name).contains("Sienta"));
+        assertEquals(Arrays.asList("Corolla Cross", "Sienta"), Screens.rows(list, R.id.item_new_car_name));
 
-        Screen.tapRow(list, R.id.item_new_car_name, "Sienta");
+        Screens.tapRow(list, R.id.item_new_car_name, "Sienta");
         assertEquals(1073, shadowOf(search).getResultCode());
         assertEquals("0b6c2d1e-0000-4000-8000-000000000005", shadowOf(search).getResultIntent().getStringExtra("Search_uid"));
 
-        FragmentActivityBase again = Screen.open(context, Screen.extras(NewCarSearchFragment.class, 46));
-        assertEquals(Collections.singletonList("Sienta"), Screen.rows(again.findViewById(R.id.new_car_search_rv), R.id.item_new_car_name));
+        FragmentActivityBase again = Screens.open(NewCarSearchFragment.class, "enterPoint", 46);
+        assertEquals(Collections.singletonList("Sienta"), Screens.rows(again.findViewById(R.id.new_car_search_rv), R.id.item_new_car_name));
     }
 }

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.google.android.gms.wallet.PaymentData;
 import com.torvovo.etaggo.R;
-import com.torvovo.etaggo.ScreenRun;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -33,13 +32,6 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPagesTest {
 
-    private static Bundle extras(Class<?> fragment) {
-        Bundle extras = new Bundle();
-        extras.putString("fragmentName", fragment.getName());
-        extras.putInt("enterPoint", 2040);
-        return extras;
-    }
-
     private static ShadowWebView page(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.payment_promote_webView));
     }
@@ -47,18 +39,16 @@ public class PaymentPagesTest {
     /** The page's JavaScript alert, as the WebView hands it to the fragment. */
     private static void alert(ShadowWebView page, String message) {
         page.getWebChromeClient().onJsAlert(null, "", message, new JsResult(r -> { }) { });
-        ScreenRun.idle();
+        Screens.idle();
     }
 
     @Test
     public void googlePayAnswersUnpaidSoThePageStaysUnpaid() throws Exception {
-        Bundle extras = extras(PaymentPromoteFragment.class);
-        extras.putString("carNumber", "ABC-1234");
-        extras.putString("providerCode", "P001");
-        extras.putBoolean("isNewGoif", true);
-        PaymentPromoteActivity activity = ScreenRun.open(PaymentPromoteActivity.class, extras);
+        Screens.logIn("a123456789", "Secret123");
+        PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentPromoteFragment.class, "enterPoint", 2040,
+                "carNumber", "ABC-1234", "providerCode", "P001", "isNewGoif", true);
         ShadowWebView page = page(activity);
-        ScreenRun.await(() -> page.getLastLoadedUrl() != null);
+        Screens.await(() -> page.getLastLoadedUrl() != null);
         assertTrue(page.getLastLoadedUrl().contains("?channel=P001&plate=ABC-1234&mgmToken="));
 
         alert(page, "GOiFGooglePay{\"Price\":\"40\",\"Content\":\"Parking\",\"MerchantId\":\"GOiF\"}");
@@ -68,21 +58,21 @@ public class PaymentPagesTest {
         Intent paid = new Intent().putExtra(PaymentData.EXTRA_PAYMENT_DATA,
                 "{\"paymentMethodData\":{\"description\":\"Visa 4242\",\"tokenizationData\":{\"token\":\"tok-4242\"}}}");
         activity.onActivityResult(PaymentPromoteActivity.LOAD_PAYMENT_DATA_REQUEST_CODE, Activity.RESULT_OK, paid);
-        ScreenRun.idle();
+        Screens.idle();
         String paidPage = page.getLastEvaluatedJavascript();
         assertTrue(paidPage.startsWith("javascript:TapPayGooglePay(\"prime_"));
 
         // Samsung Pay answers unpaid as well: no prime, the member is told.
         alert(page, "GOiFSamsungPay{\"Price\":\"40\",\"Content\":\"Parking\",\"MerchantId\":\"GOiF\"}");
         assertEquals(paidPage, page.getLastEvaluatedJavascript());
-        assertTrue(ScreenRun.dialog(InfoAlertDialog.class) != null);
+        assertTrue(Screens.dialog(InfoAlertDialog.class) != null);
     }
 
     @Test
     public void historyDownloadsTheInvoicePdf() throws Exception {
-        Bundle extras = extras(PaymentHistoryFragment.class);
-        extras.putString("Payment_history_url", "https://apis.parking.example/goif/history");
-        PaymentPromoteActivity activity = ScreenRun.open(PaymentPromoteActivity.class, extras);
+        Screens.logIn("a123456789", "Secret123");
+        PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentHistoryFragment.class, "enterPoint", 2040,
+                "Payment_history_url", "https://apis.parking.example/goif/history");
         ShadowWebView page = page(activity);
         assertEquals("https://apis.parking.example/goif/history", page.getLastLoadedUrl());
 
@@ -91,7 +81,7 @@ public class PaymentPagesTest {
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         downloads.registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved);
         page.getDownloadListener().onDownloadStart("https://apis.parking.example/goif/receipt?seq=T20261110001", "", "", "application/pdf", 0);
-        ScreenRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("下載完成", ShadowToast.getTextOfLatestToast());
         String pdf = saved.toString("ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("AB12345678"));
@@ -99,23 +89,22 @@ public class PaymentPagesTest {
 
     @Test
     public void anExpiredSessionOnAPaymentPageGoesHome() throws Exception {
-        PaymentPromoteActivity activity = ScreenRun.open(PaymentPromoteActivity.class, extras(PaymentPromoteFragment.class));
+        Screens.logIn("a123456789", "Secret123");
+        PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentPromoteFragment.class, "enterPoint", 2040);
         ShadowWebView page = page(activity);
-        ScreenRun.await(() -> page.getLastLoadedUrl() != null);
+        Screens.await(() -> page.getLastLoadedUrl() != null);
         LoginManager.getInstance().setUserToken("expired-token");
         // The page asks for the member's HAPPY GO points, a request that checks the session.
         alert(page, "HGRedeem");
-        ScreenRun.await(activity::isFinishing);
+        Screens.await(activity::isFinishing);
         assertEquals(999, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void theArrearsLinkOpensTheBrowserAndCloses() throws Exception {
-        Bundle extras = extras(PaymentOpenUrlFragment.class);
-        extras.putBoolean("isArrears", true);
-        extras.putString("carNumber", "ABC-1234");
-        FragmentActivityBase activity = ScreenRun.open(FragmentActivityBase.class, extras);
-        ScreenRun.await(activity::isFinishing);
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(PaymentOpenUrlFragment.class, "enterPoint", 2040, "isArrears", true, "carNumber", "ABC-1234");
+        Screens.await(activity::isFinishing);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().contains("?plate=ABC-1234&mgmToken="));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
@@ -14,9 +12,7 @@ import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
-import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
-import com.torvovo.etaggo.ui.newCar.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,23 +45,20 @@ public class RepairBookingTest {
     /** Chooses the row with that text in the chooser that the screen opened, and hands it back. */
     static void choose(FragmentActivityBase screen, int field, String value) throws Exception {
         screen.findViewById(field).performClick();
-        FragmentActivityBase chooser = Screen.next(screen);
-        Screen.tapRow(chooser.findViewById(R.id.repair_order_choose_rv), R.id.item_car_option_tv, value);
-        Screen.answer(screen, chooser);
+        FragmentActivityBase chooser = Screens.next(screen);
+        Screens.tapRow(chooser.findViewById(R.id.repair_order_choose_rv), R.id.item_car_option_tv, value);
+        Screens.answer(screen, chooser);
     }
 
     @Test
     public void aBookingShowsInTheCarsRecordsAndIsCancelledWithAReason() throws Exception {
-        Context context = TestBackend.start();
-        // driver02 and its car XYZ-5678, so that other tests' counts of driver01's bookings hold.
-        Screen.login("driver02", "Passw0rd");
+        // driver01 and its car ABC-1234 (driver02's ID number is not one the login screen takes).
+        Screens.logIn("a123456789", "Secret123");
         // As a shared link opens the shop's page.
-        Bundle extras = Screen.extras(RepairDetailFragment.class, 43);
-        extras.putString("shopCode", "R001");
-        FragmentActivityBase repair = Screen.open(context, extras);
-        Screen.waitFor(() -> "Good Auto Service".contentEquals(((TextView) repair.findViewById(R.id.repair_detail_top_bar_title)).getText()));
+        FragmentActivityBase repair = Screens.open(RepairDetailFragment.class, "enterPoint", 43, "shopCode", "R001");
+        Screens.await(() -> "Good Auto Service".contentEquals(((TextView) repair.findViewById(R.id.repair_detail_top_bar_title)).getText()));
         repair.findViewById(R.id.repair_detail_order_btn).performClick();
-        Screen.waitFor(() -> repair.findViewById(R.id.repair_order_setting_order_btn) != null);
+        Screens.await(() -> repair.findViewById(R.id.repair_order_setting_order_btn) != null);
 
         // Two days ahead at the earliest; the shop opens Monday to Saturday.
         Calendar day = Calendar.getInstance();
@@ -82,26 +75,26 @@ public class RepairBookingTest {
         ((EditText) repair.findViewById(R.id.repair_order_setting_info_phone_edt)).setText("0922333444");
         repair.findViewById(R.id.repair_order_setting_order_btn).performClick();
 
-        Screen.waitFor(() -> shadowOf(repair).peekNextStartedActivity() != null);
-        FragmentActivityBase record = Screen.next(repair);
+        Screens.await(() -> shadowOf(repair).peekNextStartedActivity() != null);
+        FragmentActivityBase record = Screens.next(repair);
         TextView bookingId = record.findViewById(R.id.repair_order_record_info_order_number_tv);
-        Screen.waitFor(() -> bookingId.length() > 0);
+        Screens.await(() -> bookingId.length() > 0);
         assertEquals(View.VISIBLE, record.findViewById(R.id.repair_order_record_cancel_btn).getVisibility());
         assertEquals("下午", ((TextView) record.findViewById(R.id.repair_order_record_info_order_time_tv)).getText().toString());
         record.findViewById(R.id.repair_order_record_cancel_btn).performClick();
 
-        FragmentActivityBase cancel = Screen.next(record);
+        FragmentActivityBase cancel = Screens.next(record);
         cancel.findViewById(R.id.repair_order_cancel_reason1).performClick();
         cancel.findViewById(R.id.repair_order_cancel_confirm).performClick();
-        Screen.waitFor(cancel::isFinishing);
+        Screens.await(cancel::isFinishing);
         assertEquals(1066, shadowOf(cancel).getResultCode());
 
         // The car's booking records (as My opens them) show it cancelled.
-        FragmentActivityBase records = Screen.open(context, Screen.extras(RepairRecordFragment.class, 0));
+        FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
-        Screen.waitFor(() -> list.getAdapter() != null && Screen.rows(list, R.id.item_repair_order_record_static_tv)
-                .contains(context.getString(R.string.repair_order_record_status_booking_cancel)));
-        assertTrue(Screen.rows(list, R.id.item_repair_order_record_title_tv).contains("Good Auto Service"));
+        Screens.await(() -> list.getAdapter() != null && Screens.rows(list, R.id.item_repair_order_record_static_tv)
+                .contains(records.getString(R.string.repair_order_record_status_booking_cancel)));
+        assertTrue(Screens.rows(list, R.id.item_repair_order_record_title_tv).contains("Good Auto Service"));
     }
 
     @Test
