@@ -61,6 +61,7 @@ final class Ev {
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
+    /** A charging order's status; connectorStatus 1 with chargingStep 4 is a car charging (as car management reads it). */
     static JSONObject status(JSONObject s) {
         double kwh = energy(s);
         boolean on = s.optBoolean("charging");
@@ -69,7 +70,7 @@ final class Ev {
                 "name", s.optString("name"), "connectorObjectId", s.optString("connectorObjectId"), "unit", "kWh", "totalUnit", String.valueOf(kwh),
                 "estimatedCost", (int) Math.round(kwh * s.optDouble("unitPrice")), "power", String.valueOf(s.optInt("power")),
                 "chargingPercentage", String.valueOf(percent), "supportPlugAndCharge", s.optBoolean("supportPlugAndCharge"),
-                "lastUpdated", time(System.currentTimeMillis()), "connectorStatus", on ? 1 : 0, "chargingStep", on ? 1 : 5);
+                "lastUpdated", time(System.currentTimeMillis()), "connectorStatus", on ? 1 : 0, "chargingStep", on ? 4 : 5);
     }
 
     static void register(Backend b) {
