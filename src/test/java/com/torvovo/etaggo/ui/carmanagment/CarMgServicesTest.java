@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.carmanagment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class CarMgServicesTest {
         // The disability plate: the manual's two sides and the vehicle licence.
         photo(upload, form, R.id.disabilities_upload_manual_front, true);
         photo(upload, form, R.id.disabilities_upload_manual_back, true);
-        assertTrue(!form.requireView().findViewById(R.id.disabilities_upload).isEnabled());
+        assertFalse(form.requireView().findViewById(R.id.disabilities_upload).isEnabled());
         photo(upload, form, R.id.disabilities_upload_vehicle_license, false);
         assertTrue(form.requireView().findViewById(R.id.disabilities_upload).isEnabled());
         Screens.click(form, R.id.disabilities_upload);
@@ -129,7 +130,8 @@ public class CarMgServicesTest {
         turnOff.performClick();
         Screens.clickDialog(R.id.dialog_cus_confirm);
         Screens.await(() -> turnOff.getVisibility() == View.GONE);
-        assertEquals(false, Screens.store("vehicles").getJSONObject(0).getBoolean("HasActivatedEVPlugAndCharge"));
+        // The backend's first vehicle is the member's car.
+        assertFalse(Screens.store("vehicles").getJSONObject(0).getBoolean("HasActivatedEVPlugAndCharge"));
     }
 
     @Test
