@@ -160,10 +160,13 @@ public final class Screens {
         return next;
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
+    /** Hands a finished screen's result back to the screen that started it (the last one started). */
     public static void answer(Activity from, Activity finished) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
+        // Under the request code it was started with: receiveResult looks the code up by the intent's filter,
+        // which every screen in a FragmentActivityBase shares, so a chain of screens would get the last one's.
+        shadowOf(from).getNextStartedActivity();
+        shadowOf(from).callOnActivityResult(shadowOf(from).getNextStartedActivityForResult().requestCode,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 
