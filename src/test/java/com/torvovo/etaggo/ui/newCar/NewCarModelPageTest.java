@@ -58,6 +58,21 @@ public class NewCarModelPageTest {
         return shadowOf((WebView) site.requireView().findViewById(R.id.promote_webview)).getLastLoadedUrl();
     }
 
+    /** The link behind the short link in the text that the screen shares (the backend keeps what it shortened). */
+    private static String sharedLink(FragmentActivityBase screen) {
+        Screens.await(() -> shadowOf(screen).peekNextStartedActivity() != null
+                && Intent.ACTION_CHOOSER.equals(shadowOf(screen).peekNextStartedActivity().getAction()));
+        // Taken off both of Robolectric's lists of started screens (as Screens.answer does), so answers go on in step.
+        shadowOf(screen).getNextStartedActivityForResult();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String code = share.getStringExtra(Intent.EXTRA_TEXT).replaceAll("(?s).*https://parking\\.example/s/(\\w+).*", "$1");
+        JSONArray links = Screens.store("shortLinks");
+        for (int i = 0; i < links.length(); i++)
+            if (code.equals(links.optJSONObject(i).optString("code")))
+                return links.optJSONObject(i).optString("url");
+        return null;
+    }
+
     @Test
     public void aTrimsSpecSheetShowsThatTrimAndTheSpecButtonShowsAllTrims() {
         FragmentActivityBase detail = openModel(COROLLA_CROSS);
@@ -80,7 +95,7 @@ public class NewCarModelPageTest {
     }
 
     @Test
-    public void anArticleOpensWithTheModelsOrderAndItsOrderOpensTheOfficialSite() {
+    public void anArticleOpensWithTheModelsOrderKeepsItWhenSharedAndItsOrderOpensTheOfficialSite() {
         FragmentActivityBase detail = openModel(COROLLA_CROSS);
         ((TabLayout) detail.findViewById(R.id.newcar_detail_tab_layout)).getTabAt(1).select();
         Screens.await(() -> Screens.find(root(detail), R.id.item_nc_detail_article_title_tv, "Corolla Cross tested") != null);
@@ -91,6 +106,10 @@ public class NewCarModelPageTest {
         // The model has an official site and gives car coins: the order bar and the coin line show.
         assertEquals(View.VISIBLE, article.findViewById(R.id.newcar_web_order_ll).getVisibility());
         assertEquals(View.VISIBLE, article.findViewById(R.id.newcar_web_order_text_ll).getVisibility());
+        // Shared, the article keeps the model's order.
+        article.findViewById(R.id.payment_share_container_ll).performClick();
+        assertEquals("https://parking.example/app?Enter=newcar_article&url=https://news.example/cc&bookingUrl=https://toyota.example/cc"
+                + "&modelName=Corolla Cross&isRewardCoins=Y", sharedLink(article));
         article.findViewById(R.id.newcar_web_order_btn_ll).performClick();
         Screens.answer(detail, article);
         Screens.await(() -> Screens.screen(detail, NewCarWebReserveFragment.class) != null);
@@ -140,18 +159,8 @@ public class NewCarModelPageTest {
     public void sharingTheModelSendsAShortLinkToItsPage() {
         FragmentActivityBase detail = openModel(COROLLA_CROSS);
         detail.findViewById(R.id.newcar_detail_btn_share).performClick();
-        Screens.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-
-        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        String code = text.replaceAll("(?s).*https://parking\\.example/s/(\\w+).*", "$1");
-        JSONArray links = Screens.store("shortLinks");
-        String link = null;
-        for (int i = 0; i < links.length(); i++)
-            if (code.equals(links.optJSONObject(i).optString("code")))
-                link = links.optJSONObject(i).optString("url");
         // The short link leads to the app's model page link for this model.
-        assertEquals("https://parking.example/app?Enter=newcar_detail&uid=" + COROLLA_CROSS, link);
+        assertEquals("https://parking.example/app?Enter=newcar_detail&uid=" + COROLLA_CROSS, sharedLink(detail));
     }
 
     @Test
