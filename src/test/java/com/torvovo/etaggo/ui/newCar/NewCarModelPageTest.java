@@ -36,14 +36,15 @@ public class NewCarModelPageTest {
 
     private static final String COROLLA_CROSS = "0b6c2d1e-0000-4000-8000-000000000001";
 
+    /** MainActivity sets up the new-car history and compare lists at start; Screens.open does not (yet). */
     @Before
     public void startAsMainActivityDoes() {
         NewCarManager.init(RuntimeEnvironment.getApplication());
     }
 
-    /** The model page as a ranking row opens it: no compare slot filled yet. */
-    private static FragmentActivityBase openModel(String uid) {
-        FragmentActivityBase detail = Screens.open(NewCarDetailFragment.class, "enterPoint", 55, "carArr", new String[2], "carUID", uid);
+    /** The Corolla Cross's page as a ranking row opens it: no compare slot filled yet. */
+    private static FragmentActivityBase openModel() {
+        FragmentActivityBase detail = Screens.open(NewCarDetailFragment.class, "enterPoint", 55, "carArr", new String[2], "carUID", COROLLA_CROSS);
         Screens.await(() -> Screens.find(root(detail), R.id.item_nc_detail_cartype_name, "1.8 Hybrid") != null);
         return detail;
     }
@@ -75,7 +76,7 @@ public class NewCarModelPageTest {
 
     @Test
     public void aTrimsSpecSheetShowsThatTrimAndTheSpecButtonShowsAllTrims() {
-        FragmentActivityBase detail = openModel(COROLLA_CROSS);
+        FragmentActivityBase detail = openModel();
         TextView hybrid = Screens.find(root(detail), R.id.item_nc_detail_cartype_name, "1.8 Hybrid");
         ((View) hybrid.getParent()).findViewById(R.id.item_nc_detail_cartype_format).performClick();
         FragmentActivityBase sheet = Screens.next(detail);
@@ -96,7 +97,7 @@ public class NewCarModelPageTest {
 
     @Test
     public void anArticleOpensWithTheModelsOrderKeepsItWhenSharedAndItsOrderOpensTheOfficialSite() {
-        FragmentActivityBase detail = openModel(COROLLA_CROSS);
+        FragmentActivityBase detail = openModel();
         ((TabLayout) detail.findViewById(R.id.newcar_detail_tab_layout)).getTabAt(1).select();
         Screens.await(() -> Screens.find(root(detail), R.id.item_nc_detail_article_title_tv, "Corolla Cross tested") != null);
         Screens.clickRow(Screens.find(root(detail), R.id.item_nc_detail_article_title_tv, "Corolla Cross tested"));
@@ -118,7 +119,7 @@ public class NewCarModelPageTest {
 
     @Test
     public void theSalesChartShowsEachMonthAndTheChangeFromTheMonthBefore() {
-        FragmentActivityBase detail = openModel(COROLLA_CROSS);
+        FragmentActivityBase detail = openModel();
         Screens.await(() -> "1850".equals(((TextView) detail.findViewById(R.id.newcar_detail_more_sales_num_tv)).getText().toString()));
         detail.findViewById(R.id.newcar_detail_more_sales_ll).performClick();
         Screens.idle();
@@ -138,7 +139,7 @@ public class NewCarModelPageTest {
 
     @Test
     public void testDriveReportsOpenTheirVideoAndTheirOrderOpensTheOfficialSite() {
-        FragmentActivityBase detail = openModel(COROLLA_CROSS);
+        FragmentActivityBase detail = openModel();
         detail.findViewById(R.id.newcar_detail_more_test_ll).performClick();
         FragmentActivityBase reports = Screens.next(detail);
         RecyclerView list = reports.findViewById(R.id.newcar_detail_test_rv);
@@ -157,7 +158,7 @@ public class NewCarModelPageTest {
 
     @Test
     public void sharingTheModelSendsAShortLinkToItsPage() {
-        FragmentActivityBase detail = openModel(COROLLA_CROSS);
+        FragmentActivityBase detail = openModel();
         detail.findViewById(R.id.newcar_detail_btn_share).performClick();
         // The short link leads to the app's model page link for this model.
         assertEquals("https://parking.example/app?Enter=newcar_detail&uid=" + COROLLA_CROSS, sharedLink(detail));
