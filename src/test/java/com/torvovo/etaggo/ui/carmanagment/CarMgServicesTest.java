@@ -46,7 +46,9 @@ public class CarMgServicesTest {
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         Screens.click(form, slot);
         Screens.clickDialog(camera ? R.id.my_photo_open_camera : R.id.my_photo_open_album);
-        Intent asked = shadowOf(upload).getNextStartedActivity();
+        // Taken off both lists of started screens, so that Screens.answer finds the upload's own request next.
+        shadowOf(upload).getNextStartedActivity();
+        Intent asked = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
         Intent result = new Intent();
         if (camera) {
@@ -73,8 +75,6 @@ public class CarMgServicesTest {
 
         // Nothing uploaded yet: the terms first, the upload once they are ticked.
         Screens.click(manager, R.id.car_mg_car_info_disabilities_ll);
-        // Robolectric keeps one request code per kind of intent: the terms' own opening of the upload replaces this one.
-        int termsRequest = shadowOf(cars).peekNextStartedActivityForResult().requestCode;
         FragmentActivityBase terms = Screens.next(cars);
         CarMgDisabilitiesTermsFragment read = Screens.screen(terms, CarMgDisabilitiesTermsFragment.class);
         Screens.click(read, R.id.disabilities_terms_read);
@@ -94,7 +94,7 @@ public class CarMgServicesTest {
         Screens.await(upload::isFinishing);
         Screens.answer(terms, upload);
         Screens.await(terms::isFinishing);
-        shadowOf(cars).callOnActivityResult(termsRequest, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+        Screens.answer(cars, terms);
         String underReview = context.getString(R.string.car_mg_disabilities_under_review);
         Screens.await(() -> underReview.equals(Screens.text(manager, R.id.car_mg_car_info_disabilities_tag)));
         assertEquals(View.VISIBLE, manager.requireView().findViewById(R.id.car_mg_car_info_disabilities_tag).getVisibility());
