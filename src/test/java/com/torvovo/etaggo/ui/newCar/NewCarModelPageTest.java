@@ -19,11 +19,9 @@ import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,12 +33,6 @@ import java.util.List;
 public class NewCarModelPageTest {
 
     private static final String COROLLA_CROSS = "0b6c2d1e-0000-4000-8000-000000000001";
-
-    /** MainActivity sets up the new-car history and compare lists at start; Screens.open does not (yet). */
-    @Before
-    public void startAsMainActivityDoes() {
-        NewCarManager.init(RuntimeEnvironment.getApplication());
-    }
 
     /** The Corolla Cross's page as a ranking row opens it: no compare slot filled yet. */
     private static FragmentActivityBase openModel() {
