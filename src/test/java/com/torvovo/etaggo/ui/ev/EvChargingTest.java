@@ -92,21 +92,26 @@ public class EvChargingTest {
         return null;
     }
 
+    /** The scanned charger's connector at that place in its list picked, on to its pay page once it can pay. */
+    static EvPayFragment payFor(FragmentActivityBase ev, int connector) {
+        await(() -> screen(ev, EvStationFragment.class) != null && screen(ev, EvStationFragment.class).isVisible());
+        EvStationFragment station = screen(ev, EvStationFragment.class);
+        RecyclerView connectors = station.requireView().findViewById(R.id.ev_station_content_rv);
+        await(() -> connectors.getChildCount() == 2);
+        connectors.getChildAt(connector).findViewById(R.id.item_ev_station_ll).performClick();
+        click(station, R.id.ev_station_content_next);
+        EvPayFragment pay = screen(ev, EvPayFragment.class);
+        await(() -> pay.requireView().findViewById(R.id.ev_pay_next).isEnabled());
+        return pay;
+    }
+
     @Test
     public void aScannedChargerChargesTheCarAndEndsWithItsReceipt() throws Exception {
         driverWithEv();
         film("EVQR-0001");
         FragmentActivityBase ev = scanner();
         // The charger has two connectors: pick the AC one.
-        await(() -> screen(ev, EvStationFragment.class) != null && screen(ev, EvStationFragment.class).isVisible());
-        EvStationFragment station = screen(ev, EvStationFragment.class);
-        RecyclerView connectors = station.requireView().findViewById(R.id.ev_station_content_rv);
-        await(() -> connectors.getChildCount() == 2);
-        connectors.getChildAt(1).findViewById(R.id.item_ev_station_ll).performClick();
-        click(station, R.id.ev_station_content_next);
-
-        EvPayFragment pay = screen(ev, EvPayFragment.class);
-        await(() -> pay.requireView().findViewById(R.id.ev_pay_next).isEnabled());
+        EvPayFragment pay = payFor(ev, 1);
         assertEquals("TW*TVO*E0002", text(pay, R.id.ev_pay_number));
         click(pay, R.id.ev_pay_next);
 

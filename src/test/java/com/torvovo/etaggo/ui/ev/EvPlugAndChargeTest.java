@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
@@ -50,15 +49,7 @@ public class EvPlugAndChargeTest {
         EvChargingTest.film("EVQR-0001");
         FragmentActivityBase ev = EvChargingTest.scanner();
         // The DC connector takes Plug & Charge.
-        await(() -> screen(ev, EvStationFragment.class) != null && screen(ev, EvStationFragment.class).isVisible());
-        EvStationFragment station = screen(ev, EvStationFragment.class);
-        RecyclerView connectors = station.requireView().findViewById(R.id.ev_station_content_rv);
-        await(() -> connectors.getChildCount() == 2);
-        connectors.getChildAt(0).findViewById(R.id.item_ev_station_ll).performClick();
-        click(station, R.id.ev_station_content_next);
-        EvPayFragment pay = screen(ev, EvPayFragment.class);
-        await(() -> pay.requireView().findViewById(R.id.ev_pay_next).isEnabled());
-        click(pay, R.id.ev_pay_next);
+        click(EvChargingTest.payFor(ev, 0), R.id.ev_pay_next);
         EvMainFragment main = screen(ev, EvMainFragment.class);
         click(main, R.id.ev_main_power_ll);
         View offer = main.requireView().findViewById(R.id.ev_main_plug_charge_btn);

@@ -29,16 +29,22 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class RoadPayTest {
 
-    @Test
-    public void aPlatesBillsOfACountyAreQueriedOnTheRoadPayPage() throws Exception {
+    /** The road pay page of the parking menu, logged in: that entry, then the county picked and passed on. */
+    private static FragmentActivityBase countyFrom(int entry, String county) {
         Screens.logIn("A123456789", "Secret123");
         FragmentActivityBase activity = Screens.open(RoadPayApplyStep1Fragment.class, "enterPoint", 1);
-        Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), R.id.epk_roadpay_apply_step1_query_ll);
+        Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), entry);
         View counties = activity.findViewById(R.id.epk_roadpay_apply_step2_rv);
-        await(() -> find(counties, R.id.item_roadpay_city_tv, "臺北市") != null);
-        Screens.clickRow(find(counties, R.id.item_roadpay_city_tv, "臺北市"));
+        await(() -> find(counties, R.id.item_roadpay_city_tv, county) != null);
+        Screens.clickRow(find(counties, R.id.item_roadpay_city_tv, county));
         activity.findViewById(R.id.epk_roadpay_apply_step2_next_btn).performClick();
         Screens.idle();
+        return activity;
+    }
+
+    @Test
+    public void aPlatesBillsOfACountyAreQueriedOnTheRoadPayPage() throws Exception {
+        FragmentActivityBase activity = countyFrom(R.id.epk_roadpay_apply_step1_query_ll, "臺北市");
 
         RoadPayApplyStep3Fragment step3 = Screens.screen(activity, RoadPayApplyStep3Fragment.class);
         Screens.type(step3, R.id.epk_roadpay_apply_step3_carnumber_edt, "ABC-1234");
@@ -76,14 +82,7 @@ public class RoadPayTest {
 
     @Test
     public void aScannedSlipCodeOpensItsPayPage() throws Exception {
-        Screens.logIn("A123456789", "Secret123");
-        FragmentActivityBase activity = Screens.open(RoadPayApplyStep1Fragment.class, "enterPoint", 1);
-        Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), R.id.epk_roadpay_apply_step1_scan_ll);
-        View counties = activity.findViewById(R.id.epk_roadpay_apply_step2_rv);
-        await(() -> find(counties, R.id.item_roadpay_city_tv, "臺中市") != null);
-        Screens.clickRow(find(counties, R.id.item_roadpay_city_tv, "臺中市"));
-        activity.findViewById(R.id.epk_roadpay_apply_step2_next_btn).performClick();
-        Screens.idle();
+        FragmentActivityBase activity = countyFrom(R.id.epk_roadpay_apply_step1_scan_ll, "臺中市");
 
         // The camera's part is left out: the scan screen answers as the scan contract reads it.
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
