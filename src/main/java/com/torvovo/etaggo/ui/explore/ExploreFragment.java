@@ -224,17 +224,15 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
         mMap.setOnCameraIdleListener(this);
         clusterManager.setCurrentType(currentType);
 
+        // The camera goes once (to the device, or without a fix to the default place), so the places load once.
+        boolean toDevice = pendingTarget == null && MapPOIManager.getInstance().getMyLatLng() == null && loadedCenter == null && hasLocationPermission();
         if (pendingTarget != null) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pendingTarget, DEFAULT_ZOOM));
             pendingTarget = null;
-            moveToMyLocation(false);
-        } else if (MapPOIManager.getInstance().getMyLatLng() == null && loadedCenter == null && hasLocationPermission()) {
-            // The camera goes once, to the device or without a fix to the default place, so the places load once.
-            moveToMyLocation(true);
-        } else {
+        } else if (!toDevice) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_LAT_LNG, DEFAULT_ZOOM));
-            moveToMyLocation(false);
         }
+        moveToMyLocation(toDevice);
     }
 
     private boolean hasLocationPermission() {
