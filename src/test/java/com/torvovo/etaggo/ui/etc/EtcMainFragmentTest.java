@@ -40,6 +40,10 @@ public class EtcMainFragmentTest {
         View lastRecharge = activity.findViewById(R.id.etc_main_last_recharge);
         await(() -> balance.getText().toString().equals("$520") && lastRecharge.isShown());
         assertEquals("ABC-1234", ((TextView) activity.findViewById(R.id.etc_main_title_car)).getText().toString());
+        assertTrue(laidOut(balance) && laidOut(lastRecharge));
+        // The last top-up's date, once.
+        assertEquals(activity.getString(R.string.etc_main_last_recharge) + " " + TestBackend.day("2026-12-02").replace('-', '/'),
+                ((TextView) activity.findViewById(R.id.etc_main_last_recharge_tv)).getText().toString());
 
         activity.findViewById(R.id.etc_main_title_car).performClick();
         idle();
@@ -66,6 +70,13 @@ public class EtcMainFragmentTest {
         TextView toll = shown.findViewById(R.id.etc_toll_detail_toll);
         await(() -> toll.getText().toString().equals("$60"));
         assertEquals("$55", ((TextView) shown.findViewById(R.id.etc_toll_detail_total_toll)).getText().toString());
-        assertTrue(((TextView) shown.findViewById(R.id.etc_toll_detail_bonus_miles)).getText().toString().contains("4.8"));
+        TextView bonus = shown.findViewById(R.id.etc_toll_detail_bonus_miles);
+        assertTrue(bonus.getText().toString().contains("4.8"));
+        idle();
+        assertTrue(laidOut(toll) && laidOut(bonus));
+    }
+
+    private static boolean laidOut(View view) {
+        return view.isShown() && view.getHeight() > 0;
     }
 }
