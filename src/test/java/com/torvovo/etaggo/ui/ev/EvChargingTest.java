@@ -118,6 +118,9 @@ public class EvChargingTest {
         EvMainFragment main = screen(ev, EvMainFragment.class);
         click(main, R.id.ev_main_power_ll);
         await(() -> text(main, R.id.ev_main_status).equals(main.getString(R.string.ev_main_status_charging)));
+        // While it charges, the battery and the button to stop are shown.
+        assertEquals(main.getString(R.string.ev_main_btn_close), text(main, R.id.ev_main_power_tv));
+        assertTrue(laidOut(main.requireView().findViewById(R.id.ev_main_power_tv)) && laidOut(main.requireView().findViewById(R.id.ev_main_battery_tv)));
         click(main, R.id.ev_main_power_ll);
         // The end is asked to be confirmed (a loading dialog shows over it as well).
         await(() -> confirmation() != null);
@@ -155,5 +158,10 @@ public class EvChargingTest {
         click(cars, R.id.ev_carlist_content_next);
         await(() -> dialogText().contains(cars.getString(R.string.ev_carlist_alert_paring_content)));
         assertEquals(null, screen(ev, EvScanFragment.class));
+    }
+
+    static boolean laidOut(View view) {
+        Screens.idle();
+        return view.isShown() && view.getHeight() > 0;
     }
 }
