@@ -225,7 +225,7 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
         clusterManager.setCurrentType(currentType);
 
         // The camera goes once (to the device, or without a fix to the default place), so the places load once.
-        boolean toDevice = pendingTarget == null && MapPOIManager.getInstance().getMyLatLng() == null && loadedCenter == null && hasLocationPermission();
+        boolean toDevice = pendingTarget == null && loadedCenter == null && hasLocationPermission();
         if (pendingTarget != null) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pendingTarget, DEFAULT_ZOOM));
             pendingTarget = null;
@@ -346,7 +346,7 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
         rows.removeIf(o -> o instanceof URiDEData);
         listAdapter.updateData(rows);
         pagerAdapter.updateData(new ArrayList<>(currentPlaces));
-        mViewPager.setVisibility(currentPlaces.isEmpty() ? View.GONE : View.VISIBLE);
+        mViewPager.setVisibility(currentPlaces.isEmpty() || mListRv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override

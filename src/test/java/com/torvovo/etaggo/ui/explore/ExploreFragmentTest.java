@@ -1,12 +1,14 @@
 package com.torvovo.etaggo.ui.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.content.Context;
 import android.location.Location;
@@ -14,8 +16,10 @@ import android.location.LocationManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.MainActivityTest;
 import com.torvovo.etaggo.R;
@@ -24,6 +28,7 @@ import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.MapPOIManager;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -73,6 +78,37 @@ public class ExploreFragmentTest {
         assertEquals(25.0335, map.getCameraPosition().target.latitude, 1e-6);
         RecyclerView list = explore.findViewById(R.id.explore_list_rv);
         Screens.await(() -> map.getMarkers().size() == 2 && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theTabVisitedAgainGoesToTheDeviceAndShowsItsLots() {
+        GoogleMap first = openExploreAt(25.0335, 121.5647);
+        Screens.await(() -> first.getMarkers().size() == 2);
+        explore.findViewById(R.id.navigation_home_ll).performClick();
+        MainActivityTest.settle(300);
+        explore.findViewById(R.id.navigation_explore_ll).performClick();
+        MainActivityTest.settle(300);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) explore.findViewById(R.id.explore_map_view)).getMapAsync(m -> map[0] = m);
+        Screens.idle();
+        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
+        Screens.await(() -> map[0].getMarkers().size() == 2 && list.getAdapter().getItemCount() == 2);
+        assertEquals(25.0335, map[0].getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void theListShowsEachLotsDistanceAndStaysWithoutTheCardsAfterARefresh() {
+        GoogleMap map = openExploreAt(25.0435, 121.5647);
+        Screens.await(() -> map.getCameraPosition().target.latitude == 25.0435);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.0435, 121.5647), 13));
+        explore.findViewById(R.id.explore_list_iv).performClick();
+        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
+        Screens.await(() -> Screens.texts(list, R.id.item_explore_parking_lot_distance).equals(Arrays.asList("672 m", "1.2 km")));
+        // A refresh (the camera moving) keeps the list without the card pager over it.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.04, 121.5647), 13));
+        Screens.idle();
+        assertTrue(list.isShown());
+        assertEquals(View.GONE, explore.findViewById(R.id.explore_view_pager).getVisibility());
     }
 
     /** Runs the screen that the activity started for a result, lets it act, and hands its result back. */
