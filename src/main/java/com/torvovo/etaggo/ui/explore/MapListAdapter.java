@@ -665,7 +665,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 chargingOpen.setTextColor(ContextCompat.getColor(context, R.color.Text_Black_80));
             }
 
-            chargingSpot.setText(String.format("・%s", data.getDescription()));
+            chargingSpotTv.setText(String.format("・%s", data.getDescription()));
 
             chargingSpot.setText(String.valueOf(data.getSpace()));
 
