@@ -71,7 +71,7 @@ final class Coupons {
         return out;
     }
 
-    /** Draws count coupons of the campaign for the member; gives the code. */
+    /** Draws count coupons of the campaign for the member, each shown as its campaign says (snDisplay: qrcode or barcode); gives the code. */
     static String draw(Store store, JSONObject member, JSONObject c, int count) {
         if (c == null || count <= 0)
             return "5105";
@@ -87,7 +87,7 @@ final class Coupons {
             return "5201";
         for (int i = 0; i < count; i++) {
             String no = store.next("CP"), sn = store.next("SN");
-            store.list("memberCoupons").put(obj("memberId", member.optString("memberId"), "couponNo", no, "couponSn", sn, "couponSnDisplay", sn.substring(2),
+            store.list("memberCoupons").put(obj("memberId", member.optString("memberId"), "couponNo", no, "couponSn", sn, "couponSnDisplay", c.optString("snDisplay"),
                     "campaignCode", c.optString("campaignCode"), "drawTime", Dates.now("yyyy-MM-dd'T'HH:mm:ss"), "memberCouponStatus", 0));
         }
         return "0000";

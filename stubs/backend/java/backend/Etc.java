@@ -125,7 +125,8 @@ final class Etc {
             return reply.put("DiscountAmt", saved).put("RatingInfoList", rows);
         });
 
-        // FragmentBase.queryRatingDetail passes (ratingDate, txBatchId) as (carNo, date).
+        // FragmentBase.queryRatingDetail passes (ratingDate, txBatchId) as (carNo, date). WriteOffAmt, the toll
+        // detail's headline, is what the rating costs after its distance, on-time and write-off discounts.
         b.rest("queryRatingDetail", r -> {
             JSONObject car = Cars.carOf(store, r.s("token"));
             JSONObject reply = Cars.carReply(car);
@@ -138,7 +139,7 @@ final class Etc {
             return reply.put("LongDistDiscount", rating.optString("LongDistDiscount", "0")).put("BasicDistDiscount", rating.optString("BasicDistDiscount", "0"))
                     .put("OffsetDiscount", rating.optString("OffsetDiscount", "0")).put("WriteOffStatus", rating.optInt("WriteOffStatus"))
                     .put("WriteOffType", rating.optString("WriteOffType", "")).put("WriteOffDiscount", rating.optInt("WriteOffDiscount"))
-                    .put("WriteOffAmt", rating.optString("WriteOffAmt", "0")).put("RatingWording", rating.optString("RatingWording", "Distance toll"))
+                    .put("WriteOffAmt", String.valueOf(Math.max(0, ratingAmount(rating) - rating.optInt("OntimeDiscount") - rating.optInt("WriteOffDiscount")))).put("RatingWording", rating.optString("RatingWording", "Distance toll"))
                     .put("IsNotOutOfAccount", rating.optInt("StatusCode", 2) == 1 ? 1 : 0).put("TotalListAmt", rating.optString("TotalListAmt"))
                     .put("RatingIdentityId", Cars.account(car).optString("IdentityId")).put("BenefitAmtWording", "Discounts")
                     .put("BenefitAmt", benefit).put("RatingAmt", String.valueOf(ratingAmount(rating))).put("PeriodCodeId", rating.optString("PeriodCodeId", "0"));

@@ -170,11 +170,12 @@ final class Ev {
             return "Y".equals(r.map("param").optString("receiptFileYN")) ? reply.put("fileBase64", EParking.receiptPdf(p, receipt)) : reply;
         });
 
-        // Passed (order number, tax ID): the receipt is issued again to that tax ID.
+        // Passed (order number, tax ID): the receipt of a car-park or charging order (source 1, as getEvReceipt
+        // gives it) is issued again to that tax ID.
         b.rest("updateEvReceiptEin", r -> {
             JSONObject p = EParking.record(store, r.s("token"));
-            if (p == null || !"E".equals(p.optString("serviceCode")))
-                return obj("code", "7024", "message", "There is no such charging order.");
+            if (p == null || p.optInt("source") != 1)
+                return obj("code", "7024", "message", "There is no such car-park or charging order.");
             if (!r.text("ein").matches("\\d{8}"))
                 return obj("code", "7025", "message", "The tax ID has eight digits.");
             Store.put(p, "receipt", obj("receiptNumber", store.next("EV"), "buyerEin", r.s("ein"), "canReApplyReceipt", false, "receiptDate", Dates.now("yyyy/MM/dd")));

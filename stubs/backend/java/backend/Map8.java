@@ -61,7 +61,8 @@ final class Map8 {
                     }
                 }
             }
-            Backend.send(exchange, 200, obj("status", predictions.length() > 0 ? "OK" : "ZERO_RESULTS", "predictions", predictions).toString());
+            // No match is "OK" with no predictions: the search screens read only an "OK" reply, and show their empty view for it.
+            Backend.send(exchange, 200, obj("status", "OK", "predictions", predictions).toString());
         });
         b.route("/v2/place/details/json", exchange -> {
             String id = query(exchange).getOrDefault("placeid", "");

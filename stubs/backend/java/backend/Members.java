@@ -62,10 +62,8 @@ final class Members {
         Store store = b.store();
 
         b.rest("memberLogin", r -> {
+            // The sign-in screens (LoginFragment, the car's UsernameScreen) send the ID number, the account's user name.
             JSONObject m = store.find("members", "userName", r.s("account"));
-            // The sign-in screens (LoginFragment, the car's UsernameScreen) send the member's ID number.
-            if (m == null)
-                m = store.find("members", "idNo", r.s("account"));
             if (m == null || m.optBoolean("disabled"))
                 return obj("Code", "1000", "Message", "This account is not registered.");
             if (m.optString("password").isEmpty())
@@ -259,9 +257,12 @@ final class Members {
             return obj("Code", "0000", "Message", "OK");
         });
 
+        // A key the member never stored has no value (LoginFragment reads FavoriteEPK only on "0000").
         b.rest("queryETagGoKeyValue", r -> {
             JSONObject values = r.member().optJSONObject("keyValues");
             String value = values == null ? "" : values.optString(r.text("key"));
+            if (value.isEmpty())
+                return obj("Code", "1013", "Message", "Nothing is stored under this key.");
             return obj("Code", "0000", "Message", "OK", "Data", obj("Key", r.s("key"), "Value", value));
         });
 

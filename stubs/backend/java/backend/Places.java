@@ -129,12 +129,9 @@ final class Places {
             return w == null ? obj("code", "7009", "Message", "No weather for this place.") : obj("code", "0000", "Message", "OK", "data", w);
         });
 
-        // The greeting texts by weather and temperature, and the part of the day now.
-        b.rest("getGreetInfo", r -> {
-            int hour = java.time.LocalTime.now().getHour();
-            String part = hour < 5 || hour >= 18 ? "evening" : hour < 12 ? "morning" : "afternoon";
-            return obj("code", "0000", "Message", "OK", "data", obj("period", part, "greetings", store.list("greetings")));
-        });
+        // The greeting texts as GreetManager picks them: {zone (0 morning, 1 afternoon, 2 night), wxId ("" any
+        // weather), text ("{temp}" for the temperature)}.
+        b.rest("getGreetInfo", r -> obj("code", "0000", "Message", "OK", "data", obj("greetings", store.list("greetings"))));
 
         b.rest("getSpotlights", r -> {
             JSONArray all = store.list("attractions"), out = new JSONArray();

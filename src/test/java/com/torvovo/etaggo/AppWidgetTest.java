@@ -32,7 +32,7 @@ public class AppWidgetTest {
         Context context = TestBackend.start();
         LoginManager.UnInit();
         LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
         SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
         widgetData.edit().putString("eTagCarNumber", "ABC-1234").commit();
 

@@ -129,7 +129,7 @@ public class MainActivityTest {
     @Test
     public void aMembersLinksKeepTheInviteAndOpenJkosAndTheCouponFromMyTab() throws Exception {
         LoginManager.Init(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
         ActivityController<MainActivity> c = start(null);
         opened(app);
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://parking.example/app?invite=MGM0002&Jkos=1")));

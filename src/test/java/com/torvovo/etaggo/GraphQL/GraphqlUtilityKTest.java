@@ -67,7 +67,7 @@ public class GraphqlUtilityKTest {
     }
 
     static String login() throws Exception {
-        return new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data").getString("AuthToken");
+        return new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data").getString("AuthToken");
     }
 
     @Test
@@ -115,7 +115,7 @@ public class GraphqlUtilityKTest {
     public void theMemberGetsItsProfileAndItsOwnCoupons() throws Exception {
         String token = login();
         JSONObject profile = data(cb -> graphql.queryMemberProfile(token, cb)).getJSONObject("queryMemberProfile");
-        assertEquals("driver01", profile.getString("userName"));
+        assertEquals("A123456789", profile.getString("userName"));
 
         JSONArray all = data(cb -> graphql.queryMemberCoupon(token, null, cb)).getJSONObject("queryMemberCoupons").getJSONArray("nodes");
         assertEquals(Arrays.asList("CP0001", "CP0002", "CP0901"), each(all, "couponNo"));

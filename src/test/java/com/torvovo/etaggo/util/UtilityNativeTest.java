@@ -37,19 +37,19 @@ public class UtilityNativeTest {
 
     @Test
     public void memberLoginGivesTheMemberOnlyForTheRightPassword() throws Exception {
-        JSONObject ok = new JSONObject(Utility.memberLogin("driver01", "Secret123"));
+        JSONObject ok = new JSONObject(Utility.memberLogin("A123456789", "Secret123"));
         assertEquals("0000", ok.getString("Code"));
         assertEquals("M0001", ok.getJSONObject("Data").getString("MemberId"));
         assertFalse(ok.getJSONObject("Data").getString("AuthToken").isEmpty());
 
-        JSONObject wrong = new JSONObject(Utility.memberLogin("driver01", "secret123"));
+        JSONObject wrong = new JSONObject(Utility.memberLogin("A123456789", "secret123"));
         assertEquals("1001", wrong.getString("Code"));
         assertFalse(wrong.has("Data"));
     }
 
     @Test
     public void aCarBoundThroughMemberBindingCarIsListed() throws Exception {
-        String token = login("driver01", "Secret123");
+        String token = login("A123456789", "Secret123");
         JSONObject bound = new JSONObject(Utility.memberBindingCar(token, "BCD-2345", "A123456789"));
         assertEquals("0000", bound.getString("Code"));
 
@@ -64,14 +64,14 @@ public class UtilityNativeTest {
 
     @Test
     public void aLoggedOutTokenGetsTheLogoutCode() throws Exception {
-        String token = login("driver02", "Passw0rd");
+        String token = login("F223456786", "Passw0rd");
         assertEquals("0000", new JSONObject(Utility.memberLogout(token)).getString("Code"));
         assertEquals("0005", new JSONObject(Utility.memberGetBindingCars(token)).getString("Code"));
     }
 
     @Test
     public void aCarTokenNeedsTheOwnerIdAndOpensTheAccount() throws Exception {
-        assertEquals("98", new JSONObject(Utility.getToken("ABC-1234", "F223456781")).getString("HttpCode"));
+        assertEquals("98", new JSONObject(Utility.getToken("ABC-1234", "F223456786")).getString("HttpCode"));
         String carToken = new JSONObject(Utility.getToken("ABC-1234", "A123456789")).getString("Token");
         JSONObject detail = new JSONObject(Utility.queryCarDetail(carToken));
         assertEquals("00", detail.getString("HttpCode"));
@@ -81,7 +81,7 @@ public class UtilityNativeTest {
     /** The booking is kept and listed by the GraphQL booking query for that car (driver02's, so driver01's seeded list stays). */
     @Test
     public void aRepairBookingStaysBooked() throws Exception {
-        String token = login("driver02", "Passw0rd");
+        String token = login("F223456786", "Passw0rd");
         LocalDate day = LocalDate.now().plusDays(1);
         if (day.getDayOfWeek() == DayOfWeek.SUNDAY)
             day = day.plusDays(1);
@@ -96,7 +96,7 @@ public class UtilityNativeTest {
     /** A store campaign's coupon claimed here is in the member's GraphQL coupon list, with the campaign's store. */
     @Test
     public void aClaimedStoreCouponIsTheMembersCoupon() throws Exception {
-        String token = login("driver02", "Passw0rd");
+        String token = login("F223456786", "Passw0rd");
         assertEquals("0000", new JSONObject(Utility.getFreeCoupon(token, "C003")).getString("Code"));
         String listed = GraphqlUtilityKTest.call(cb -> new GraphqlUtilityK().queryMemberCoupon(token.substring(7), null, cb));
         assertTrue(listed, listed.contains("\"campaignCode\":\"C003\"") && listed.contains("City Hall Noodles"));
@@ -111,7 +111,7 @@ public class UtilityNativeTest {
         JSONArray items = new JSONObject(Utility.getNcSearchKeywords(search)).getJSONObject("data").getJSONArray("items");
         assertEquals("0b6c2d1e-0000-4000-8000-000000000001", items.getJSONObject(0).getString("uid"));
 
-        String token = login("driver01", "Secret123");
+        String token = login("A123456789", "Secret123");
         Utility.updateMessageStatus(token, new String[]{"MSG002"}, new String[]{"R"});
         JSONArray messages = new JSONObject(Utility.queryMessageList(token)).getJSONArray("Data");
         boolean read = false;

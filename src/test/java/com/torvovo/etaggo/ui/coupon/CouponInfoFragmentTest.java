@@ -89,6 +89,9 @@ public class CouponInfoFragmentTest {
         Intent detail = shadowOf(tickets).getNextStartedActivityForResult().intent;
         FragmentActivityBase ticket = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
         CouponInfoFragment coupon = screen(ticket, CouponInfoFragment.class);
+        // The campaign shows its tickets as a QR code.
+        View qr = ticket.findViewById(R.id.cp_info_top_two_qrcode);
+        await(() -> qr.isShown() && qr.getHeight() > 0);
         click(coupon, R.id.cp_info_top_two_use_tv);
         clickDialog(R.id.dialog_cus_confirm);
         await(ticket::isFinishing);

@@ -66,6 +66,8 @@ public class EtcMainFragmentTest {
         TextView toll = shown.findViewById(R.id.etc_toll_detail_toll);
         await(() -> toll.getText().toString().equals("$60"));
         assertEquals("$55", ((TextView) shown.findViewById(R.id.etc_toll_detail_total_toll)).getText().toString());
+        // The headline: what was written off the account (no on-time discount on this rating).
+        assertEquals("$55", ((TextView) shown.findViewById(R.id.etc_toll_detail_final_toll)).getText().toString());
         assertTrue(((TextView) shown.findViewById(R.id.etc_toll_detail_bonus_miles)).getText().toString().contains("4.8"));
     }
 }

@@ -135,8 +135,10 @@ public class ExplorePlacesTest {
 
         pick(R.string.explore_category_gas);
         awaitRows(R.id.item_list_gsa_title_tv, "Park Rd. Station", "Harbour Station");
-        assertEquals("Park Rd. Station", text(openRow(R.id.item_list_gsa_title_tv, "Park Rd. Station",
-                ExploreGasDetailFragment.class), R.id.order_detail_Title_tv));
+        FragmentActivityBase gas = openRow(R.id.item_list_gsa_title_tv, "Park Rd. Station", ExploreGasDetailFragment.class);
+        assertEquals("Park Rd. Station", text(gas, R.id.order_detail_Title_tv));
+        // Open round the clock, so open now.
+        assertEquals(gas.getString(R.string.order_map_gas_open), text(gas, R.id.order_detail_opening_tv));
 
         pick(R.string.explore_category_tourist);
         awaitRows(R.id.item_explore_attraction_name, "City Museum", "Riverside Park");

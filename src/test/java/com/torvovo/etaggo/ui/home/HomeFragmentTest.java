@@ -97,6 +97,8 @@ public class HomeFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity a = start(null).get();
         assertTrue(text(a, R.id.home_greeting).startsWith("Good"));
+        // The greeting hint: one of the backend's greetings for this part of the day.
+        assertTrue(!text(a, R.id.home_ll_marquee).isEmpty());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(25.04);
@@ -156,7 +158,7 @@ public class HomeFragmentTest {
     @Test
     public void anExpiredPasswordIsRemindedAndLeadsToThePasswordSetting() throws Exception {
         LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin("driver02", "Passw0rd")).getJSONObject("Data"));
+        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin("F223456786", "Passw0rd")).getJSONObject("Data"));
         start(null);
         android.app.Dialog reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(reminder.isShowing());
@@ -168,7 +170,7 @@ public class HomeFragmentTest {
     @Test
     public void thePushedWebPageShowsItsPage() throws Exception {
         LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data"));
+        LoginManager.getInstance().setUserInfo(new org.json.JSONObject(com.torvovo.etaggo.util.Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
         ActivityController<MainActivity> c = start(null);
         com.onesignal.OneSignal.openNotification(3, new org.json.JSONObject().put("Type", "Type04").put("TypeStyle", "HTML")
                 .put("TypeContent", "<p>Toll discount this weekend</p>"), null);
@@ -213,7 +215,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aCarInArrearsShowsTheAmountAndItsHintsAndAHintOpensItsPage() throws Exception {
-        member("driver02", "Passw0rd");
+        member("F223456786", "Passw0rd");
         MainActivity a = start(null).get();
         settle(2000);
         // Owed (NT$345) and not yet billed (NT$345).
@@ -232,7 +234,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aPullDownFetchesTheCarCardAgainWithItsBalanceAndCharging() throws Exception {
-        member("driver01", "Secret123");
+        member("A123456789", "Secret123");
         MainActivity a = start(null).get();
         settle(2000);
         assertEquals("NT$ 520", text(a, R.id.home_carinfo_etag_content));
@@ -278,7 +280,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theParkingServicesMenuPaysWithTheMembersServiceTokenAndAppliesForRoadPay() throws Exception {
-        member("driver01", "Secret123");
+        member("A123456789", "Secret123");
         ActivityController<MainActivity> c = start(null);
         opened(app);
         c.get().findViewById(R.id.home_function_parking_service_ll).performClick();
@@ -293,7 +295,7 @@ public class HomeFragmentTest {
 
     @Test
     public void roadsideAssistanceShowsTheCarItsTermsAndCallsForHelp() throws Exception {
-        member("driver01", "Secret123");
+        member("A123456789", "Secret123");
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ActivityController<MainActivity> c = start(null);
         opened(app);

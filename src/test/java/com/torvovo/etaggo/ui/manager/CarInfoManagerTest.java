@@ -25,7 +25,7 @@ public class CarInfoManagerTest {
     @Test
     public void keepsTheMembersCarListFromTheBackend() throws Exception {
         TestBackend.start();
-        String token = "Bearer " + new JSONObject(Utility.memberLogin("driver01", "Secret123"))
+        String token = "Bearer " + new JSONObject(Utility.memberLogin("A123456789", "Secret123"))
                 .getJSONObject("Data").getString("AuthToken");
         JSONObject reply = new JSONObject(Utility.memberGetBindingCars(token));
         CarInfoManager.getInstance().setCarList(reply.getJSONObject("data").getJSONArray("cars"));

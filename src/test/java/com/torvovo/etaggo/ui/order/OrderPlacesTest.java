@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,10 @@ public class OrderPlacesTest {
         // As the Explore tab's search box opens it (ExploreFragment.openSearch).
         Object[] extras = {"latitude", 25.0335f, "longitude", 121.5647f, "microphone", false};
         FragmentActivityBase search = open(ExploreSearchFragment.class, extras);
+        // A word that names no place: the results give way to the empty view.
+        type(screen(search, ExploreSearchFragment.class), R.id.explore_search_bar_et, "Nowhere");
+        await(() -> search.findViewById(R.id.explore_record_ll).getVisibility() == View.GONE
+                && search.findViewById(R.id.explore_empty_ll).getVisibility() == View.VISIBLE);
         type(screen(search, ExploreSearchFragment.class), R.id.explore_search_bar_et, "Hsinchu");
         RecyclerView results = search.findViewById(R.id.explore_search_result_list_rv);
         await(() -> rows(results, R.id.search_result_name_tv).contains("Hsinchu Science Park Charging"));

@@ -44,7 +44,7 @@ public class EParkingApplyStep1FragmentTest {
     @Test
     public void anEligibleCarGoesThroughToTheFinishAndAnAppliedOneIsRefused() throws Exception {
         Context context = TestBackend.start();
-        String token = new JSONObject(Utility.memberLogin("driver01", "Secret123")).getJSONObject("Data").getString("AuthToken");
+        String token = new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data").getString("AuthToken");
         Utility.memberBindingCar("Bearer " + token, "BCD-2345", "A123456789");
         LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
         LoginManager.getInstance().setUserToken(token);

@@ -86,4 +86,21 @@ public class EParkingModifyTaxIdFragmentTest {
         invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick();
         assertTrue(new String(Files.readAllBytes(shared.toPath()), StandardCharsets.ISO_8859_1).contains("buyer 12345675"));
     }
+
+    @Test
+    public void aCarParkOrdersReceiptTakesTheNewTaxId() throws Exception {
+        Context context = TestBackend.start();
+        // As the receipt screen of a car-park order (source 1, a GOiF lot) opens it.
+        Bundle args = new Bundle();
+        args.putString("fragmentName", EParkingModifyTaxIdFragment.class.getName());
+        args.putInt("enterPoint", 2);
+        args.putBoolean("isEvDetail", true);
+        args.putString("transactionSeq", "T20261201001");
+        FragmentActivityBase modify = open(context, args);
+        ((EditText) modify.findViewById(R.id.eparking_modify_tax_id_input)).setText("12345675");
+        modify.findViewById(R.id.eparking_modify_tax_id_confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cus_confirm).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(2, shadowOf(modify).getResultCode());
+    }
 }

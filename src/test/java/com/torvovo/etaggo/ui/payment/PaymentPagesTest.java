@@ -17,7 +17,11 @@ import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
+import com.torvovo.etaggo.ui.manager.CmsAdManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
+import com.torvovo.etaggo.util.Utility;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The GOiF payment pages in PaymentPromoteActivity and the pay link, opened as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +48,22 @@ public class PaymentPagesTest {
         Screens.idle();
     }
 
+    /** The CMS links, as the Home tab loads them at start. */
+    private static void cms() throws Exception {
+        Map<String, String> filter = new HashMap<>();
+        filter.put("filter", "contentType:utgAppAd");
+        CmsAdManager.getInstance().setJsonArray(new JSONObject(Utility.getCmsAd(filter)).getJSONArray("items"));
+    }
+
     @Test
     public void googlePayAnswersUnpaidSoThePageStaysUnpaid() throws Exception {
         Screens.logIn("a123456789", "Secret123");
+        cms();
         PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentPromoteFragment.class, "enterPoint", 2040,
                 "carNumber", "ABC-1234", "providerCode", "P001", "isNewGoif", true);
         ShadowWebView page = page(activity);
         Screens.await(() -> page.getLastLoadedUrl() != null);
-        assertTrue(page.getLastLoadedUrl().contains("?channel=P001&plate=ABC-1234&mgmToken="));
+        assertTrue(page.getLastLoadedUrl().startsWith("https://parking.example/goif/pay/channel?channel=P001&plate=ABC-1234&mgmToken="));
 
         alert(page, "GOiFGooglePay{\"Price\":\"40\",\"Content\":\"Parking\",\"MerchantId\":\"GOiF\"}");
         assertNull(page.getLastEvaluatedJavascript());
@@ -71,16 +85,18 @@ public class PaymentPagesTest {
     @Test
     public void historyDownloadsTheInvoicePdf() throws Exception {
         Screens.logIn("a123456789", "Secret123");
-        PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentHistoryFragment.class, "enterPoint", 2040,
-                "Payment_history_url", "https://apis.parking.example/goif/history");
+        cms();
+        // The history page of the CMS (uTagGO_GOiF_History) offers its receipts from the CMS host.
+        PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentHistoryFragment.class, "enterPoint", 2040);
         ShadowWebView page = page(activity);
-        assertEquals("https://apis.parking.example/goif/history", page.getLastLoadedUrl());
+        Screens.await(() -> page.getLastLoadedUrl() != null);
+        assertTrue(page.getLastLoadedUrl().startsWith("https://parking.example/goif/history/"));
 
         ShadowContentResolver downloads = shadowOf(activity.getContentResolver());
         downloads.setNextDatabaseIdForInserts(0);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         downloads.registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved);
-        page.getDownloadListener().onDownloadStart("https://apis.parking.example/goif/receipt?seq=T20261110001", "", "", "application/pdf", 0);
+        page.getDownloadListener().onDownloadStart("https://parking.example/goif/receipt?seq=T20261110001", "", "", "application/pdf", 0);
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("下載完成", ShadowToast.getTextOfLatestToast());
         String pdf = saved.toString("ISO-8859-1");

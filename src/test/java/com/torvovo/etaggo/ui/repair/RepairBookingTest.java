@@ -52,7 +52,7 @@ public class RepairBookingTest {
 
     @Test
     public void aBookingShowsInTheCarsRecordsAndIsCancelledWithAReason() throws Exception {
-        // driver01 and its car ABC-1234 (driver02's ID number is not one the login screen takes).
+        // driver01 and its car ABC-1234.
         Screens.logIn("a123456789", "Secret123");
         // As a shared link opens the shop's page.
         FragmentActivityBase repair = Screens.open(RepairDetailFragment.class, "enterPoint", 43, "shopCode", "R001");
