@@ -63,20 +63,15 @@ final class Places {
                     "gasolineChange", Math.round(gasoline * 10) / 10.0, "dieselChange", Math.round(diesel * 10) / 10.0, "oilList", list));
         });
 
-        // Each station's pump prices: its supplier's price of the week less the station's discount.
+        // Each station with the fuels it sells (of its gasolineClassify list) as the flags that GasData reads.
         b.rest("queryGasStation", r -> {
-            JSONArray products = Store.listOf(store.table("oil"), "products"), stations = store.list("gasStations"), list = new JSONArray();
-            String[] keys = {"", "ug92", "ug95", "ug98", "diesel"};
+            JSONArray stations = store.list("gasStations"), list = new JSONArray();
+            String[] keys = {"ug92", "ug95", "ug98", "diesel"}, fuels = {"92", "95", "98", "diesel"};
             for (int i = 0; i < stations.length(); i++) {
                 JSONObject s = Store.copy(stations.getJSONObject(i));
-                String supplier = s.optString("dealer").equalsIgnoreCase("Formosa") ? "formosa" : "cpc";
-                for (int j = 0; j < products.length(); j++) {
-                    JSONObject p = products.getJSONObject(j);
-                    int id = p.optInt("productId");
-                    if (id >= 1 && id <= 4)
-                        s.put(keys[id], price(p.optDouble(supplier) - s.optDouble("discount", 0)));
-                }
-                s.remove("discount");
+                java.util.List<String> sold = java.util.Arrays.asList(s.optString("gasolineClassify").split(","));
+                for (int j = 0; j < keys.length; j++)
+                    s.put(keys[j], sold.contains(fuels[j]));
                 list.put(s);
             }
             return obj("code", "0000", "message", "OK", "data", obj("poiList", list));

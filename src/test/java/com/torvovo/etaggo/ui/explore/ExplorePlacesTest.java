@@ -139,6 +139,7 @@ public class ExplorePlacesTest {
         assertEquals("Park Rd. Station", text(gas, R.id.order_detail_Title_tv));
         // Open round the clock, so open now.
         assertEquals(gas.getString(R.string.order_map_gas_open), text(gas, R.id.order_detail_opening_tv));
+        assertTrue(text(gas, R.id.order_detail_gastype_tv).startsWith(gas.getString(R.string.order_detail_gas_92)));
 
         pick(R.string.explore_category_tourist);
         awaitRows(R.id.item_explore_attraction_name, "City Museum", "Riverside Park");
