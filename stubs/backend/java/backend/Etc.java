@@ -136,10 +136,11 @@ final class Etc {
             if (rating == null)
                 return obj("HttpCode", "98", "HttpMessage", "No such rating.");
             int benefit = discount(rating);
+            int writeOff = Math.max(0, ratingAmount(rating) - rating.optInt("OntimeDiscount") - rating.optInt("WriteOffDiscount"));
             return reply.put("LongDistDiscount", rating.optString("LongDistDiscount", "0")).put("BasicDistDiscount", rating.optString("BasicDistDiscount", "0"))
                     .put("OffsetDiscount", rating.optString("OffsetDiscount", "0")).put("WriteOffStatus", rating.optInt("WriteOffStatus"))
                     .put("WriteOffType", rating.optString("WriteOffType", "")).put("WriteOffDiscount", rating.optInt("WriteOffDiscount"))
-                    .put("WriteOffAmt", String.valueOf(Math.max(0, ratingAmount(rating) - rating.optInt("OntimeDiscount") - rating.optInt("WriteOffDiscount")))).put("RatingWording", rating.optString("RatingWording", "Distance toll"))
+                    .put("WriteOffAmt", String.valueOf(writeOff)).put("RatingWording", rating.optString("RatingWording", "Distance toll"))
                     .put("IsNotOutOfAccount", rating.optInt("StatusCode", 2) == 1 ? 1 : 0).put("TotalListAmt", rating.optString("TotalListAmt"))
                     .put("RatingIdentityId", Cars.account(car).optString("IdentityId")).put("BenefitAmtWording", "Discounts")
                     .put("BenefitAmt", benefit).put("RatingAmt", String.valueOf(ratingAmount(rating))).put("PeriodCodeId", rating.optString("PeriodCodeId", "0"));

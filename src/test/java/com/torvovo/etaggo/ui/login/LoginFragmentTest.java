@@ -16,6 +16,7 @@ import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.CarInfoManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
+import com.torvovo.etaggo.ui.manager.MapPOIManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ public class LoginFragmentTest {
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertTrue(LoginManager.getInstance().isUserLogin());
         assertEquals("ABC-1234", CarInfoManager.getInstance().getCarListReqObj()[0].getCarNo());
+        // The member's favourite car parks (FavoriteEPK) come with the login.
+        await(() -> MapPOIManager.getInstance().isParkingFavorite(101));
     }
 
     @Test
