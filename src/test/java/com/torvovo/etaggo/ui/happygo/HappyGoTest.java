@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvovo.etaggo.R;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -72,9 +74,12 @@ public class HappyGoTest {
         assertTrue(textOf(records).contains("Coffee coupon\n-300點"));
         assertFalse(textOf(records).contains("Convenience store"));
 
-        // The card's barcode, with its number.
+        // The card's barcode, with its number: the code draws it at the image's size.
         click(history, R.id.happy_go_barcode_iv);
         assertTrue(dialogText().contains("HG8800112233"));
+        ImageView barcode = ShadowDialog.getLatestDialog().findViewById(R.id.happy_go_barcode);
+        await(() -> barcode.getDrawable() != null);
+        assertTrue(barcode.isShown() && barcode.getHeight() > 0);
     }
 
     @Test
