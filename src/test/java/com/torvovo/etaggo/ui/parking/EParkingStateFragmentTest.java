@@ -1,9 +1,9 @@
 package com.torvovo.etaggo.ui.parking;
 
 import static com.torvovo.etaggo.Screens.await;
-import static com.torvovo.etaggo.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torvovo.etaggo.R;
@@ -46,12 +48,20 @@ public class EParkingStateFragmentTest {
             if (month.contentEquals(tabs.getTabAt(i).getText()))
                 tabs.getTabAt(i).select();
         View pages = state.findViewById(R.id.eparking_state_view_pager);
-        await(() -> find(pages, R.id.item_eparking_state_record_price, "$120") != null);
+        // The month's page, its rows bound as the list binds them (the list scrolls, so not every row is laid out).
+        RecyclerView[] records = new RecyclerView[1];
+        await(() -> {
+            for (View list : Screens.views(pages, R.id.eparking_state_record_rv))
+                if (Screens.rows((RecyclerView) list, R.id.item_eparking_state_record_price).contains("$120"))
+                    records[0] = (RecyclerView) list;
+            return records[0] != null;
+        });
+        assertTrue(records[0].getHeight() > 0);
         TextView arrears = state.findViewById(R.id.eparking_state_accumulated_arrears);
         // The two unpaid records of the car, $60 and $30.
         await(() -> arrears.getText().toString().equals("$90"));
 
-        Screens.clickRow(find(pages, R.id.item_eparking_state_record_price, "$120"));
+        Screens.tapRow(records[0], R.id.item_eparking_state_record_price, "$120");
         FragmentActivityBase detail = next(state, EParkingStateDetailFragment.class);
         View receipt = detail.findViewById(R.id.eparking_state_detail_electronic_invoice);
         await(receipt::isShown);
