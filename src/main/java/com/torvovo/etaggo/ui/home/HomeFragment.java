@@ -3892,7 +3892,7 @@ private void getLocal()
                 }
                 else
                 {
-                    // The not-logged-in path starts FragmentActivityBase with no fragmentName.
+                    bundle.putString("fragmentName", LoginFragment.class.getName());
                     bundle.putInt("enterPoint", 2040);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2040);

@@ -277,6 +277,16 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aMembersOnlyPushOpenedByAVisitorOpensTheLogin() throws Exception {
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        com.onesignal.OneSignal.openNotification(6, new org.json.JSONObject().put("Type", "Type18"), null);
+        c.newIntent(shadowOf(app).getNextStartedActivity());
+        settle(500);
+        assertEquals(2040, openedIntent(app, com.torvovo.etaggo.ui.login.LoginFragment.class).getIntExtra("enterPoint", 0));
+    }
+
+    @Test
     public void theParkingServicesMenuPaysWithTheMembersServiceTokenAndAppliesForRoadPay() throws Exception {
         member("driver01", "Secret123");
         ActivityController<MainActivity> c = start(null);
