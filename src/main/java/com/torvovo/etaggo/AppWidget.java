@@ -34,6 +34,9 @@ public class AppWidget extends AppWidgetProvider {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         appWidgetManager.updateAppWidget(appWidgetIds, views);
 
+        // A visitor's widget keeps the layout's login block; the service refreshes a member's card.
+        if (context.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getString("encryptedAuthToken", "").isEmpty())
+            return;
         // UpdateWidgetService reads "appWidgetIds" as the flag to draw.
         Intent update = new Intent(context, UpdateWidgetService.class).putExtra("appWidgetIds", true);
         ContextCompat.startForegroundService(context, update);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
 
 import com.torvovo.etaggo.service.UpdateWidgetService;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The home-screen widget: added, it refreshes the member's eTag card through UpdateWidgetService; its areas open the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,33 @@ public class AppWidgetTest {
         }
         assertEquals("E1234567890", widgetData.getString("eTagCard", null));
         assertEquals("ABC-1234", widgetData.getString("eTagCarNumber", null));
+    }
+
+    /** Draws what the app sends to every widget of a provider on those widgets, as a launcher would. */
+    @Implements(AppWidgetManager.class)
+    public static class ByProvider extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    @Config(shadows = ByProvider.class)
+    public void aVisitorsWidgetShowsItsLoginBlock() throws Exception {
+        Context context = TestBackend.start();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(AppWidget.class, R.layout.app_widget);
+        // A refresh that the widget started runs to its end.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started != null)
+            Robolectric.buildService(UpdateWidgetService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        View login = shadowOf(manager).getViewFor(id).findViewById(R.id.appwidget_login_ll);
+        assertEquals(View.VISIBLE, login.getVisibility());
     }
 
     @Test
