@@ -120,7 +120,10 @@ public class SettingsTest {
         CarInfoManager.getInstance().setCarList(new JSONArray().put(new JSONObject().put("CarNo", "NEW-2002").put("AutoDebitStatus", "1")));
         FragmentActivityBase activity = open(DeleteAccFragment.class);
         DeleteAccFragment delete = screen(activity, DeleteAccFragment.class);
+        // Next waits for the agreement.
+        assertFalse(delete.requireView().findViewById(R.id.delete_acc_next_btn).isEnabled());
         ((CheckBox) delete.requireView().findViewById(R.id.delete_acc_checkbox)).setChecked(true);
+        assertTrue(delete.requireView().findViewById(R.id.delete_acc_next_btn).isEnabled());
         click(delete, R.id.delete_acc_next_btn);
         clickDialog(R.id.dialog_cus_confirm);
         await(activity::isFinishing);
