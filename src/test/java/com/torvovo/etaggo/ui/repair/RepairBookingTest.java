@@ -105,7 +105,9 @@ public class RepairBookingTest {
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
         Screens.await(() -> list.getAdapter() != null);
         Screens.click(screen, R.id.repair_record_fixed_record);
-        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        // The row on show is the completed service's, not the bookings' still laid out.
+        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_repair_fixed_name_title) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         RepairFixedRecordFragment service = Screens.screen(records, RepairFixedRecordFragment.class);
         assertEquals("B0002", Screens.text(service, R.id.repair_fixed_record_info_order_no_tv));

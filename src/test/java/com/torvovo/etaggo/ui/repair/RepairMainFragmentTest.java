@@ -40,7 +40,7 @@ public class RepairMainFragmentTest {
 
         View root = repair.getWindow().getDecorView();
         int tag = Screens.texts(root, R.id.item_repair_filter_tv).indexOf("Inspection");
-        ((View) Screens.views(root, R.id.item_repair_filter_tv).get(tag).getParent()).performClick();
+        Screens.clickRow(Screens.views(root, R.id.item_repair_filter_tv).get(tag));
         Screens.await(() -> Screens.rows(repair.findViewById(R.id.repair_main_list_rv), R.id.item_repair_title_tv).size() == 1);
         assertEquals(Collections.singletonList("Taichung Service Station"),
                 Screens.rows(repair.findViewById(R.id.repair_main_list_rv), R.id.item_repair_title_tv));
