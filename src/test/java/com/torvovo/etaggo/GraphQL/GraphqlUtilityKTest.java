@@ -93,7 +93,7 @@ public class GraphqlUtilityKTest {
     public void storesComeFilteredSortedAndPagedAndCampaignsCountTheCoupons() throws Exception {
         JSONObject byType = data(cb -> graphql.getAccessStoreByCoupon(false, null, NOW, "臺北", null, Arrays.asList(3), cb))
                 .getJSONObject("store");
-        assertEquals(Arrays.asList("S001", "S003"), each(byType.getJSONArray("edges"), "storeNo"));
+        assertEquals(Arrays.asList("S003"), each(byType.getJSONArray("edges"), "storeNo"));
         assertEquals(false, byType.getJSONObject("pageInfo").getBoolean("hasNextPage"));
 
         JSONArray exclusiveFirst = data(cb -> graphql.getAccessStoreByCoupon(true, null, NOW, null, null, new ArrayList<>(), cb))

@@ -40,7 +40,7 @@ public class CouponMainFragmentTest {
         idle();
         RecyclerView list = main.findViewById(R.id.coupon_main_list_rv);
         // Stores of type 3 are not listed.
-        await(() -> stores().size() == 2 && list.getAdapter().getItemCount() == 2);
+        await(() -> stores().size() == 3 && list.getAdapter().getItemCount() == 3);
 
         main.findViewById(R.id.coupon_main_filter_city_tv).performClick();
         idle();

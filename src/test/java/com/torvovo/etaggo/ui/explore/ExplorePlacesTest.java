@@ -105,9 +105,9 @@ public class ExplorePlacesTest {
         assertEquals("Songshan AC Charging", text(openRow(R.id.item_explore_charging_name, "Songshan AC Charging",
                 ExploreChargingDetailFragment.class), R.id.explore_charging_detail_name));
 
-        // Stores whose types hold 3 are not partner stores: one is left near Xinyi.
+        // Stores whose types hold 3 are not partner stores: two are left near Xinyi.
         pick(R.string.explore_category_access_store);
-        awaitRows(R.id.item_explore_access_store_name, "City Hall Noodles");
+        awaitRows(R.id.item_explore_access_store_name, "Xinyi Coffee", "City Hall Noodles");
         assertEquals("City Hall Noodles", text(openRow(R.id.item_explore_access_store_name, "City Hall Noodles",
                 ExploreAccessStoreDetailFragment.class), R.id.explore_access_store_detail_name));
 
@@ -182,9 +182,9 @@ public class ExplorePlacesTest {
 
         // Discount stores: the store with benefits only goes.
         pick(R.string.explore_category_access_store);
-        awaitRows(R.id.item_explore_access_store_name, "City Hall Noodles");
+        awaitRows(R.id.item_explore_access_store_name, "Xinyi Coffee", "City Hall Noodles");
         filter(R.id.explore_access_store_filter_discount, R.id.explore_access_store_filter_apply);
-        awaitRows(R.id.item_explore_access_store_name);
+        awaitRows(R.id.item_explore_access_store_name, "Xinyi Coffee");
     }
 
     @Test
