@@ -63,19 +63,9 @@ final class Places {
                     "gasolineChange", Math.round(gasoline * 10) / 10.0, "dieselChange", Math.round(diesel * 10) / 10.0, "oilList", list));
         });
 
-        // Each station with the fuels it sells (of its gasolineClassify list) as the flags that GasData reads.
-        b.rest("queryGasStation", r -> {
-            JSONArray stations = store.list("gasStations"), list = new JSONArray();
-            String[] keys = {"ug92", "ug95", "ug98", "diesel"}, fuels = {"92", "95", "98", "diesel"};
-            for (int i = 0; i < stations.length(); i++) {
-                JSONObject s = Store.copy(stations.getJSONObject(i));
-                java.util.List<String> sold = java.util.Arrays.asList(s.optString("gasolineClassify").split(","));
-                for (int j = 0; j < keys.length; j++)
-                    s.put(keys[j], sold.contains(fuels[j]));
-                list.put(s);
-            }
-            return obj("code", "0000", "message", "OK", "data", obj("poiList", list));
-        });
+        // The stations as GasData reads them: gasolineClassify is the brand code ("001".."007") of the
+        // station's icon, and the fuels it sells are the ug92/ug95/ug98/diesel flags.
+        b.rest("queryGasStation", r -> obj("code", "0000", "message", "OK", "data", obj("poiList", store.list("gasStations"))));
 
         // {latitude, longitude, radius}: the stations within the radius (all without a position).
         b.rest("getYouBikeStations", r -> obj("code", "0000", "message", "OK", "data", Repair.near(store.list("youbikeStations"), r.map("param"))));
