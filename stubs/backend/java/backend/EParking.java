@@ -219,14 +219,15 @@ final class EParking {
             return obj("returnCode", "0000", "returnMessage", "OK", "data", data);
         });
 
-        // The free spaces of each car park asked for; the reply is a bare JSON array.
+        // The free spaces of each car park asked for; the reply is a bare JSON array, of the names that
+        // MapPOIManager.setParkingLotInfoWithLotCode reads (channel: the lot's eTagVenderId).
         b.rest("epkParkSpace", r -> {
             JSONArray out = new JSONArray();
             JSONArray ids = r.list("parkIds");
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject lot = store.find("parkingLots", "eTagVenderId", ids.optString(i));
                 if (lot != null)
-                    out.put(obj("parkId", lot.optString("eTagVenderId"), "total", lot.optInt("lotSmallCar"), "available", lot.optInt("availableSpaces")));
+                    out.put(obj("channel", lot.optString("eTagVenderId"), "totalCar", lot.optInt("lotSmallCar"), "availableCar", lot.optInt("availableSpaces")));
             }
             return out;
         });
