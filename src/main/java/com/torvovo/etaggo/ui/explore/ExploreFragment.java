@@ -462,6 +462,11 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
                 case 15007:
                     poi.setParkingLotInfo(response);
                     vOpenLinkedParkingLot();
+                    // Each lot's free spaces come apart, by its channel (5012).
+                    queryParkingSpace(poi.getParkingLotCodeArray());
+                    break;
+                case 5012:
+                    poi.setParkingLotInfoWithLotCode(response);
                     break;
                 case 15018:
                     poi.setChargingStationInfo(response);

@@ -111,6 +111,23 @@ public class ExploreFragmentTest {
         assertEquals(View.GONE, explore.findViewById(R.id.explore_view_pager).getVisibility());
     }
 
+    @Test
+    public void eachLotShowsItsFreeSpacesInTheListAndItsDetail() {
+        GoogleMap map = openExploreAt(25.0335, 121.5647);
+        Screens.await(() -> map.getMarkers().size() == 2);
+        explore.findViewById(R.id.explore_list_iv).performClick();
+        RecyclerView list = explore.findViewById(R.id.explore_list_rv);
+        // Xinyi Plaza has 41 spaces free, City Hall none: their counts come after the lots.
+        Screens.await(() -> Screens.find(list, R.id.item_explore_parking_lot_ample_tv, explore.getString(R.string.explore_spaces_plenty)) != null
+                && Screens.find(list, R.id.item_explore_parking_lot_less_than_five_tv, explore.getString(R.string.explore_spaces_fewer_than_five)) != null);
+        Screens.tapRow(list, R.id.item_explore_parking_lot_name, "Xinyi Plaza Parking");
+        FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class,
+                shadowOf(explore).getNextStartedActivityForResult().intent).setup().visible().get();
+        Screens.idle();
+        View plenty = screen.findViewById(R.id.explore_parking_lot_detail_ample_tv);
+        assertTrue(plenty.isShown() && plenty.getHeight() > 0);
+    }
+
     /** Runs the screen that the activity started for a result, lets it act, and hands its result back. */
     static void answer(Activity opener, Consumer<FragmentActivityBase> act) {
         ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
