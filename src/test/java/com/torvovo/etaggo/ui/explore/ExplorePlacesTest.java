@@ -122,6 +122,9 @@ public class ExplorePlacesTest {
         RecyclerView cars = station.findViewById(R.id.explore_shared_car_detail_rv);
         Screens.await(() -> Screens.find(cars, R.id.item_shared_car_plan, "Hourly") != null
                 && Screens.find(cars, R.id.item_shared_car_plan, "Daily") != null);
+        // A car's plan, tapped, shows its offer in the plan sheet.
+        Screens.clickRow(Screens.find(cars, R.id.item_shared_car_plan, "Daily"));
+        assertEquals("Close\nDaily\n10% off weekdays\n", Screens.dialogText());
     }
 
     @Test
@@ -139,6 +142,7 @@ public class ExplorePlacesTest {
         assertEquals("Park Rd. Station", text(gas, R.id.order_detail_Title_tv));
         // Open round the clock, so open now.
         assertEquals(gas.getString(R.string.order_map_gas_open), text(gas, R.id.order_detail_opening_tv));
+        assertEquals(gas.getString(R.string.explore_filter_all_day), text(gas, R.id.order_detail_opentime_tv));
         assertTrue(text(gas, R.id.order_detail_gastype_tv).startsWith(gas.getString(R.string.order_detail_gas_92)));
 
         pick(R.string.explore_category_tourist);
