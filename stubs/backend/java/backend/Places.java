@@ -19,15 +19,17 @@ final class Places {
         return 2 * 6378137.0 * Math.asin(Math.sqrt(a));
     }
 
-    /** Whether now falls in one of the day's "HH:mm-HH:mm" spans of openingHours [{weekday 1 Mon..7 Sun, openingTime}]. */
+    /** Whether now falls in one of the day's "HH:mm-HH:mm" spans of openingHours [{weekday "Mon".."Sun", openingTime}]
+     *  (the app prints the weekday as it comes). */
     static boolean openNow(JSONObject place) {
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
         String hm = now.format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"));
+        String day = now.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH);
         JSONArray hours = Store.listOf(place, "openingHours");
         for (int i = 0; i < hours.length(); i++) {
             JSONObject h = hours.optJSONObject(i);
             String[] span = h.optString("openingTime").split("-");
-            if (h.optInt("weekday") == now.getDayOfWeek().getValue() && span.length == 2 && hm.compareTo(span[0]) >= 0 && hm.compareTo(span[1]) < 0)
+            if (h.optString("weekday").equals(day) && span.length == 2 && hm.compareTo(span[0]) >= 0 && hm.compareTo(span[1]) < 0)
                 return true;
         }
         return place.optBoolean("is24Hours");

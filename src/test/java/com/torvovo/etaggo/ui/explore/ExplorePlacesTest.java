@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,13 @@ import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.MapPOIManager;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,8 +199,13 @@ public class ExplorePlacesTest {
         awaitRows(R.id.item_explore_access_store_name, "Xinyi Coffee");
     }
 
+    private static JSONObject hall(String id, String name, DayOfWeek day) throws Exception {
+        return new JSONObject().put("attractionId", id).put("name", name).put("isFeatured", true).put("latitude", 25.051).put("longitude", 121.521)
+                .put("openingHours", new JSONArray().put(new JSONObject().put("weekday", day.getDisplayName(TextStyle.SHORT, Locale.ENGLISH)).put("openingTime", "00:00-24:00")));
+    }
+
     @Test
-    public void theAttractionCarWashAndInspectionFiltersNarrowTheirPlaces() {
+    public void theAttractionCarWashAndInspectionFiltersNarrowTheirPlaces() throws Exception {
         openAt(25.05, 121.52);
         // Featured: the museum goes.
         pick(R.string.explore_category_tourist);
@@ -211,5 +224,14 @@ public class ExplorePlacesTest {
         awaitRows(R.id.item_explore_car_wash_name, "Harbour Truck Inspection", "City Inspection Station");
         filter(R.id.explore_inspection_site_filter_big, R.id.explore_inspection_site_filter_apply);
         awaitRows(R.id.item_explore_car_wash_name, "Harbour Truck Inspection");
+
+        // Open now, by the day names of their hours: the hall open all today stays, the one open tomorrow goes.
+        DayOfWeek today = LocalDate.now().getDayOfWeek();
+        Screens.add("attractions", hall("AT91", "Today Hall", today));
+        Screens.add("attractions", hall("AT92", "Tomorrow Hall", today.plus(1)));
+        pick(R.string.explore_category_tourist);
+        filter(R.id.explore_attraction_filter_opening, R.id.explore_attraction_filter_apply);
+        Screens.await(() -> Screens.rows(list(), R.id.item_explore_attraction_name).contains("Today Hall"));
+        assertFalse(Screens.rows(list(), R.id.item_explore_attraction_name).contains("Tomorrow Hall"));
     }
 }
