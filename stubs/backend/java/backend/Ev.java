@@ -102,7 +102,13 @@ final class Ev {
         b.rest("queryEvChargingStatus", r -> {
             JSONObject p = r.map("param");
             JSONObject s = latest(store, p.optString("evId"), p.has("connectorObjectId") ? p.optString("connectorObjectId") : null);
-            return s == null ? obj("code", "1804", "Message", "There is no charging order.") : obj("code", "0000", "Message", "OK", "data", status(s));
+            if (s != null)
+                return obj("code", "0000", "Message", "OK", "data", status(s));
+            // No order yet: status -1, which the charging page shows as ready to start, with the named connector's power.
+            JSONObject[] sc = connector(store, p.optString("connectorObjectId"));
+            return obj("code", "0000", "Message", "OK", "data", obj("orderStatus", -1, "evId", p.optString("evId"),
+                    "connectorObjectId", p.optString("connectorObjectId"), "power", sc == null ? "0" : String.valueOf(sc[1].optInt("wattage")),
+                    "chargingPercentage", "0", "supportPlugAndCharge", sc != null && sc[1].optBoolean("supportPlugAndCharge")));
         });
 
         // EvMainFragment passes (connectorObjectId, evId, member type).

@@ -116,6 +116,8 @@ public class EvChargingTest {
         click(pay, R.id.ev_pay_next);
 
         EvMainFragment main = screen(ev, EvMainFragment.class);
+        // No order yet: the page reads ready to charge.
+        await(() -> text(main, R.id.ev_main_status).equals(main.getString(R.string.ev_main_status_ready)));
         click(main, R.id.ev_main_power_ll);
         await(() -> text(main, R.id.ev_main_status).equals(main.getString(R.string.ev_main_status_charging)));
         // While it charges, the battery and the button to stop are shown.
