@@ -100,8 +100,9 @@ public class ParkingRecordListData implements Serializable {
     public String getArriveTime() { return format(arriveTime, "yyyy/MM/dd HH:mm"); }
     public String getDepartTime() { return format(departTime, "yyyy/MM/dd HH:mm"); }
     public String getTransactionTime() { return format(transactionTime, "yyyy/MM/dd HH:mm"); }
-    public String getArriveTimeForDash() { return format(arriveTime, "yyyy-MM-dd HH:mm"); }
-    public String getDepartTimeForDash() { return format(departTime, "yyyy-MM-dd HH:mm"); }
+    /** The date alone: every caller puts the hour (getArriveHour/getDepartHour) after it. */
+    public String getArriveTimeForDash() { return format(arriveTime, "yyyy-MM-dd"); }
+    public String getDepartTimeForDash() { return format(departTime, "yyyy-MM-dd"); }
     public String getTransactionTimeForDash() { return format(transactionTime, "yyyy-MM-dd HH:mm"); }
     public String getCancelTimeForDash() { return format(cancelTime, "yyyy-MM-dd HH:mm"); }
     public String getArriveHour() { return format(arriveTime, "HH:mm"); }
