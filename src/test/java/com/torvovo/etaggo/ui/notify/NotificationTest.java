@@ -9,6 +9,7 @@ import static com.torvovo.etaggo.Screens.open;
 import static com.torvovo.etaggo.Screens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -44,6 +45,7 @@ public class NotificationTest {
         FragmentActivityBase activity = open(NotificationFragment.class, "enterPoint", 11);
         View message = messages(activity).getChildAt(0);
         assertEquals(View.VISIBLE, message.findViewById(R.id.notification_item_unread_mark_iv).getVisibility());
+        assertTrue(message.findViewById(R.id.notification_item_unread_mark_iv).getHeight() > 0);
         message.performClick();
         await(activity::isFinishing);
         assertEquals(36, shadowOf(activity).getResultCode());
