@@ -298,6 +298,15 @@ public final class Screens {
         }
     }
 
+    /** The backend's record of the car with that plate. */
+    public static JSONObject vehicle(String carNo) {
+        JSONArray vehicles = store("vehicles");
+        for (int i = 0; i < vehicles.length(); i++)
+            if (carNo.equals(vehicles.optJSONObject(i).optString("CarNo")))
+                return vehicles.optJSONObject(i);
+        throw new AssertionError("no car " + carNo);
+    }
+
     /** A record of this test's own in that list of the backend's store. */
     public static void add(String list, JSONObject record) throws Exception {
         Object records = storeList(list);

@@ -5,16 +5,15 @@ import static com.torvovo.etaggo.Screens.click;
 import static com.torvovo.etaggo.Screens.logIn;
 import static com.torvovo.etaggo.Screens.open;
 import static com.torvovo.etaggo.Screens.screen;
-import static com.torvovo.etaggo.Screens.store;
 import static com.torvovo.etaggo.Screens.text;
 import static com.torvovo.etaggo.Screens.type;
+import static com.torvovo.etaggo.Screens.vehicle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CpRedeemFragmentTest {
 
     private static int balance(String carNo) throws Exception {
-        JSONArray vehicles = store("vehicles");
-        for (int i = 0; i < vehicles.length(); i++)
-            if (carNo.equals(vehicles.getJSONObject(i).optString("CarNo")))
-                return vehicles.getJSONObject(i).getJSONObject("account").getInt("Balance");
-        throw new AssertionError(carNo);
+        return vehicle(carNo).getJSONObject("account").getInt("Balance");
     }
 
     @Test

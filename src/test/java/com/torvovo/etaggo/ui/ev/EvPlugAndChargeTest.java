@@ -20,7 +20,6 @@ import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.manager.LoginManager;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,6 @@ public class EvPlugAndChargeTest {
     @Before
     public void setUp() {
         LoginManager.UnInit();
-    }
-
-    static boolean plugAndChargeOn(String carNo) {
-        JSONArray cars = Screens.store("vehicles");
-        for (int i = 0; i < cars.length(); i++)
-            if (carNo.equals(cars.optJSONObject(i).optString("CarNo")))
-                return cars.optJSONObject(i).optBoolean("HasActivatedEVPlugAndCharge");
-        throw new AssertionError("no car " + carNo);
     }
 
     @Test
@@ -64,7 +55,7 @@ public class EvPlugAndChargeTest {
         click(terms, R.id.ev_plugcharge_check_ll);
         click(terms, R.id.ev_plugcharge_btn);
         await(() -> dialogText().contains(terms.getString(R.string.ev_plugcharge_success_alert_content)));
-        assertTrue(plugAndChargeOn("EVC-0900"));
+        assertTrue(Screens.vehicle("EVC-0900").optBoolean("HasActivatedEVPlugAndCharge"));
         clickDialog(R.id.dialog_cus_confirm);
         assertEquals(1097, shadowOf(plug).getResultCode());
 

@@ -9,6 +9,7 @@ import static com.torvovo.etaggo.Screens.logIn;
 import static com.torvovo.etaggo.Screens.open;
 import static com.torvovo.etaggo.Screens.screen;
 import static com.torvovo.etaggo.Screens.store;
+import static com.torvovo.etaggo.Screens.vehicle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,14 +78,6 @@ public class InsuranceTest {
         idle();
         choices.getChildAt(row).findViewById(R.id.item_list_ok_dialog_btn).performClick();
         idle();
-    }
-
-    static JSONObject vehicle(String carNo) throws Exception {
-        JSONArray vehicles = store("vehicles");
-        for (int i = 0; i < vehicles.length(); i++)
-            if (carNo.equals(vehicles.getJSONObject(i).optString("CarNo")))
-                return vehicles.getJSONObject(i);
-        throw new AssertionError(carNo);
     }
 
     /** A member record of the test's own (the ID is the account) with that one car bound with its owner's ID. */

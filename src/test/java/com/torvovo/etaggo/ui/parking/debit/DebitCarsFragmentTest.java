@@ -23,14 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DebitCarsFragmentTest {
 
-    private static String autoDebitStatus(String carNo) throws Exception {
-        JSONArray cars = Screens.store("vehicles");
-        for (int i = 0; i < cars.length(); i++)
-            if (carNo.equals(cars.getJSONObject(i).getString("CarNo")))
-                return cars.getJSONObject(i).getString("AutoDebitStatus");
-        throw new AssertionError("no car " + carNo);
-    }
-
     @Test
     public void aPickedCarIsAppliedForAutoDebit() throws Exception {
         // A member of the test's own (its account is its ID, which the ID check compares) with a bound
@@ -62,6 +54,6 @@ public class DebitCarsFragmentTest {
         Screens.await(check::isFinishing);
         Screens.answer(activity, check);
         Screens.await(() -> Screens.screen(activity, DebitFinishFragment.class) != null);
-        assertEquals("1", autoDebitStatus("DEB-0001"));
+        assertEquals("1", Screens.vehicle("DEB-0001").getString("AutoDebitStatus"));
     }
 }
