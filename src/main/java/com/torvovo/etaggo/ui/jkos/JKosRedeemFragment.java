@@ -278,7 +278,7 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
         // The title is carNumber from the arguments. It is null when no arguments were given.
         fragmentActivityBase.setTitleByString(carNumber);
         fragmentActivityBase.setBackContainerVisibility(true);
-        fragmentActivityBase.setTitleStyle(2);
+        fragmentActivityBase.setTitleStyle(1);
         fragmentActivityBase.setRightAction(-1);
     }
 }
