@@ -339,12 +339,19 @@ final class EParking {
             return obj("code", "01", "message", "There is no such subscription.");
         });
 
-        // EParkingRoadApplyListFragment passes (carNumber, carId): the car's roadside parking services by city.
+        // EParkingRoadApplyListFragment and CarMgEpkDetailFragment both pass (carNumber, carId): the car's
+        // roadside parking services by city, and the in/out notice (serviceType "10"). The notice is the
+        // car's, not a city's application, so it goes without a city: the list of cities leaves it out,
+        // and CarMgEpkDetailFragment still reads its inAndOutNotifyType.
         b.rest("queryServiceStatus", r -> {
             JSONObject car = carOfOwner(store, r.s("token"), r.s("serviceId"));
             if (car == null)
                 return obj("returnCode", "01", "Message", "The plate and the owner ID do not match.");
-            return obj("returnCode", "00", "Message", "OK", "servicelist", Store.listOf(epk(car), "roadside"));
+            JSONArray list = new JSONArray(Store.listOf(epk(car), "roadside").toString());
+            for (int i = 0; i < list.length(); i++)
+                if (list.getJSONObject(i).optString("serviceType").equals("10"))
+                    list.getJSONObject(i).remove("city");
+            return obj("returnCode", "00", "Message", "OK", "servicelist", list);
         });
 
         // Callers pass (carNumber, carId, "A", "uTagGOAPP", providerIds); the reply is an array, one entry a call.

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +43,8 @@ public class EParkingRoadApplyListFragmentTest {
         FragmentActivityBase list = Screens.open(EParkingRoadApplyListFragment.class, "CarData", car);
         View rows = list.findViewById(R.id.parking_roadapplylisst_Container);
         await(() -> find(rows, R.id.item_parking_roadapply_status_tv, "申請失敗") != null);
+        // Each city once: the in/out notice that the answer also carries is no city's row.
+        assertEquals(Arrays.asList("新竹市", "臺北市"), Screens.texts(rows, R.id.item_parking_roadapply_city_tv));
 
         Screens.clickRow(find(rows, R.id.item_parking_roadapply_status_tv, "申請失敗"));
         ShadowActivity.IntentForResult apply = shadowOf(list).getNextStartedActivityForResult();
