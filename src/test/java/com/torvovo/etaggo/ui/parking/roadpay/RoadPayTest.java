@@ -3,6 +3,7 @@ package com.torvovo.etaggo.ui.parking.roadpay;
 import static com.torvovo.etaggo.Screens.await;
 import static com.torvovo.etaggo.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,11 @@ public class RoadPayTest {
         Screens.click(Screens.screen(activity, RoadPayApplyStep1Fragment.class), entry);
         View counties = activity.findViewById(R.id.epk_roadpay_apply_step2_rv);
         await(() -> find(counties, R.id.item_roadpay_city_tv, county) != null);
+        View next = activity.findViewById(R.id.epk_roadpay_apply_step2_next_btn);
+        assertFalse(next.isEnabled());
         Screens.clickRow(find(counties, R.id.item_roadpay_city_tv, county));
-        activity.findViewById(R.id.epk_roadpay_apply_step2_next_btn).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
         Screens.idle();
         return activity;
     }
