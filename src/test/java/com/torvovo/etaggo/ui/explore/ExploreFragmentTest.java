@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.content.Context;
 import android.location.Location;
@@ -159,6 +160,21 @@ public class ExploreFragmentTest {
         FragmentActivityBase screen = Robolectric.buildActivity(FragmentActivityBase.class, detail).setup().get();
         Screens.idle();
         assertEquals("Xinyi Plaza Parking", ((TextView) screen.findViewById(R.id.explore_parking_lot_detail_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void theDefaultFilterKeepsACarParkWithNoRate() {
+        // Tainan Station Parking has no hourly rate.
+        GoogleMap map = openExploreAt(22.9970, 120.2130);
+        Screens.await(() -> map.getMarkers().size() == 1);
+        explore.findViewById(R.id.explore_filter_iv).performClick();
+        answer(explore, filter -> {
+            SeekBar rate = filter.findViewById(R.id.explore_filter_seek_bar);
+            assertEquals(rate.getMax(), rate.getProgress());
+            assertEquals(filter.getString(R.string.explore_filter_unlimited), ((TextView) filter.findViewById(R.id.explore_filter_seek_bar_tv)).getText().toString());
+            filter.findViewById(R.id.explore_filter_apply).performClick();
+        });
+        Screens.await(() -> map.getMarkers().size() == 1);
     }
 
     @Test
