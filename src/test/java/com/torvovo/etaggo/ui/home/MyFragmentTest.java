@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +46,15 @@ public class MyFragmentTest {
         assertEquals(a.getString(R.string.my_hello_name, "Mei"), text(a, R.id.my_hello));
         assertEquals("3,500", text(a, R.id.my_happy_go));
         await(() -> row(a, R.id.my_rv_top, 0).equals(a.getString(R.string.my_ticket_unit, 2)));
+
+        // The tab scrolls to the account list's last row and shows it whole.
+        RecyclerView account = a.findViewById(R.id.my_rv_one);
+        int last = account.getAdapter().getItemCount() - 1;
+        View invite = account.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals(a.getString(R.string.my_invite_friends), ((TextView) invite.findViewById(R.id.my_tv)).getText().toString());
+        invite.requestRectangleOnScreen(new Rect(0, 0, invite.getWidth(), invite.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(invite.getGlobalVisibleRect(shown) && invite.getHeight() > 0 && shown.height() == invite.getHeight());
 
         ((RecyclerView) a.findViewById(R.id.my_rv_four)).findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent[] chooser = new Intent[1];
