@@ -133,9 +133,10 @@ final class Cars {
             return reply;
         });
 
-        // The owner ID of a plate, for the holder of that car's token (lower-case httpCode as the callers read it).
+        // The owner ID of a plate, for the holder of that car's token, or by the plate alone when no token is sent
+        // (the insurance web page's list has none; it matches the owner to the ID number itself). Lower-case httpCode as the callers read it.
         b.rest("queryCarOwner", r -> {
-            JSONObject car = carOf(store, r.s("token"));
+            JSONObject car = r.s("token") == null ? store.vehicle(r.s("carNo")) : carOf(store, r.s("token"));
             if (car == null || !car.optString("CarNo").equalsIgnoreCase(r.s("carNo")))
                 return obj("httpCode", "96", "httpMessage", "The car token is not valid for this plate.");
             return obj("httpCode", "00", "httpMessage", "OK", "carNo", car.optString("CarNo"), "idNo", car.optString("CarOwnerId"));
@@ -161,7 +162,8 @@ final class Cars {
             return obj("code", "0000", "Message", "OK");
         });
 
-        // The marquee hints of a car: the stored ones, and what its account and insurance call for now.
+        // The marquee hints of a car: the stored ones, and what its account and insurance call for now. Each type is the
+        // HomeFragment.vBannerType branch that opens its subject: "9" the eTag screen (tolls, balance), "1" the insurance page.
         b.rest("getCarHint", r -> {
             JSONObject car = boundCar(store, r.member(), r.map("param").optString("carNo"));
             if (car == null)
@@ -169,12 +171,12 @@ final class Cars {
             JSONArray hints = new JSONArray();
             JSONObject a = account(car);
             if (a.optInt("OweAmt") > 0)
-                hints.put(obj("code", "OWE", "seq", 1, "type", "1", "content", "Unpaid tolls: NT$" + a.optInt("OweAmt"), "url", "", "targetUrl", "", "memo", ""));
+                hints.put(obj("code", "OWE", "seq", 1, "type", "9", "content", "Unpaid tolls: NT$" + a.optInt("OweAmt"), "url", "", "targetUrl", "", "memo", ""));
             if ("E".equals(a.optString("IdentityId")) && a.optInt("Balance") < 100)
-                hints.put(obj("code", "LOW", "seq", 2, "type", "2", "content", "eTag balance is low: NT$" + a.optInt("Balance"), "url", "", "targetUrl", "", "memo", ""));
+                hints.put(obj("code", "LOW", "seq", 2, "type", "9", "content", "eTag balance is low: NT$" + a.optInt("Balance"), "url", "", "targetUrl", "", "memo", ""));
             JSONObject insurance = car.optJSONObject("insurance");
             if (insurance != null && Dates.daysUntil(insurance.optString("expireDate")) <= 30)
-                hints.put(obj("code", "INS", "seq", 3, "type", "3", "content", "Car insurance ends on " + insurance.optString("expireDate"), "url", "", "targetUrl", "", "memo", ""));
+                hints.put(obj("code", "INS", "seq", 3, "type", "1", "content", "Car insurance ends on " + insurance.optString("expireDate"), "url", "", "targetUrl", "", "memo", ""));
             JSONArray stored = Store.listOf(car, "hints");
             for (int i = 0; i < stored.length(); i++)
                 hints.put(stored.get(i));

@@ -155,7 +155,9 @@ final class Payments {
             return obj("code", "0000", "message", "OK");
         });
 
-        b.rest("checkBankeeAccount", r -> obj("Code", "0000", "Message", "OK", "Data", bankee(r.member())));
+        // With no member, the code and message of any unauthorised call (as a 200 reply: the app drops a 401's body).
+        b.rest("checkBankeeAccount", r -> store.session(r.bearer) == null ? obj("Code", "0005", "Message", "Please log in again.")
+                : obj("Code", "0000", "Message", "OK", "Data", bankee(r.member())));
 
         // FragmentBase.applyBankeeAccount passes (AccountFlag, DeductionFlag, "VM1223").
         b.rest("applyBankeeAccount", r -> {

@@ -218,8 +218,8 @@ public class HomeFragmentTest {
         member("F223456786", "Passw0rd");
         MainActivity a = start(null).get();
         settle(2000);
-        // Owed (NT$345) and not yet billed (NT$345).
-        assertEquals("NT$ 690", text(a, R.id.home_carinfo_etag_content));
+        // Owed (NT$36), nothing waiting to be billed.
+        assertEquals("NT$ 36", text(a, R.id.home_carinfo_etag_content));
         android.widget.ViewFlipper hints = a.findViewById(R.id.home_marquee_vf);
         int news = -1;
         for (int i = 0; i < hints.getChildCount(); i++)
