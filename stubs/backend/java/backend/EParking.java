@@ -347,10 +347,13 @@ final class EParking {
             JSONObject car = carOfOwner(store, r.s("token"), r.s("serviceId"));
             if (car == null)
                 return obj("returnCode", "01", "Message", "The plate and the owner ID do not match.");
-            JSONArray list = new JSONArray(Store.listOf(epk(car), "roadside").toString());
-            for (int i = 0; i < list.length(); i++)
-                if (list.getJSONObject(i).optString("serviceType").equals("10"))
-                    list.getJSONObject(i).remove("city");
+            JSONArray stored = Store.listOf(epk(car), "roadside"), list = new JSONArray();
+            for (int i = 0; i < stored.length(); i++) {
+                JSONObject service = Store.copy(stored.getJSONObject(i));
+                if (service.optString("serviceType").equals("10"))
+                    service.remove("city");
+                list.put(service);
+            }
             return obj("returnCode", "00", "Message", "OK", "servicelist", list);
         });
 
