@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -49,7 +49,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
 
     private ConstraintLayout clearll;
     private TextView clearTv;
-    private ScrollView recordsv;
+    private NestedScrollView recordsv;
     private LinearLayout emptyll;
     private RecyclerView resultRecyclerView;
     private List<SearchResult> searchResultList;

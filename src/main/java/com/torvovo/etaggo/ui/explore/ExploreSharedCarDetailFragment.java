@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -62,7 +62,7 @@ public class ExploreSharedCarDetailFragment extends FragmentBase implements View
     private LinearLayout mLocationLayout;
     private LinearLayout mTypeLayout;
     private RecyclerView mRv;
-    private ScrollView mScrollView;
+    private NestedScrollView mScrollView;
     private TextView mTitleTv;
     private TextView mTag;
     private TextView mRent;

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class AddCarFragment extends FragmentBase implements View.OnClickListener, View.OnScrollChangeListener {
     private TextView mTitle;
-    private ScrollView mScrollView;
+    private NestedScrollView mScrollView;
     private EditText mNumberInput;
     private EditText mIdInput;
     private TextView mNumberWarn;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -57,7 +57,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
     private RecyclerView resultRecyclerView;
     private JSONArray historyArray;
 
-    private ScrollView   recordsv;
+    private NestedScrollView   recordsv;
     private LinearLayout emptyll;
     private ConstraintLayout clearll,savell;
 
@@ -88,7 +88,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             historyArray = CommonDataManager.getInstance().getOrderSearchHistoryByNoLogin();
         }
         titleTv = (TextView) view.findViewById(R.id.order_search_title_tv);
-        recordsv = (ScrollView) view.findViewById(R.id.order_record_ll);
+        recordsv = (NestedScrollView) view.findViewById(R.id.order_record_ll);
         emptyll = (LinearLayout) view.findViewById(R.id.order_empty_ll) ;
         resultRecyclerView = (RecyclerView) view.findViewById(R.id.order_search_result_list_rv) ;
         searchResultList = new ArrayList<>();

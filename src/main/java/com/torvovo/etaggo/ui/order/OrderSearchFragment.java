@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -58,7 +58,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
     private ImageView searchIv, voiceIv, closeIv;
     private EditText searchEditText;
     private RecyclerView resultRecyclerView;
-    private ScrollView recordsv;
+    private NestedScrollView recordsv;
     private LinearLayout emptyll;
     private ConstraintLayout clearll, savell;
 
