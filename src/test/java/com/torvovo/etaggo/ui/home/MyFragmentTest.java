@@ -23,9 +23,11 @@ import com.torvovo.etaggo.ui.coupon.CouponInfoFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The My tab's member centre, as MainActivity's bar opens it for a logged-in member. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyFragmentTest {
 
     private static String text(MainActivity a, int id) {
