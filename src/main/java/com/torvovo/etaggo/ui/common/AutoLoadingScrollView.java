@@ -2,12 +2,12 @@ package com.torvovo.etaggo.ui.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 
 /**
  * The scroll view of the Home and Coupon tabs; its screens watch its scroll position to load more.
  */
-public class AutoLoadingScrollView extends ScrollView {
+public class AutoLoadingScrollView extends NestedScrollView {
   public AutoLoadingScrollView(Context context) {
     super(context);
   }
