@@ -1904,7 +1904,11 @@ class GraphqlUtilityK {
         // Apollo 4 puts network and HTTP failures into the response instead of throwing them.
         // Rethrown here, they reach the caller's catch blocks and so onHttpError/onNetworkError.
         response.exception?.let { throw it }
-        // When data is null, the callback still gets onSuccess(200, null).
+        if (response.data == null && !response.errors.isNullOrEmpty()) {
+            callback.onError(CODE_ERROR_UNKNOWN, response.errors?.joinToString { it.message })
+            return
+        }
+        // When data is null and there are no errors, the callback still gets onSuccess(200, null).
         response.data?.let { data ->
             val gson = Gson()
             val jsonString = gson.toJson(response.data)
