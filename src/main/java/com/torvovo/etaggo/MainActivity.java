@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
             if (nIndex > 0) {
                 nIndex--;
             }
-            v_fragment = fragmentManager.getFragments().get(nIndex);
+            v_fragment = fragmentManager.findFragmentById(R.id.main_container);
         }
         return v_fragment;
     }
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
             String jKosPaymentStr = appLinkData.getQueryParameter("Jkos");
             String enterPoint = appLinkData.getQueryParameter("Enter");
             String shopCode = appLinkData.getQueryParameter("shopCode");
-            if (idStr != null) {
+            if (idStr != null && !"ev_detail".equals(enterPoint)) {
                 try {
                     int parkLotId = Integer.parseInt(idStr);
                     appLinkParkingLotId = parkLotId;
