@@ -40,6 +40,8 @@ import androidx.car.app.model.signin.InputSignInMethod;
 import androidx.car.app.model.signin.SignInTemplate;
 import androidx.car.app.validation.HostValidator;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
 import com.torvovo.etaggo.ui.data.CarAndIDNo;
@@ -163,7 +165,9 @@ public class MyCarAppService extends CarAppService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver); // 取消廣播接收器
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterReceiver(receiver); // 取消廣播接收器
+        }
     }
 
     @Override
@@ -845,7 +849,7 @@ public class MyCarAppService extends CarAppService {
                     }
                     // The order matters: reload must run before the size check, or the check would
                     // see the previous list.
-                    if (jsonObject == null) {
+                    if (jsonObject == null || !jsonObject.optString("code").equals("0000")) {
                         getScreenManager().push(new MsgScreen(getCarContext(), getString(R.string.auto_error_login)));
 
 
@@ -889,12 +893,25 @@ public class MyCarAppService extends CarAppService {
         };
 
         /**
-         * The caller must make sure carDataList is non-empty and currentCardPosition is a valid
-         * index. LoginScreen pushes this screen only when at least one car exists. The token query
-         * starts at once, so the first render already shows the loading state.
+         * The caller must make sure carDataList is non-empty. An out-of-range currentCardPosition
+         * falls back to the first car. LoginScreen pushes this screen only when at least one car
+         * exists. The token query starts at once, so the first render already shows the loading
+         * state.
          */
         protected ListScreen(@NonNull CarContext carContext) {
             super(carContext);
+            if (currentCardPosition >= carDataList.size()) {
+                currentCardPosition = 0;
+            }
+            getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(@NonNull LifecycleOwner owner) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+            });
 
             // 取得目前車輛的車號 Token
             getCarToken(carDataList.get(currentCardPosition).carNumber,
@@ -1487,8 +1504,8 @@ public class MyCarAppService extends CarAppService {
         }
         // 取得車號 Token
         protected void getCarToken(final String carNumber, final String idNo) {
-            // Loading is set before the network check. With no network the method returns without
-            // clearing it.
+            // Loading is set before the network check. With no network the method returns, and
+            // getResponse clears it on the network-unavailable message.
             bLoading = true;
             // 查看網路是否可使用
             if (!Utility.IsNetworkAvailable(getCarContext())) {
@@ -1632,6 +1649,11 @@ public class MyCarAppService extends CarAppService {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.what = 200;
+                        msg.obj = new JSONObject();
+                        msg.arg1 = 5028;
+                        mHandler.sendMessage(msg);
                     }
                 }
             }.start();
@@ -1700,13 +1722,17 @@ public class MyCarAppService extends CarAppService {
                 public void onError(int type, String response) {
                     Message msg = new Message();
                     msg.what = type;
-                    // For type -100 the response text must be a whole number, or parseInt throws.
-                    // arg1 stays 0, so getResponse ignores this message and does not clear
-                    // bLoading.
+                    // For type -100 a whole-number response text replaces the type in what.
+                    // arg1 is 15007, so getResponse clears bLoading with no parking lot.
                     if(type == -100)
                     {
-                        msg.what = Integer.parseInt(response);
+                        try {
+                            msg.what = Integer.parseInt(response);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
+                    msg.arg1 = 15007;
                     mHandler.sendMessage(msg);
                 }
             };
@@ -1756,8 +1782,14 @@ public class MyCarAppService extends CarAppService {
             // Results arrive as a chain, and each step starts the next one: 4001 (car token), then
             // 4007 (car detail), then 5028 (transaction, only for status 6), then 15007 (parking
             // lot). bLoading is cleared only at the end of a branch. A step that returns without
-            // posting leaves it set. Messages whose arg1 is 0 match no case and are ignored, such
-            // as the network-unavailable and HttpErrorCode messages.
+            // posting leaves it set. Messages whose arg1 is 0 match no case, such as the
+            // network-unavailable and HttpErrorCode messages. The network-unavailable one clears
+            // loading below.
+            if (HttpCode == networkUnavailable) {
+                bLoading = false;
+                CarToast.makeText(getCarContext(), "無法使用網路", CarToast.LENGTH_LONG).show();
+                invalidate();
+            }
             switch (type) {
 
                 // 車號Token
