@@ -126,9 +126,10 @@ public class UpdateWidgetService extends Service {
                 else
                     vErrorWidget(String.format(getString(R.string.widget_service_error_with_code), msg.what), msg.what);
             }
-            // Every message ends the service, including GoRetry. vReloadCarToken's thread keeps
-            // running after stopSelf and posts its own result later.
-            stopSelf();
+            // Every message ends the service except GoRetry. vReloadCarToken's thread keeps the
+            // service running and posts its own result later, which ends it.
+            if (msg.what != GoRetry)
+                stopSelf();
             super.handleMessage(msg);
         }
     };
@@ -209,8 +210,8 @@ public class UpdateWidgetService extends Service {
                     }
                     //取得etagCard
                     JSONObject jsonObjectEtagCard = responseToJson(Utility.geteTagCard(eTagToken));
-                    // When null, no message is posted here. If the response had an HttpErrorCode,
-                    // responseToJson has already posted it.
+                    // When null, nulldata is posted here. If the response had an HttpErrorCode,
+                    // responseToJson has already posted it first.
                     if (null != jsonObjectEtagCard) {
                         JSONArray etagCard = jsonObjectEtagCard.getJSONArray("etagCard");
                         // An empty etagCard array makes getJSONObject(0) throw, which reports
@@ -222,6 +223,8 @@ public class UpdateWidgetService extends Service {
                         msg.what = 200;
                         msg.obj = eTagCard;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(nulldata);
                     }
                 } catch (JSONException e) {
                     mHandler.sendEmptyMessage(jsonError);
@@ -617,14 +620,13 @@ public class UpdateWidgetService extends Service {
 
     //更新車資料
     private void vUpdateCarData() {
-        // A match on either car number or owner ID is enough, and the first such entry in list
-        // order is used. That entry can be another car of the same owner. With no match, carData
-        // keeps its previous value, null on a fresh instance.
+        // Both the car number and owner ID must match, and the first such entry in list order is
+        // used. With no match, carData keeps its previous value, null on a fresh instance.
         CarAndIDNo[] carList = CarInfoManager.getInstance().getCarListReqObj();
         if (carList != null) {
             for (CarAndIDNo car : carList) {
-                // 檢查是否有匹配的車牌或身分證號
-                if ((car.getCarNo().compareToIgnoreCase(mCarNo) == 0) || (car.getIDNo().compareToIgnoreCase(mCarOwnId) == 0)) {
+                // 檢查是否有匹配的車牌及身分證號
+                if ((car.getCarNo().compareToIgnoreCase(mCarNo) == 0) && (car.getIDNo().compareToIgnoreCase(mCarOwnId) == 0)) {
                     carData = new CarData(
                             car.getCarNo(), car.getIDNo(), car.getM_eIn(),
                             car.getAutoDebitStatus(), car.getM_eParkingApplyStatus(),
