@@ -57,7 +57,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
     private List<Integer> radioBtnStatusList;
     private List<View> viewList;
     /**
-     * Counts 4003 (car detail) responses. The list is drawn only when this equals
+     * Counts 4003 (car detail) responses and failed 4001 (token) responses. The list is drawn only when this equals
      * carDataList.size().
      */
     private int                         countOfUpdatedCar = 0;
@@ -353,6 +353,13 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                         } else {
                             InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext, "", jsonResponseObject.getString("HttpMessage"), null, getString(R.string.btn_confirm));
                             dialog.show();
+                        }
+
+                        if (!jsonResponseObject.getString("HttpCode").equals("00")) {
+                            countOfUpdatedCar++; // 此車無 detail 可查, 仍計入
+                            if (countOfUpdatedCar == carDataList.size()) {
+                                updateCarListUI();
+                            }
                         }
 
                         break;
