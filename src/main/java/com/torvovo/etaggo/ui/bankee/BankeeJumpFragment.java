@@ -1,5 +1,6 @@
 package com.torvovo.etaggo.ui.bankee;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -28,6 +29,11 @@ public class BankeeJumpFragment extends FragmentBase implements View.OnClickList
 
         initLayout(view);
 
+        if (savedInstanceState != null) {
+            updateActionBar();
+            return view;
+        }
+
         String bankeeurl = "";
         int ibankeeinto = 0;
 
@@ -45,13 +51,16 @@ public class BankeeJumpFragment extends FragmentBase implements View.OnClickList
         myEditor.putBoolean("bIsAPPLink",false);
         myEditor.apply();
 
-        // An empty DeductionURL opens nothing and just shows this page. ACTION_VIEW throws
-        // ActivityNotFoundException if no app can open the URL.
+        // An empty DeductionURL opens nothing and just shows this page. If no app can open the
+        // URL, this page is shown as well.
         if (!bankeeurl.isEmpty()) {
             Intent myintent = new Intent();
             myintent.setAction(Intent.ACTION_VIEW);
             myintent.setData(Uri.parse(bankeeurl));
-            startActivity(myintent);
+            try {
+                startActivity(myintent);
+            } catch (ActivityNotFoundException e) {
+            }
 
         }
 
