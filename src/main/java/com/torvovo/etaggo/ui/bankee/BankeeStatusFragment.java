@@ -461,7 +461,11 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
 
                 } else if (action == 4001) {
                     // A token reply immediately starts the detail request for that car. Codes 97
-                    // and 98 mean the car was not found.
+                    // and 98 mean the car was not found. A failed token reply counts as that car's
+                    // detail reply, since no detail request follows it.
+                    if (!jsonObject.getString("HttpCode").equals("00") && ++countOfUpdatedCar == carDataList.size()) {
+                        updateCarListUI();
+                    }
                     if (jsonObject.getString("HttpCode").equals("00")) {
                         for (CarData cardata : carDataList) {
                             if (cardata.carNumber.equals(jsonObject.getString("LprNumber")) && cardata.idNo.equals(jsonObject.getString("IdNumber"))) {
