@@ -474,6 +474,7 @@ public class FragmentActivityBase extends AppCompatActivity  {
         // The launch intent is kept in a field. onStart and getEnterPoint read from it, and
         // nothing here replaces it afterwards.
         intent = getIntent();
+        isStartFragment = savedInstanceState != null;
 
     }
 
@@ -947,9 +948,8 @@ public class FragmentActivityBase extends AppCompatActivity  {
         m_fm.beginTransaction().hide(fragment).commit();
 
         // popBackStackImmediate runs pending transactions first, so the hide committed just above
-        // is applied before the pop. The tag and back-stack name are both the class name, so this
-        // pops the entry that was read as top.
-        m_fm.popBackStackImmediate (backEntry.getName(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // is applied before the pop. This pops only the top entry, the one that was read as top.
+        m_fm.popBackStackImmediate();
         showTopFragment();
     }
 
@@ -971,7 +971,7 @@ public class FragmentActivityBase extends AppCompatActivity  {
             mListener.onDataReturned(resultCode);
         }
         m_fm.beginTransaction().hide(fragment).commit();
-        m_fm.popBackStackImmediate (backEntry.getName(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        m_fm.popBackStackImmediate();
         showTopFragment();
 
     }
@@ -1028,13 +1028,13 @@ public class FragmentActivityBase extends AppCompatActivity  {
     }
 
     private void popAllFragment() {
-        // The loop walks from the top down. Each immediate pop removes only entries above the
+        // The loop walks from the top down. Each immediate pop removes only the entry at the
         // current index, so the lower indices stay valid.
         for (int index = getFragmentCount() - 1; index >= 0; index--) {
             FragmentManager.BackStackEntry backStackEntry = m_fm.getBackStackEntryAt(index);
             Fragment currentFragment = m_fm.findFragmentByTag(backStackEntry.getName());
             m_fm.beginTransaction().hide(currentFragment).commit();
-            m_fm.popBackStackImmediate (backStackEntry.getName(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            m_fm.popBackStackImmediate();
         }
     }
 
