@@ -159,10 +159,9 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             }
 
             // arg2 is not checked here, so a JSON_ERROR from a NO_DIALOG request still shows the
-            // alert and resets the widget.
+            // alert.
             if (shouldShowErrorAlert(msg)) {
                 showServerIsBusyAlert(msg.what);
-                vUpdateWidgetUI();
             }
 
             JSONObject data = extractJsonObjectSafely(msg.obj);
@@ -220,9 +219,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (executorService != null && !executorService.isShutdown()) {
             executorService.shutdown(); // 先尝试优雅关闭
             try {
-                // Blocks the calling thread for at most 2 seconds before forcing the running tasks
-                // to stop.
-                if (!executorService.awaitTermination(2, TimeUnit.SECONDS)) {
+                // Does not block the calling thread; running tasks are forced to stop at once.
+                if (!executorService.awaitTermination(0, TimeUnit.MILLISECONDS)) {
                     executorService.shutdownNow(); // 如果未成功关闭，则强制关闭
                 }
             } catch (InterruptedException e) {
@@ -235,8 +233,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     private AlertDialog serverIsBusyAlert;
 
     /**
-     * At most one alert is kept. If the stored alert has already been dismissed, this call only
-     * clears the reference and shows nothing; the next error builds a new alert.
+     * At most one alert is kept. If the stored alert has already been dismissed, it is dropped and
+     * a new alert is built for this call's code.
      */
     private void showServerIsBusyAlert(int msgWhat) {
         if (!isAdded()) {
@@ -261,7 +259,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 });
                 serverIsBusyAlert = builder.create();
                 // The dialog is built even when the activity is finishing, but it is not shown.
-                // The next call finds it not showing and clears it.
+                // The next call finds it not showing and builds a new one.
                 if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                     //do nothing
                 } else {
@@ -270,6 +268,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             } else {
                 if (!serverIsBusyAlert.isShowing()) {
                     serverIsBusyAlert = null;
+                    showServerIsBusyAlert(msgWhat);
                 }
             }
         } catch (WindowManager.BadTokenException e) {
@@ -301,11 +300,14 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     /**
-     * Returns null, without sending a message, for null input or text that is not JSON. A body
+     * Returns null and sends a what = -1 message for null input or text that is not JSON. A body
      * carrying HttpErrorCode sends a message whose what is that code and also returns null.
      */
     private JSONObject responseToJson(String dataRes) {
         if (null == dataRes) {
+            Message msg = new Message();
+            msg.what = -1;
+            mHandler.sendMessage(msg);
             return null;
         }
 
@@ -319,14 +321,17 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 return null;
             }
         } catch (JSONException e) {
+            Message msg = new Message();
+            msg.what = -1;
+            mHandler.sendMessage(msg);
             return null;
         }
         return json;
     }
 
     /**
-     * Unlike responseToJson, every failure here sends a message: -1 for null or bad JSON, or the
-     * HttpErrorCode value. All of them carry NO_DIALOG.
+     * Like responseToJson, every failure here sends a message: -1 for null or bad JSON, or the
+     * HttpErrorCode value. Unlike it, all of them carry NO_DIALOG.
      */
     private JSONObject responseToJsonByNoLoading(String dataRes) {
         JSONObject json;
@@ -826,7 +831,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = json;
                     msg.arg1 = 7010;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -861,7 +866,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = json;
                     msg.arg1 = 1020;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -900,7 +905,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = json;
                     msg.arg1 = 1021;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -1042,7 +1047,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = jResult;
                     msg.arg1 = 1028;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -1076,7 +1081,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = jResult;
                     msg.arg1 = 1029;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -1109,7 +1114,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = jResult;
                     msg.arg1 = 1030;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -1141,7 +1146,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = jResult;
                     msg.arg1 = 1031;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -1177,7 +1182,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = jResult;
                     msg.arg1 = 1032;
                     mHandler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
@@ -2794,8 +2799,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 JSONObject json = responseToJson(Utility.memberForgotPWD(userName, mobile, password, verificationId, verification));
-                // A null result from responseToJson ends the task without posting anything. The
-                // handler then gets neither a 200 nor an error code for this call.
+                // A null result from responseToJson ends the task; responseToJson has already
+                // posted the error code.
                 if(json == null) {
                     return;
                 }
@@ -3657,8 +3662,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // "abc" is sent as "Bearer abc".
                     String auth = "Bearer " + token;
                     JSONObject json = responseToJson(Utility.validateAuthToken(auth));
-                    // A null result posts nothing, so the handler never hears back for this
-                    // request.
+                    // A null result posts nothing more; responseToJson has already posted the error
+                    // code.
                     if (json != null) {
                         // A missing "Code" field makes getString throw, and that lands in the
                         // catch below as -98 rather than as 999. A rejected token posts a bare 999
@@ -5507,8 +5512,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 String mAuthToken = "Bearer " + authToken;
                 String urlRetuen = Utility.thirdPartyBinding(mAuthToken, jCode);
                 JSONObject result = responseToJson(urlRetuen);
-                // A null result ends the task without posting anything, so on that path the
-                // handler gets no message from this call.
+                // A null result ends the task; responseToJson has already posted the error code.
                 if (result == null)
                     return;
 
