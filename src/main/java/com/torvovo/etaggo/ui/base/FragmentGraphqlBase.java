@@ -224,17 +224,16 @@ public class FragmentGraphqlBase extends Fragment {
                     }
                 });
                 // The alert is stored even if the host is finishing and it is never shown. The
-                // next call then sees it not showing, drops it, and returns.
+                // next call then sees it not showing, drops it, and builds a new one.
                 serverIsBusyAlert = builder.create();
                 // 在顯示對話框之前檢查 Activity 是否仍然有效
                 if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     serverIsBusyAlert.show();
                 }
             } else if (!serverIsBusyAlert.isShowing()) {
-                // A dismissed alert is discarded without showing anything on this call. The call
-                // after this one builds a fresh alert with its own code.
+                // A dismissed alert is discarded and a fresh alert is built for this call's code.
                 serverIsBusyAlert = null;
-                return;
+                showServerIsBusyAlert(code);
             }
         } catch (WindowManager.BadTokenException e) {
             LogUtil.debug("AA E:" + e.toString());
@@ -352,6 +351,7 @@ public class FragmentGraphqlBase extends Fragment {
                 // status and a null response.
                 Message message = new Message();
                 message.what = responseJson.getInt("HttpErrorCode");
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
                 return null;
             } else {
@@ -398,8 +398,7 @@ public class FragmentGraphqlBase extends Fragment {
     public void queryRemind(String remind) {
         // Every query below follows the same pattern. An optional showProgressDialog comes first.
         // onSuccess sends the status, the parsed body and a fixed action code in arg1. onError
-        // sends only the status. Queries that skip the dialog mark their success message with
-        // noDialog.
+        // sends only the status. Queries that skip the dialog mark both messages with noDialog.
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -492,8 +491,8 @@ public class FragmentGraphqlBase extends Fragment {
     }
 
     /**
-     * No progress dialog here. Its success message sets arg2 to noDialog so the handler does not
-     * post a hide for a show that never happened.
+     * No progress dialog here. Its success and error messages set arg2 to noDialog so the handler
+     * does not post a hide for a show that never happened.
      */
     public void queryShopByShopCode(String shopCode) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
@@ -516,6 +515,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -571,6 +571,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -709,6 +710,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -738,6 +740,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -765,6 +768,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -796,6 +800,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -878,6 +883,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -905,6 +911,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -932,6 +939,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
@@ -1013,6 +1021,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
+                message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
         };
