@@ -147,7 +147,11 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
                 // can be worked out.
                 if(m_ibase <= 0)
                     return;
-                iRedeemPoint = Integer.valueOf(m_coinEdt.getText().toString());
+                try {
+                    iRedeemPoint = Integer.valueOf(m_coinEdt.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Checks run in this order and only the first failing one shows a message. Example
                 // of the cap check: stored value 9990, base 10, 150 coins gives 9990 + 15 = 10005,
                 // which is over 10000.
