@@ -107,8 +107,10 @@ public class CarOptionListFragment extends FragmentBase implements View.OnClickL
             case CarInfoFragment.TAG_ENTER_LEVEL_MODEL:
                 JSONArray kindModels = kind == null ? null : kind.optJSONArray("models");
                 for (int i = 0; kindModels != null && i < kindModels.length(); i++) {
-                    models.add(kindModels.optJSONObject(i));
-                    values.add(kindModels.optJSONObject(i).optString("modelName"));
+                    String modelName = kindModels.optJSONObject(i).optString("modelName");
+                    if (!modelName.isEmpty() && values.add(modelName)) {
+                        models.add(kindModels.optJSONObject(i));
+                    }
                 }
                 break;
             case CarInfoFragment.TAG_ENTER_LEVEL_COLOR:
