@@ -262,9 +262,11 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
 
                         // The label is the first card's last four digits followed directly by its
                         // bank name, e.g. "1234" plus the bank name.
-                        msg=((CreditCardData)MyCreditManager.getInstance().getMyCreditList().get(0)).getCardLastFour()+
-                                ((CreditCardData)MyCreditManager.getInstance().getMyCreditList().get(0)).getBankName();
-                        m_BankFourNameTv.setText(msg);
+                        if(MyCreditManager.getInstance().getMyCreditList().size()>0) {
+                            msg=((CreditCardData)MyCreditManager.getInstance().getMyCreditList().get(0)).getCardLastFour()+
+                                    ((CreditCardData)MyCreditManager.getInstance().getMyCreditList().get(0)).getBankName();
+                            m_BankFourNameTv.setText(msg);
+                        }
                     }else{
                         InfoAlertDialog.newInstance(mContext, "",
                                 response.getString("Message"),
