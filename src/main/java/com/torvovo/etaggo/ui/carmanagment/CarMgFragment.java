@@ -336,7 +336,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
             m_CarServeOne.setVisibility(View.VISIBLE);
             m_CarServeOneError.setVisibility(View.VISIBLE);
             m_CarServeOneContent.setText(R.string.car_mg_serve_one_content_apply);
-        } else if ((!isValueNotNull(nowCarData.bankName) && !nowCarData.isBankeePaymentType)&&( !nowCarData.eParkingApplyStatus.equals("2") && !nowCarData.autoDebitStatus.equals("1"))) {
+        } else if ((!isValueNotNull(nowCarData.bankName) && !nowCarData.isBankeePaymentType)&&( !nowCarData.eParkingApplyStatus.equals("2") && !nowCarData.eParkingApplyStatus.equals("1") && !nowCarData.autoDebitStatus.equals("1"))) {
             m_CarServeOne.setVisibility(View.VISIBLE);
             m_CarServeOneApply.setVisibility(View.VISIBLE);
             m_CarServeOneContent.setText(R.string.car_mg_serve_one_content_apply);
@@ -998,6 +998,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
     private void reload(){
         CarAndIDNo[] carIdList = CarInfoManager.getInstance().getCarListReqObj();
         carDataList.clear();
+        countOfUpdatedCar = 0;
         int detailLength = 0;
         if (carIdList != null) {
             for (CarAndIDNo carInfo : carIdList) {
@@ -1035,6 +1036,9 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
             m_emptyll.setVisibility(View.VISIBLE);
             m_listll.setVisibility(View.GONE);
             m_AddCarll.setVisibility(View.GONE);
+        }
+        if (carViewPageAdapter != null) {
+            carViewPageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1259,8 +1263,8 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
     }
 
     /**
-     * This adapter holds the same list object as the fragment, not a copy. The pager only picks up
-     * changes when the adapter is set again.
+     * This adapter holds the same list object as the fragment, not a copy. The pager picks up
+     * changes when the adapter is set again or notified, and then rebuilds every page.
      */
     class CarViewPageAdapter extends PagerAdapter {
 
@@ -1299,6 +1303,11 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
     }
 
