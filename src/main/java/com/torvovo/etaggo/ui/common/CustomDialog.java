@@ -61,16 +61,18 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            // Full width and wrap-content height. requestFeature still comes before
-            // setContentView, as the window requires.
-            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            dialogWindow.setAttributes(lp);
+            // requestFeature comes before setContentView, as the window requires. Full width and
+            // wrap-content height are set after setContentView.
             dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setContentView(R.layout.dialog_custom);
+        if (dialogWindow != null) {
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialogWindow.setAttributes(lp);
+        }
 
         init();
 
