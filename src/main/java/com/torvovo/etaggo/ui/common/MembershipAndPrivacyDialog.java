@@ -19,17 +19,16 @@ public class MembershipAndPrivacyDialog extends BottomSheetDialog {
     private View.OnClickListener listener;
 
     /**
-     * Static, so it holds the context from the most recent newInstance call and is shared by every
-     * instance.
+     * Holds the context passed to newInstance for this instance only.
      */
-    private static Context mContext;
+    private Context mContext;
     public MembershipAndPrivacyDialog(@NonNull Context context, int theme) {
         super(context, theme);
     }
 
     public static MembershipAndPrivacyDialog newInstance(Context context){
         MembershipAndPrivacyDialog dialog = new MembershipAndPrivacyDialog(context, R.style.BottomSheetDialog);
-        mContext = context;
+        dialog.mContext = context;
         return dialog;
     }
 
