@@ -83,6 +83,7 @@ public class ROCDatePickerDialog extends Dialog {
     //民國年 = 西元年 - 1911
     mYearPicker.setMinValue(minYear - 1911);
     mYearPicker.setMaxValue(maxYear - 1911);
+    mYearPicker.setWrapSelectorWheel(false);
     mMonthPicker.setMinValue(1);
     mMonthPicker.setMaxValue(12);
 
@@ -124,8 +125,8 @@ public class ROCDatePickerDialog extends Dialog {
 
     // The ranges are set before the values because NumberPicker clamps setValue to its current min
     // and max. A date earlier than today therefore shows as today.
-    updateDatePicker(year, month); //更新天數
     mYearPicker.setValue(year - 1911);
+    updateDatePicker(mYearPicker.getValue() + 1911, month); //更新天數
     mMonthPicker.setValue(month);
     mDayPicker.setValue(day);
   }
@@ -145,6 +146,7 @@ public class ROCDatePickerDialog extends Dialog {
     int minMonth = year == nowYear ? nowMonth : 1;
     mMonthPicker.setMinValue(minMonth);
     mMonthPicker.setMaxValue(12);
+    mMonthPicker.setWrapSelectorWheel(false);
 
     // The month is moved up first so the day range below uses the corrected month.
     if ( month < minMonth ) {
@@ -161,6 +163,7 @@ public class ROCDatePickerDialog extends Dialog {
     int maxDay = cal.getActualMaximum(Calendar.DATE);
     mDayPicker.setMinValue(minDay);
     mDayPicker.setMaxValue(maxDay);
+    mDayPicker.setWrapSelectorWheel(false);
 
     // The day is clamped into the new range so switching from day 31 to a 30-day month shows 30.
     int nowDayValue = mDayPicker.getValue();
