@@ -31,6 +31,9 @@ public class RegisterTermsDialog extends DialogFragment implements View.OnClickL
   private float density = 0;//螢幕密度
   private View.OnClickListener mOnClickListener = null;
 
+  public RegisterTermsDialog() {
+  }
+
   public RegisterTermsDialog(Context context) {
     mContext = context;
   }
