@@ -33,4 +33,9 @@ public class AdView extends FrameLayout {
                 adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
         });
     }
+
+    /** Ends the banner: a "no fill" still on its way is no longer told. */
+    public void destroy() {
+        adListener = null;
+    }
 }

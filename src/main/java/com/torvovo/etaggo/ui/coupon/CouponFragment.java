@@ -120,6 +120,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
      * Holds one of the TAG_COUPON_* values and starts on the find tab.
      */
     private int iBtnTag = 0;
+    private AdView mAdView = null;
 
 
     public void vCouponJump()
@@ -293,7 +294,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                     // Stored so that the car-list response (1009) can re-run the same banner
                     // action after the fetch.
                     m_uTagGOType = utagGoType;
-                    vBannerType(utagGoType,"");
+                    vBannerType(utagGoType,request.getUrl().toString());
                 }
                 else{
                     // shouldOverrideUrlLoading always returns true, so every navigation passes
@@ -320,6 +321,10 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
      */
     private void vUpdateUI() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
         m_couponlistll.removeAllViews();
         m_Scrollview.setVisibility(View.VISIBLE);
         m_couponlistll.setVisibility(View.VISIBLE);
@@ -383,7 +388,10 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                             adll.setVisibility(View.GONE);
                         }
                     });
-                    adView.loadAd(adRequest);
+                    mAdView = adView;
+                    if (iBtnTag != TAG_COUPON_FUN) {
+                        adView.loadAd(adRequest);
+                    }
                     m_couponlistll.addView(view);
                     //不要顯示優惠券 廣告放第三格
                 } else
@@ -592,7 +600,10 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                             adll.setVisibility(View.GONE);
                         }
                     });
-                    adView.loadAd(adRequest);
+                    mAdView = adView;
+                    if (iBtnTag != TAG_COUPON_FUN) {
+                        adView.loadAd(adRequest);
+                    }
                     m_couponlistll.addView(view);
         }
     }
@@ -1185,7 +1196,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
             {
                 if(uTagGoType.compareTo("0") == 0)
                 {
-                    // Callers in this class always pass "" as the URL, so this check never skips
+                    // Callers in this class never pass a null URL, so this check never skips
                     // the external view.
                     if(uTagGoUrl != null)
                     {
