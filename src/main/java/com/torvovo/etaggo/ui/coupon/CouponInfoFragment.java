@@ -116,8 +116,8 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
             // Picks the layout from the store number before any data arrives, so the right half
             // shows while a query is pending or the user is sent to log in.
             vUpdateStatusUI();
-            // A logged-out user goes to the login screen first. Only the store-campaign query is
-            // repeated after that, in onActivityResult.
+            // A logged-out user goes to the login screen first. The query or render is repeated
+            // after that, in onActivityResult.
             if (!LoginManager.getInstance().isUserLogin()) {
                 vCheckLogin();
             }else {
@@ -608,13 +608,17 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the login and ID-setting results (request 64) are acted on here. Result codes 1001
-        // and 1022 reload the store campaign. The member coupon path is not queried again, and
-        // request 16 results are ignored.
+        // and 1022 reload the store campaign, or else query the member coupon, or else render the
+        // passed data. Request 16 results are ignored.
         if (requestCode == 64) {
             if (resultCode == 1001 ||
                     resultCode == 1022) {
                 if (!m_StoreNo.isEmpty())
                     QueryStoreCampaigns(LoginManager.getInstance().getAuthToken(), m_StoreNo);
+                else if (!m_sCouponNo.isEmpty())
+                    queryMemberCoupon(LoginManager.getInstance().getAuthToken(), m_sCouponNo);
+                else if (couponListData != null)
+                    vUpdateUI();
             }
         }
     }
