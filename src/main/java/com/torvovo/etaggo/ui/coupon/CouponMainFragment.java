@@ -99,7 +99,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
     View root = inflater.inflate(R.layout.fragment_coupon_main2, container, false);
 
     //Log Event
-    AnalyticsUtil.getInstance(mContext).setLogScreenView("SingleParkingHistoryDetail");
+    AnalyticsUtil.getInstance(mContext).setLogScreenView("storepromotion");
 
     vinit(root);
     vSendQuery();
@@ -274,6 +274,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
       // back to int.
       filterItem.setId(i);
       filterItem.setOnClickListener(mFilterClickListener);
+      if (tagList.contains(typeDataList.get(i).iStoreType)) vFilterUI(filterItem);
       m_Filterll.addView(filterItem);
     }
   }
