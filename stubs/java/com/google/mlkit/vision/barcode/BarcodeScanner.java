@@ -8,4 +8,8 @@ import java.util.List;
 
 public interface BarcodeScanner {
     Task<List<Barcode>> process(InputImage image);
+
+    // This stand-in's scanner holds nothing to release.
+    default void close() {
+    }
 }

@@ -57,6 +57,7 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
     private TextView mFlashlightTv;
     private boolean isFlash;
     private Camera camera;
+    private BarcodeScanner scanner;
     private static final int REQUEST_SETTINGS = 2;
     private GreenAlertDialog mDialog;
     private String m_sCouponNo = "";
@@ -103,6 +104,9 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
         // A single thread makes the analyzer take frames one at a time, off the main thread. It is
         // shut down in onDestroyView.
         cameraExecutor = Executors.newSingleThreadExecutor();
+        scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
+                .build());
 
         mFlashlight = root.findViewById(R.id.coupon_scan_flashlight);
         mFlashlightTv = root.findViewById(R.id.coupon_scan_flashlight_tv);
@@ -116,6 +120,9 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
         }else if (v.getId() == R.id.coupon_scan_flashlight) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_couponQRcode", "開啟手電筒");
             // The torch state is tracked locally. camera is assigned in bindCameraUseCases.
+            if (camera == null) {
+                return;
+            }
             isFlash = !isFlash;
             mFlashlight.setImageResource(isFlash ? R.drawable.icon_flashlight : R.drawable.icon_flashlight_w);
             mFlashlightTv.setText(isFlash ? R.string.coupon_scan_turn_off_flashlight : R.string.coupon_scan_turn_on_flashlight);
@@ -201,9 +208,6 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
         imageAnalysis.setAnalyzer(cameraExecutor, imageProxy -> {
             // Passing the rotation lets the scanner read a sideways frame as upright.
             InputImage image = InputImage.fromMediaImage(imageProxy.getImage(), imageProxy.getImageInfo().getRotationDegrees());
-            BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
-                    .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
-                    .build());
             // imageProxy must be closed on both success and failure. The analyzer gets no next
             // frame until the current one is closed.
             scanner.process(image)
@@ -377,6 +381,7 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         cameraExecutor.shutdown();
+        scanner.close();
     }
 
     /**
