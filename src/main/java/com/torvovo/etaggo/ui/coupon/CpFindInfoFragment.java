@@ -90,7 +90,8 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
     private int m_iNum = 1;
 
     /**
-     * True until the get button is pressed.
+     * True until the get button is pressed, and again once a successful point response has
+     * answered that press.
      */
     private boolean bFirstInside = true;
 
@@ -103,7 +104,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
 
     private FubonManager fubonManager;
     /**
-     * Number of 3004 responses received in the current round.
+     * Number of 3004 responses, and failed token (4001) responses, received in the current round.
      */
     private int countofFubonCar = 0;
     private List<CarData> fubonCarDataList;
@@ -270,9 +271,9 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
         if (CouponInfodata == null)
             return true;
 
-        // Compares the cost of m_iNum + 1 tickets with the balance. With GetCost 100, m_iNum 2 and
-        // m_iPoint 250, the cost is 100 × 3 = 300, which is more than 250, so this gives true.
-        int iTotalCost = CouponInfodata.findData.GetCost * (m_iNum + 1);
+        // Compares the cost of m_iNum tickets with the balance. With GetCost 100, m_iNum 2 and
+        // m_iPoint 250, the cost is 100 × 2 = 200, which fits within 250, so this gives false.
+        int iTotalCost = CouponInfodata.findData.GetCost * m_iNum;
         if (iTotalCost > m_iPoint)
             return true;
         else
@@ -318,7 +319,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
             Bundle bundle = new Bundle();
             intent.setClass(mContext, FragmentActivityBase.class);
             if (view.getId() == R.id.coupon_find_get_btn) {
-                // From here on, a 2003 response continues the redeem flow (detail screen or error
+                // From here until a successful point response, a 2003 response continues the redeem flow (detail screen or error
                 // dialogs) instead of only refreshing the point display.
                 bFirstInside = false;
                 if (CouponInfodata != null && CouponInfodata.findData != null) {
@@ -467,13 +468,16 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
     }
 
     /**
-     * Uses updateActionBar, so the right action is set to -1 on return, whatever bIsCanShare says.
+     * Once coupon data has arrived, the share icon follows bIsCanShare on return.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            updateActionBar(m_sTitle);
+            if (CouponInfodata != null && CouponInfodata.findData != null)
+                updateActionBarByShare(m_sTitle, CouponInfodata.findData.bIsCanShare());
+            else
+                updateActionBar(m_sTitle);
         }
     }
 
@@ -605,6 +609,8 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                     // display and warns about the balance, or opens the detail
                                     // screen with the current count and cost.
                                     if (!bFirstInside) {
+                                        bFirstInside = true;
+                                        vUpdateUseHG();
                                         if (bIsOverPoint()) {
                                             vUpdateHG();
                                             InfoAlertDialog.newInstance(mContext, -1, R.string.coupon_info_find_over_point, null, R.string.btn_confirm).show();
@@ -707,6 +713,13 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                     InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_not_found, null, R.string.btn_confirm).show();
                                 } else {
                                     InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("HttpMessage"), null, getString(R.string.btn_confirm)).show();
+                                }
+                                // A car without a token gets no owner answer, so it counts as
+                                // answered here.
+                                if (!jsonObject.getString("HttpCode").equals("00") && ++countofFubonCar == carDataList.size()) {
+                                    bIsSendCarOwner = true;
+                                    countofFubonCar = 0;
+                                    vCheckFubonID();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1047,6 +1060,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
      * handler counts the answers.
      */
     private void vSendCarOwner() {
+        countofFubonCar = 0;
         for (CarData car : carDataList) {
             getCarToken(car.carNumber, car.idNo);
         }
