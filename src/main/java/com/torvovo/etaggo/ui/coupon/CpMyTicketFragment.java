@@ -164,6 +164,14 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
 
             }
         });
+
+        // Swiping the pager selects the matching tab.
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position));
+            }
+        });
     }
     @Override
     public void onClick(View view) {
@@ -326,6 +334,7 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
                 case 0:
                     List<CouponListData> listData = vGetCouponListByNoUse();
                     dataList = listData;
+                    viewHolder.emptyLayout.setVisibility(View.GONE);
                     // An empty usable page shows the get-coupon prompt in place of the list.
                     if (dataList.isEmpty()) {
                         viewHolder.getCouponLayout.setVisibility(View.VISIBLE);
@@ -337,6 +346,7 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
                     break;
                 case 1:
                     dataList = vGetCouponListByUsed();
+                    viewHolder.getCouponLayout.setVisibility(View.GONE);
                     if (dataList != null) {
                         // An empty second page shows its own empty layout.
                         viewHolder.emptyLayout.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
@@ -430,6 +440,8 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
 
                 if (!couponListData.Pic2Url.isEmpty()) {
                     Glide.with(requireContext()).load(couponListData.Pic2Url).into(viewHolder.carNumberTextView);
+                } else {
+                    Glide.with(requireContext()).clear(viewHolder.carNumberTextView);
                 }
 
                 // getString throws IllegalStateException when the fragment is not attached, and
