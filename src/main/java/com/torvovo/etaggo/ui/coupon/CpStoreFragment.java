@@ -335,7 +335,7 @@ public class CpStoreFragment extends FragmentBase implements View.OnClickListene
         }
         // Builds "google.navigation:q=lat,lng". %f prints six decimals, e.g. 25.0330,121.5654
         // becomes 25.033000,121.565400. setPackage limits the intent to the Google Maps app.
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", accessStoreData.getLatLng().latitude, accessStoreData.getLatLng().longitude));
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", accessStoreData.getLatLng().latitude, accessStoreData.getLatLng().longitude));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
 
@@ -355,7 +355,7 @@ public class CpStoreFragment extends FragmentBase implements View.OnClickListene
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_storepromotiondetail", parkingName + "_導航");
         }
 
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", latLng.latitude, latLng.longitude));
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", latLng.latitude, latLng.longitude));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
 
