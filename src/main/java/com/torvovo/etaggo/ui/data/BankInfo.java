@@ -55,7 +55,7 @@ public class BankInfo {
     }
 
     public String getBankDescription(){
-        if(!bankDescription.isEmpty()) {
+        if(bankDescription != null && !bankDescription.isEmpty()) {
             // Turns the two-character sequence backslash-n into a real line break and stores the
             // result back in the field.
             bankDescription = bankDescription.replace("\\n", "\n");
