@@ -126,11 +126,11 @@ public class CarData implements Serializable
 			@Override
 			public int compare(ParkingRecordListData first, ParkingRecordListData second)
 			{
-				if(first != null && second != null && first.sortTime != null && second.sortTime != null &&
-						first.sortTime.before(second.sortTime))
-					return 1;
-				else
-					return -1;
+				boolean firstMissing = first == null || first.sortTime == null;
+				boolean secondMissing = second == null || second.sortTime == null;
+				if(firstMissing || secondMissing)
+					return Boolean.compare(firstMissing, secondMissing);
+				return second.sortTime.compareTo(first.sortTime);
 			}
 		});
 	}
@@ -142,11 +142,11 @@ public class CarData implements Serializable
 			@Override
 			public int compare(ParkingRecordListData first, ParkingRecordListData second)
 			{
-				if(first != null && second != null && first.sortTime != null && second.sortTime != null &&
-						first.sortTime.before(second.sortTime))
-					return 1;
-				else
-					return -1;
+				boolean firstMissing = first == null || first.sortTime == null;
+				boolean secondMissing = second == null || second.sortTime == null;
+				if(firstMissing || secondMissing)
+					return Boolean.compare(firstMissing, secondMissing);
+				return second.sortTime.compareTo(first.sortTime);
 			}
 		});
 	}
@@ -159,10 +159,7 @@ public class CarData implements Serializable
 			@Override
 			public int compare(CarRecordListData first, CarRecordListData second)
 			{
-				if(first.ratingDate.before(second.ratingDate))
-					return 1;
-				else
-					return -1;
+				return second.ratingDate.compareTo(first.ratingDate);
 			}
 		});
 	}
@@ -174,11 +171,11 @@ public class CarData implements Serializable
 			@Override
 			public int compare(ParkingRecordListData first, ParkingRecordListData second)
 			{
-				if(first != null && second != null && first.sortTime != null && second.sortTime != null &&
-						first.sortTime.before(second.sortTime))
-					return 1;
-				else
-					return -1;
+				boolean firstMissing = first == null || first.sortTime == null;
+				boolean secondMissing = second == null || second.sortTime == null;
+				if(firstMissing || secondMissing)
+					return Boolean.compare(firstMissing, secondMissing);
+				return second.sortTime.compareTo(first.sortTime);
 			}
 		});
 	}
