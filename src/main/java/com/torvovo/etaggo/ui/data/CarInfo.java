@@ -133,14 +133,15 @@ public class CarInfo {
 	}
 
 	/**
-	 * A malformed string is only logged. m_joData then stays null, and every getter and setter on
-	 * it depends on it being set.
+	 * A malformed string is only logged. m_joData then starts out empty, as with the default
+	 * constructor.
 	 */
 	public CarInfo(String json) {
 		try {
 			m_joData = new JSONObject(json);
 		} catch (Exception e) {
 			e.printStackTrace();
+			m_joData = new JSONObject();
 		}
 	}
 
