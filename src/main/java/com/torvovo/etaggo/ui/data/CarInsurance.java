@@ -57,7 +57,7 @@ public class CarInsurance implements Serializable {
      * so the date part is kept. Text that does not parse is returned unchanged.
      */
     public String getPolicyStartDate() {
-        String strRet = this.InsurancePolicyStartDate;
+        String strRet = this.InsurancePolicyStartDate == null ? "" : this.InsurancePolicyStartDate;
         String strSource = "yyyy/MM/dd HH:mm:ss";
         String strDest = "yyyy/MM/dd";
         SimpleDateFormat dateFormatSource = new SimpleDateFormat(strSource);
@@ -75,7 +75,7 @@ public class CarInsurance implements Serializable {
     }
 
     public String getPolicyEndDate() {
-        String strRet = this.InsurancePolicyEndDate;
+        String strRet = this.InsurancePolicyEndDate == null ? "" : this.InsurancePolicyEndDate;
         String strSource = "yyyy/MM/dd HH:mm:ss";
         String strDest = "yyyy/MM/dd";
         SimpleDateFormat dateFormatSource = new SimpleDateFormat(strSource);
