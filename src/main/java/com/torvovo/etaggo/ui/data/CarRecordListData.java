@@ -98,31 +98,47 @@ public class CarRecordListData implements Serializable
     }
 
     /**
-     * Keys are read in order. A missing or mistyped key stops at that line: earlier fields keep
-     * their new values and later ones keep their old values. The caller gets no signal.
+     * All keys are read before any field is set. A missing or mistyped key leaves every field
+     * with its old value. The caller gets no signal.
      */
     public void setDetailData(JSONObject detailData)
     {
         try
         {
-            this.longDistDiscount = detailData.getString("LongDistDiscount");
-            this.basicDistDiscount = detailData.getString("BasicDistDiscount");
-            this.offsetDiscount = detailData.optString("OffsetDiscount", "0");
-            this.writeOffStatus = detailData.getInt("WriteOffStatus");
-            this.writeOffType = detailData.getString("WriteOffType");
-            this.writeOffDiscount = detailData.getInt("WriteOffDiscount");
-            this.writeOffAmt = detailData.optString("WriteOffAmt", "0");
-            this.ratingWording = detailData.getString("RatingWording");
-            this.isNotOutOfAccount = detailData.getInt("IsNotOutOfAccount");
-            this.totalListAmt = detailData.getString("TotalListAmt");
-            this.ratingIdentityId = detailData.getString("RatingIdentityId");
-            this.benefitAmtWording = detailData.getString("BenefitAmtWording");
-            this.benefitAmt = detailData.getInt("BenefitAmt");
+            String longDistDiscount = detailData.getString("LongDistDiscount");
+            String basicDistDiscount = detailData.getString("BasicDistDiscount");
+            String offsetDiscount = detailData.optString("OffsetDiscount", "0");
+            int writeOffStatus = detailData.getInt("WriteOffStatus");
+            String writeOffType = detailData.getString("WriteOffType");
+            int writeOffDiscount = detailData.getInt("WriteOffDiscount");
+            String writeOffAmt = detailData.optString("WriteOffAmt", "0");
+            String ratingWording = detailData.getString("RatingWording");
+            int isNotOutOfAccount = detailData.getInt("IsNotOutOfAccount");
+            String totalListAmt = detailData.getString("TotalListAmt");
+            String ratingIdentityId = detailData.getString("RatingIdentityId");
+            String benefitAmtWording = detailData.getString("BenefitAmtWording");
+            int benefitAmt = detailData.getInt("BenefitAmt");
             // The detail RatingAmt goes into a separate field, so ratingAmt from the list entry is
             // left unchanged.
-            this.ratingAmtforDetail = detailData.optString("RatingAmt", "0");
+            String ratingAmtforDetail = detailData.optString("RatingAmt", "0");
             // Overwrites the periodCodeId set by newCarRecordListData.
-            this.periodCodeId = detailData.getString("PeriodCodeId");
+            String periodCodeId = detailData.getString("PeriodCodeId");
+
+            this.longDistDiscount = longDistDiscount;
+            this.basicDistDiscount = basicDistDiscount;
+            this.offsetDiscount = offsetDiscount;
+            this.writeOffStatus = writeOffStatus;
+            this.writeOffType = writeOffType;
+            this.writeOffDiscount = writeOffDiscount;
+            this.writeOffAmt = writeOffAmt;
+            this.ratingWording = ratingWording;
+            this.isNotOutOfAccount = isNotOutOfAccount;
+            this.totalListAmt = totalListAmt;
+            this.ratingIdentityId = ratingIdentityId;
+            this.benefitAmtWording = benefitAmtWording;
+            this.benefitAmt = benefitAmt;
+            this.ratingAmtforDetail = ratingAmtforDetail;
+            this.periodCodeId = periodCodeId;
         }
         catch (JSONException e)
         {
