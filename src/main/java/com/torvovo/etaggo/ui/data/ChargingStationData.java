@@ -261,7 +261,7 @@ public class ChargingStationData extends LatLngData implements Serializable {
                                 String originalParkingSpaceNumber = existingSpec.getFloorAndSpaceNumber();
                                 String mergedParkingSpaceNumber;
                                 if (!parkingSpaceNumber.isEmpty()) {
-                                    mergedParkingSpaceNumber = originalParkingSpaceNumber + "、" + parkingSpaceNumber;
+                                    mergedParkingSpaceNumber = originalParkingSpaceNumber.isEmpty() ? parkingSpaceNumber : originalParkingSpaceNumber + "、" + parkingSpaceNumber;
                                 } else {
                                     mergedParkingSpaceNumber = originalParkingSpaceNumber;
                                 }
@@ -289,9 +289,9 @@ public class ChargingStationData extends LatLngData implements Serializable {
                 int originalFirstConnectorId = entry.getValue().getFirstConnectorId();
                 int originalWattage = entry.getValue().getWattage();
                 int originalEvSpace = entry.getValue().getEvSpace();
-                // The floor is read back from the key: everything after the first "_" that joined
+                // The floor is read back from the key: everything after the "_" that joined
                 // the name and floor. A group keyed "no_floor" never shows a floor label.
-                String originalFloorPlace = key.split("_", 2)[1]; // 获取 floor 信息
+                String originalFloorPlace = key.substring(connectorName.length() + 1); // 获取 floor 信息
                 String originalFloorAndSpaceNumber = entry.getValue().getFloorAndSpaceNumber();
 
                 StringBuilder formattedSpaces = new StringBuilder();
@@ -379,7 +379,7 @@ public class ChargingStationData extends LatLngData implements Serializable {
                                 String originalParkingSpaceNumber = existingSpec.getFloorAndSpaceNumber();
                                 String mergedParkingSpaceNumber;
                                 if (!parkingSpaceNumber.isEmpty()) {
-                                    mergedParkingSpaceNumber = originalParkingSpaceNumber + "、" + parkingSpaceNumber;
+                                    mergedParkingSpaceNumber = originalParkingSpaceNumber.isEmpty() ? parkingSpaceNumber : originalParkingSpaceNumber + "、" + parkingSpaceNumber;
                                 } else {
                                     mergedParkingSpaceNumber = originalParkingSpaceNumber;
                                 }
@@ -405,7 +405,7 @@ public class ChargingStationData extends LatLngData implements Serializable {
                 int originalFirstConnectorId = entry.getValue().getFirstConnectorId();
                 int originalWattage = entry.getValue().getWattage();
                 int originalEvSpace = entry.getValue().getEvSpace();
-                String originalFloorPlace = key.split("_", 2)[1]; // 获取 floor 信息
+                String originalFloorPlace = key.substring(connectorName.length() + 1); // 获取 floor 信息
                 String originalFloorAndSpaceNumber = entry.getValue().getFloorAndSpaceNumber();
 
                 StringBuilder formattedSpaces = new StringBuilder();
