@@ -110,8 +110,20 @@ public class CouponListData implements Serializable {
      * True while the campaign has not started yet.
      */
     public boolean bIsOverStartDate() {
-        Date start = parseDate(startDate);
+        Date start = parseStartDate(startDate);
         return start != null && start.after(new Date());
+    }
+
+    /**
+     * Like parseDate, but a plain date opens at the start of its day.
+     */
+    private static Date parseStartDate(String text) {
+        if (text == null || text.length() < 10 || text.length() >= 19) return parseDate(text);
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text.substring(0, 10).replace('/', '-'));
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     public boolean bIsOverCloseDate() {
