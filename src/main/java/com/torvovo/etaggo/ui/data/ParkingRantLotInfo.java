@@ -33,6 +33,7 @@ public class ParkingRantLotInfo {
 
     public LatLng getLatLng(){
         // Coordinates are parsed as float and then widened to double for LatLng.
+        if (info_jo.optString("Lat").isEmpty() || info_jo.optString("Lng").isEmpty()) return null;
         float lat = Float.parseFloat(info_jo.optString("Lat"));
         float lng = Float.parseFloat(info_jo.optString("Lng"));
         LatLng latLng = new LatLng(lat, lng);
