@@ -35,8 +35,8 @@ public class PdfFileInfo {
     }
 
     /**
-     * Joins the three parts with "_", Base64-encodes the UTF-8 bytes without line breaks and
-     * appends ".pdf". For "A", "B", "C", "A_B_C" becomes "QV9CX0M=.pdf". extractPdfFileName
+     * Joins the three parts with "_", Base64-encodes the UTF-8 bytes without line breaks, replaces
+     * '/' with '_' and appends ".pdf". For "A", "B", "C", "A_B_C" becomes "QV9CX0M=.pdf". extractPdfFileName
      * reverses this.
      */
     public static String packPdfFileName(String carNoStr, String idNoStr, String bankID){
@@ -44,7 +44,7 @@ public class PdfFileInfo {
                 carNoStr, DELIMITER, idNoStr, DELIMITER, bankID);
         try {
             byte[] bPdfFileName = strPdfName.getBytes("UTF-8");
-            strPdfName = Base64.encodeToString(bPdfFileName, Base64.NO_WRAP);
+            strPdfName = Base64.encodeToString(bPdfFileName, Base64.NO_WRAP).replace('/', '_');
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -65,7 +65,12 @@ public class PdfFileInfo {
         }
 
         strFileName = strFileName.substring(0, iExtensionIndex);
-        byte[] bPdfFileName = Base64.decode(strFileName, Base64.NO_WRAP);
+        byte[] bPdfFileName;
+        try {
+            bPdfFileName = Base64.decode(strFileName.replace('_', '/'), Base64.NO_WRAP);
+        } catch (IllegalArgumentException e){
+            return null;
+        }
         if(bPdfFileName == null){
             return null;
         }
