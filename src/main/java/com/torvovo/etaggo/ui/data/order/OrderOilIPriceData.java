@@ -91,13 +91,13 @@ public class OrderOilIPriceData implements Serializable{
 	public String getGasOilChangeTxt() {
 		double change = getGasOilChange();
 		String str = "";
-		// NaN fails both comparisons and gets the no-adjustment text. The sign is kept, so -0.3
-		// gives "跌-0.3元".
+		// NaN fails both comparisons and gets the no-adjustment text. The magnitude is shown, so -0.3
+		// gives "跌0.3元".
 		if (change > 0) {
 			double temp = change;
 			str = "漲" + temp + "元";
 		} else if (change < 0) {
-			double temp = change;
+			double temp = Math.abs(change);
 			str = "跌" + temp + "元";
 		} else {
 			str = "不調整";
@@ -112,7 +112,7 @@ public class OrderOilIPriceData implements Serializable{
 			double temp = change;
 			str = "漲" + temp + "元";
 		} else if (change < 0) {
-			double temp = change;
+			double temp = Math.abs(change);
 			str = "跌" + temp + "元";
 		} else {
 			str = "不調整";
@@ -130,7 +130,7 @@ public class OrderOilIPriceData implements Serializable{
 			double temp = change;
 			str = "漲" + temp;
 		} else if (change < 0) {
-			double temp = change;
+			double temp = Math.abs(change);
 			str = "跌" + temp;
 		} else {
 			str = "不調整";
@@ -145,7 +145,7 @@ public class OrderOilIPriceData implements Serializable{
 			double temp = change;
 			str = "漲" + temp;
 		} else if (change < 0) {
-			double temp = change;
+			double temp = Math.abs(change);
 			str = "跌" + temp;
 		} else {
 			str = "不調整";
