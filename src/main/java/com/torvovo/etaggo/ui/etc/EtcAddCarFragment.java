@@ -85,6 +85,8 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
         carNumberEditText.setTransformationMethod(new AllCapTransformationMethod()); // 小寫字改大寫
         idEditText.setTransformationMethod(new AllCapTransformationMethod()); // 小寫字改大寫
         setTextWatcher();
+        carNumberEditText.setOnFocusChangeListener(this);
+        idEditText.setOnFocusChangeListener(this);
 
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
@@ -309,8 +311,9 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                             String strTkn = response.getString("Token");
                             String strCarNo = response.getString("LprNumber");
                             String strIDNo = response.getString("IdNumber");
-                            // Kept for the parking calls in 5001 and 5019. The plate is taken
-                            // later, from the bind response.
+                            // Kept for the bind in 4003 and the parking calls in 5001 and 5019.
+                            // The plate is replaced later, from the bind response.
+                            m_strCarNumber = strCarNo;
                             m_strCarId = strIDNo;
                             m_strCarTkn = strTkn;
                             // Both requests go out together. 1007 only refreshes member data; 4003
@@ -333,9 +336,9 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                 case 4003: { // 車輛明細
                     try {
                         if (response.getString("HttpCode").equals("00")) {
-                            // The fields are read again when this response arrives, not taken from
-                            // the 4001 response.
-                            bindCar(LoginManager.getInstance().getAuthToken(), carNumberEditText.getText().toString().toUpperCase(), idEditText.getText().toString().toUpperCase());
+                            // The plate and ID are taken from the 4001 response, not read again
+                            // from the fields.
+                            bindCar(LoginManager.getInstance().getAuthToken(), m_strCarNumber, m_strCarId);
                         } else if (response.getString("HttpCode").equals("07")) {
                             InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_locking, null, R.string.btn_confirm).show();
                         } else if (response.getString("HttpCode").equals("97") || response.getString("HttpCode").equals("98")) {
