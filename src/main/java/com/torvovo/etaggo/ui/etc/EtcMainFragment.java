@@ -655,9 +655,9 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             return;
                         }
 
-                        // When a car number was passed in, getCarDataByCarNumber has already
+                        // When the car number matches a car, getCarDataByCarNumber has already
                         // started the token request. The default-position path below then starts
-                        // it only when no number was given, so the request chain starts once.
+                        // it only when no number matched, so the request chain starts once.
                         boolean bContain = getCarDataByCarNumber();
                         if (!bContain) {
                             mCarData = mCarDataList.get(mCurrentPosition);
@@ -713,6 +713,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                         break;
                     }
                     case 4004:
+                        int monthIndex = getRatingMonthIndex(jsonObj);
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             mCarData.addMonthlyDiscountAmt(jsonObj.getInt("Year"), jsonObj.getInt("Month"), jsonObj.getInt("DiscountAmt"));
 
@@ -732,24 +733,24 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             mCarData.vRecordListSort();
                             totalToll = getTotalToll(mCarData.recordList);
 
-                            // Results are keyed by mDateSelect, the page index selected when this
-                            // response is handled. The same index scheme is used by mDateList,
+                            // Results are keyed by the page index of the month named in the
+                            // response's Year and Month. The same index scheme is used by mDateList,
                             // mCarRecordListDataMap and mBalanceDataMap.
-                            mTotalTollAndSavedMap.put(mDateSelect, new Pair<>(totalToll, totalSaved));
+                            mTotalTollAndSavedMap.put(monthIndex, new Pair<>(totalToll, totalSaved));
 
-                            if (mDateSelect >= 0 && mDateSelect < mViewPagerAdapter.getItemCount()) {
-                                mViewPagerAdapter.notifyItemChanged(mDateSelect);
+                            if (monthIndex >= 0 && monthIndex < mViewPagerAdapter.getItemCount()) {
+                                mViewPagerAdapter.notifyItemChanged(monthIndex);
 
                                 // Store a copy, because mCarData.recordList is cleared and
                                 // refilled by the next month's response.
                                 mCarRecordListDataList = new ArrayList<>();
                                 mCarRecordListDataList.addAll(mCarData.recordList);
-                                mCarRecordListDataMap.put(mDateSelect, mCarRecordListDataList);
+                                mCarRecordListDataMap.put(monthIndex, mCarRecordListDataList);
                             }
                         } else if (jsonObj.getString("HttpCode").equals("98")) {
-                            if (mDateSelect >= 0 && mDateSelect < mViewPagerAdapter.getItemCount()) {
-                                mViewPagerAdapter.notifyItemChanged(mDateSelect);
-                                mCarRecordListDataMap.put(mDateSelect, new ArrayList<>());
+                            if (monthIndex >= 0 && monthIndex < mViewPagerAdapter.getItemCount()) {
+                                mViewPagerAdapter.notifyItemChanged(monthIndex);
+                                mCarRecordListDataMap.put(monthIndex, new ArrayList<>());
                             }
                         }
                         break;
@@ -921,7 +922,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                     holder.rv.setAdapter(mAdapter);
                     break;
                 case TAB_BALANCE_RECORD:
-                    List<BalanceData> balanceDataList = mBalanceDataMap.get(position);
+                    List<BalanceData> balanceDataList = mBalanceDataMap != null ? mBalanceDataMap.get(position) : null;
                     if (balanceDataList != null) {
                         holder.emptyLayout.setVisibility(balanceDataList.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                     }
@@ -1022,6 +1023,8 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (getItemViewType(position) == VIEW_TYPE_DATA) {
                 ViewHolder vh = (ViewHolder) holder;
+                vh.itemType.setVisibility(View.GONE);
+                vh.itemStatus.setText("");
 
                 // Hides the divider under the last row.
                 vh.bottomLine.setVisibility((position == mDataList.size() - 1) ? View.INVISIBLE : View.VISIBLE);
@@ -1282,10 +1285,11 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 mArrearsWarnTv.setVisibility(View.VISIBLE);
 
                 // Replaces the fragment-wide tip listener, so this icon now explains arrears
-                // instead of the balance estimate. A later initUI for another car does not restore
-                // the original listener.
+                // instead of the balance estimate. The balance branch below restores the original
+                // listener.
                 mETagTip.setOnClickListener(v -> tipPopupWindow(getString(R.string.etc_main_arrears_tip), v));
             } else if (mCarData.idType.equals("E") && mCarData.shareAccTypeId.equals("") && mCarData.accStatusId.equals("R")) {
+                mETagTip.setOnClickListener(this);
                 mPlaceholderLayout.setVisibility(View.GONE);
                 mETagLayout.setVisibility(View.VISIBLE);
                 mRechargeLayout.setVisibility(View.VISIBLE);
@@ -1419,17 +1423,22 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
     /**
      * Selects the car and balance info matching mCarNumber and starts the token request for it.
-     * This returns true whenever mCarNumber is non-empty. The caller relies on that to skip its
-     * own start.
+     * This returns true when mCarNumber matches a car in the list. The caller relies on that to
+     * skip its own start.
      */
     private boolean getCarDataByCarNumber() {
         if (!mCarNumber.isEmpty()) {
+            boolean bFound = false;
             for (CarData carData : mCarDataList) {
                 if (carData.carNumber.equals(mCarNumber)) {
                     mCarData = carData;
                     mCurrentPosition = mCarDataList.indexOf(carData);
+                    bFound = true;
                     break;
                 }
+            }
+            if (!bFound) {
+                return false;
             }
 
             for (BalanceInfo balanceInfo : mBalanceInfoList) {
@@ -1522,6 +1531,20 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         }
         if (mCarData.carNumber != null && mCarData.idNo != null && mCarData.idType != null && mCarData.token != null)
             queryCarRatingByMonth(mCarData.carNumber, mCarData.idNo, mCarData.idType, mCarData.token, year, month);
+    }
+
+    /**
+     * Page index in mDateList of the month named by the rating response, or mDateSelect when the
+     * response names no month.
+     */
+    private int getRatingMonthIndex(JSONObject jsonObj) throws JSONException {
+        if (!jsonObj.has("Year") || !jsonObj.has("Month")) {
+            return mDateSelect;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(jsonObj.getInt("Year"), jsonObj.getInt("Month") - 1, 1);
+        return mDateList.indexOf(new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(calendar.getTime()));
     }
 
     /**
@@ -1638,6 +1661,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
                 mCarData = mCarDataList.get(mCurrentPosition);
                 mBalanceInfo = mBalanceInfoList.get(mCurrentPosition);
+                mCarNumber = mCarData.carNumber;
 
                 updateUI();
                 mCarNumberDialog.dismiss();
@@ -1904,6 +1928,12 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
     public void onResume() {
         super.onResume();
         setup();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver);
     }
 
     /**
