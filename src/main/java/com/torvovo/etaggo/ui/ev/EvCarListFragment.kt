@@ -41,6 +41,8 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
     private lateinit var ListRv: RecyclerView
     private lateinit var mNextBtn : Button
     private var iSelect = 0
+    /** Next was tapped before the service token arrived; the 13001 response goes on with it. */
+    private var bNextAfterToken = false
 
     private var carDataList: MutableList<CarData>? = null
 
@@ -112,6 +114,11 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
             }
             R.id.ev_carlist_content_next -> {
                 val activity = activity as FragmentActivityBase?
+                if (m_MgmTk == null) {
+                    bNextAfterToken = true
+                    getMgmToken(LoginManager.getInstance().authToken,6)
+                    return
+                }
                 val epkAccId = carDataList!![iSelect].epkAccId
                 val MgmtCode = LoginManager.getInstance().mgmCode
                 // Next does not open the scan screen directly. The 5019 response decides between
@@ -211,6 +218,10 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
                             if (response.getString("code") == "0000") {
                                 val data = response.getJSONObject("data")
                                 m_MgmTk = data.optString("serviceToken","")
+                                if (bNextAfterToken) {
+                                    bNextAfterToken = false
+                                    mNextBtn.performClick()
+                                }
                             }else{
                                 InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show()
                             }
@@ -308,8 +319,8 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
         var finalUrl: String
         val ArrearURL = CmsAdManager.getInstance().getURLByCode("uTagGO_Arrears_byPlateAndMgmToken")
         LogUtil.debug("AA ArrearURL:$ArrearURL")
-        // Plate and token are appended to the URL without encoding. If the token response has not
-        // arrived, m_MgmTk is null and the query carries the text "null".
+        // Plate and token are appended to the URL without encoding. Next waits for the token
+        // response, so m_MgmTk is set here.
         finalUrl = ArrearURL+"?plate=" + carDataList!![iSelect].carNumber + "&mgmToken=" + m_MgmTk
         // This debug line omits the mgmToken parameter.
         LogUtil.debug("AA finalUrl:" + ArrearURL + "?plate=" + carDataList!![iSelect].carNumber)
