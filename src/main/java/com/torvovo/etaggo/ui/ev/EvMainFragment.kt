@@ -388,6 +388,8 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                                 if (bIsStartEv && iStatus == -1){
                                     vRetryEvCharge()
                                 } else {
+                                    iRetry = 0
+                                    bIsStartEv = false
                                     hideProgressDialog()
 
                                     // Only statuses -1, 0, 1, 3 and 5 are stored and rendered; any
@@ -401,6 +403,8 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                                     }
                                 }
                             } else {
+                                iRetry = 0
+                                bIsStartEv = false
                                 hideProgressDialog()
                                 InfoAlertDialog.newInstance(
                                     requireContext(), "",
@@ -492,6 +496,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
     private fun vRetryEvCharge() {
         val handler = Handler()
         handler.postDelayed({
+            if (!isAdded) return@postDelayed
             val iLimitRetry = 5
             if (iRetry < iLimitRetry) {
                 iRetry++
