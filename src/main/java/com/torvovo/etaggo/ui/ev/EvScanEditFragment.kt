@@ -179,7 +179,7 @@ class EvScanEditFragment : FragmentBase(), View.OnClickListener, View.OnFocusCha
         if (evStationDataList.size != 0) {
             val activity = activity as FragmentActivityBase?
             val intent = Intent()
-            val bundle = arguments
+            val bundle = arguments ?: Bundle()
             // Several stations pass the scanned code on; a single one passes the station itself
             if (evStationDataList.size > 1) {
                 bundle!!.putSerializable("EvScanRes", mScanRes)
