@@ -71,7 +71,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
     private var m_MgmTk: String? = ""
     private var carData: CarData? = null
     /**
-     * Set before a query is sent and cleared only when a 200/18001 response arrives. While it is
+     * Set before a query is sent and cleared when a 200/18001 or a non-200 response arrives. While it is
      * set, every decoded code is ignored.
      */
     private var bQuerying: Boolean = false
@@ -137,7 +137,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
                 mFlashlight!!.setImageResource(if (isFlash) R.drawable.icon_flashlight else R.drawable.icon_flashlight_w)
                 mFlashlightTv!!.setText(if (isFlash) R.string.coupon_scan_turn_off_flashlight else R.string.coupon_scan_turn_on_flashlight)
                 // Needs camera, which is set only once bindCameraUseCases has run.
-                camera!!.cameraControl.enableTorch(isFlash)
+                camera?.cameraControl?.enableTorch(isFlash)
             }
 
             R.id.ev_scan_error_tv -> {
@@ -164,10 +164,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                requestPermissions(
-                    arrayOf(Manifest.permission.CAMERA),
-                    1
-                )
+                permissionsResultCallback.launch(Manifest.permission.CAMERA)
             } else {
                 // 權限被授予，開始相機
                 startCamera()
@@ -328,6 +325,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
                 // The frame is closed only after recognition ends. Until it is closed, the
                 // analyzer gets no new frame.
                 imageProxy.close()
+                scanner.close()
             }) // 識別失敗
                 .addOnFailureListener(
                     OnFailureListener { e ->
@@ -337,6 +335,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
                         // keeps running.
                         vShowErrorAlert()
                         imageProxy.close()
+                        scanner.close()
                     })
         }
 
@@ -433,6 +432,8 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
     override fun getResponse(httpCode: Int, cmdCode: Int, jsonObject: JSONObject?) {
         // FragmentBase hands in no body on errors (998, 999, HTTP errors).
         val jsonObject = jsonObject ?: JSONObject()
+        // A non-200 response ends the pending query, so the next scan can query again.
+        if (httpCode != 200) bQuerying = false
         // Only 200 with cmdCode 18001 is handled, and 999 returns to home. Every other code is
         // ignored.
         when (httpCode) {
