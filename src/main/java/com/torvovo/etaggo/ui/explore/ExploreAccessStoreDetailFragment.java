@@ -448,8 +448,8 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
                 if (mAccessStoreData.getLatLng() == null) return;
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_storepromotiondetail", mAccessStoreData.getStoreName() + "_導航");
                 // %f writes six decimals, so 25.0330, 121.5654 becomes q=25.033000,121.565400
-                // where the default locale uses '.'.
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f",
+                // with '.' as the decimal separator.
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f",
                         mAccessStoreData.getLatLng().latitude, mAccessStoreData.getLatLng().longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // The intent is pinned to the Google Maps app, which handles the google.navigation
@@ -494,7 +494,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
             LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 if (latLng == null) return;
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f",
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f",
                         latLng.latitude, latLng.longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
@@ -536,7 +536,6 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
         public void onBindViewHolder(@NonNull AccessStoreAdapter.ViewHolder holder, int position) {
             AccessStoreData.ParkingData mData = dataList.get(position);
             holder.mName.setText(mData.getParkingName().isEmpty() ? "--" : mData.getParkingName());
-            holder.mName.setText(mData.getParkingName());
             holder.mAddress.setText(mData.getAddress());
             // Distance falls back to "--" when the formatted string is empty.
             holder.mDistance.setText(!mData.getDistanceString(mContext).isEmpty() ? mData.getDistanceString(mContext) : "--");
