@@ -257,7 +257,7 @@ public class ExploreAttractionDetailFragment extends FragmentBase implements Vie
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_storepromotiondetail", mAttractionData.getName() + "_導航");
                 // %f prints six decimals, e.g. 25.033, 121.565 becomes "25.033000,121.565000" in a
                 // locale that uses a dot.
-                Uri addressUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", mAttractionData.getLatLng().latitude, mAttractionData.getLatLng().longitude));
+                Uri addressUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", mAttractionData.getLatLng().latitude, mAttractionData.getLatLng().longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, addressUri);
                 // The intent is limited to the Google Maps app, which handles the
                 // google.navigation scheme.
