@@ -274,7 +274,7 @@ public class ExploreCarWashDetailFragment extends FragmentBase implements View.O
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_CarWashstoredetail", mCarWashData.getStoreName() + "_導航");
 
                 // %f writes six decimals, e.g. 25.033000,121.565000.
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", mCarWashData.getLatLng().latitude, mCarWashData.getLatLng().longitude));
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", mCarWashData.getLatLng().latitude, mCarWashData.getLatLng().longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Only the Google Maps app may handle this intent.
                 mapIntent.setPackage("com.google.android.apps.maps");
