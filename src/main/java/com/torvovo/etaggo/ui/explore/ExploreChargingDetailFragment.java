@@ -411,9 +411,9 @@ public class ExploreChargingDetailFragment extends FragmentBase implements View.
                     return;
                 }
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_chargingstoredetail", mChargingStationData.getSiteName() + "_導航");
-                // %f prints six decimals. In a locale with a dot separator, 25.04 and 121.5 give
+                // %f prints six decimals. With a dot separator in every locale, 25.04 and 121.5 give
                 // "google.navigation:q=25.040000,121.500000".
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", mChargingStationData.getLatLng().latitude, mChargingStationData.getLatLng().longitude));
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", mChargingStationData.getLatLng().latitude, mChargingStationData.getLatLng().longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // The package is pinned, so only the Google Maps app can receive this intent.
                 mapIntent.setPackage("com.google.android.apps.maps");
