@@ -138,6 +138,7 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
 
         RecyclerView tagRv = view.findViewById(R.id.explore_tag_rv);
         tagRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        tagItems.clear();
         for (Object[] category : CATEGORIES) {
             tagItems.add(new ExploreTagAdapter.Item(getString((int) category[1]), (int) category[2], (int) category[3], (int) category[0] == currentType));
         }
