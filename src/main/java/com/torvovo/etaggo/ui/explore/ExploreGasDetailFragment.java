@@ -146,7 +146,7 @@ public class ExploreGasDetailFragment extends FragmentBase implements View.OnCli
             if(gasData.getLatLng() != null) {
                 // %f prints six decimals, for example "25.033964,121.564468". The intent is
                 // limited to the Google Maps app, which handles the google.navigation scheme.
-                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", gasData.getLatLng().latitude, gasData.getLatLng().longitude));
+                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", gasData.getLatLng().latitude, gasData.getLatLng().longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 startActivity(mapIntent);
