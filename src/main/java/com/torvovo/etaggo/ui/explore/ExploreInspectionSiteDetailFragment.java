@@ -276,7 +276,7 @@ public class ExploreInspectionSiteDetailFragment extends FragmentBase implements
 
             // %f prints six decimals, for example "25.033964,121.564468". The intent is limited to
             // the Google Maps app, which handles the google.navigation scheme.
-            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", mInspectionSiteData.getLatLng().latitude, mInspectionSiteData.getLatLng().longitude));
+            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", mInspectionSiteData.getLatLng().latitude, mInspectionSiteData.getLatLng().longitude));
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
