@@ -708,7 +708,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
                     return;
                 }
                 // %f prints six decimals, for example 25.033000,121.565000.
-                String format = String.format(Locale.getDefault(), "%f,%f", mParkingLotInfo.getLatLng().latitude, mParkingLotInfo.getLatLng().longitude);
+                String format = String.format(Locale.US, "%f,%f", mParkingLotInfo.getLatLng().latitude, mParkingLotInfo.getLatLng().longitude);
                 Uri navigationIntentUri = Uri.parse("google.navigation:q=" + format);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, navigationIntentUri);
                 // The package is pinned, so only the Google Maps app handles the navigation URI.
