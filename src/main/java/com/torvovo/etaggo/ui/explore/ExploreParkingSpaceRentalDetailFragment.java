@@ -278,15 +278,16 @@ public class ExploreParkingSpaceRentalDetailFragment extends FragmentBase implem
                         if (obj.getString("code").equals("0000")) {
                             //取得支付方式
                             sb.append("\n支付方式：");
+                            int paymentStart = sb.length();
                             JSONArray jsonArray = obj.getJSONArray("query");
                             for(int i = 0 ; i < jsonArray.length() ; i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // Entries whose id is "0" are left out of the payment list.
                                 if(!jsonObject.getString("id").equals("0")){
-                                    sb.append(String.format(Locale.getDefault(), "%s", jsonObject.getString("name") ));
-                                    if(i < jsonArray.length() - 1){
+                                    if(sb.length() > paymentStart){
                                         sb.append(" / ");
                                     }
+                                    sb.append(String.format(Locale.getDefault(), "%s", jsonObject.getString("name") ));
                                 }
                             }
                             String rateInfo = sb.toString();
@@ -432,7 +433,7 @@ public class ExploreParkingSpaceRentalDetailFragment extends FragmentBase implem
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_map_Monthlyrent",parkingSpaceRentalInfo.getSiteName() + "_導航");
 
                 // %f prints six decimals, e.g. "google.navigation:q=25.033964,121.564468".
-                Uri uri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(),"%f,%f", parkingSpaceRentalInfo.getLatLng().latitude, parkingSpaceRentalInfo.getLatLng().longitude));
+                Uri uri = Uri.parse("google.navigation:q=" + String.format(Locale.US,"%f,%f", parkingSpaceRentalInfo.getLatLng().latitude, parkingSpaceRentalInfo.getLatLng().longitude));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The intent is bound to the Google Maps package, which handles the
                 // google.navigation scheme.
