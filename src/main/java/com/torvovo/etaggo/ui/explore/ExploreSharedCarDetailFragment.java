@@ -376,7 +376,7 @@ public class ExploreSharedCarDetailFragment extends FragmentBase implements View
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_sharedcar", mURiDEData.getParkingName()+"導航");
                 // %f writes six decimals. Latitude 25.5 and longitude 121.25 give
                 // "google.navigation:q=25.500000,121.250000".
-                Uri uri = Uri.parse("google.navigation:q=" + String.format(Locale.getDefault(), "%f,%f", mURiDEData.getLatLng().latitude, mURiDEData.getLatLng().longitude));
+                Uri uri = Uri.parse("google.navigation:q=" + String.format(Locale.US, "%f,%f", mURiDEData.getLatLng().latitude, mURiDEData.getLatLng().longitude));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Limits the intent to the Google Maps app, so no app chooser is shown.
                 intent.setPackage("com.google.android.apps.maps");
