@@ -283,8 +283,8 @@ public class ExploreStoreDetailFragment extends FragmentBase implements View.OnC
                 if (mStoreInfo.getLatLng() == null) return;
                 String uriBegin = "google.navigation:q=";
                 // %f prints six decimals. For example, 25.5 and 121.25 become
-                // "25.500000,121.250000" in a locale that uses a dot as the decimal separator.
-                String coordinates = String.format(Locale.getDefault(), "%f,%f", mStoreInfo.getLatLng().latitude, mStoreInfo.getLatLng().longitude);
+                // "25.500000,121.250000", since a locale with a dot as the decimal separator is used.
+                String coordinates = String.format(Locale.US, "%f,%f", mStoreInfo.getLatLng().latitude, mStoreInfo.getLatLng().longitude);
                 Uri mapUri = Uri.parse(uriBegin + coordinates);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
                 // The intent is pinned to Google Maps. If that app is absent, startActivity throws
