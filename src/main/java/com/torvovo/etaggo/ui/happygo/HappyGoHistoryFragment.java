@@ -124,7 +124,7 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
     }
 
     private void handleMoveEvent(MotionEvent event) {
-        if (event.getY() - m_iTouchdown > TOUCH_MOVE_THRESHOLD) { // pulled down past the threshold
+        if (historyNs.getScrollY() == 0 && event.getY() - m_iTouchdown > TOUCH_MOVE_THRESHOLD) { // at the top and pulled down past the threshold
             m_PullLoadView.setVisibility(View.VISIBLE); // show loading view
 
             int endY = (int)(event.getY() - m_iTouchdown); // offset from the touch-down point
@@ -183,7 +183,10 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops the dialog reference along with the view.
+        // Dismisses the dialog and drops its reference along with the view.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = null;
     }
 
@@ -260,18 +263,18 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
                             if (m.sign.equals(typeM))
                                 mList.add(m);
                         }
-                        // Sorts newest first: a record dated before the other goes later. The
-                        // comparator never returns 0.
+                        // Sorts newest first: a record dated before the other goes later. Equal
+                        // dates compare as 0.
                         Collections.sort(pList, new Comparator<HappyGORecordData>() {
                             @Override
                             public int compare(HappyGORecordData happyGORecordData, HappyGORecordData t1) {
-                                return happyGORecordData.txDate.before(t1.txDate) ? 1 : -1;
+                                return t1.txDate.compareTo(happyGORecordData.txDate);
                             }
                         });
                         Collections.sort(mList, new Comparator<HappyGORecordData>() {
                             @Override
                             public int compare(HappyGORecordData happyGORecordData, HappyGORecordData t1) {
-                                return happyGORecordData.txDate.before(t1.txDate) ? 1 : -1;
+                                return t1.txDate.compareTo(happyGORecordData.txDate);
                             }
                         });
                         // Redraws whichever tab is currently selected.
@@ -296,9 +299,10 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
             cal.setTime(currentDate);
             // Going back one year and then forward one month gives the same 12-month window that
             // updateRecordList draws. For example, month 3 now gives a start in month 4 of the
-            // previous year, on the same day.
+            // previous year, on the first day of that month.
             cal.add(Calendar.YEAR, -1);
             cal.add(Calendar.MONTH, 1);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
 
             String endDate = (String)DateFormat.format("yyyy/MM/dd", currentDate);
             String startDate = (String)DateFormat.format("yyyy/MM/dd", new Date(cal.getTimeInMillis()));
