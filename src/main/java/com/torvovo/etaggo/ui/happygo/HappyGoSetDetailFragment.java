@@ -120,7 +120,7 @@ public class HappyGoSetDetailFragment extends FragmentBase implements View.OnCli
             Pattern digit = Pattern.compile("([0-9])");
             Pattern special = Pattern.compile("([`~!@#$%^&*()=|{}\'\u00B7:;\',\\\\[\\\\].<>\uFF08\uFF09/?~！@#￥%……&*])");
             Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
-            Pattern specialReal = Pattern.compile("[.<>\uFF08\uFF09「」【】\\-、，。’：；°＾”“‘/？~！●¥《》· •»]|[!-/]|[:-@]|[W-`]|[{-~]");
+            Pattern specialReal = Pattern.compile("[.<>\uFF08\uFF09「」【】\\-、，。’：；°＾”“‘/？~！●¥《》· •»]|[!-/]|[:-@]|[\\[-`]|[{-~]");
 
             Matcher specialMatNm = specialReal.matcher(nameStr);
             if (specialMatNm.find()) {
