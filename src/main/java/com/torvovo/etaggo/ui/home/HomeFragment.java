@@ -752,6 +752,8 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             });
 
 
+        m_iRewardAdCount = 3;
+        vUpdateRewardUI();
         vSetupAdView(AdRewardsll_1,"/0000000000/AD_UNIT_PLACEHOLDER_1");
         vSetupAdView(AdRewardsll_2,"/0000000000/AD_UNIT_PLACEHOLDER_2");
         vSetupAdView(AdRewardsll_3,"/0000000000/AD_UNIT_PLACEHOLDER_3");
@@ -802,7 +804,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 // Each failed slot lowers the count from its initial 3. Once all three have
-                // failed, the reward title and link are hidden. vAddAdView does not reset the
+                // failed, the reward title and link are hidden. vAddAdView resets the
                 // count.
                 m_iRewardAdCount--;
                 adContainer.setVisibility(View.GONE);
@@ -1394,6 +1396,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
     @Override
     public void onResume() {
         super.onResume();
+        bIsPause = false;
         setup();
 
         updateMessageLogIcon();
@@ -1407,6 +1410,14 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         bIsPause = true;
         // Paired with onPause so local broadcasts are not delivered while the fragment is paused.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
     }
 
     @Override
@@ -1477,6 +1488,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 bundle.putSerializable("carDataList", (Serializable) carDataList);
                 if (!carDataList.get(currentCardPosition).isCarDetailSet) {
                     vShowErrorAlert();
+                    return;
                 } else if (!carDataList.get(currentCardPosition).bIsEtagCustomes()) {//不是電子標籤客戶就顯示提示
                     vShowNotEtagAlert();
                     return;
@@ -3219,10 +3231,11 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONObject weatherJson = jsonObject.getJSONObject("data");
                                 WeatherData.newInstance(weatherJson);
-                                // Only a successful weather reply clears bIsQuerying.
+                                // The weather reply clears bIsQuerying.
                                 bIsQuerying = false;
                                 vUpdateWeatherUI();
                             } else {
+                                bIsQuerying = false;
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
@@ -3660,7 +3673,7 @@ private void getLocal()
                 ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             LocationManager locationManager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
-            m_location = locationManager.getLastKnownLocation("");
+            m_location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             // A cached fix gives a weather query before the first periodic update arrives.
             if(m_location != null)
                 vQueryWeather();
@@ -3745,6 +3758,12 @@ private void getLocal()
                     weatherRequest.put("town", m_sArea);
                     if(!bIsPause)
                         getWeatherInfo(weatherRequest);
+                    else
+                        bIsQuerying = false;
+                }
+                else
+                {
+                    bIsQuerying = false;
                 }
 
             }
@@ -4119,8 +4138,11 @@ private void getLocal()
 
     private int vCheckPushCarNoEpkStatus(String szCarNo) {
 
-        // Expects carDataList to be set, as there is no null check here. Only a car whose
+        // A missing carDataList returns -1. Only a car whose
         // eParkingApplyStatus is exactly "2" counts; the first such match wins.
+        if (carDataList == null) {
+            return -1;
+        }
         if(currentCardPosition >= carDataList.size()){
             return -1;
         }
