@@ -90,6 +90,7 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
     /** 取得首頁選單 */
     private List<HomeMenuItem> getMenuItems() {
         List<HomeMenuItem> data = new ArrayList<>();
+        currentIndex = 0;
         data.add(new SectionTitleItem(getString(R.string.home_function_parking_service)));
         data.add(new FunctionListItem(makeFunctionList(5)));
         data.add(new SectionTitleItem(getString(R.string.home_function_car_travel)));
