@@ -90,6 +90,7 @@ public class HomeWebViewFragment extends FragmentBase implements View.OnClickLis
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(urlA));
                     startActivity(intent);
+                    return true;
                 } else if (urlA.contains("intent://")) {
                     try {
                         Intent intent = Intent.parseUri(urlA, Intent.URI_INTENT_SCHEME);
