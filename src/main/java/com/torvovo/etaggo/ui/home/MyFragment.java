@@ -2464,10 +2464,12 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
         intent.setClass(mContext, FragmentActivityBase.class);
         Bundle bundle = new Bundle();
         boolean activeLink = sharedPreferences.getBoolean("bIsAPPLink", false);
-        // Logged out with an active link, login opens with request 57 and the stored keys stay in
-        // place. The retry after login then finds them again.
+        // Logged out with an active link, login opens with request 57. The link flag is removed so
+        // a later resume does not open login again, while the coupon keys stay in place. The retry
+        // after login then finds them again.
         if (true == activeLink && (!couponId.isEmpty() || !storeNo.isEmpty()) && !LoginManager.getInstance().isUserLogin()) {
             //未登入，去登入
+            sharedPreferences.edit().remove("bIsAPPLink").apply();
             bundle.putString("fragmentName", LoginFragment.class.getName());
             bundle.putInt("enterPoint", 57);
             intent.putExtras(bundle);
