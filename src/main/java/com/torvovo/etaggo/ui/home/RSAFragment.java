@@ -569,7 +569,11 @@ public class RSAFragment extends FragmentBase
                             switch (position) {
                                 case 0:
                                     AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_contactus_phone", "2_電話客服");
-                                    vCallabout();
+                                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
+                                    } else {
+                                        vCallabout();
+                                    }
                                     break;
                                 case 1:
                                     AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_contactus_Line", "2_Line 客服");
