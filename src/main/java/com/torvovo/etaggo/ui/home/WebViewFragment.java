@@ -142,7 +142,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                     }
                 }else if (uTagGOType != null) {
                     m_uTagGOType = uTagGOType;
-                    vBannerType(uTagGOType, "");
+                    vBannerType(uTagGOType, url);
                 }
                 if(url.contains("intent://")) {
                     try {
@@ -433,15 +433,15 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
             }else if (uTagGOType.compareTo("11") == 0) {
                 if (mainActivity != null) {
                     mainActivity.showFragment(4);
-                    if(CarCoinManager.getInstance().isAccountExists()){
-                        bundle.putString("fragmentName", CarCoinNewHistoryFragment.class.getName());
-                    }else{
-                        bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
-                    }
-                    bundle.putInt("enterPoint", 2049);
-                    intent.putExtras(bundle);
-                    startActivityForResult(intent, 2049);
                 }
+                if(CarCoinManager.getInstance().isAccountExists()){
+                    bundle.putString("fragmentName", CarCoinNewHistoryFragment.class.getName());
+                }else{
+                    bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
+                }
+                bundle.putInt("enterPoint", 2049);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 2049);
             } else if (uTagGOType.compareTo("14") == 0) {   //主題停車
                 bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
                 bundle.putInt("enterPoint", 17);
