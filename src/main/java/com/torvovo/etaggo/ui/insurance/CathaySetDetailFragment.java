@@ -49,7 +49,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
     private List<View> viewList;
     private List<ImageView> radioButtonGroup;
     /**
-     * Counts car-detail (4003) replies. The detail stage finishes only when it equals
+     * Counts car-detail (4003) replies and failed token (4001) replies. The detail stage finishes only when it equals
      * carDataList.size(). reload() resets it.
      */
     private int iCountCars = 0;
@@ -164,9 +164,11 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
 
             AlertDialog.dismiss();
 
-            Intent CashNotifyDetailIntent = new Intent(Intent.ACTION_VIEW);
-            CashNotifyDetailIntent.setData(Uri.parse(m_CathayApplyURL));
-            startActivity(CashNotifyDetailIntent);
+            if (m_CathayApplyURL != null) {
+                Intent CashNotifyDetailIntent = new Intent(Intent.ACTION_VIEW);
+                CashNotifyDetailIntent.setData(Uri.parse(m_CathayApplyURL));
+                startActivity(CashNotifyDetailIntent);
+            }
         } else if (id == R.id.dialog_fubon_cancel) {
             //偵測到點選新增車輛
             if (bIsAddCar) {
@@ -261,6 +263,9 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                                         null,
                                         getString(R.string.btn_confirm))
                                 .show();
+                    }
+                    if (!res.getString("HttpCode").equals("00") && ++iCountCars == carDataList.size()) {
+                        vCheckCathayID();
                     }
                     break;
 
