@@ -106,6 +106,7 @@ public class FubonHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     class AdViewHolder extends RecyclerView.ViewHolder {
         private final FrameLayout adLayout;
+        private AdView adView;
 
         AdViewHolder(View itemView) {
             super(itemView);
@@ -113,8 +114,11 @@ public class FubonHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         void onBind() {
+            if (adView != null) {
+                adView.destroy();
+            }
             adLayout.removeAllViews();
-            AdView adView = new AdView(itemView.getContext());
+            adView = new AdView(itemView.getContext());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(FireBaseConfigManager.getInstance().getM_InsuranceMidAdID());
             adLayout.addView(adView);
