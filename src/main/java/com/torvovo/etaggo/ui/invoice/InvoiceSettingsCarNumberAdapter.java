@@ -58,7 +58,7 @@ public class InvoiceSettingsCarNumberAdapter extends RecyclerView.Adapter<Invoic
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return mDataList == null ? 0 : mDataList.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
