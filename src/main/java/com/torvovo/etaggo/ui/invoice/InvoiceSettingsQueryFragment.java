@@ -341,7 +341,10 @@ public class InvoiceSettingsQueryFragment extends FragmentBase implements View.O
      * @param isChecked 點擊全選(true)或取消(false)
      */
     private void selectAllItems(boolean isChecked) {
-        // This relies on dataList having been filled by a successful query response.
+        // Nothing happens until dataList has been filled by a successful query response.
+        if (dataList == null) {
+            return;
+        }
         for (ParkingRecordListData data : dataList) {
             //無法申請發票的項目 不勾選
             if (data.bIsCancel() || data.getPaymentStatus() == 1) {
