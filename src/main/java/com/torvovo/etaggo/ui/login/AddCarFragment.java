@@ -210,9 +210,9 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                 // is upper-cased, because the all-caps transformation changes only the display,
                 // not the text.
                 if (mIsMeCheck.isChecked()) {
-                    getCarToken(mNumberInput.getText().toString(), id_2);
+                    getCarToken(mNumberInput.getText().toString().toUpperCase(), id_2);
                 } else {
-                    getCarToken(mNumberInput.getText().toString(), mIdInput.getText().toString().toUpperCase());
+                    getCarToken(mNumberInput.getText().toString().toUpperCase(), mIdInput.getText().toString().toUpperCase());
                 }
             }
         }
