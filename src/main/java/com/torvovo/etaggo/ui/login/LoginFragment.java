@@ -388,8 +388,8 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                         com.torvovo.etaggo.ui.manager.LoginManager.getInstance().setDetailGet(true);
 
                         vUpdateOneSignalExternalId();
-                        // bIsThirdpartyLogin is only ever set to true, in the Google and Facebook
-                        // paths. It keeps password logins from sending these requests a second
+                        // bIsThirdpartyLogin is set to true in the Google and Facebook paths and
+                        // cleared for password logins. It keeps password logins from sending these requests a second
                         // time, since case 1002 already sent them.
                         if(bIsThirdpartyLogin){
                             queryMemberCarCoinBalance(com.torvovo.etaggo.ui.manager.LoginManager.getInstance().getAuthToken());
@@ -663,6 +663,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
     private void login(){
         //登入API
         com.torvovo.etaggo.ui.manager.LoginManager.getInstance().ClearHGCache();
+        bIsThirdpartyLogin = false;
         // Only the id is upper-cased. The password is passed exactly as typed.
         login(idInput.getText().toString().toUpperCase(), pwInput.getText().toString());
     }
