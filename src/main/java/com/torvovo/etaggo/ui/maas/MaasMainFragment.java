@@ -694,9 +694,9 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     startActivityForResult(intent, 19);
                     return;
                 }else if(Type.compareTo("12") == 0){
-                    // TAG_ENTER_TYPE_THSRC (1) makes onActivityResult open the rail promote page
+                    // TAG_ENTER_TYPE_RENTCAR (0) makes onActivityResult open the car-rental choice
                     // after login.
-                    bundle.putInt("enterMaasType",TAG_ENTER_TYPE_THSRC);
+                    bundle.putInt("enterMaasType",TAG_ENTER_TYPE_RENTCAR);
                     bundle.putInt("enterPoint", 22);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 22);
