@@ -141,10 +141,8 @@ public class CmsTravelManager {
                 this.orderNumber = jsonObjectPROPERTIE.optInt("orderNumber");
                 this.serviceName = jsonObjectPROPERTIE.optString("serviceName", "");
 
-                // This reads the first targetUrl entry without checks, so a missing, null or empty
-                // targetUrl array throws here, and setTravelServiceList drops that item from the
-                // list.
-                this.targetUrl = jsonObjectPROPERTIE.getJSONArray("targetUrl").getJSONObject(0).optString("url", "");
+                // A missing, null or empty targetUrl array leaves targetUrl as "".
+                this.targetUrl = "";
 
                 if (jsonObjectPROPERTIE.has("targetUrl") && !jsonObjectPROPERTIE.isNull("targetUrl")) {
                     JSONArray jsonArray = jsonObjectPROPERTIE.getJSONArray("targetUrl");
@@ -187,7 +185,7 @@ public class CmsTravelManager {
      */
     public TravelService getTravelService(String serviceName){
         for(TravelService travelService : travelServiceList){
-            if(travelService.serviceName.equals(serviceName))
+            if(travelService.serviceName != null && travelService.serviceName.equals(serviceName))
                 return travelService;
         }
         return null;
@@ -196,7 +194,7 @@ public class CmsTravelManager {
     public TravelService getTravelService(int orderNumber){
         for(TravelService travelService : travelServiceList){
             // Matches only CMS_TYPE_CARBON services; other service names never match here.
-            if(travelService.serviceName.equals(CMS_TYPE_CARBON) && travelService.orderNumber == orderNumber)//租車
+            if(travelService.serviceName != null && travelService.serviceName.equals(CMS_TYPE_CARBON) && travelService.orderNumber == orderNumber)//租車
                 return travelService;
         }
         return null;
