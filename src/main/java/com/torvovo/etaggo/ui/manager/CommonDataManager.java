@@ -183,11 +183,10 @@ public class CommonDataManager {
 
             JSONArray jsonArrayNew = new JSONArray();
             jsonArrayNew.put(jsonObject);
-            // New entry first, then at most the first 9 stored entries, skipping any with the same
-            // id, so the list never exceeds 10. Example: stored ids a..j, adding k gives k,a..i
-            // and drops j. Adding c gives c,a,b,d..i (9 entries), because the cap counts scanned
-            // slots, not kept ones.
-            for(int i = 0; i < jsonArrayHistory.length() && i < 9; i++) {
+            // New entry first, then stored entries in order, skipping any with the same id, until
+            // the list holds 10. Example: stored ids a..j, adding k gives k,a..i and drops j.
+            // Adding c gives c,a,b,d..j (10 entries), because the cap counts kept entries.
+            for(int i = 0; i < jsonArrayHistory.length() && jsonArrayNew.length() < 10; i++) {
                 JSONObject obj = jsonArrayHistory.getJSONObject(i);
                 if (!obj.getString("id").equals(jsonObject.getString("id")))
                     jsonArrayNew.put(obj);
@@ -323,8 +322,11 @@ public class CommonDataManager {
             JSONArray jsonArrayHistory = new JSONArray(sharedPreferences.getString("history", "[]"));
 
             JSONArray jsonArrayNew = new JSONArray();
-            jsonArrayNew.put(vGetSaveObj(jsonObject));
-            for(int i = 0; i < jsonArrayHistory.length() && i < 9; i++) {
+            JSONObject saveObj = vGetSaveObj(jsonObject);
+            if (saveObj == null)
+                return;
+            jsonArrayNew.put(saveObj);
+            for(int i = 0; i < jsonArrayHistory.length() && jsonArrayNew.length() < 10; i++) {
                 JSONObject obj = jsonArrayHistory.getJSONObject(i);
                 if (!obj.getString("id").equals(jsonObject.getString("id")))
                     jsonArrayNew.put(obj);
@@ -375,7 +377,7 @@ public class CommonDataManager {
 
             JSONArray jsonArrayNew = new JSONArray();
             jsonArrayNew.put(vGetSaveObj(id, Name, tag, address, lat, lng));
-            for(int i = 0; i < jsonArrayHistory.length() && i < 9; i++) {
+            for(int i = 0; i < jsonArrayHistory.length() && jsonArrayNew.length() < 10; i++) {
                 JSONObject obj = jsonArrayHistory.getJSONObject(i);
                 if (!obj.getString("id").equals(id))
                     jsonArrayNew.put(obj);
@@ -449,7 +451,7 @@ public class CommonDataManager {
 
             JSONArray jsonArrayNew = new JSONArray();
             jsonArrayNew.put(jsonObject);
-            for(int i = 0; i < jsonArrayHistory.length() && i < 9; i++) {
+            for(int i = 0; i < jsonArrayHistory.length() && jsonArrayNew.length() < 10; i++) {
                 JSONObject obj = jsonArrayHistory.getJSONObject(i);
                 if (!obj.getString("id").equals(jsonObject.getString("id")))
                     jsonArrayNew.put(obj);
