@@ -683,7 +683,8 @@ public class LoginManager implements Runnable {
     }
 
     /**
-     * True once updateUserDetailInfo has run, including during Init from the plain stored detail.
+     * True once updateUserDetailInfo has run, including during Init from the plain stored detail,
+     * until logoutUser.
      */
     public boolean hasUserInfo() {
         return m_joUserInfo != null;
@@ -707,6 +708,7 @@ public class LoginManager implements Runnable {
             SharedPreferences.Editor editor = sp.edit();
 
             editor.remove("memberId");
+            editor.remove("mgmCode");
             editor.remove("IsShowCoinPromote");
             editor.remove("encryptedAuthToken");
 
@@ -750,6 +752,8 @@ public class LoginManager implements Runnable {
 
         //清除記憶體資料
         memberId = "";
+        mgmCode = "";
+        m_joUserInfo = null;
         isShowCoinPromote = true;
         authToken = null;
         userName = "";
