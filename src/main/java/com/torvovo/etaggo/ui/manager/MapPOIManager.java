@@ -373,6 +373,7 @@ public class MapPOIManager {
 
             parkingLotInfoList.add(data);
         }
+        isParkingInfoSet = true;
     }
 
     public String[] getParkingLotCodeArray() {
