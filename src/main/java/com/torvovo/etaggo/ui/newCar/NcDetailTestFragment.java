@@ -115,7 +115,9 @@ public class NcDetailTestFragment extends FragmentBase implements View.OnClickLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        updateActionBar();
+        if (!hidden) {
+            updateActionBar();
+        }
     }
     @Override
     public void onClick(View v) {
