@@ -216,7 +216,7 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onBind(int position){
             NcData item = dataList.get(position);
             nameTv.setText(item.GetModelName());
-            // With an empty image URL, no load is started and picIv is left as it is.
+            // With an empty image URL, no load is started and picIv is cleared.
             if(!item.GetImg().isEmpty()) {
                 // 設定圓角
                 RequestOptions options = new RequestOptions();
@@ -230,6 +230,9 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(picIv);
+            } else {
+                Glide.with(mContext).clear(picIv);
+                picIv.setImageDrawable(null);
             }
             if (item.bIsPowerOfEv()) {
                 picEvIv.setVisibility(View.VISIBLE);
@@ -317,6 +320,9 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(picIv);
+            } else {
+                Glide.with(mContext).clear(picIv);
+                picIv.setImageDrawable(null);
             }
             if (item.bIsPowerOfEv()) {
                 picEvIv.setVisibility(View.VISIBLE);
@@ -384,6 +390,9 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(picIv);
+            } else {
+                Glide.with(mContext).clear(picIv);
+                picIv.setImageDrawable(null);
             }
             if (item.bIsPowerOfEv()) {
                 picEvIv.setVisibility(View.VISIBLE);
@@ -451,6 +460,9 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(picIv);
+            } else {
+                Glide.with(mContext).clear(picIv);
+                picIv.setImageDrawable(null);
             }
             if (item.bIsPowerOfEv()) {
                 picEvIv.setVisibility(View.VISIBLE);
