@@ -274,9 +274,8 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
         updatePicView();
 
         mNewCarCompareList = NewCarManager.getInstance().getNewCarInfoList();
-        // Only the page at iSelect is rebound with the new lists. iSelect follows the pager
-        // through onPageSelected, so it names the page currently on screen.
-        viewPagerAdapter.notifyItemChanged(iSelect);
+        // Every page is rebound with the new lists, including pages the pager keeps cached.
+        viewPagerAdapter.notifyDataSetChanged();
         //前往原廠官網訂購 && 回饋集點
         if(mNcDetailData.GetOfficialWebsiteUrl().isEmpty()) {
             mOrderll.setVisibility(View.GONE);
@@ -423,7 +422,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
             // The home screen receives the compare slots and the page chosen from the tag.
             intent.putExtra("toPageIndex",vReturnPage());
             activity.backToHome(1072,intent);
-        } else if (id == R.id.newcar_detail_more_specification_ll) {
+        } else if (id == R.id.newcar_detail_more_specification_ll && mNcDetailData != null) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_cardetail_type",mNcDetailData.GetModelName());
             vDetailRemoveCarItemByAll();
             NewCarManager.getInstance().setDetailSpecList(mNewCarTypeList);
@@ -432,7 +431,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
             bundle.putInt("enterPoint", 52);
             intent.putExtras(bundle);
             startActivityForResult(intent, 52);
-        } else if (id == R.id.newcar_detail_more_test_ll) {
+        } else if (id == R.id.newcar_detail_more_test_ll && mNcDetailData != null) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_cardetail_report",mNcDetailData.GetModelName());
             bundle.putString("fragmentName", NcDetailTestFragment.class.getName());
             bundle.putString("carOfficialWebUrl",mNcDetailData.GetOfficialWebsiteUrl());
@@ -878,12 +877,15 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
 
         @Override
         public void onBindViewHolder(@NonNull ViewPagerViewHolder holder, int position) {
-            // A new DetailAdapter is created on every bind. The field keeps only the latest one,
-            // and that is the one vUpdate refreshes.
+            // A new DetailAdapter is created on every bind. The field keeps only the latest one;
+            // vUpdate rebinds the car types page instead.
             adapter = new DetailAdapter(position);
             LinearLayoutManager manager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(holder.recordRv.getContext(), DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bg_horizontol_divider));
+            while (holder.recordRv.getItemDecorationCount() > 0) {
+                holder.recordRv.removeItemDecorationAt(0);
+            }
             holder.recordRv.addItemDecoration(dividerItemDecoration);
             // The page positions match DetailAdapter's view types and the tab order: 0 is car
             // types, 1 is articles, 2 is videos. An empty list shows the empty layout and hides
@@ -913,7 +915,6 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
                         holder.emptyLayout.setVisibility(View.GONE);
                         holder.recordRv.setVisibility(View.VISIBLE);
                         holder.commitLayout.setVisibility(View.VISIBLE);
-                        holder.recordRv.addItemDecoration(dividerItemDecoration);
                         holder.recordRv.setLayoutManager(manager);
                         holder.recordRv.setAdapter(adapter);
                     }else {
@@ -927,7 +928,6 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
                         holder.emptyLayout.setVisibility(View.GONE);
                         holder.recordRv.setVisibility(View.VISIBLE);
                         holder.commitLayout.setVisibility(View.VISIBLE);
-                        holder.recordRv.addItemDecoration(dividerItemDecoration);
                         holder.recordRv.setLayoutManager(manager);
                         holder.recordRv.setAdapter(adapter);
                     }else {
@@ -946,7 +946,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
         }
 
         public void vUpdate() {
-            adapter.notifyDataSetChanged();
+            notifyItemChanged(0);
         }
 
         class ViewPagerViewHolder extends RecyclerView.ViewHolder {
@@ -1076,6 +1076,10 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         AnalyticsUtil.getInstance(mContext).setLogEvent("u_cardetail_style","4_加入比較");
+                        if (carArr[0] != null && carArr[1] != null) {
+                            isFullDialog();
+                            return;
+                        }
                         mCompareLl.setVisibility(View.VISIBLE);
                         // The type is added to the manager's list before a slot is filled, and the
                         // button is disabled right away, without rebinding the row.
