@@ -898,8 +898,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
 
     /**
      * A null array hides the compare bar. Index 0 and 1 are the two slots, and null marks an empty
-     * one. The compare button is enabled only when both slots are filled; disabling it again is
-     * done in removeCarItem.
+     * one. The compare button is enabled only when both slots are filled, and disabled otherwise.
      */
     private void updateCarArr(String[] carArr) {
         if(carArr == null) {
@@ -943,6 +942,11 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
             mCompare.setTextColor(ContextCompat.getColor(mContext,R.color.Text_White));
             mCompare.setBackgroundResource(R.drawable.bg_black_radius18);
             mCompare.setEnabled(true);
+        }
+        else {
+            mCompare.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black_40));
+            mCompare.setBackgroundResource(R.drawable.bg_light_gray_radius18);
+            mCompare.setEnabled(false);
         }
     }
     /**
@@ -1326,8 +1330,10 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
         public void onResume() {
             // Filter buttons and rows are refreshed on every resume. This is how pages that were
             // not current when a filter or a response changed pick up the new state.
-            // m_OnListFragmentParamter must already be set at this point.
+            // A restored page takes m_OnListFragmentParamter from the parent here.
             super.onResume();
+            if(m_OnListFragmentParamter == null && getParentFragment() instanceof NewCarMainFragment)
+                m_OnListFragmentParamter = ((NewCarMainFragment) getParentFragment()).viewPagerAdapter.onListFragmentParamter;
             vUpdateBrand();
             vUpdateType();
             vUpdatePrice();
@@ -1398,12 +1404,14 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                             int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                             // diff is 0 only when the last child's bottom lines up exactly with
                             // the visible bottom edge. For example, a child bottom of 2400 equals
-                            // a height of 1800 plus scrollY of 600. Every scroll event that lands
-                            // there calls vLoadMore again, and the parent sends nothing when that
-                            // page has no cursor.
+                            // a height of 1800 plus scrollY of 600. Only the first scroll event
+                            // that lands there calls vLoadMore, until the list leaves the bottom
+                            // again, and the parent sends nothing when that page has no cursor.
                             if (diff == 0) {
-                                bIsRefresh = true;
-                                m_OnListFragmentParamter.vLoadMore(iPosition);
+                                if (!bIsRefresh) {
+                                    bIsRefresh = true;
+                                    m_OnListFragmentParamter.vLoadMore(iPosition);
+                                }
                             } else
                                 bIsRefresh = false;
                         }
