@@ -128,13 +128,17 @@ public class NewCarModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void bind(NewCarModel newCarModel) {
-            // An empty image string skips loading and leaves the image view's visibility
+            // An empty image string clears the image and leaves the image view's visibility
             // unchanged.
             if (!newCarModel.getImg().isEmpty()) {
                 Glide.with(itemView.getContext())
                         .load(newCarModel.getImg())
                         .into(mIv);
                 mIv.setVisibility(View.VISIBLE);
+            }
+            else {
+                Glide.with(itemView.getContext()).clear(mIv);
+                mIv.setImageDrawable(null);
             }
             mName.setText(newCarModel.getName());
             if (newCarModel.isSelected()) {
