@@ -210,6 +210,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
             // query.
             mAdapter.setSearchText(s.toString());
             mHistoryLl.setVisibility(mHistoryList.isEmpty() ? View.GONE : View.VISIBLE);
+            mDataList = null;
             mAdapter.updateDataList(mHistoryList);
         }
 
@@ -233,6 +234,12 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
         handler.postDelayed(runnable, DELAY);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void getResponse(final int statusCode, final int apiCode, final JSONObject response) {
@@ -241,9 +248,9 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
                 switch (apiCode) {
                     case 17004:
                         try {
-                            // Only code "0000" updates the list, but isLoading is cleared for any
-                            // parsed response.
-                            if (response.getString("code").equals("0000")) {
+                            // Only code "0000" with search text present updates the list, but
+                            // isLoading is cleared for any parsed response.
+                            if (response.getString("code").equals("0000") && mEditText.length() > 0) {
                                 if (pageIndex == 1) {
                                     NewCarManager.getInstance().refreshNewCarKeywordPage(response);
                                     mDataList = NewCarManager.getInstance().getNewCarKeywordList();
@@ -261,6 +268,12 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
                             isLoading = false;
                         } catch (JSONException e) {
                             LogUtil.debug("cms json error: " + e);
+                            if (isLoading) {
+                                isLoading = false;
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
+                            }
                         }
                         break;
                 }
@@ -270,6 +283,14 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
                 FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
                 if (activityBase != null) {
                     activityBase.backToHome(999);
+                }
+                break;
+            default:
+                if (isLoading) {
+                    isLoading = false;
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 break;
         }
