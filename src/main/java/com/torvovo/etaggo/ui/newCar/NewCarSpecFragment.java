@@ -445,7 +445,11 @@ public class NewCarSpecFragment extends FragmentBase implements View.OnClickList
                     // from the list.
                     position1 = data.getIntExtra("position", 0);
                     vUpdateTypeName();
-                    setTwoData(position1, position2);
+                    if (mInfoList.size() == 1) {
+                        setOneData();
+                    } else {
+                        setTwoData(position1, position2);
+                    }
                     mAdapter.updateDataList(mDataList);
                     // If the switch was on, this fires the change listener, which posts false to
                     // mutableLiveData; the observer then rebuilds the full list again and an
