@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.newCar;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,10 +138,12 @@ public class NewCarSpecTypeFragment extends FragmentBase implements View.OnClick
         class ViewHolder extends RecyclerView.ViewHolder {
 
             private TextView mTv;
+            private ColorStateList mDefaultTextColors;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 mTv = itemView.findViewById(R.id.item_new_car_spec_type_tv);
+                mDefaultTextColors = mTv.getTextColors();
             }
 
             private void bind(int position) {
@@ -151,6 +154,8 @@ public class NewCarSpecTypeFragment extends FragmentBase implements View.OnClick
                 if (position == position1 || position == position2) {
                     mTv.setTextColor(ContextCompat.getColor(itemView.getContext(),
                             R.color.Text_Black_40));
+                } else {
+                    mTv.setTextColor(mDefaultTextColors);
                 }
 
                 // The listener is reset on every bind, so a recycled row always reports the
