@@ -123,6 +123,12 @@ public class NewCarVideoFragment extends FragmentBase implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.onPause();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroyView();
         // Undoes the landscape request, so the next screen opens in portrait.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
