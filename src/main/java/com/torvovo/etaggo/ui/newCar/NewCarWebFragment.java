@@ -178,7 +178,8 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
     }
 
     /**
-     * Builds the deep link from the app-link string resource plus query values appended unencoded.
+     * Builds the deep link from the app-link string resource plus the query values; the article
+     * and booking URLs are encoded (all but ':' and '/'), so their own query parameters stay whole.
      * For example, without a booking URL the link is the base string followed by "&url=" and the
      * article URL. With a booking URL, bookingUrl, modelName and isRewardCoins are added, so the
      * link reopens with the same order bar and coin text.
@@ -187,9 +188,9 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
         String mURL = getString(R.string.new_car_web_app_link);
         String mLink = "";
         if (mOrderURL.isEmpty()) {
-            mLink = mURL + "&url=" + sURL;
+            mLink = mURL + "&url=" + Uri.encode(sURL, ":/");
         } else {
-            mLink = mURL + "&url=" + sURL + "&bookingUrl=" + mOrderURL + "&modelName=" + mCarModelName +
+            mLink = mURL + "&url=" + Uri.encode(sURL, ":/") + "&bookingUrl=" + Uri.encode(mOrderURL, ":/") + "&modelName=" + mCarModelName +
                     "&isRewardCoins=" + mIsRewardCoins;
         }
         String rest = "uTagGo APP - 新車文章";
