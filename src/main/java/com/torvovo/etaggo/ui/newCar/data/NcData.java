@@ -124,7 +124,7 @@ public class NcData implements Serializable {
         List<String> list = new ArrayList<>();
         JSONArray jsonArray = info_jo.optJSONArray("powerTypes");
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             list.add(jsonArray.optString(i));
         }
         return list;
@@ -134,7 +134,7 @@ public class NcData implements Serializable {
         List<String> list = new ArrayList<>();
         JSONArray jsonArray = info_jo.optJSONArray("carCategories");
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             list.add(jsonArray.optString(i));
         }
         return list;
