@@ -111,10 +111,11 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
         }
 
 
-        // Entries are matched on position, not reference. This pass only sets flags and never
-        // clears one already true.
+        // Entries are matched on position, not reference. Each flag is cleared first, then set
+        // again only for brands in the selection.
         for (NcFilterData data:
                 mBrandList) {
+            data.bstatus = false;
             for (NcFilterData select:
                 mSelectList) {
                 if(select.position == data.position) {
@@ -130,8 +131,8 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
     }
 
     /**
-     * A new pick goes to the front, so the newest chip shows first. Adding does not check whether
-     * that position is already listed. Removal drops the first entry with a matching position.
+     * A new pick goes to the front, so the newest chip shows first. Adding skips a position that
+     * is already listed. Removal drops the first entry with a matching position.
      */
     private void vUpdateSelect (boolean bstatus, NcFilterData data) {
 
@@ -143,6 +144,11 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
                 }
             }
         } else {
+            for (NcFilterData select : mSelectList) {
+                if (select.position == data.position) {
+                    return;
+                }
+            }
             mSelectList.add(0,data);
         }
 
@@ -312,13 +318,14 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
                 NcFilterData ncFilterData = mBrandList.get(p);
 
                 brandTv.setText(ncFilterData.sName);
-                // setChecked runs while the listener from the previous bind is still attached. A
-                // change of state here can call vUpdateSelect for the item that holder showed
-                // before.
+                // The listener from the previous bind is detached before setChecked, so a change
+                // of state here does not call vUpdateSelect for the item that holder showed before.
+                brandCheckbox.setOnCheckedChangeListener(null);
                 brandCheckbox.setChecked(ncFilterData.bstatus);
                 brandCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        ncFilterData.bstatus = isChecked;
                         if (isChecked) {
                             vUpdateSelect(true, ncFilterData);
                         } else {
