@@ -20,10 +20,10 @@ import com.google.android.material.slider.RangeSlider;
 public class NcFilterPriceDialog extends BottomSheetDialog {
 
     /**
-     * These fields are static, so every instance shares them. The last newInstance call decides
+     * The range fields are static, so every instance shares them. The last newInstance call decides
      * the range that the next onCreate starts from.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private static float mValueFrom;
     private static float mValueTo;
@@ -49,7 +49,7 @@ public class NcFilterPriceDialog extends BottomSheetDialog {
      */
     public static NcFilterPriceDialog newInstance(Context context, float valueFrom, float valueTo) {
         NcFilterPriceDialog dialog = new NcFilterPriceDialog(context, R.style.BottomSheetDialog);
-        mContext = context;
+        dialog.mContext = context;
         mValueFrom = valueFrom;
         mValueTo = valueTo;
         return dialog;
