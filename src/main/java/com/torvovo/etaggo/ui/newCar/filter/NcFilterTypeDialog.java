@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NcFilterTypeDialog extends BottomSheetDialog implements NcFilterAdapter.OnNcFilterClickListener {
 
-    private static Context mContext;
+    private Context mContext;
     /**
      * This list is static and is assigned the caller's list by reference. Item clicks add to and
      * remove from that same list.
@@ -40,7 +40,7 @@ public class NcFilterTypeDialog extends BottomSheetDialog implements NcFilterAda
 
     public static NcFilterTypeDialog newInstance(Context context, ArrayList<NcFilterData> list) {
         NcFilterTypeDialog dialog = new NcFilterTypeDialog(context, R.style.BottomSheetDialog);
-        mContext = context;
+        dialog.mContext = context;
         selectList = list;
         return dialog;
     }
