@@ -206,8 +206,8 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
             switch (requestCode) {
                 // Both list requests are handled the same way. "0000" is the success code. The
                 // data is stored and sorted before it is read back for the current tab, so the
-                // adapter sees the sorted list. Only the empty placeholders are hidden here; they
-                // are never shown again from this path.
+                // adapter sees the sorted list. The list or the empty placeholders are then shown
+                // to match whether it has items.
                 case 6005:
                 case 6006: {
                     try {
@@ -217,8 +217,13 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                             notificationList = notificationDataManager.getNotifictData(TabType);
                             adapter.notifyDataSetChanged();
                             if (notificationList != null && notificationList.size() != 0) {
+                                mRecycleView.setVisibility(View.VISIBLE);
                                 emptyImageView.setVisibility(View.INVISIBLE);
                                 emptyTextView.setVisibility(View.INVISIBLE);
+                            } else {
+                                mRecycleView.setVisibility(View.GONE);
+                                emptyImageView.setVisibility(View.VISIBLE);
+                                emptyTextView.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (JSONException e) {
@@ -516,9 +521,8 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                         bundle.putString("fragmentName", WebViewFragment.class.getName());
                         bundle.putInt("enterPoint", 11);
                         bundle.putString("title", getString(R.string.notification_title));
-                        // When contentType is empty, the web view still starts, but without any
-                        // extras, so it gets neither the title nor the content. A contentType
-                        // other than URL or HTML passes the title only.
+                        // When contentType is empty, or other than URL or HTML, only the title
+                        // is passed.
                         if (!TextUtils.isEmpty(contentType)) {
                             if (contentType.equals("URL")) {
                                 bundle.putString("url", notificationData.Content);
@@ -531,8 +535,8 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                                 vSavePushHtmlText(notificationData.Content);
                                 bundle.putBoolean("html", true);
                             }
-                            intent.putExtras(bundle);
                         }
+                        intent.putExtras(bundle);
                         startActivityForResult(intent, 11);
                         break;
                     case "Type06":
