@@ -82,7 +82,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
     private String                  m_sValue                    = null;
     private String                  m_SoundName                 = "";
     /**
-     * Counts 4003 replies since the last full round. When it equals carDataList.size() it goes
+     * Counts 4003 replies and failed 4001 lookups since the last full round. When it equals carDataList.size() it goes
      * back to 0 and the status check runs. With 3 cars, the third reply triggers it.
      */
     private int                     countOfUpdatedCar           = 0;
@@ -94,8 +94,8 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
 
 
     /**
-     * Created on the first play tap and reused after that. Between uses it is reset rather than
-     * recreated.
+     * Created on the first play tap and reused until the screen pauses, when it is released.
+     * Between uses it is reset rather than recreated.
      */
     private MediaPlayer             player                      = null;
     private boolean                 bIsVoicePlaying             = false;
@@ -183,6 +183,13 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                                 InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_not_found, null, R.string.btn_confirm).show();
                             } else {
                                 InfoAlertDialog.newInstance(mContext, "", response.getString("HttpMessage"), null, getString(R.string.btn_confirm)).show();
+                            }
+                            if (!response.getString("HttpCode").equals("00")) {
+                                countOfUpdatedCar += 1;
+                                if (countOfUpdatedCar == carDataList.size()) {
+                                    countOfUpdatedCar = 0;
+                                    vCheckCarEpkStatus();
+                                }
                             }
                             break;
                         // car detail
@@ -322,6 +329,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
         // The list is cleared before being rebuilt, because the 4003 counter is compared against
         // its size. A null car list sends no lookups and prompts the user to add a car instead.
         carDataList.clear();
+        countOfUpdatedCar = 0;
         if (carAndIDNos != null) {
             for (CarAndIDNo carAndIDNo : carAndIDNos){
                 carDataList.add(new CarData(carAndIDNo.getCarNo(),carAndIDNo.getIDNo(),carAndIDNo.getM_eIn(),carAndIDNo.getAutoDebitStatus(),carAndIDNo.getM_eParkingApplyStatus(),carAndIDNo.getCardLastFour(),carAndIDNo.getM_disabilityServiceStatus(),carAndIDNo.getm_evId(),carAndIDNo.getm_evTaxId(),carAndIDNo.ism_bHasActivatedEVPlugAndCharge(),carAndIDNo.getm_epkAccId(),carAndIDNo.getm_memberType()));
@@ -787,6 +795,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
         }
         if(bIsVoicePlaying){
             bIsVoicePlaying = false;
+            vCloseFd(afd);
             return;
         }
 
@@ -818,6 +827,16 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
             bIsVoicePlaying = true;
         } catch (IOException e) {
             LogUtil.debug("AA E:" + e.toString());
+        } finally {
+            vCloseFd(afd);
+        }
+    }
+
+    private void vCloseFd(AssetFileDescriptor afd) {
+        try {
+            afd.close();
+        } catch (IOException e) {
+            LogUtil.debug("AA E:" + e.toString());
         }
     }
 
@@ -827,13 +846,18 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
         super.onPause();
         try {
             if (player != null) {
-                // Leaving the screen stops any sound by resetting the player.
+                // Leaving the screen stops any sound by resetting and releasing the player.
                 // IllegalStateException from the player is caught and only logged.
                 player.reset();
 
                 if (player.isPlaying()) {
                     player.stop();
                 }
+                player.release();
+                player = null;
+                bIsVoicePlaying = false;
+                m_VoiceStatusTv.setText(R.string.notification_setting_push_voice_play);
+                m_VoiceStatusIv.setImageResource(R.drawable.ic_volume_up);
             }
         }catch (IllegalStateException e){
             e.printStackTrace();
