@@ -161,8 +161,8 @@ public class OrderInfoFragment extends FragmentBase implements View.OnClickListe
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_addoil_navigation", label);
 
                 // %f prints six decimals, and the q part drops a labelled pin at the same point.
-                // The decimal separator follows the default locale.
-                String uri = String.format(Locale.getDefault(), "geo:%f,%f?q=%f,%f(%s)",
+                // The decimal separator is always a dot, whatever the default locale.
+                String uri = String.format(Locale.US, "geo:%f,%f?q=%f,%f(%s)",
                         target.latitude, target.longitude, target.latitude, target.longitude,lable_name);
                 Uri gmmIntentUri = Uri.parse(uri);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
