@@ -85,11 +85,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Before gas data arrives, five rows are reported so the list shows loading placeholders.
-     * Non-gas types always report five.
+     * Wash and dealer types count the same list; other types always report five.
      */
     @Override
     public int getItemCount() {
-        if(m_iType == ORDER_GAS){
+        if(m_iType == ORDER_GAS || m_iType == ORDER_WASH || m_iType == ORDER_DEALER){
             if (gasPoiDataList.size() == 0) {
                 return 5;
             } else {
