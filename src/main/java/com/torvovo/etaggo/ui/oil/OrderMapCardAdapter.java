@@ -80,7 +80,7 @@ public class OrderMapCardAdapter extends PagerAdapter {
     public int getCount() {
         if(cardType == 0){
             return gasPoiDataList.size();
-        }else return 5;
+        }else return Math.min(5, gasPoiDataList.size());
     }
 
     @Override
