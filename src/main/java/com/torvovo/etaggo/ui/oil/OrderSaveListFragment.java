@@ -263,10 +263,12 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         Collections.sort(locationList, new Comparator<LocationData>() {
             @Override
             public int compare(LocationData o1, LocationData o2) {
-                if ( o1 == null || o2 == null || o1.GetDate() == null || o2.GetDate() == null)
-                    return -1;
+                Date d1 = (o1 == null) ? null : o1.GetDate();
+                Date d2 = (o2 == null) ? null : o2.GetDate();
+                if (d1 == null || d2 == null)
+                    return d1 == null ? (d2 == null ? 0 : 1) : -1;
 
-                return o1.GetDate().before(o2.GetDate()) ? 1 : -1;
+                return d2.compareTo(d1);
             }
         });
 
@@ -402,6 +404,9 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                 public void onClick(View v) {
                     // position is captured when the row is bound, and locationList is read at that
                     // index, so the two lists must stay in step.
+                    if (position >= locationList.size()) {
+                        return;
+                    }
                     int destinationId = locationList.get(position).iLocationId;
                     String destination = searchResult.area;
                     String destinationName = searchResult.name;
@@ -414,6 +419,9 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (position >= locationList.size()) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", searchResult.name);
