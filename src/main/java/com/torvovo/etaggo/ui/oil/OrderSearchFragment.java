@@ -233,7 +233,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             voiceIv.setVisibility(View.VISIBLE);
             closeIv.setVisibility(View.GONE);
             clearll.setVisibility(View.VISIBLE);
-            savell.setVisibility(View.VISIBLE);
+            savell.setVisibility(bIsAdd ? View.GONE : View.VISIBLE);
 
             // Cleared before vLastData so that history rows are bound without highlighting.
             m_sSearchText = "";
