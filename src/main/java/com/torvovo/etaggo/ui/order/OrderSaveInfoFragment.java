@@ -316,6 +316,10 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
             if (!LogoutDialog.isShowing()) {
                 LogoutDialog.show();
             }
+            return;
+        }
+        if (response == null) {
+            return;
         }
         try {
             Intent intent = new Intent();
