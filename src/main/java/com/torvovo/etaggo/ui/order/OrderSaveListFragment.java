@@ -238,13 +238,16 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         Collections.sort(locationList, new Comparator<LocationData>() {
             @Override
             public int compare(LocationData a, LocationData b) {
-                if (a != null && b != null && a.GetDate() != null && b.GetDate() != null) {
-                    if (a.GetDate().before(b.GetDate()))
-                        return 1;
-                    else
-                        return -1;
-                } else
+                Date dateA = a != null ? a.GetDate() : null;
+                Date dateB = b != null ? b.GetDate() : null;
+                if (dateA != null && dateB != null)
+                    return dateB.compareTo(dateA);
+                else if (dateA != null)
                     return -1;
+                else if (dateB != null)
+                    return 1;
+                else
+                    return 0;
             }
         });
     }
@@ -347,6 +350,8 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                     // Indexes locationList by row position. This relies on vUpdateUI building
                     // searchResultList in the same order as the sorted locationList, one row per
                     // location.
+                    if (position >= locationList.size())
+                        return;
                     int iLocationId = locationList.get(position).iLocationId;
                     String sAddress = searchResult.area;
                     String sTag = searchResult.name;
@@ -360,6 +365,8 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (position >= locationList.size())
+                        return;
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", searchResult.name);
