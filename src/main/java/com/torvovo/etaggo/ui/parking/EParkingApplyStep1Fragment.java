@@ -368,7 +368,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                     if (carAndIdNoList[i].getCarNo().equals(jsonObject.getString("carNumber")) &&
                                             carAndIdNoList[i].getIDNo().equals(jsonObject.getString("IdNumber"))) {
                                         JSONArray service = jsonObject.optJSONArray("service");
-                                        for (int j = 0; j < service.length(); j++) {
+                                        for (int j = 0; service != null && j < service.length(); j++) {
                                             String serviceCode = service.getJSONObject(j).getString("serviceCode");
                                             String serviceStatus = service.getJSONObject(j).getString("status");
                                             // A car is flagged as blacklisted only when service
@@ -549,6 +549,11 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
         // Rebuilds every row from the current per-car arrays. It may run several times as replies
         // arrive.
         carListContainer.removeAllViews();
+        bgLayoutGroup.clear();
+        radioButtonGroup.clear();
+        viewList.clear();
+        currentSelectItem = -1;
+        btnNext.setEnabled(false);
         for (int i = 0; i < carAndIdNoList.length; i++) {
             CarAndIDNo CarAndIDNo = carAndIdNoList[i];
             View carItem = inflater.inflate(R.layout.item_parking_apply_car, carListContainer, false);
@@ -735,7 +740,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // The request code is passed back to onRequestPermissionsResult, which places the call
             // once the permission is granted.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_READ_CONTACTS);
         } else {
             vCallAboutDialog();
