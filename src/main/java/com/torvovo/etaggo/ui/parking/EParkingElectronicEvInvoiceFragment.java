@@ -175,6 +175,9 @@ public class EParkingElectronicEvInvoiceFragment extends FragmentBase implements
     private void sharePDF() {
         // Your Base64 encoded string
         String base64String = receiptPDF;
+        if (base64String == null) {
+            return;
+        }
         // Decode the Base64 encoded string into a byte array
         byte[] decodedBytes;
         try {
