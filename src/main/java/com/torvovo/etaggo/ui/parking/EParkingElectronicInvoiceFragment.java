@@ -392,6 +392,9 @@ public class EParkingElectronicInvoiceFragment extends FragmentBase implements V
      * previous file. Only IOException is caught here.
      */
     private void sharePDF() {
+        if (receiptPDF == null) {
+            return;
+        }
         try {
             // 解碼 Base64 字串為位元組陣列
             byte[] pdfBytes = Base64.decode(receiptPDF, Base64.NO_WRAP);
