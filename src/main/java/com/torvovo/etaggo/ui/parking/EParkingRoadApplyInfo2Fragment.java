@@ -65,10 +65,10 @@ public class EParkingRoadApplyInfo2Fragment extends FragmentBase implements View
         mCity.setText(city);
         // Only these two exact status strings change the display. Any other value keeps the
         // layout's default status text and color, and the remark stays hidden.
-        if(status.equals("尚未申請")) {
+        if("尚未申請".equals(status)) {
             mStatus.setText(R.string.eparking_roadapply_info_status_not_yet);
             mStatus.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black));
-        } else if(status.equals("申請失敗")) {
+        } else if("申請失敗".equals(status)) {
             mStatus.setText(R.string.eparking_roadapply_info_status_fail);
             mStatus.setTextColor(ContextCompat.getColor(mContext, R.color.LightRed));
             mStatusRemark.setVisibility(View.VISIBLE);
