@@ -254,9 +254,12 @@ public class EParkingRoadPayFragment extends FragmentBase implements View.OnClic
         super.onHiddenChanged(hidden);
         if (!hidden) {
             updateActionBar();
-            // Runs again each time the page is shown, so the city list updates after returning
-            // from the apply list. The dialog reappears while there is still no city.
-            getCityInfo();
+            // For cars with parking service, runs again each time the page is shown, so the city
+            // list updates after returning from the apply list. The dialog reappears while there
+            // is still no city.
+            if(carData.bIsParkingService()){
+                getCityInfo();
+            }
         }
     }
 
