@@ -40,6 +40,7 @@ public class EParkingSignatureFragment extends FragmentBase implements View.OnCl
     private SignaturePad m_signaturePad = null;
     private int m_iExitMode = EXIT_MODE_POPSELF;
     private boolean bIsRent = false;
+    private Thread m_timerThread = null;
 
     public EParkingSignatureFragment() {
     }
@@ -63,10 +64,6 @@ public class EParkingSignatureFragment extends FragmentBase implements View.OnCl
         LogUtil.debug("onCreateView " + getClass().getSimpleName());
         LogUtil.debug("current car:" + CarInfoManager.getInstance().getCurrSelectedCarInfo().getCarNo());
 
-        // No view is built when restored from a saved state
-        if(savedInstanceState != null)
-            return null;
-
         AnalyticsUtil.getInstance(mContext).setLogScreenView("ParkingRegisterform");
 
         Bundle bundle = getArguments();
@@ -84,7 +81,7 @@ public class EParkingSignatureFragment extends FragmentBase implements View.OnCl
 
         // Polls every second so Save follows strokes and clears. Each tick posts what=0 to
         // timerHandler, which runs checkBtnStatus on the main thread. The loop has no exit
-        // condition of its own.
+        // condition of its own; it ends when the thread is interrupted in onDestroyView.
         Thread timerThread = new Thread(){
 
             @Override
@@ -102,8 +99,19 @@ public class EParkingSignatureFragment extends FragmentBase implements View.OnCl
             }
         };
         timerThread.start();
+        m_timerThread = timerThread;
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(m_timerThread != null){
+            m_timerThread.interrupt();
+            m_timerThread = null;
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -184,7 +192,7 @@ public class EParkingSignatureFragment extends FragmentBase implements View.OnCl
             // An empty encoding, or no apply info, leaves any earlier stored signature unchanged,
             // and the screen still closes.
             String strEncodeSig = Utility.bitmapToString(m_signaturePad.getTransparentSignatureBitmap());
-            if(!TextUtils.isEmpty(strEncodeSig)){
+            if(!m_signaturePad.isEmpty() && !TextUtils.isEmpty(strEncodeSig)){
                 EParkingApplyInfo info = CommonDataManager.getInstance().getEParkingApplyInfo();
                 if(info != null){
                     info.setUserSignature(strEncodeSig);
