@@ -403,16 +403,12 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             accumulatedTime.setBase(base);
 
                             // Replaces the chronometer's default text on every tick. The elapsed
-                            // milliseconds are wrapped in a Date and formatted in UTC, so the
-                            // epoch offset reads as a plain duration with no zone shift. HH counts
-                            // from 00 to 23, so 25 hours shows as 01:00:00.
+                            // milliseconds are split into hours, minutes and seconds, and the hour
+                            // field is not capped at 24, so 25 hours shows as 25:00:00.
                             accumulatedTime.setOnChronometerTickListener(chronometer -> {
                                 long elapsedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
-                                Date elapsedDate = new Date(elapsedMillis);
-
-                                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
-                                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                String formattedTime = formatter.format(elapsedDate);
+                                long elapsedSeconds = elapsedMillis / 1000;
+                                String formattedTime = String.format(Locale.US, "%02d:%02d:%02d", elapsedSeconds / 3600, (elapsedSeconds / 60) % 60, elapsedSeconds % 60);
 
                                 accumulatedTime.setText(formattedTime);
                             });
@@ -479,14 +475,11 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         accumulatedTime.setBase(base);
 
                         // Same HH:mm:ss duration display as in the branch above. The hour field
-                        // also wraps after 24 hours here.
+                        // is not capped at 24 here either.
                         accumulatedTime.setOnChronometerTickListener(chronometer -> {
                             long elapsedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
-                            Date elapsedDate = new Date(elapsedMillis);
-
-                            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
-                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            String formattedTime = formatter.format(elapsedDate);
+                            long elapsedSeconds = elapsedMillis / 1000;
+                            String formattedTime = String.format(Locale.US, "%02d:%02d:%02d", elapsedSeconds / 3600, (elapsedSeconds / 60) % 60, elapsedSeconds % 60);
 
                             accumulatedTime.setText(formattedTime);
                         });
@@ -1156,7 +1149,9 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
 
                         Date currentDate = new Date();
                         // 將 Date 轉換為 ISO 8601 格式的字符串
-                        String carInTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(currentDate);
+                        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String carInTime = isoFormat.format(currentDate);
                         queryParkingLot(parkingLot, carInTime);
                     } else {
                         carData.vClearEPKtransaction();
@@ -1397,6 +1392,8 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                 // A cancelled record is labelled refunded whatever its payment status. Payment
                 // status 1 is labelled a failure with a tip icon for "R", gets no label for "S",
                 // and is labelled arrears for the rest. Every other status hides the label.
+                viewHolder.itemType.setVisibility(View.VISIBLE);
+                viewHolder.itemTip.setVisibility(View.GONE);
                 if (data.bIsCancel()) {
                     viewHolder.itemType.setText(R.string.eparking_state_filter_refunded);
                     viewHolder.itemType.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black_60));
