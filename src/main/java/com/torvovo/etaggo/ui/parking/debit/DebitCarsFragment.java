@@ -459,7 +459,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                                 {
                                     JSONArray JsurvicestateArray = jObject.optJSONArray("service");
 
-                                    for (int t = 0; t < JsurvicestateArray.length(); t++) {
+                                    for (int t = 0; JsurvicestateArray != null && t < JsurvicestateArray.length(); t++) {
 
                                         String servicecode = JsurvicestateArray.getJSONObject(t).getString("serviceCode");
                                         String serviceStatus = JsurvicestateArray.getJSONObject(t).getString("status");
@@ -595,6 +595,19 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                         item.getm_memberType()));
             }
         }
+
+        // Keep the selected index pointing at the selected car number in the reloaded list.
+        currentCardPosition = -1;
+        for (int i = 0; i < carDataList.size(); i++) {
+            if (carDataList.get(i).carNumber.equals(m_SelectCar)) {
+                currentCardPosition = i;
+                break;
+            }
+        }
+        if (currentCardPosition == -1) {
+            m_SelectCar = null;
+        }
+        vCheckNextbtn();
     }
 
     private boolean bIsNoEtagMember(String carno)
@@ -831,6 +844,8 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                         });
                     } else if (statusList[position] == epk_status_servise_active || carAndIDNo.getAutoDebitStatus().equals("1")) {
                         statusTextView.setText(R.string.eparking_apply_step1_already_apply);
+                    } else {
+                        statusTextView.setVisibility(View.INVISIBLE);
                     }
 
                     statusTextView.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black_40));
