@@ -46,7 +46,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
     private  EParkingApplyInfo m_applyInfo = null;
 
     /**
-     * Counts qualification answers matched to a car.
+     * Counts cars whose token lookup or qualification check has answered.
      */
     private int updateCarCount = 0;
 
@@ -206,9 +206,11 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                             }
                         }
                     } else if(strHTTPCode.equals("97") || strHTTPCode.equals("98")) {
+                        countFailedCar();
                         InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_not_found,
                                 null, R.string.btn_confirm).show();
                     } else {
+                        countFailedCar();
                         String strErrorString = joData.getString("HttpMessage");
                         InfoAlertDialog.newInstance(mContext, "", strErrorString,
                                 null, getString(R.string.btn_confirm)).show();
@@ -246,6 +248,8 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                             updateCarListUI();
                         }
 
+                    } else {
+                        countFailedCar();
                     }
                 } else if(nRequestType == 1009) {      // 取得會員車輛列表
                     String strCode = joData.getString("code");
@@ -260,6 +264,10 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                             bankList   = new JSONArray[carAndIdNoList.length];
                             paymenttype = new String[carAndIdNoList.length];
                             bankid = new String[carAndIdNoList.length];
+                            currentSelectItem = -1;
+                            btnNext.setEnabled(false);
+                            updateCarCount = 0;
+                            needUpdateCount = 0;
 
                             for(int i = 0; i < carAndIdNoList.length; i++) {
                                 String carNo = carAndIdNoList[i].getCarNo();
@@ -405,6 +413,13 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
             }
 
             carListContainer.addView(view);
+        }
+    }
+
+    private void countFailedCar() {
+        updateCarCount++;
+        if (updateCarCount == needUpdateCount) {
+            updateCarListUI();
         }
     }
 
