@@ -131,6 +131,8 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
             String URL = CmsAdManager.getInstance().getURLByCode("parking_tspprs_terms");
 
             send = getArguments();
+            if (send == null)
+                send = new Bundle();
             send.putString("fragmentName", WebViewFragment.class.getName());
             send.putString("title",getString(R.string.eparking_roadpay_apply_step2_teams_title));
             send.putString("url",URL);
@@ -141,7 +143,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
         else if (id == R.id.epk_roadpay_apply_step2_next_btn) {
             if(m_iSelect != -1){
                 // 如果車種是個空陣列,無法進入
-                if(RoadPayList.get(m_iSelect).GetCityCarType().length == 0){
+                if(RoadPayList.get(m_iSelect).GetCityCarType().length == 0 || RoadPayList.get(m_iSelect).sCityCarType.isEmpty()){
 
                     InfoAlertDialog.newInstance(mContext, "", getString(R.string.eparking_roadpay_apply_error), null, getString(R.string.eparking_roadpay_apply_ok)).show();
                 }
