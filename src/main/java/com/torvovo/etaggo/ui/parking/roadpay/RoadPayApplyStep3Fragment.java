@@ -544,12 +544,12 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
                     // On tabs 0 and 1 a typed plate takes precedence over the selected row. The
                     // row is used only when the field is empty.
                     if(m_CarNumberEdt.length() > 0)
-                        CarNumber = m_CarNumberEdt.getText().toString();
+                        CarNumber = m_CarNumberEdt.getText().toString().toUpperCase();
                     else
                         CarNumber = carDataList.get(currentSelectItem).carNumber;
                     break;
                 case 2:
-                    CarNumber = m_CarNumberEdt.getText().toString();
+                    CarNumber = m_CarNumberEdt.getText().toString().toUpperCase();
                     break;
             }
 
