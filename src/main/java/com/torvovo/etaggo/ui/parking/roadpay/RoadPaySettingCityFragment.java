@@ -269,6 +269,7 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
     }
 
     private void vShowApplyAlert() {
+        m_sSubStatus = "";
         if (null != AertDialog) {
             AertDialog.dismiss();
             AertDialog = null;
