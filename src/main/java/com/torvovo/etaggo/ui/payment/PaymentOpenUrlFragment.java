@@ -201,7 +201,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                         PERMISSION_REQUEST_LOCATION);
             } else {
-                startLocationUpdates();
+                showGpsOpenAlertDialog();
             }
         } else {
             //確認 GPS 是否啟用
