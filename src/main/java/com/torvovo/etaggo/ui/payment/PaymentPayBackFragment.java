@@ -423,6 +423,8 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                 }else if(m_jsAlertText.compareToIgnoreCase("share") == 0){
                     m_jsAlertText = null;
                     vShareFile();
+                } else {
+                    Toast.makeText(mContext, "下載完成", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(mContext, "下載失敗", Toast.LENGTH_SHORT).show();
@@ -454,6 +456,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         vDownLoad(m_downloadURL);
                     } else {
+                        hideProgressDialog();
                         Toast.makeText(mContext, "權限未開啟，請開啟殂存取權限後，才能進行下載功能。", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -463,7 +466,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startLocationUpdates();
                     } else {
-                        vLoadWebView(null);
+                        vLoadWebView(mgmToken);
                     }
                 }
                 break;
@@ -476,6 +479,12 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
             locationRequest.setInterval(10 * 60 * 1000); // 10 minutes interval updates
             locationRequest.setFastestInterval(10 * 60 * 1000);
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroyView();
     }
 
     /**
@@ -506,9 +515,9 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                         if (response.getString("Code").equals("0000")) {//查詢成功
                             JSONObject jsonObject = response.getJSONObject("Data");
                             LoginManager.getInstance().setUserHappyGoData(jsonObject.getString("RemainPoint"), jsonObject.getString("HgCardId"));
-                        } else if (response.getString("Code").equals("2004") && response.optString("Message", "").contains("H:5015") || response.optString("Message", "").contains("H:5020")) {
+                        } else if (response.getString("Code").equals("2004") && (response.optString("Message", "").contains("H:5015") || response.optString("Message", "").contains("H:5020"))) {
                             LoginManager.getInstance().setUserHappyGoData(null, getString(R.string.my_happygo_info_id_and_phone_different));
-                        } else if (response.getString("Code").equals("2004") && response.optString("Message", "").contains("H:5012") || response.optString("Message", "").contains("H:5026")) {
+                        } else if (response.getString("Code").equals("2004") && (response.optString("Message", "").contains("H:5012") || response.optString("Message", "").contains("H:5026"))) {
                             if (LoginManager.getInstance().getsHGCachepoint() == null) {
                                 LoginManager.getInstance().setUserHappyGoData(null, response.getString("Message"));
                             }
@@ -527,11 +536,13 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                             mgmToken = jsonObject.getString("serviceToken");
                             vLoadWebView(mgmToken);
                         } else {
+                            vLoadWebView(null);
                             InfoAlertDialog dlg = InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm));
                             dlg.show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        vLoadWebView(null);
                     }
                     break;
                 case 15011:
