@@ -332,7 +332,7 @@ public class PaymentPromoteActivity extends AppCompatActivity {
     }
 
     public void setBackActionOnClickListener(View.OnClickListener listener) {
-        rightActionContainer.setOnClickListener(listener);
+        backContainer.setOnClickListener(listener);
     }
 
     /**
@@ -648,18 +648,27 @@ public class PaymentPromoteActivity extends AppCompatActivity {
         conn.setConnectTimeout(3000);   //設置超時間為3秒
         conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
         //設置下載請求
-        InputStream instream = conn.getInputStream();  //获取输入流
-        byte[] getData = readInputStream(instream);  //獲取位元組數組
-        //系統預設下載檔案位置
-        File downDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        InputStream instream = null;
+        FileOutputStream fos = null;
+        try {
+            instream = conn.getInputStream();  //获取输入流
+            byte[] getData = readInputStream(instream);  //獲取位元組數組
+            //系統預設下載檔案位置
+            File downDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-        // FileOutputStream truncates an existing file with the same name in Downloads.
-        File file = new File(downDir, fileName);
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(getData);
-        fos.close();
-        if (instream != null) {
-            instream.close();
+            // FileOutputStream truncates an existing file with the same name in Downloads.
+            File file = new File(downDir, fileName);
+            fos = new FileOutputStream(file);
+            fos.write(getData);
+        }
+        finally {
+            if (fos != null) {
+                fos.close();
+            }
+            if (instream != null) {
+                instream.close();
+            }
+            conn.disconnect();
         }
     }
 
@@ -671,31 +680,37 @@ public class PaymentPromoteActivity extends AppCompatActivity {
         conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 
         InputStream instream = conn.getInputStream();
-        byte[] getData = readInputStream(instream);
+        OutputStream outputStream = null;
+        try {
+            byte[] getData = readInputStream(instream);
 
-        ContentResolver resolver = context.getContentResolver();
-        Uri downloadUri = null;
+            ContentResolver resolver = context.getContentResolver();
+            Uri downloadUri = null;
 
-        // From Android 10 the file goes through MediaStore.Downloads, not a direct file path.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // Android 10 版本使用 MediaStore
-            downloadUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+            // From Android 10 the file goes through MediaStore.Downloads, not a direct file path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Android 10 版本使用 MediaStore
+                downloadUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+            }
+
+            // 设置文件详细数据
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+
+            // 插入文件到 MediaStore 对应的 Downloads 目录中
+            Uri fileUri = resolver.insert(downloadUri, values);
+            outputStream = resolver.openOutputStream(fileUri);
+            if (outputStream != null) {
+                outputStream.write(getData);
+            }
         }
-
-        // 设置文件详细数据
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-
-        // 插入文件到 MediaStore 对应的 Downloads 目录中
-        Uri fileUri = resolver.insert(downloadUri, values);
-        OutputStream outputStream = resolver.openOutputStream(fileUri);
-        if (outputStream != null) {
-            outputStream.write(getData);
-            outputStream.close();
-        }
-
-        if (instream != null) {
-            instream.close();
+        finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            if (instream != null) {
+                instream.close();
+            }
         }
     }
 
