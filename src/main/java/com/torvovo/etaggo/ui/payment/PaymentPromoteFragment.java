@@ -278,7 +278,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setBuiltInZoomControls(true);//设置是否显示缩放按钮
-        webSettings.setSupportMultipleWindows(true);//設置網頁打開多窗口
+        webSettings.setSupportMultipleWindows(false);//新窗口連結於本頁開啟
         webSettings.setAllowContentAccess(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setDomStorageEnabled(true);
@@ -691,6 +691,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                         vDownLoad(m_downloadURL);
                     } else {
                         // Permission request was denied.
+                        hideProgressDialog();
                         LogUtil.debug("AA onRequestPermissionsResult: 下載");
                         Toast toast;
                         toast = Toast.makeText(mContext, "權限未開啟，請開啟存取權限後，才能進行下載功能。", Toast.LENGTH_SHORT);
@@ -1015,5 +1016,12 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
         locationRequest.setFastestInterval(UPDATE_INTERVAL);
 
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroyView();
     }
 }
