@@ -208,10 +208,9 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     try {
                         if (response.getString("HttpCode").equals("00")) {
                             if (getArguments() != null) {
-                                // Binds with the current field text, not the carNumber and carId
-                                // stored from the 4001 response. Nothing is sent when the fragment
-                                // has no arguments.
-                                bindCar(LoginManager.getInstance().getAuthToken(), carNumberEditText.getText().toString().toUpperCase(), idEditText.getText().toString().toUpperCase());
+                                // Binds with the carNumber and carId stored from the 4001
+                                // response. Nothing is sent when the fragment has no arguments.
+                                bindCar(LoginManager.getInstance().getAuthToken(), carNumber, carId);
                             }
                         } else if (response.getString("HttpCode").equals("07")) {
                             InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_locking, null, R.string.btn_confirm).show();
@@ -245,13 +244,13 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                         if (response.getString("HttpCode").equals("00") && response.getString("returnCode").equals("00")) {
                             paymentTerrifCode = response.optString("epkPayment", "");
                             JSONArray jsonArray = response.optJSONArray("group");
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 String group = jsonArray.optString(i, null);
                                 if (group != null && !group.isEmpty() && group.compareToIgnoreCase("路外") == 0)
                                     isEParking = true;
                             }
                             JSONArray jsonArray1 = response.optJSONArray("service");
-                            for (int i = 0; i < jsonArray1.length(); i++) {
+                            for (int i = 0; jsonArray1 != null && i < jsonArray1.length(); i++) {
                                 String code = jsonArray1.getJSONObject(i).getString("serviceCode");
                                 String serviceStatus = jsonArray1.getJSONObject(i).getString("status");
                                 // A service entry with code "O" and status "8" sets inBlackList.
