@@ -343,7 +343,9 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
             }
         } else if (v.getId() == R.id.repair_detail_share_ll) {
             // The short link is shared later, when getResponse handles state 7020.
-            shortDynamicLink(repairData.getShowCode());
+            if (repairData != null) {
+                shortDynamicLink(repairData.getShowCode());
+            }
 
         } else if (v.getId() == R.id.repair_detail_banner_info) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_carfixstore_infor", "3_活動詳情");
@@ -601,7 +603,7 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
 
                         // %f writes six decimals, e.g. a latitude of 25.03 becomes "25.030000".
                         // setPackage limits the intent to the Google Maps app.
-                        Uri gmmIntentUri = Uri.parse(String.format(Locale.getDefault(), "google.navigation:q=%f,%f", latLng.latitude, latLng.longitude));
+                        Uri gmmIntentUri = Uri.parse(String.format(Locale.US, "google.navigation:q=%f,%f", latLng.latitude, latLng.longitude));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         mapIntent.setPackage("com.google.android.apps.maps");
                         startActivity(mapIntent);
