@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -202,6 +204,36 @@ public class MyCarAppServiceTest {
         request.getListener().onRequestPermissionsResult(request.getPermissionsRequested(), Collections.emptyList());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() instanceof MyCarAppService.UsernameScreen);
+    }
+
+    @Test
+    public void anotherMembersLoginFromThePhoneAfterASwitchToTheSecondCarOpensTheirOneCar() throws Exception {
+        backendWithTwoCarsOneParked();
+        signIn("A123456789", "Secret123");
+        await(() -> lines().size() > 1 && !lines().get(1).equals("Loading…"));
+        click(rows(top().onGetTemplate()).get(0));
+        click(rows(top().onGetTemplate()).stream().filter(car -> car.getTitle().toString().equals("BCD-2345")).findFirst().get());
+        await(() -> lines().size() > 1 && lines().get(0).equals("BCD-2345 | 切換車輛 »") && !lines().get(1).equals("Loading…"));
+
+        // The phone app hands over another member's login (MainActivity.vUpdateAutoLogin); that member has one car.
+        String other = new JSONObject(Utility.memberLogin("F223456786", "Passw0rd")).getJSONObject("Data").getString("AuthToken");
+        service.sendBroadcast(new Intent("com.example.ACTION_NAME").setPackage(service.getPackageName()).putExtra("login_tk", other));
+        await(() -> top() instanceof MyCarAppService.ListScreen && top().onGetTemplate() instanceof MessageTemplate
+                && !((MessageTemplate) top().onGetTemplate()).getMessage().toString().equals("Loading…"));
+    }
+
+    @Test
+    public void switchingCarsWithoutANetworkSaysSoAndStopsLoading() throws Exception {
+        backendWithTwoCarsOneParked();
+        signIn("A123456789", "Secret123");
+        await(() -> lines().size() > 1 && !lines().get(1).equals("Loading…"));
+
+        shadowOf((ConnectivityManager) carContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(rows(top().onGetTemplate()).get(0));
+        click(rows(top().onGetTemplate()).stream().filter(car -> car.getTitle().toString().equals("BCD-2345")).findFirst().get());
+
+        await(() -> lines().size() > 1 && lines().get(0).equals("BCD-2345 | 切換車輛 »") && !lines().get(1).equals("Loading…"));
+        assertTrue(carContext.getCarService(TestAppManager.class).getToastsShown().contains("無法使用網路"));
     }
 
     /** The car host's connection provider, reporting a projection (Android Auto) connection. */
