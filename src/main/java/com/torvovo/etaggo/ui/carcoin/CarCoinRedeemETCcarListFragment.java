@@ -66,8 +66,8 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
     private List<View> viewList; //沒有被綁定Etag的車輛View
     private float density = 0.f;
     /**
-     * Counts detail replies since the last reload; the list is redrawn only when this equals
-     * carDataList.size().
+     * Counts detail replies and failed token replies since the last reload; the list is redrawn
+     * only when this equals carDataList.size().
      */
     private int countOfUpdatedCar = 0;
 
@@ -410,6 +410,11 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
                             InfoAlertDialog.newInstance(mContext, "",
                                     resObj.getString("HttpMessage"),
                                     null, getString(R.string.btn_confirm)).show();
+                        }
+                        // No detail request follows a failed token reply, so it counts as that
+                        // car's detail reply.
+                        if (!resObj.getString("HttpCode").equals("00") && ++countOfUpdatedCar == carDataList.size()) {
+                            updateCarListUI();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
