@@ -42,6 +42,20 @@ public class BankeeTest {
     }
 
     @Test
+    public void aCarWithoutAnETagAccountStillLetsTheOtherCarBeChosen() throws Exception {
+        Screens.logIn("a123456789", "Secret123");
+        // The member's second car has no eTag account: its token request answers 97, and no detail follows.
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "BCD-2345", "A123456789");
+        Screens.change("vehicles", "CarNo", "BCD-2345", "account", null);
+        FragmentActivityBase activity = Screens.open(BankeeStatusFragment.class, "enterPoint", 1);
+        LinearLayout cars = activity.findViewById(R.id.bankee_status_list_container_ll);
+        Screens.await(() -> cars.getChildCount() > 1 && cars.getChildAt(0).hasOnClickListeners());
+        assertEquals("ABC-1234", ((TextView) cars.getChildAt(0).findViewById(R.id.bankee_status_car_list_item_number_tv)).getText().toString());
+        TextView other = cars.getChildAt(1).findViewById(R.id.bankee_status_car_list_item_status_tv);
+        assertEquals(activity.getString(R.string.bankee_status_not_etag), other.getText().toString());
+    }
+
+    @Test
     public void applyingGoesThroughBankeesPageAndTheReturnLinkApplies() throws Exception {
         Screens.logIn("a123456789", "Secret123");
         FragmentActivityBase activity = Screens.open(BankeePromoteFragment.class, "enterPoint", 1, "BankeeInto", 1, "bIsApplyBank", false);
