@@ -74,6 +74,19 @@ public class CarCoinTest {
     }
 
     @Test
+    public void aNumberPastTheCoinsFieldsRangeIsNotRedeemed() throws Exception {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(CarCoinRedeemETCFragment.class, "enterPoint", 3,
+                "carNumber", "ABC-1234", "idNo", "A123456789", "balance", 520);
+        Screens.await(() -> !text(activity, R.id.coin_redeem_etc_info).isEmpty());
+        // Ten digits, as many as the field takes: more than an int holds.
+        ((EditText) activity.findViewById(R.id.coin_redeem_etc_edt)).setText("9999999999");
+        activity.findViewById(R.id.coin_redeem_etc_next).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof CarCoinRedeemConfirmDialog);
+    }
+
+    @Test
     public void nextBeforeTheRateHasArrivedWaits() throws Exception {
         Screens.logIn("a123456789", "Secret123");
         // Offline the rate (14004) never arrives, so the coins cannot be worked out yet.
