@@ -65,7 +65,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
 
     /**
      * Gets the download result from the worker thread: what 200 means success, anything else means
-     * failure. If alert text is stored and is not "share", success shows no toast and the text
+     * failure. If alert text is stored and is not "share", success shows the toast and the text
      * stays stored.
      */
     private Handler mHandler= new Handler(){
@@ -81,6 +81,8 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
                     if (m_jsAlertText.compareToIgnoreCase("share") == 0) {
                         m_jsAlertText = null;
                         vShareFile();
+                    } else {
+                        Toast.makeText(mContext, "下載完成", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
