@@ -464,6 +464,12 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
     public void onClick(View view) {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         Intent intent = new Intent();
