@@ -593,6 +593,13 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                     m_jsAlertText = null;
                     vShareFile();
                 }
+                else
+                {
+                    Toast toast;
+                    toast = Toast.makeText(
+                            FragmentGraphqlBase.mContext, "下載完成", Toast.LENGTH_SHORT);
+                    toast.show();
+                }
             }
             else
             {
@@ -825,11 +832,11 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                         }
                         else
                         {
-                            if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message","").contains("H:5015") || jsonObject.optString("Message","").contains("H:5020"))//登入綁定註冊手機與Happy GO註冊手機不同
+                            if (jsonObject.getString("Code").equals("2004") && (jsonObject.optString("Message","").contains("H:5015") || jsonObject.optString("Message","").contains("H:5020")))//登入綁定註冊手機與Happy GO註冊手機不同
                             {
                                 LoginManager.getInstance().setUserHappyGoData(null, getString(R.string.my_happygo_info_id_and_phone_different));
                             }
-                            else if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message","").contains("H:5012") || jsonObject.optString("Message","").contains("H:5026"))
+                            else if (jsonObject.getString("Code").equals("2004") && (jsonObject.optString("Message","").contains("H:5012") || jsonObject.optString("Message","").contains("H:5026")))
                             {
                                 if (LoginManager.getInstance().getsHGCachepoint() == null)
                                 {
