@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
+import com.torvovo.etaggo.ui.manager.CommonDataManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
 import com.torvovo.etaggo.util.Utility;
 
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -124,5 +127,21 @@ public class PaymentPagesTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().contains("?plate=ABC-1234&mgmToken="));
+    }
+
+    @Test
+    public void thePayLinkAfterLocationWasRefusedOffersTheSettingsAndOpensWithoutNearbyLots() throws Exception {
+        Screens.logIn("a123456789", "Secret123");
+        cms();
+        // The member answered the system's location prompt before and did not allow it.
+        CommonDataManager.getInstance().setGpsPermissionAsked(true);
+        // As Home's pay shortcut opens it.
+        FragmentActivityBase activity = Screens.open(PaymentOpenUrlFragment.class, "enterPoint", 2040);
+        Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.await(activity::isFinishing);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("https://parking.example/goif/pay/token/"));
     }
 }
