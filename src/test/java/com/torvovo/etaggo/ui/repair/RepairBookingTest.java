@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
@@ -95,6 +96,20 @@ public class RepairBookingTest {
         Screens.await(() -> list.getAdapter() != null && Screens.rows(list, R.id.item_repair_order_record_static_tv)
                 .contains(records.getString(R.string.repair_order_record_status_booking_cancel)));
         assertTrue(Screens.rows(list, R.id.item_repair_order_record_title_tv).contains("Good Auto Service"));
+    }
+
+    @Test
+    public void aSharedShopsPageTappedToShareBeforeItsShopCameInSharesOnceItHas() {
+        // As a shared link opens the shop's page; share is tapped at once.
+        FragmentActivityBase repair = Screens.open(RepairDetailFragment.class, "enterPoint", 43, "shopCode", "R001");
+        repair.findViewById(R.id.repair_detail_share_ll).performClick();
+        Screens.await(() -> "Good Auto Service".contentEquals(((TextView) repair.findViewById(R.id.repair_detail_top_bar_title)).getText()));
+        repair.findViewById(R.id.repair_detail_share_ll).performClick();
+        Screens.await(() -> shadowOf(repair).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(repair).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Good Auto Service"));
     }
 
     @Test
