@@ -214,6 +214,7 @@ public class PaymentPromoteActivity extends AppCompatActivity {
         LoginManager.Init(this);
 
         intent = getIntent();
+        isStartFragment = savedInstanceState != null;
 
         TPDSetup.initInstance(getApplicationContext(), TapPayUnit.APP_ID, "YOUR_TAPPAY_APP_KEY", TapPayUnit.SERVER_TYPE);
     }
@@ -513,7 +514,7 @@ public class PaymentPromoteActivity extends AppCompatActivity {
         m_fm.beginTransaction()
                 .hide(fragment)
                 .commit();
-        m_fm.popBackStackImmediate(entry.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE); // remove
+        m_fm.popBackStackImmediate(); // remove
         showTopFragment();
     }
 
@@ -567,7 +568,7 @@ public class PaymentPromoteActivity extends AppCompatActivity {
             Fragment f = m_fm.findFragmentByTag(entry.getName());
 
             m_fm.beginTransaction().hide(f).commit();
-            m_fm.popBackStackImmediate(entry.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE); // remove
+            m_fm.popBackStackImmediate(); // remove
         }
     }
 
