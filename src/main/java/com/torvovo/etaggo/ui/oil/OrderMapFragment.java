@@ -1347,7 +1347,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
         // %f prints six decimals, for example
         // geo:25.047932,121.516956?q=25.047932,121.516956(name). setPackage limits the intent to
         // the maps app.
-        String uriString = String.format(Locale.getDefault(), "geo:%f,%f?q=%f,%f(%s)", targetLatLng.latitude, targetLatLng.longitude, targetLatLng.latitude, targetLatLng.longitude, targetName );
+        String uriString = String.format(Locale.US, "geo:%f,%f?q=%f,%f(%s)", targetLatLng.latitude, targetLatLng.longitude, targetLatLng.latitude, targetLatLng.longitude, targetName );
         Uri gmmIntentUri = Uri.parse(uriString);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps"); //specify to launch for GoogleMap.
