@@ -9,11 +9,13 @@ import static com.torvovo.etaggo.Screens.member;
 import static com.torvovo.etaggo.Screens.open;
 import static com.torvovo.etaggo.Screens.screen;
 import static com.torvovo.etaggo.Screens.store;
+import static com.torvovo.etaggo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,5 +82,24 @@ public class CouponScanFragmentTest {
         clickDialog(R.id.dialog_cus_confirm);
         await(scan::isFinishing);
         assertEquals(1, rewards("TC223456783"));
+    }
+
+    @Test
+    public void theLightStaysOffWhenTheCameraIsRefused() throws Exception {
+        logIn("A123456789", "Secret123");
+        FragmentActivityBase offer = open(CouponInfoFragment.class, "storeNo", "S002", "enterPoint", 16);
+        CouponInfoFragment info = screen(offer, CouponInfoFragment.class);
+        await(() -> info.requireView().findViewById(R.id.cp_info_bottom_btn_scan_ll).getVisibility() == View.VISIBLE);
+        click(info, R.id.cp_info_bottom_btn_scan_ll);
+        FragmentActivityBase scan = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(offer).getNextStartedActivity()).setup().get();
+        CouponScanFragment scanner = screen(scan, CouponScanFragment.class);
+
+        // The member refuses the camera, closes the warning and taps the light.
+        ShadowActivity.PermissionsRequest asked = shadowOf(scan).getLastRequestedPermission();
+        scan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        await(() -> dialogText().contains(scanner.getString(R.string.register_qrcode_alert_warn)));
+        clickDialog(R.id.dialog_cus_cancel);
+        click(scanner, R.id.coupon_scan_flashlight);
+        assertEquals(scanner.getString(R.string.coupon_scan_turn_on_flashlight), text(scanner, R.id.coupon_scan_flashlight_tv));
     }
 }
