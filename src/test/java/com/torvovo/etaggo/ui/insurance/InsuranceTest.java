@@ -193,4 +193,23 @@ public class InsuranceTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().startsWith("https://parking.example/cathay/apply?session="));
     }
+
+    @Test
+    public void aCarWithoutAnETagAccountLeavesTheMembersOtherCarsToApplyToCathay() throws Exception {
+        // REG-2002 is the member's own too, but has no eTag account.
+        JSONObject noETag = new JSONObject(vehicle("REG-1001").toString()).put("CarNo", "REG-2002");
+        noETag.remove("account");
+        add("vehicles", noETag);
+        add("members", member("K123456788", "REG-1001").put("cars", new JSONArray().put("REG-1001").put("REG-2002")));
+        logIn("K123456788", "Secret123");
+        FubonHistoryFragment history = myInsurance();
+        choose(history, 0);
+        FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(history.requireActivity()).getNextStartedActivity()).setup().get();
+        click(screen(apply, CathayPromoteFragment.class), R.id.cathay_promote_apply_btn);
+
+        CathaySetDetailFragment form = screen(apply, CathaySetDetailFragment.class);
+        ViewGroup cars = form.requireView().findViewById(R.id.cathay_detail_container_ll);
+        await(() -> cars.getChildCount() > 0);
+        assertEquals("REG-1001", ((TextView) cars.getChildAt(0).findViewById(R.id.cathay_detail_car_list_item_number_tv)).getText().toString());
+    }
 }
