@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,6 +163,35 @@ public class EvChargingTest {
         click(cars, R.id.ev_carlist_content_next);
         await(() -> dialogText().contains(cars.getString(R.string.ev_carlist_alert_paring_content)));
         assertEquals(null, screen(ev, EvScanFragment.class));
+    }
+
+    @Test
+    public void theLightTappedWithoutTheCameraAllowedDoesNotStopTheApp() throws Exception {
+        driverWithEv();
+        // The camera is not allowed (the permission prompt gets no answer): no camera is bound.
+        FragmentActivityBase ev = open(EvCarListFragment.class, "enterPoint", 2040);
+        EvCarListFragment cars = screen(ev, EvCarListFragment.class);
+        RecyclerView list = cars.requireView().findViewById(R.id.ev_carlist_content_rv);
+        await(() -> list.getChildCount() == 1);
+        click(cars, R.id.ev_carlist_content_next);
+        await(() -> screen(ev, EvScanFragment.class) != null);
+        EvScanFragment scan = screen(ev, EvScanFragment.class);
+        click(scan, R.id.ev_scan_flashlight);
+        assertEquals(scan.getString(R.string.coupon_scan_turn_off_flashlight), text(scan, R.id.ev_scan_flashlight_tv));
+    }
+
+    @Test
+    public void aChargerScannedWhileOfflineIsReadOnceTheNetworkIsBack() throws Exception {
+        driverWithEv();
+        System.clearProperty("camera.scene");
+        FragmentActivityBase ev = scanner();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        film("EVQR-0001");
+        await(() -> dialogText().contains(ev.getString(R.string.alert_network_error)));
+        shadowOf(network).setActiveNetworkInfo(online);
+        await(() -> screen(ev, EvStationFragment.class) != null && screen(ev, EvStationFragment.class).isVisible());
     }
 
     static boolean laidOut(View view) {
