@@ -78,6 +78,37 @@ public class EtcMainFragmentTest {
         assertTrue(laidOut(toll) && laidOut(bonus));
     }
 
+    @Test
+    public void theCarSwitchedToStaysShownWhenTheScreenReloadsAfterATopUp() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "BCD-2345", "A123456789");
+        // Opened for ABC-1234, as the home screen's card opens it.
+        FragmentActivityBase activity = Screens.open(EtcMainFragment.class, "enterPoint", 1, "CarNumber", "ABC-1234");
+        TextView balance = activity.findViewById(R.id.etc_main_calculate_balance);
+        TextView title = activity.findViewById(R.id.etc_main_title_car);
+        await(() -> balance.getText().toString().equals("$520"));
+
+        title.performClick();
+        idle();
+        RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(R.id.eparking_car_number_rv);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 600, 400);
+        cars.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> balance.getText().toString().equals("$80"));
+
+        // BCD-2345 is topped up with $500 through the recharge sheet; the top-up screen closes with result 1.
+        activity.findViewById(R.id.etc_main_recharge_layout).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.etc_recharge_happy_go).performClick();
+        idle();
+        Screens.change("vehicles", "CarNo", "BCD-2345", "account.TrialBalance", 580);
+        Screens.change("vehicles", "CarNo", "BCD-2345", "account.Balance", 580);
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, 1, new Intent());
+        idle();
+        await(() -> balance.getText().toString().equals("$580"));
+        assertEquals("BCD-2345", title.getText().toString());
+    }
+
     private static boolean laidOut(View view) {
         return view.isShown() && view.getHeight() > 0;
     }
