@@ -279,6 +279,17 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aRoadPayPushOpenedBeforeAnyCarIsLoadedKeepsHome() throws Exception {
+        ActivityController<MainActivity> c = start(null);
+        opened(app);
+        com.onesignal.OneSignal.openNotification(7, new org.json.JSONObject().put("Type", "Type31").put("CarNo", "ABC-1234"), null);
+        c.newIntent(shadowOf(app).getNextStartedActivity());
+        settle(500);
+        assertTrue(!opened(app).contains(com.torvovo.etaggo.ui.parking.EParkingRoadApplyListFragment.class.getName()));
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
+    }
+
+    @Test
     public void aMembersOnlyPushOpenedByAVisitorOpensTheLogin() throws Exception {
         ActivityController<MainActivity> c = start(null);
         opened(app);
