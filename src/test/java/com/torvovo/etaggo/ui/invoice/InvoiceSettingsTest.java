@@ -66,4 +66,32 @@ public class InvoiceSettingsTest {
         Screens.await(send::isFinishing);
         assertEquals(1092, shadowOf(send).getResultCode());
     }
+
+    @Test
+    public void selectAllTappedWhileTheRecordsLoadSelectsNothing() throws Exception {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase settings = Screens.open(InvoiceSettingsFragment.class, "enterPoint", 3);
+        View rows = settings.findViewById(R.id.invoice_settings_setting_ll);
+        Screens.await(() -> rows.getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.invoice_settings_transaction_type_ll).performClick();
+        FragmentActivityBase types = Screens.next(settings);
+        types.findViewById(R.id.invoice_settings_type_street_parking).performClick();
+        Screens.await(types::isFinishing);
+        Screens.answer(settings, types);
+        settings.findViewById(R.id.invoice_settings_trading_month_ll).performClick();
+        Dialog months = Screens.dialog(YearMonthPickerDialog.class);
+        YearMonth month = YearMonth.from(LocalDate.parse(TestBackend.day("2026-11-10")));
+        ((NumberPicker) months.findViewById(R.id.dialog_year_month_picker)).setValue(11 - (int) month.until(YearMonth.now(), ChronoUnit.MONTHS));
+        months.findViewById(R.id.dialog_year_month_confirm).performClick();
+
+        // Select All is tapped at once, before the month's records are in.
+        settings.findViewById(R.id.invoice_settings_query).performClick();
+        FragmentActivityBase query = org.robolectric.Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(settings).peekNextStartedActivity()).setup().get();
+        query.findViewById(R.id.invoice_settings_query_select_all).performClick();
+        RecyclerView records = query.findViewById(R.id.invoice_settings_query_rv);
+        Screens.await(() -> records.getAdapter().getItemCount() == 1);
+        assertEquals(false, query.findViewById(R.id.invoice_settings_query_send).isEnabled());
+        query.findViewById(R.id.invoice_settings_query_select_all).performClick();
+        assertEquals(true, query.findViewById(R.id.invoice_settings_query_send).isEnabled());
+    }
 }
