@@ -56,6 +56,18 @@ public class NotificationTest {
     }
 
     @Test
+    public void aPageMessageWithoutAContentTypeOpensTheWebPage() throws Exception {
+        member("M100000181", "Start2024", "0911000181");
+        add("messages", new JSONObject().put("ID", "MSG-T182").put("Category", "P").put("memberId", "TM100000181")
+                .put("Title", "Road works tonight").put("PushType", "Type04").put("SendTime", "2026/12/01 12:05:00"));
+        logIn("M100000181", "Start2024");
+        FragmentActivityBase activity = open(NotificationFragment.class, "enterPoint", 11);
+        messages(activity).getChildAt(0).performClick();
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torvovo.etaggo.ui.home.WebViewFragment.class.getName(), page.getStringExtra("fragmentName"));
+    }
+
+    @Test
     public void turningPersonalPushOffAsksAndIsKept() throws Exception {
         member("M100000190", "Start2024", "0911000190");
         logIn("M100000190", "Start2024");
