@@ -235,6 +235,9 @@ public class HomeFragmentTest {
     @Test
     public void aPullDownFetchesTheCarCardAgainWithItsBalanceAndCharging() throws Exception {
         member("A123456789", "Secret123");
+        // The card shows a stay for a day after its arrival: the car arrived 95 minutes ago.
+        com.torvovo.etaggo.Screens.change("vehicles", "CarNo", "ABC-1234", "lotStay.arriveTime",
+                new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date(System.currentTimeMillis() - 95 * 60000)));
         MainActivity a = start(null).get();
         settle(2000);
         assertEquals("NT$ 520", text(a, R.id.home_carinfo_etag_content));
