@@ -3056,21 +3056,20 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             }
                             break;
                         case 2003:
-                            // The branch order matters. H:5015 counts only with Code 2004, while
-                            // H:5020 and H:5026 match any code. H:5012 and H:5026 keep existing
-                            // cached points and write the message only when no cached value
-                            // exists.
+                            // The markers count only with Code 2004. H:5012 and H:5026 keep
+                            // existing cached points and write the message only when no cached
+                            // value exists.
                             if (jsonObject.getString("Code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("Data");
                                 LoginManager.getInstance().setUserHappyGoData(jData.getString("RemainPoint"), jData.getString("HgCardId"));
                             } else if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message", "").contains("H:5015")) {
                                 LoginManager.getInstance().setUserHappyGoData(null, getString(R.string.my_happygo_info_id_and_phone_different));
-                            } else if (jsonObject.optString("Message", "").contains("H:5020")) {
+                            } else if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message", "").contains("H:5020")) {
                                 LoginManager.getInstance().setUserHappyGoData(null, getString(R.string.my_happygo_info_id_and_phone_different));
                             } else if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message", "").contains("H:5012")) {
                                 if (LoginManager.getInstance().getsHGCachepoint() == null)
                                     LoginManager.getInstance().setUserHappyGoData(null, jsonObject.getString("Message"));
-                            } else if (jsonObject.optString("Message", "").contains("H:5026")) {
+                            } else if (jsonObject.getString("Code").equals("2004") && jsonObject.optString("Message", "").contains("H:5026")) {
                                 if (LoginManager.getInstance().getsHGCachepoint() == null)
                                     LoginManager.getInstance().setUserHappyGoData(null, jsonObject.getString("Message"));
                             } else {

@@ -777,7 +777,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                             // history.
                             happyGoPoint =  jsonD.getString("RemainPoint");
                             LoginManager.getInstance().setUserHappyGoData(happyGoPoint,jsonD.getString("HgCardId"));
-                        } else if(response.getString("Code").equals("2004") && response.optString("Message","").contains("H:5015") || response.optString("Message","").contains("H:5020")) {
+                        } else if(response.getString("Code").equals("2004") && (response.optString("Message","").contains("H:5015") || response.optString("Message","").contains("H:5020"))) {
                             // 身分證與手機號碼不符
                             errorTv.setText(getString(R.string.my_no_data_error));
                             errorTv.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                             // readable message rather than a card id. The error icon's popup shows
                             // getHappyCard().
                             LoginManager.getInstance().setUserHappyGoData(null, getString(R.string.my_happygo_info_id_and_phone_different));
-                        }else if(response.getString("Code").equals("2004") && response.optString("Message","").contains("H:5012") || response.optString("Message","").contains("H:5026")) {
+                        }else if(response.getString("Code").equals("2004") && (response.optString("Message","").contains("H:5012") || response.optString("Message","").contains("H:5026"))) {
                             // 綁定失敗
                             errorTv.setText(getString(R.string.my_bind_fail));
                             errorTv.setVisibility(View.VISIBLE);
