@@ -908,6 +908,9 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
 
     // 網頁跳轉 且此時 沒有登入 前進登入
     if(true == prefs.getBoolean("bIsAPPLink", false) && ! sStoreNo.isEmpty() && !LoginManager.getInstance().isUserLogin()){
+      // The link flag is removed so a later resume does not open login again; the store number
+      // stays for the jump after login.
+      prefs.edit().remove("bIsAPPLink").apply();
       bundle.putString("fragmentName", LoginFragment.class.getName());
       bundle.putInt("enterPoint", 63);
       intent.putExtras(bundle);
