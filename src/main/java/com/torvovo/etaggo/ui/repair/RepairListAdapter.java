@@ -328,13 +328,16 @@ public class RepairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 dateTextView.setText(dateTime);
                 RequestOptions requestOptions = new RequestOptions();
                 String picUrl = data.getImagePic();
-                // getImagePic must not return null. An empty URL skips the load entirely.
+                // getImagePic must not return null. An empty URL skips the load and clears the picture.
                 if (!picUrl.isEmpty()) {
                     // GranularRoundedCorners(30, 30, 0, 0) rounds only the top-left and top-right
                     // corners, by 30 px, after the center crop.
                     Glide.with(mContext).load(picUrl).apply(requestOptions)
                             .transform(new CenterCrop(), new GranularRoundedCorners(30, 30, 0, 0))
                             .into(picImageView);
+                } else {
+                    Glide.with(mContext).clear(picImageView);
+                    picImageView.setImageDrawable(null);
                 }
                 statusTextView.setVisibility(View.VISIBLE);
                 // This clears any listener left by a previous bind. Without it, cancelled and
@@ -473,7 +476,7 @@ public class RepairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int picSize = picList.size();
             String url = "";
             // Only the first image is shown. A failed load falls back to bg_picture_empty, and
-            // with no images no load is started.
+            // with no images no load is started and the picture is cleared.
             if (picSize > 0){
                 url = picList.get(0);
                 Glide.with(mContext).load(url)
@@ -481,6 +484,9 @@ public class RepairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .apply(requestOptions)
                         .transform(new CenterCrop(), new GranularRoundedCorners(30, 30, 0, 0))
                         .into(picImageView);
+            } else {
+                Glide.with(mContext).clear(picImageView);
+                picImageView.setImageDrawable(null);
             }
 
             // At most three tags are shown. With four or more tags, only the first three appear.
