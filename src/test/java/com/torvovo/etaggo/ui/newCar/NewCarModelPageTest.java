@@ -88,6 +88,22 @@ public class NewCarModelPageTest {
     }
 
     @Test
+    public void aTrimsSpecSheetKeepsThatTrimWhenItIsPickedAgainFromTheTrimList() {
+        FragmentActivityBase detail = openModel();
+        TextView hybrid = Screens.find(root(detail), R.id.item_nc_detail_cartype_name, "1.8 Hybrid");
+        ((View) hybrid.getParent()).findViewById(R.id.item_nc_detail_cartype_format).performClick();
+        FragmentActivityBase sheet = Screens.next(detail);
+        sheet.findViewById(R.id.new_car_spec_type1_ll).performClick();
+        FragmentActivityBase trims = Screens.next(sheet);
+        Screens.tapRow(trims.findViewById(R.id.new_car_spec_type_rv), R.id.item_new_car_spec_type_tv, "1.8 Hybrid");
+        Screens.answer(sheet, trims);
+        assertEquals("1.8 Hybrid", ((TextView) sheet.findViewById(R.id.new_car_spec_type1)).getText().toString());
+        RecyclerView rows = sheet.findViewById(R.id.new_car_spec_rv);
+        List<String> names = Screens.rows(rows, R.id.item_new_car_one_spec_name);
+        assertEquals("油電混合", Screens.rows(rows, R.id.item_new_car_one_spec_value).get(names.indexOf("動力型式")));
+    }
+
+    @Test
     public void anArticleOpensWithTheModelsOrderKeepsItWhenSharedAndItsOrderOpensTheOfficialSite() {
         FragmentActivityBase detail = openModel();
         ((TabLayout) detail.findViewById(R.id.newcar_detail_tab_layout)).getTabAt(1).select();
