@@ -2,7 +2,9 @@ package com.torvovo.etaggo.ui.newCar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -23,6 +25,18 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCarDetailFragmentTest {
+
+    @Test
+    public void theSpecAndReportButtonsWaitForTheModel() {
+        // A model page link whose model the server no longer lists: no detail arrives.
+        FragmentActivityBase detail = Screens.open(NewCarDetailFragment.class, "enterPoint", 2058,
+                "carArr", new String[2], "carUID", "0b6c2d1e-0000-4000-8000-0000000000ff");
+        Screens.await(() -> Screens.dialogText().contains("There is no such model."));
+        detail.findViewById(R.id.newcar_detail_more_specification_ll).performClick();
+        detail.findViewById(R.id.newcar_detail_more_test_ll).performClick();
+        Screens.idle();
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+    }
 
     @Test
     public void twoTrimsCompareWithDifferencesOnly() throws Exception {
