@@ -64,7 +64,7 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
         webSettings.setLoadWithOverviewMode(true); // 打開頁面時自適應螢幕。
         webSettings.setUseWideViewPort(true);
         webSettings.setBuiltInZoomControls(true); //縮放功能
-        webSettings.setSupportMultipleWindows(true); //允許網頁打開新網頁
+        webSettings.setSupportMultipleWindows(false); //新窗口連結於本頁開啟
         webSettings.setAllowContentAccess(true); //允許訪問 content URL
         webSettings.setMediaPlaybackRequiresUserGesture(false); //不需要任何使用者行為，才可以執行多媒體，例如影片播放
         webSettings.setDomStorageEnabled(true); //允許DOM本地化儲存網頁資料。
