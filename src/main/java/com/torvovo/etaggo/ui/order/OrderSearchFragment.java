@@ -251,7 +251,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             voiceIv.setVisibility(View.VISIBLE);
             closeIv.setVisibility(View.GONE);
             clearll.setVisibility(View.VISIBLE);
-            savell.setVisibility(View.VISIBLE);
+            savell.setVisibility(bIsAdd ? View.GONE : View.VISIBLE);
 
             // Clearing this stops stale highlighting on the history rows drawn next.
             m_sSearchText = "";
