@@ -101,8 +101,7 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
             if(view.getId() == R.id.roadapply_info_phone_iv){
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.CALL_PHONE},
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                             MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                 } else {
                      vCallabout();
