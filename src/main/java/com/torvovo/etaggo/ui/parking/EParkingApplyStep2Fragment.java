@@ -34,8 +34,6 @@ public class EParkingApplyStep2Fragment extends FragmentBase implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (savedInstanceState != null)
-            return null;
         AnalyticsUtil.getInstance(mContext).setLogScreenView("ParkingRegisterBank");
         View view = inflater.inflate(R.layout.fragment_eparking_apply_step2, container, false);
         m_applyInfo = CommonDataManager.getInstance().getEParkingApplyInfo();
