@@ -35,8 +35,6 @@ public class EParkingApplyStep5Fragment extends FragmentBase implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (savedInstanceState != null)
-            return null;
         AnalyticsUtil.getInstance(mContext).setLogScreenView("ParkingRegisterConfirm");
         View view = inflater.inflate(R.layout.fragment_eparking_apply_step5, container, false);
         m_applyInfo = CommonDataManager.getInstance().getEParkingApplyInfo();
