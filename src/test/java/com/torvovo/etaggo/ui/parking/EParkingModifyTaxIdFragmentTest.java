@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,27 @@ public class EParkingModifyTaxIdFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cus_confirm).performClick();
         waitFor(modify::isFinishing);
         assertEquals(2, shadowOf(modify).getResultCode());
+    }
+
+    @Test
+    public void aReceiptNotIssuedYetIsNotDownloaded() throws Exception {
+        Context context = TestBackend.start();
+        // As the receipt screen opens it for a parking record whose receipt neither source has issued yet.
+        Bundle receipt = new Bundle();
+        receipt.putString("fragmentName", EParkingElectronicInvoiceFragment.class.getName());
+        receipt.putString("carNumber", "ABC-1234");
+        receipt.putString("idNumber", "A123456789");
+        receipt.putString("transactionSeq", "T20261209001");
+        receipt.putInt("sourceType", 0);
+        FragmentActivityBase invoice = open(context, receipt);
+        File shared = new File(FacebookSdk.getCacheDir(), "pdfs/停車收據.pdf");
+        shared.delete();
+        // Both replies (5007, then 7023) say no receipt.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick();
+        assertFalse(shared.exists());
     }
 }
