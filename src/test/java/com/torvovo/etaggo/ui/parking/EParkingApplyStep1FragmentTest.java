@@ -104,4 +104,27 @@ public class EParkingApplyStep1FragmentTest {
         Screens.idle();
         assertTrue(Screens.dialogText().contains(activity.getString(R.string.eparking_apply_step1_cant_apply_hint)));
     }
+
+    @Test
+    public void aCarWithoutAnETagAccountLeavesTheMonthlyRentCarListToShow() throws Exception {
+        // A member of the test's own with two cars: one with an eTag account, one without (its token lookup answers "97").
+        JSONObject withAccount = Screens.store("vehicles").getJSONObject(1);
+        withAccount.put("CarNo", "RNT-0001").put("CarOwnerId", "M100000314");
+        Screens.add("vehicles", withAccount);
+        JSONObject withoutAccount = Screens.store("vehicles").getJSONObject(1);
+        withoutAccount.put("CarNo", "RNT-0002").put("CarOwnerId", "M100000314").remove("account");
+        Screens.add("vehicles", withoutAccount);
+        Screens.member("M100000314", "Start2024", "0911000314");
+        Screens.logIn("M100000314", "Start2024");
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "RNT-0001", "M100000314");
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "RNT-0002", "M100000314");
+        // As the monthly rent's promotion page starts the application.
+        FragmentActivityBase activity = Screens.open(com.torvovo.etaggo.ui.parking.rant.EParkingRentApplyPromoteFragment.class);
+        activity.findViewById(R.id.eparking_rant_promote_apply_btn).performClick();
+        Screens.idle();
+        LinearLayout cars = activity.findViewById(R.id.parking_apply_car_list_container_ll);
+        Screens.await(() -> cars.getChildCount() == 2);
+        assertEquals("RNT-0001", ((TextView) cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_title_tv)).getText().toString());
+        assertTrue(cars.getChildAt(0).hasOnClickListeners());
+    }
 }
