@@ -123,7 +123,6 @@ import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
-import androidx.core.app.ActivityCompat;
 import com.torvovo.etaggo.ui.common.CustomDialog;
 import com.google.android.gms.location.LocationRequest;
 import java.io.IOException;
@@ -3655,7 +3654,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
     private void vCallabout() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 如果尚未授權，請求權限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent callIntent = new Intent();
             callIntent.setAction(Intent.ACTION_CALL);

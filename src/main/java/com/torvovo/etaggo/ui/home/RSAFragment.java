@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.transition.ChangeBounds;
 import androidx.transition.TransitionManager;
@@ -320,7 +319,7 @@ public class RSAFragment extends FragmentBase
             // ACTION_CALL needs CALL_PHONE at runtime. If it is not granted, the request is made,
             // and the call dialog follows from onRequestPermissionsResult once the user grants it.
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
             } else {
                 vCallabout();
             }
@@ -570,7 +569,7 @@ public class RSAFragment extends FragmentBase
                                 case 0:
                                     AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_contactus_phone", "2_電話客服");
                                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
                                     } else {
                                         vCallabout();
                                     }
