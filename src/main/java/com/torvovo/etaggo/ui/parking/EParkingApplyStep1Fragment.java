@@ -100,10 +100,6 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
 
         AnalyticsUtil.getInstance(mContext).setLogScreenView("ParkingRegisterform");
 
-        // On restore, no view is inflated and no query is sent.
-        if (savedInstanceState != null) {
-            return null;
-        }
         View view = inflater.inflate(R.layout.fragment_eparking_apply_step1, container, false);
 
         initLayout(view);

@@ -101,11 +101,6 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        // After the fragment is recreated from saved state, no view is inflated and no queries are
-        // sent.
-        if (savedInstanceState != null) {
-            return null;
-        }
         View root = inflater.inflate(R.layout.fragment_eparking_debit_cars, container, false);
         AnalyticsUtil.getInstance(mContext).setLogScreenView("Parkingorderone");
 

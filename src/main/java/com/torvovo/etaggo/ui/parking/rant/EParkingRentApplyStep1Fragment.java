@@ -78,11 +78,6 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When restored from saved state, no view is built.
-        if(savedInstanceState != null) {
-            return null;
-        }
-
         //analytics screen view log
         AnalyticsUtil.getInstance(mContext).setLogScreenView("MonthlyRentform");
 
