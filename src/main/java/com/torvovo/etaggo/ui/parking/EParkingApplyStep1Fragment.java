@@ -353,6 +353,11 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                             } else {
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("HttpMessage"), null, getString(R.string.btn_confirm)).show();
                             }
+                            // A car whose token lookup fails gets no qualification reply, so it
+                            // is counted here.
+                            if (!jsonObject.getString("HttpCode").equals("00") && ++updateCarCount == needUpdateCount) {
+                                updateCarListUI();
+                            }
                             break;
                         case 5001: // e-Parking account
                             // Counted before the HttpCode check, so failed replies still count
