@@ -1874,9 +1874,9 @@ public class MyCarAppService extends CarAppService {
                             List<String> providerCodes = new ArrayList<>();
                             providerCodes.add(carDataList.get(currentCardPosition).carEPKtransaction.getProviderCode());
                             Date now = new Date();
-                            // No time zone is set on this formatter, so it formats in the device's
-                            // default zone. The trailing Z is only a literal character.
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            // Formatted in UTC, as the trailing Z says.
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                            sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
                             String formattedDate = sdf.format(now);
                             // Query the parking lot information
                             queryParkingLot(providerCodes, formattedDate);
