@@ -45,12 +45,7 @@ public class EtcMainFragmentTest {
         assertEquals(activity.getString(R.string.etc_main_last_recharge) + " " + TestBackend.day("2026-12-02").replace('-', '/'),
                 ((TextView) activity.findViewById(R.id.etc_main_last_recharge_tv)).getText().toString());
 
-        activity.findViewById(R.id.etc_main_title_car).performClick();
-        idle();
-        RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(R.id.eparking_car_number_rv);
-        cars.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        cars.layout(0, 0, 600, 400);
-        cars.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pickCar(activity.findViewById(R.id.etc_main_title_car), 1);
         await(() -> balance.getText().toString().equals("$80"));
         // BCD-2345 was never topped up: ABC-1234's last top-up is not shown as its.
         assertEquals(View.GONE, lastRecharge.getVisibility());
@@ -88,12 +83,7 @@ public class EtcMainFragmentTest {
         TextView title = activity.findViewById(R.id.etc_main_title_car);
         await(() -> balance.getText().toString().equals("$520"));
 
-        title.performClick();
-        idle();
-        RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(R.id.eparking_car_number_rv);
-        cars.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        cars.layout(0, 0, 600, 400);
-        cars.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pickCar(title, 1);
         await(() -> balance.getText().toString().equals("$80"));
 
         // BCD-2345 is topped up with $500 through the recharge sheet; the top-up screen closes with result 1.
@@ -111,5 +101,15 @@ public class EtcMainFragmentTest {
 
     private static boolean laidOut(View view) {
         return view.isShown() && view.getHeight() > 0;
+    }
+
+    /** Opens the car picker from the title and taps that row of it. */
+    private static void pickCar(View title, int position) {
+        title.performClick();
+        idle();
+        RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(R.id.eparking_car_number_rv);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 600, 400);
+        cars.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -177,11 +177,7 @@ public class InsuranceTest {
     public void aCathayApplicationOpensTheApplyPageThatCathayGave() throws Exception {
         add("members", member("K123456788", "REG-1001"));
         logIn("K123456788", "Secret123");
-        FubonHistoryFragment history = myInsurance();
-        choose(history, 0);
-        FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(history.requireActivity()).getNextStartedActivity()).setup().get();
-        click(screen(apply, CathayPromoteFragment.class), R.id.cathay_promote_apply_btn);
-
+        FragmentActivityBase apply = cathayApply();
         CathaySetDetailFragment form = screen(apply, CathaySetDetailFragment.class);
         ViewGroup cars = form.requireView().findViewById(R.id.cathay_detail_container_ll);
         await(() -> cars.getChildCount() == 1);
@@ -202,14 +198,19 @@ public class InsuranceTest {
         add("vehicles", noETag);
         add("members", member("K123456788", "REG-1001").put("cars", new JSONArray().put("REG-1001").put("REG-2002")));
         logIn("K123456788", "Secret123");
-        FubonHistoryFragment history = myInsurance();
-        choose(history, 0);
-        FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(history.requireActivity()).getNextStartedActivity()).setup().get();
-        click(screen(apply, CathayPromoteFragment.class), R.id.cathay_promote_apply_btn);
-
+        FragmentActivityBase apply = cathayApply();
         CathaySetDetailFragment form = screen(apply, CathaySetDetailFragment.class);
         ViewGroup cars = form.requireView().findViewById(R.id.cathay_detail_container_ll);
         await(() -> cars.getChildCount() > 0);
         assertEquals("REG-1001", ((TextView) cars.getChildAt(0).findViewById(R.id.cathay_detail_car_list_item_number_tv)).getText().toString());
+    }
+
+    /** Picks Cathay in My insurance and taps apply on its promotion page: the form's activity. */
+    private static FragmentActivityBase cathayApply() throws Exception {
+        FubonHistoryFragment history = myInsurance();
+        choose(history, 0);
+        FragmentActivityBase apply = Robolectric.buildActivity(FragmentActivityBase.class, shadowOf(history.requireActivity()).getNextStartedActivity()).setup().get();
+        click(screen(apply, CathayPromoteFragment.class), R.id.cathay_promote_apply_btn);
+        return apply;
     }
 }

@@ -70,20 +70,9 @@ public class EParkingModifyTaxIdFragmentTest {
         waitFor(modify::isFinishing);
         assertEquals(2, shadowOf(modify).getResultCode());
 
-        Bundle receipt = new Bundle();
-        receipt.putString("fragmentName", EParkingElectronicInvoiceFragment.class.getName());
-        receipt.putString("carNumber", "ABC-1234");
-        receipt.putString("idNumber", "A123456789");
-        receipt.putString("transactionSeq", "T20261201001");
-        receipt.putInt("sourceType", 0);
-        FragmentActivityBase invoice = open(context, receipt);
         File shared = new File(FacebookSdk.getCacheDir(), "pdfs/停車收據.pdf");
-        shared.delete();
         // The receipt (5007) arrives with the screen's first reply.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FragmentActivityBase invoice = openReceipt(context, "T20261201001", shared);
         invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick();
         assertTrue(new String(Files.readAllBytes(shared.toPath()), StandardCharsets.ISO_8859_1).contains("buyer 12345675"));
     }
@@ -109,21 +98,27 @@ public class EParkingModifyTaxIdFragmentTest {
     public void aReceiptNotIssuedYetIsNotDownloaded() throws Exception {
         Context context = TestBackend.start();
         // As the receipt screen opens it for a parking record whose receipt neither source has issued yet.
+        File shared = new File(FacebookSdk.getCacheDir(), "pdfs/停車收據.pdf");
+        // Both replies (5007, then 7023) say no receipt.
+        FragmentActivityBase invoice = openReceipt(context, "T20261209001", shared);
+        invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick();
+        assertFalse(shared.exists());
+    }
+
+    /** Opens ABC-1234's receipt screen for that record, with no shared file left, and lets its replies in. */
+    private static FragmentActivityBase openReceipt(Context context, String transactionSeq, File shared) throws Exception {
         Bundle receipt = new Bundle();
         receipt.putString("fragmentName", EParkingElectronicInvoiceFragment.class.getName());
         receipt.putString("carNumber", "ABC-1234");
         receipt.putString("idNumber", "A123456789");
-        receipt.putString("transactionSeq", "T20261209001");
+        receipt.putString("transactionSeq", transactionSeq);
         receipt.putInt("sourceType", 0);
         FragmentActivityBase invoice = open(context, receipt);
-        File shared = new File(FacebookSdk.getCacheDir(), "pdfs/停車收據.pdf");
         shared.delete();
-        // Both replies (5007, then 7023) say no receipt.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick();
-        assertFalse(shared.exists());
+        return invoice;
     }
 }
