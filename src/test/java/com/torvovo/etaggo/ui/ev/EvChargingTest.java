@@ -79,6 +79,11 @@ public class EvChargingTest {
     /** The car list, the car's checks passed: the scanner. */
     static FragmentActivityBase scanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return scannerFromTheCarList();
+    }
+
+    /** The car list's Next, the car's checks passed: the scanner, with whatever camera permission the test left. */
+    static FragmentActivityBase scannerFromTheCarList() {
         FragmentActivityBase ev = open(EvCarListFragment.class, "enterPoint", 2040);
         EvCarListFragment cars = screen(ev, EvCarListFragment.class);
         RecyclerView list = cars.requireView().findViewById(R.id.ev_carlist_content_rv);
@@ -169,12 +174,7 @@ public class EvChargingTest {
     public void theLightTappedWithoutTheCameraAllowedDoesNotStopTheApp() throws Exception {
         driverWithEv();
         // The camera is not allowed (the permission prompt gets no answer): no camera is bound.
-        FragmentActivityBase ev = open(EvCarListFragment.class, "enterPoint", 2040);
-        EvCarListFragment cars = screen(ev, EvCarListFragment.class);
-        RecyclerView list = cars.requireView().findViewById(R.id.ev_carlist_content_rv);
-        await(() -> list.getChildCount() == 1);
-        click(cars, R.id.ev_carlist_content_next);
-        await(() -> screen(ev, EvScanFragment.class) != null);
+        FragmentActivityBase ev = scannerFromTheCarList();
         EvScanFragment scan = screen(ev, EvScanFragment.class);
         click(scan, R.id.ev_scan_flashlight);
         assertEquals(scan.getString(R.string.coupon_scan_turn_off_flashlight), text(scan, R.id.ev_scan_flashlight_tv));

@@ -37,21 +37,11 @@ public class InvoiceSettingsTest {
         Screens.await(() -> rows.getVisibility() == View.VISIBLE);
         assertEquals("ABC-1234", ((TextView) settings.findViewById(R.id.invoice_settings_car_number)).getText().toString());
 
-        // Street parking, picked on the type screen and handed back.
-        settings.findViewById(R.id.invoice_settings_transaction_type_ll).performClick();
-        FragmentActivityBase types = Screens.next(settings);
-        types.findViewById(R.id.invoice_settings_type_street_parking).performClick();
-        Screens.await(types::isFinishing);
-        Screens.answer(settings, types);
+        pickStreetParking(settings);
         assertEquals(settings.getString(R.string.invoice_settings_street_parking),
                 ((TextView) settings.findViewById(R.id.invoice_settings_transaction_type)).getText().toString());
 
-        // The month of the stand-in's paid street-parking record.
-        settings.findViewById(R.id.invoice_settings_trading_month_ll).performClick();
-        Dialog months = Screens.dialog(YearMonthPickerDialog.class);
-        YearMonth month = YearMonth.from(LocalDate.parse(TestBackend.day("2026-11-10")));
-        ((NumberPicker) months.findViewById(R.id.dialog_year_month_picker)).setValue(11 - (int) month.until(YearMonth.now(), ChronoUnit.MONTHS));
-        months.findViewById(R.id.dialog_year_month_confirm).performClick();
+        pickTheParkedRecordsMonth(settings);
 
         settings.findViewById(R.id.invoice_settings_query).performClick();
         FragmentActivityBase query = Screens.next(settings);
@@ -73,16 +63,8 @@ public class InvoiceSettingsTest {
         FragmentActivityBase settings = Screens.open(InvoiceSettingsFragment.class, "enterPoint", 3);
         View rows = settings.findViewById(R.id.invoice_settings_setting_ll);
         Screens.await(() -> rows.getVisibility() == View.VISIBLE);
-        settings.findViewById(R.id.invoice_settings_transaction_type_ll).performClick();
-        FragmentActivityBase types = Screens.next(settings);
-        types.findViewById(R.id.invoice_settings_type_street_parking).performClick();
-        Screens.await(types::isFinishing);
-        Screens.answer(settings, types);
-        settings.findViewById(R.id.invoice_settings_trading_month_ll).performClick();
-        Dialog months = Screens.dialog(YearMonthPickerDialog.class);
-        YearMonth month = YearMonth.from(LocalDate.parse(TestBackend.day("2026-11-10")));
-        ((NumberPicker) months.findViewById(R.id.dialog_year_month_picker)).setValue(11 - (int) month.until(YearMonth.now(), ChronoUnit.MONTHS));
-        months.findViewById(R.id.dialog_year_month_confirm).performClick();
+        pickStreetParking(settings);
+        pickTheParkedRecordsMonth(settings);
 
         // Select All is tapped at once, before the month's records are in.
         settings.findViewById(R.id.invoice_settings_query).performClick();
@@ -93,5 +75,23 @@ public class InvoiceSettingsTest {
         assertEquals(false, query.findViewById(R.id.invoice_settings_query_send).isEnabled());
         query.findViewById(R.id.invoice_settings_query_select_all).performClick();
         assertEquals(true, query.findViewById(R.id.invoice_settings_query_send).isEnabled());
+    }
+
+    /** Street parking, picked on the type screen and handed back. */
+    private static void pickStreetParking(FragmentActivityBase settings) {
+        settings.findViewById(R.id.invoice_settings_transaction_type_ll).performClick();
+        FragmentActivityBase types = Screens.next(settings);
+        types.findViewById(R.id.invoice_settings_type_street_parking).performClick();
+        Screens.await(types::isFinishing);
+        Screens.answer(settings, types);
+    }
+
+    /** The month of the stand-in's paid street-parking record, picked in the month dialog. */
+    private static void pickTheParkedRecordsMonth(FragmentActivityBase settings) {
+        settings.findViewById(R.id.invoice_settings_trading_month_ll).performClick();
+        Dialog months = Screens.dialog(YearMonthPickerDialog.class);
+        YearMonth month = YearMonth.from(LocalDate.parse(TestBackend.day("2026-11-10")));
+        ((NumberPicker) months.findViewById(R.id.dialog_year_month_picker)).setValue(11 - (int) month.until(YearMonth.now(), ChronoUnit.MONTHS));
+        months.findViewById(R.id.dialog_year_month_confirm).performClick();
     }
 }
