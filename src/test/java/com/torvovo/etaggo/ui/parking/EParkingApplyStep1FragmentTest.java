@@ -54,11 +54,12 @@ public class EParkingApplyStep1FragmentTest {
         args.putInt("enterPoint", 1);
         FragmentActivityBase activity = open(context, args);
         LinearLayout cars = activity.findViewById(R.id.parking_apply_car_list_container_ll);
-        waitFor(() -> cars.getChildCount() == 2 && !cars.getChildAt(0).hasOnClickListeners()
-                && cars.getChildAt(1).hasOnClickListeners());
-        // ABC-1234 has e-parking already: its row says so and takes no tap.
-        assertEquals(context.getString(R.string.eparking_apply_step1_already_apply),
-                ((TextView) cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_status_tv)).getText().toString());
+        // ABC-1234 has e-parking already: once every reply is in, its row says so and takes no tap.
+        // (The list is drawn again as each kind of reply completes, so an early drawing may differ.)
+        String already = context.getString(R.string.eparking_apply_step1_already_apply);
+        Screens.await(() -> cars.getChildCount() == 2 && !cars.getChildAt(0).hasOnClickListeners()
+                && cars.getChildAt(1).hasOnClickListeners() && already.equals(((TextView) cars.getChildAt(0)
+                .findViewById(R.id.parking_apply_car_list_item_status_tv)).getText().toString()));
         assertFalse(activity.findViewById(R.id.parking_apply_car_list_next_btn).isEnabled());
 
         cars.getChildAt(1).performClick();

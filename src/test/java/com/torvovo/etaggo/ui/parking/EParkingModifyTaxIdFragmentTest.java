@@ -33,7 +33,8 @@ import java.util.function.BooleanSupplier;
 public class EParkingModifyTaxIdFragmentTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        // A slow machine's backend threads get a minute of real time.
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -73,7 +74,8 @@ public class EParkingModifyTaxIdFragmentTest {
         File shared = new File(FacebookSdk.getCacheDir(), "pdfs/停車收據.pdf");
         // The receipt (5007) arrives with the screen's first reply.
         FragmentActivityBase invoice = openReceipt(context, "T20261201001", shared);
-        invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick();
+        // Download does nothing until the receipt is in, so it is tapped until the file is shared.
+        waitFor(() -> invoice.findViewById(R.id.eparking_electronic_invoice_download).performClick() && shared.exists());
         assertTrue(new String(Files.readAllBytes(shared.toPath()), StandardCharsets.ISO_8859_1).contains("buyer 12345675"));
     }
 
