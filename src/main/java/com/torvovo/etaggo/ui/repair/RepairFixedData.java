@@ -1,5 +1,8 @@
 package com.torvovo.etaggo.ui.repair;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -12,6 +15,7 @@ import java.util.Locale;
 import java.util.StringJoiner;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,11 +45,26 @@ public class RepairFixedData implements Serializable {
         }
     }
     /**
-     * Marked transient, so it is left out when this object goes through Java serialization.
+     * Transient, as JSONObject is not Serializable: writeObject and readObject carry its text.
      */
     protected transient JSONObject info_jo;
     public RepairFixedData(JSONObject fixed_jo) {
         info_jo = fixed_jo;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(info_jo == null ? null : info_jo.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            info_jo = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     public String getShowName() {
@@ -138,6 +157,9 @@ public class RepairFixedData implements Serializable {
     public List<FixedItem> getFixedItemList() {
         List<FixedItem> fixedItemList = new ArrayList<>();
         JSONArray jsonArray = info_jo.optJSONArray("itemDetail");
+        if (jsonArray == null) {
+            return fixedItemList;
+        }
 
         for (int i=0; i< jsonArray.length(); i++ ) {
             JSONObject oneInfo = jsonArray.optJSONObject(i);
