@@ -90,6 +90,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
      */
     private String m_after = null;
     private boolean m_bNextPage = false;
+    private boolean m_bLoadingMore = false;
 
     private RepairListAdapter repairListAdapter;
     private TextView m_MyAddress;
@@ -101,6 +102,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
      * from history.
      */
     private String mAddressId = null;
+    private boolean m_bPlaceChosen = false;
     private LinearLayout NewsLayout;
     private NestedScrollView scrollView;
     private ViewFlipper viewFlipper;
@@ -152,17 +154,20 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
             vUpdateMyAddress(myLatLng);
         }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
-        // Each fix updates the shared manager, persists the position and refreshes the label. It
-        // does not query shops again, so the list stays tied to the position it was loaded for
-        // until a filter or search change reloads it.
+        // Each fix persists the position. Unless a place was picked in search, it also updates the
+        // shared manager and refreshes the label. It does not query shops again, so the list stays
+        // tied to the position it was loaded for until a filter or search change reloads it.
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 Location location = locationResult.getLastLocation();
+                CommonDataManager.getInstance().saveLastLocation(location.getLatitude(), location.getLongitude());
+                if (m_bPlaceChosen) {
+                    return;
+                }
                 myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 RepairInfoManager.getInstance().setMylatlng(myLatLng);
-                CommonDataManager.getInstance().saveLastLocation(myLatLng.latitude, myLatLng.longitude);
                 vUpdateMyAddress(myLatLng);
             }
         };
@@ -302,7 +307,8 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
 
     private void vLoadNextData() {
         LogUtil.debug("AA Repair loadNextData m_after:" + m_after + "|m_bNextPage:" + m_bNextPage);
-        if (m_bNextPage) {
+        if (m_bNextPage && !m_bLoadingMore) {
+            m_bLoadingMore = true;
             vGetShopByTag(false);
         }
     }
@@ -620,6 +626,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                 }
                 m_MyAddress.setText(bundle.getString("name", ""));
                 myLatLng = new LatLng(bundle.getFloat("latitude", 0), bundle.getFloat("longitude", 0));
+                m_bPlaceChosen = true;
                 vSetAddressId(bundle.getString("name", ""));
                 vGetShopByTag(true);
             } else {
@@ -630,6 +637,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                     m_MyAddress.setText(vGetAddressName());
                 } else {
                     mAddressId = null;
+                    m_bPlaceChosen = false;
                     if (null != CommonDataManager.getInstance().loadLastLocation()) {
                         myLatLng = CommonDataManager.getInstance().loadLastLocation();
                     } else {
@@ -675,6 +683,10 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
             if (!LogoutDialog.isShowing()) {
                 LogoutDialog.show();
             }
+        }
+        // A failed query replies without its request code, so a failed next page may be asked again.
+        if (code != 200) {
+            m_bLoadingMore = false;
         }
         try {
             Intent intent = new Intent();
@@ -732,6 +744,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                     break;
                 case 15012:
                 case 15001:
+                    m_bLoadingMore = false;
                     // A null reply still redraws the list from whatever the manager holds.
                     if (null == response) {
                         vUpdateList();
