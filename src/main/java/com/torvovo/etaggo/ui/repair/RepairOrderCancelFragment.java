@@ -146,7 +146,7 @@ public class RepairOrderCancelFragment extends FragmentBase implements View.OnCl
             mReason5.setImageResource(R.drawable.bg_list_select_green);
             mReason3.setImageResource(R.drawable.ic_radio_btn_disable);
             mReason4.setImageResource(R.drawable.ic_radio_btn_disable);
-            mReason = "";
+            mReason = mEdit.getText().toString();
             mEditLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.repair_order_cancel_confirm) {
             // Only an empty string is rejected; a reason made of spaces is sent as is.
