@@ -217,7 +217,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
     @Override
     public void getResponse(int ResponseStatus, int ApiRequest, JSONObject ResponseJsonObject) {
 
-        // The 999 branch does not return, so the switch below still runs on that response.
+        // Only a 200 response with a body reaches the switch below.
         if (ResponseStatus == 200
                 && ResponseJsonObject != null) {
         } else if (ResponseStatus == 999) {
@@ -228,6 +228,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
             if (!dialog.isShowing())
                 dialog.show();
         }
+        if (ResponseStatus != 200 || ResponseJsonObject == null) return;
 
         JSONArray nodes;
 
