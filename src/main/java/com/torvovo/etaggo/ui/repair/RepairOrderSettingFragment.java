@@ -359,6 +359,9 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
             }
         }
 
+        if (jsonObject == null) {
+            return;
+        }
         JSONArray getBrandJsonArray;
         //noinspection SwitchIntDef
         switch (requestCode) {
