@@ -384,6 +384,12 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
 
                         // currentCardPosition is kept across reloads, so after the list is fetched
                         // again the same index is selected.
+                        if (carDataList.isEmpty()) {
+                            return;
+                        }
+                        if (currentCardPosition >= carDataList.size()) {
+                            currentCardPosition = 0;
+                        }
                         carData = carDataList.get(currentCardPosition);
 
                         // The booking and record queries start before the title is set. Their
@@ -428,6 +434,11 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (requestCode == 15004) {
+                bookingDataList.clear();
+            } else if (requestCode == 15006) {
+                repairFixedDataList.clear();
+            }
             vUpdateList();
         } catch (IllegalStateException e) {
             e.printStackTrace();
