@@ -315,6 +315,9 @@ public class EmailVerifyFragment extends FragmentBase
                                     verifyEmail.setText(String.format(getString(R.string.email_verify_send),
                                             hideEmail(data.getString("email"))));
                                     resendBtn.setEnabled(false);
+                                    if (countDownTimer != null) {
+                                        countDownTimer.cancel();
+                                    }
                                     // The resend button stays disabled for 120000 ms. Each 1000 ms
                                     // tick shows the whole seconds left, so 119400 ms remaining
                                     // displays as 119 by integer division. Only onFinish
@@ -407,6 +410,10 @@ public class EmailVerifyFragment extends FragmentBase
                     activity.backToHome(999);
                 }
                 break;
+            // Failures carry no query type, so the code check's loader is hidden for any of them.
+            default:
+                loadingView.setVisibility(View.GONE);
+                break;
         }
     }
 
@@ -422,8 +429,8 @@ public class EmailVerifyFragment extends FragmentBase
             String number = verifyNumber1.getText().toString() + verifyNumber2.getText().toString()
                     + verifyNumber3.getText().toString() + verifyNumber4.getText().toString()
                     + verifyNumber5.getText().toString() + verifyNumber6.getText().toString();
-            // The loading animation is hidden again only when the code check reply, query type 9,
-            // arrives.
+            // The loading animation is hidden again when the code check reply, query type 9, or a
+            // failure arrives.
             loadingView.setVisibility(View.VISIBLE);
             verificationCodeBinding(LoginManager.getInstance().getAuthToken(), number, idNo);
         }
