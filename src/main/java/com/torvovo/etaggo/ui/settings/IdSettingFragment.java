@@ -223,8 +223,13 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
                                     response.getString("message"), "",
                                     -1, R.string.login_alert_register_confirm);
 
-                            // Clicks from this dialog are routed to this fragment's onClick.
-                            dialog.setOnClickListener(this);
+                            // Any button of this dialog closes it.
+                            dialog.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                }
+                            });
                             dialog.show();
                         }
                         break;
