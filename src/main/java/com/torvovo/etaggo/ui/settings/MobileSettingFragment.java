@@ -28,6 +28,7 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
     private TextView warn;
     private View codeLayout;
     private String verificationId = "";
+    private String otpMobile = "", askedMobile = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +60,7 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
                 warn.setText(R.string.register_create_phone_error);
             } else {
                 warn.setText("");
+                askedMobile = mobile;
                 sendOTP(LoginManager.getInstance().getUserName(), mobile, "3", "");
             }
         } else if (v.getId() == R.id.mobile_setting_confirm_btn) {
@@ -79,12 +81,13 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
         }
         if (status != 200 || response == null)
             return;
-        String mobile = mobileInput.getText().toString().trim();
+        String mobile = otpMobile;
         try {
             switch (requestCode) {
                 case 3001:
                     if (response.getString("Code").equals("0000")) {
                         verificationId = response.getJSONObject("Data").getString("VerificationId");
+                        otpMobile = askedMobile;
                         codeLayout.setVisibility(View.VISIBLE);
                         codeInput.requestFocus();
                     } else if (response.getString("Code").equals("0007")) {
