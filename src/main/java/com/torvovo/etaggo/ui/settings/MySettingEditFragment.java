@@ -29,6 +29,7 @@ import com.torvovo.etaggo.util.AnalyticsUtil;
 import com.torvovo.etaggo.util.Utility;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Pattern;
 
@@ -99,8 +100,8 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
         nicknameInput.setText(nickname);
 
         // matches() needs the whole inserted chunk to be one listed character, so typing "!" is
-        // dropped while pasting "a!" passes. An empty chunk from a deletion never matches, so
-        // deletes always go through.
+        // dropped while pasting "a!" passes; the filters set above, kept before it, refuse both.
+        // An empty chunk from a deletion never matches, so deletes always go through.
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -116,7 +117,11 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(MAX_LENGTH);
 
         // 設置過濾器
-        nicknameInput.setFilters(new InputFilter[]{inputFilter, lengthFilter});
+        InputFilter[] nicknameFilters = nicknameInput.getFilters();
+        InputFilter[] mergedFilters = Arrays.copyOf(nicknameFilters, nicknameFilters.length + 2);
+        mergedFilters[nicknameFilters.length] = inputFilter;
+        mergedFilters[nicknameFilters.length + 1] = lengthFilter;
+        nicknameInput.setFilters(mergedFilters);
 
         // With no stored birthday the placeholder text and colour stay.
         if (birthdayDate != null){
