@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,14 +56,9 @@ public class TutorialItem1Fragment extends FragmentBase implements View.OnClickL
         if(Build.VERSION.SDK_INT >= 33){
             int isPermissionAllow = ContextCompat.checkSelfPermission(mContext, Manifest.permission.POST_NOTIFICATIONS);
             if(isPermissionAllow != PackageManager.PERMISSION_GRANTED) {
-                // When homeGpsPermissionIsAsked() returns true, nothing is requested and the click
-                // leaves the user on this screen.
-                if(!CommonDataManager.getInstance().homeGpsPermissionIsAsked())
-                {
-                    // onRequestPermissionsResult never checks 1002, so any permission result
-                    // advances the tutorial.
-                    requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1002);
-                }
+                // onRequestPermissionsResult never checks 1002, so any permission result
+                // advances the tutorial.
+                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1002);
             }else {
                 vGoToNext();
             }
@@ -104,9 +100,14 @@ public class TutorialItem1Fragment extends FragmentBase implements View.OnClickL
                         AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_launcher_notifyConfirm","3_允許");
                         // Leaves for system settings without advancing, so the user returns to
                         // this same step.
-                        Intent i = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
-                        i.putExtra("android.provider.extra.APP_PACKAGE", mContext.getPackageName());
-                        i.putExtra("android.provider.extra.CHANNEL_ID", mContext.getApplicationInfo().uid);
+                        Intent i;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            i = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+                            i.putExtra("android.provider.extra.APP_PACKAGE", mContext.getPackageName());
+                        } else {
+                            i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                                    Uri.fromParts("package", mContext.getPackageName(), null));
+                        }
                         startActivity(i);
                     }
                 }).setNegativeButton(R.string.tutorial_alert_pass, new DialogInterface.OnClickListener() {
