@@ -62,25 +62,28 @@ public class PdfProcessor {
             }
             
             // 2. 複製 assets 中的 PDF 到臨時檔案
-            InputStream inputStream = context.getAssets().open(templateFileName);
             // PdfRenderer needs a seekable ParcelFileDescriptor, which an asset stream cannot
             // supply, so the template is copied to the cache directory first.
             File tempPdfFile = File.createTempFile("pdf_template", ".pdf", context.getCacheDir());
+            byte[] resultPdfData;
+            try {
             
-            FileOutputStream outputStream = new FileOutputStream(tempPdfFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+                try (InputStream inputStream = context.getAssets().open(templateFileName);
+                     FileOutputStream outputStream = new FileOutputStream(tempPdfFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                }
+            
+                // 3. 處理 PDF
+                resultPdfData = renderPdfWithText(tempPdfFile, fieldConfigs, data);
+            } finally {
+            
+                // 4. 清理臨時檔案
+                tempPdfFile.delete();
             }
-            outputStream.close();
-            inputStream.close();
-            
-            // 3. 處理 PDF
-            byte[] resultPdfData = renderPdfWithText(tempPdfFile, fieldConfigs, data);
-            
-            // 4. 清理臨時檔案
-            tempPdfFile.delete();
             
             if (resultPdfData != null) {
                 return new PdfProcessResult(true, resultPdfData, null);
@@ -131,53 +134,60 @@ public class PdfProcessor {
      */
     private static byte[] renderPdfWithText(File pdfFile, List<PdfFieldConfig> fieldConfigs, 
                                            HashMap<String, Object> data) {
-        try {
-            ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+        File tempOutputFile = null;
+        PdfDocument pdfDocument = null;
+        try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor)) {
             
-            PdfDocument pdfDocument = new PdfDocument();
+            pdfDocument = new PdfDocument();
             
             // Each output page keeps the source page size in points and gets a 1-based number,
             // matching config.pageNumber.
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
                 PdfRenderer.Page page = pdfRenderer.openPage(i);
+                try {
                 
-                // 創建新頁面
-                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
-                    page.getWidth(), page.getHeight(), i + 1).create();
-                PdfDocument.Page newPage = pdfDocument.startPage(pageInfo);
+                    // 創建新頁面
+                    PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
+                        page.getWidth(), page.getHeight(), i + 1).create();
+                    PdfDocument.Page newPage = pdfDocument.startPage(pageInfo);
+                    Bitmap bitmap;
+                    try {
                 
-                // 渲染原始頁面
-                Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                // With null clip and transform, the page is scaled to fill the whole bitmap.
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        // 渲染原始頁面
+                        bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                        // With null clip and transform, the page is scaled to fill the whole bitmap.
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 
-                // 在新頁面上繪製背景
-                Canvas canvas = newPage.getCanvas();
-                // The background is drawn before the fields so the text lands on top.
-                canvas.drawBitmap(bitmap, 0, 0, null);
+                        // 在新頁面上繪製背景
+                        Canvas canvas = newPage.getCanvas();
+                        // The background is drawn before the fields so the text lands on top.
+                        canvas.drawBitmap(bitmap, 0, 0, null);
                 
-                // 添加文字欄位
-                addTextFields(canvas, fieldConfigs, data, i + 1);
+                        // 添加文字欄位
+                        addTextFields(canvas, fieldConfigs, data, i + 1);
                 
-                // 完成頁面
-                pdfDocument.finishPage(newPage);
+                    } finally {
+                        // 完成頁面
+                        pdfDocument.finishPage(newPage);
+                    }
                 
-                // PdfRenderer allows only one open page at a time, so this close must come before
-                // the next openPage.
-                page.close();
-                bitmap.recycle();
+                    bitmap.recycle();
+                } finally {
+                    // PdfRenderer allows only one open page at a time, so this close must come before
+                    // the next openPage.
+                    page.close();
+                }
             }
             
             // 將 PdfDocument 寫入臨時檔案
-            File tempOutputFile = File.createTempFile("pdf_output", ".pdf", pdfFile.getParentFile());
-            FileOutputStream outputStream = new FileOutputStream(tempOutputFile);
-            pdfDocument.writeTo(outputStream);
+            tempOutputFile = File.createTempFile("pdf_output", ".pdf", pdfFile.getParentFile());
+            try (FileOutputStream outputStream = new FileOutputStream(tempOutputFile)) {
+                pdfDocument.writeTo(outputStream);
+            }
             
             pdfDocument.close();
-            pdfRenderer.close();
-            fileDescriptor.close();
-            outputStream.close();
+            pdfDocument = null;
             
             // 讀取檔案內容到 byte array
             FileInputStream fileInputStream = new FileInputStream(tempOutputFile);
@@ -194,6 +204,13 @@ public class PdfProcessor {
         } catch (Exception e) {
             LogUtil.debug("PdfProcessor: Error rendering PDF with text - " + e.getMessage());
             return null;
+        } finally {
+            if (pdfDocument != null) {
+                pdfDocument.close();
+            }
+            if (tempOutputFile != null) {
+                tempOutputFile.delete();
+            }
         }
     }
     
