@@ -27,6 +27,7 @@ import com.torvovo.etaggo.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -183,7 +184,7 @@ public class Utility {
             }
             else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                 LogUtil.debug("Token null. http response:" + responseCode);
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -203,7 +204,7 @@ public class Utility {
             }
             else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                 LogUtil.debug("Token invalid. http response:" + responseCode);
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -260,9 +261,9 @@ public class Utility {
             // Only a message containing "Connection timed out" maps to 408. A timeout reported
             // with any other wording becomes -1.
             if (exception.getMessage().contains("Connection timed out"))
-                response = "{\"HttpErrorCode\":408, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":408, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
             else
-                response = "{\"HttpErrorCode\":-1, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":-1, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
         } catch (RuntimeException exception) {
             LogUtil.debug("HttpPostUrlencoded IOException:"+exception.getMessage());
             exception.printStackTrace();
@@ -280,6 +281,15 @@ public class Utility {
         return response;
     }
 
+
+    /**
+     * The reply's error body, or an empty stream for a reply without one, where getErrorStream
+     * gives null.
+     */
+    private static InputStream errorStream(HttpURLConnection conn) {
+        InputStream err = conn.getErrorStream();
+        return err != null ? err : new ByteArrayInputStream(new byte[0]);
+    }
 
     /**
      * Works like the three-argument version, except the request goes to url + sfx.
@@ -1022,9 +1032,10 @@ public class Utility {
         // so an https url uses the platform's default trust. param must not be null, because its
         // length is read before sending and again in the finally block.
         byte[] response = null;
+        HttpURLConnection conn = null;
         try {
             //URL Connection
-            HttpURLConnection conn = (HttpURLConnection) (new URL(url).openConnection());
+            conn = (HttpURLConnection) (new URL(url).openConnection());
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("POST");
@@ -1071,6 +1082,7 @@ public class Utility {
             while ((read = rin.read(buffer, 0, buffer.length)) != -1) {
                 bos.write(buffer, 0, read);
             }
+            rin.close();
 
             response = bos.toByteArray();
 
@@ -1079,6 +1091,8 @@ public class Utility {
         } catch (IOException exception) {
             LogUtil.debug("HttpPost IOException:"+exception.getMessage());
         }finally {
+            if (conn != null)
+                conn.disconnect();
             // Cookies are only read for the log and have no effect on the request.
             // CookieManager.getDefault() is null unless a handler was installed for the process.
             CookieManager cookieManager = (CookieManager)CookieManager.getDefault();
@@ -1126,7 +1140,7 @@ public class Utility {
                 return response;
             }
             else {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream(conn)));
                 StringBuilder responseBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -1135,7 +1149,7 @@ public class Utility {
                 reader.close();
                 String errorResponse = responseBuilder.toString();
                 LogUtil.debug("http error:" + errorResponse);
-                return "{\"HttpErrorCode\":" + responseCode + "\"Message\":\" " + errorResponse + " \"}";
+                return "{\"HttpErrorCode\":" + responseCode + ", \"Message\":" + JSONObject.quote(" " + errorResponse + " ") + "}";
             }
         } catch (ProtocolException exception) {
             exception.printStackTrace();
@@ -1607,7 +1621,7 @@ public class Utility {
 
         // matches() must cover the whole string, so any leading or trailing character, including a
         // space, makes both forms fail. Both forms are exactly 10 characters.
-        if (upIdRcNumber.matches("[A-Z]{1}[1-2,8-9]{1}[0-9]{8}"))  // 身分證字號格式
+        if (upIdRcNumber.matches("[A-Z]{1}[1289]{1}[0-9]{8}"))  // 身分證字號格式
         {
             // binarySearch needs strCheckCode sorted A–Z, which it is. The regex has already
             // forced chars[0] into A–Z, so the index is 0–25 and always inside the 26-entry
