@@ -33,7 +33,7 @@ public final class CDMSetup implements DDCATaskListener {
      */
     private static Context appContext;
 
-    private static CDMSetup instance;
+    private static volatile CDMSetup instance;
 
     private SharedPreferences prefs;
 
@@ -83,7 +83,7 @@ public final class CDMSetup implements DDCATaskListener {
         return isPro ? CDMServerType.Production : CDMServerType.Sandbox;
     }
 
-    public static void initInstance(Context context, String appId, String appKey, CDMServerType serverType) {
+    public static synchronized void initInstance(Context context, String appId, String appKey, CDMServerType serverType) {
         if (instance == null) {
             instance = new CDMSetup(context, appId, appKey, serverType);
         } else {
