@@ -52,8 +52,9 @@ public class GetFraudIdTask {
     }
 
     private void run(String requestUrl) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(waitingInterval * 1000);
             connection.setReadTimeout(waitingInterval * 1000);
@@ -67,15 +68,22 @@ public class GetFraudIdTask {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             if (listener != null) {
                 listener.onTaskSuccess(new JSONObject(out.toString("UTF-8")), ddcaapi);
             }
         } catch (Exception e) {
             fail(-4, e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
