@@ -4,6 +4,7 @@ import static com.torvovo.etaggo.Screens.await;
 import static com.torvovo.etaggo.Screens.click;
 import static com.torvovo.etaggo.Screens.clickDialog;
 import static com.torvovo.etaggo.Screens.dialogText;
+import static com.torvovo.etaggo.Screens.idle;
 import static com.torvovo.etaggo.Screens.logIn;
 import static com.torvovo.etaggo.Screens.logInWithGoogle;
 import static com.torvovo.etaggo.Screens.member;
@@ -18,7 +19,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -73,6 +76,22 @@ public class SettingsTest {
         assertEquals(1047, shadowOf(activity).getResultCode());
         assertEquals("0933000029", shadowOf(activity).getResultIntent().getStringExtra("mobile"));
         assertEquals("0933000029", session().getMobile());
+    }
+
+    @Test
+    public void theMobileSavedIsTheOneTheCodeWasSentTo() throws Exception {
+        member("M100000216", "Start2024", "0911000216");
+        logIn("M100000216", "Start2024");
+        FragmentActivityBase activity = open(MobileSettingFragment.class, "enterPoint", 3);
+        MobileSettingFragment mobile = screen(activity, MobileSettingFragment.class);
+        type(mobile, R.id.mobile_setting_mobile_input, "0933000216");
+        click(mobile, R.id.mobile_setting_send_btn);
+        await(() -> mobile.requireView().findViewById(R.id.mobile_setting_code_layout).getVisibility() == View.VISIBLE);
+        type(mobile, R.id.mobile_setting_mobile_input, "0955000216");
+        type(mobile, R.id.mobile_setting_code_input, sentCode("0933000216"));
+        click(mobile, R.id.mobile_setting_confirm_btn);
+        await(activity::isFinishing);
+        assertEquals("0933000216", session().getMobile());
     }
 
     @Test
@@ -189,6 +208,26 @@ public class SettingsTest {
         await(activity::isFinishing);
         assertEquals(1048, shadowOf(activity).getResultCode());
         assertEquals("M100000163", session().getUserName());
+    }
+
+    @Test
+    public void theCodeCheckLoaderGoesAwayWhenTheCheckFails() throws Exception {
+        member("M100000225", "", "0911000225");
+        logInWithGoogle("g-1225", "Kai Lin", "kai.lin@mail.example");
+        FragmentActivityBase activity = open(IdSettingFragment.class, "enterPoint", 1048);
+        IdSettingFragment id = screen(activity, IdSettingFragment.class);
+        type(id, R.id.id_setting_id_input, "M100000225");
+        click(id, R.id.id_setting_confirm_btn);
+        await(() -> screen(activity, EmailVerifyFragment.class) != null
+                && text(screen(activity, EmailVerifyFragment.class), R.id.email_verify_tv).contains("@mail.example"));
+        EmailVerifyFragment verify = screen(activity, EmailVerifyFragment.class);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int[] boxes = {R.id.email_verify_number1, R.id.email_verify_number2, R.id.email_verify_number3,
+                R.id.email_verify_number4, R.id.email_verify_number5, R.id.email_verify_number6};
+        for (int box : boxes)
+            type(verify, box, "1");
+        idle();
+        assertEquals(View.GONE, verify.requireView().findViewById(R.id.email_verify_loading_leview).getVisibility());
     }
 
     @Test
