@@ -228,7 +228,7 @@ public class Utility {
                 // parsed, but the result is the same whether or not it carries a Code.
                 // EOFException covers an empty or cut-off error stream.
                 try {
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -358,7 +358,7 @@ public class Utility {
             }
             else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                 LogUtil.debug("Token null. http response:" + responseCode);
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -376,7 +376,7 @@ public class Utility {
             }
             else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                 LogUtil.debug("Token invalid. http response:" + responseCode);
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -397,7 +397,7 @@ public class Utility {
                 // As in the other POST helper, a 404 always ends as {"HttpErrorCode":404}, whether
                 // or not the body carries a Code.
                 try {
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -424,9 +424,9 @@ public class Utility {
             LogUtil.debug("HttpPostUrlencoded IOException:"+exception.getMessage());
             exception.printStackTrace();
             if (exception.getMessage().contains("Connection timed out"))
-                response = "{\"HttpErrorCode\":408, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":408, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
             else
-                response = "{\"HttpErrorCode\":-1, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":-1, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
         } catch (RuntimeException exception) {
             LogUtil.debug("HttpPostUrlencoded IOException:"+exception.getMessage());
             exception.printStackTrace();
@@ -503,7 +503,7 @@ public class Utility {
             }
             else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                 LogUtil.debug("Token null. http response:" + responseCode);
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -521,7 +521,7 @@ public class Utility {
             }
             else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                 LogUtil.debug("Token invalid. http response:" + responseCode);
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -540,7 +540,7 @@ public class Utility {
             else if (responseCode == HttpsURLConnection.HTTP_NOT_FOUND) {
                 LogUtil.debug("http response:" + responseCode);      // 404 Not Found
 
-                BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -564,9 +564,9 @@ public class Utility {
             LogUtil.debug("HttpPostUrlencodedByGET IOException:"+exception.getMessage());
             exception.printStackTrace();
             if (exception.getMessage().contains("Connection timed out"))
-                response = "{\"HttpErrorCode\":408, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":408, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
             else
-                response = "{\"HttpErrorCode\":-1, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":-1, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
         } catch (RuntimeException exception) {
             LogUtil.debug("HttpPostUrlencodedByGET IOException:"+exception.getMessage());
             exception.printStackTrace();
@@ -668,7 +668,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                     LogUtil.debug("Token null. http response:" + responseCode);
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -686,7 +686,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     LogUtil.debug("Token invalid. http response:" + responseCode);
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -704,7 +704,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_NOT_FOUND) {
                     LogUtil.debug("http response:" + responseCode);      // 404 Not Found
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -734,9 +734,9 @@ public class Utility {
             LogUtil.debug("HttpPostUrlencodedByDelete IOException:"+exception.getMessage());
             exception.printStackTrace();
             if (exception.getMessage().contains("Connection timed out"))
-                response = "{\"HttpErrorCode\":408, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":408, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
             else
-                response = "{\"HttpErrorCode\":-1, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":-1, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
         } catch (RuntimeException exception) {
             LogUtil.debug("HttpPostUrlencodedByDelete IOException:"+exception.getMessage());
             exception.printStackTrace();
@@ -807,7 +807,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                     LogUtil.debug("Token null. http response:" + responseCode);
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -825,7 +825,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     LogUtil.debug("Token invalid. http response:" + responseCode);
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -843,7 +843,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_NOT_FOUND) {
                     LogUtil.debug("http response:" + responseCode);      // 404 Not Found
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -871,9 +871,9 @@ public class Utility {
             LogUtil.debug("HttpPostUrlencodedByDelete IOException:"+exception.getMessage());
             exception.printStackTrace();
             if (exception.getMessage().contains("Connection timed out"))
-                response = "{\"HttpErrorCode\":408, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":408, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
             else
-                response = "{\"HttpErrorCode\":-1, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":-1, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
         } catch (RuntimeException exception) {
             LogUtil.debug("HttpPostUrlencodedByDelete IOException:"+exception.getMessage());
             exception.printStackTrace();
@@ -944,7 +944,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_FORBIDDEN) {
                     LogUtil.debug("Token null. http response:" + responseCode);
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -962,7 +962,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     LogUtil.debug("Token invalid. http response:" + responseCode);
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -980,7 +980,7 @@ public class Utility {
                 }
                 else if (responseCode == HttpsURLConnection.HTTP_NOT_FOUND) {
                     LogUtil.debug("http response:" + responseCode);      // 404 Not Found
-                    BufferedInputStream rin = new BufferedInputStream(conn.getErrorStream());
+                    BufferedInputStream rin = new BufferedInputStream(errorStream(conn));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rin));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
@@ -1008,9 +1008,9 @@ public class Utility {
             LogUtil.debug("HttpPostUrlencodedByDelete IOException:"+exception.getMessage());
             exception.printStackTrace();
             if (exception.getMessage().contains("Connection timed out"))
-                response = "{\"HttpErrorCode\":408, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":408, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
             else
-                response = "{\"HttpErrorCode\":-1, \"Message\": \"IOException"+exception.getMessage()+"\"}";
+                response = "{\"HttpErrorCode\":-1, \"Message\": " + JSONObject.quote("IOException"+exception.getMessage()) + "}";
         } catch (RuntimeException exception) {
             LogUtil.debug("HttpPostUrlencodedByDelete IOException:"+exception.getMessage());
             exception.printStackTrace();
