@@ -431,7 +431,7 @@ public class MyCarAppService extends CarAppService {
                 String RCUpperCase = RCNumber.toUpperCase();
                 char[] char_array = RCUpperCase.toCharArray();
                 //RCNumber 是身份證
-                if (RCUpperCase.matches("[A-Z]{1}[1-2,8-9]{1}[0-9]{8}")) {
+                if (RCUpperCase.matches("[A-Z]{1}[1289]{1}[0-9]{8}")) {
                     //身份證字號
                     //第一碼為字母,取得對應的加權值
                     //使用Arrays.binarySearch
