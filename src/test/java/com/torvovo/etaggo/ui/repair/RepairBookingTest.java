@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
@@ -15,8 +17,12 @@ import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +105,20 @@ public class RepairBookingTest {
     }
 
     @Test
+    public void aTypedReasonChosenAgainIsTheOneTheBookingIsCancelledWith() {
+        Screens.logIn("a123456789", "Secret123");
+        // As the booking's page opens it.
+        FragmentActivityBase cancel = Screens.open(RepairOrderCancelFragment.class, "bookingId", "B0001", "carNumber", "ABC-1234");
+        cancel.findViewById(R.id.repair_order_cancel_reason5).performClick();
+        ((EditText) cancel.findViewById(R.id.repair_order_cancel_edit)).setText("Moved abroad");
+        cancel.findViewById(R.id.repair_order_cancel_reason1).performClick();
+        cancel.findViewById(R.id.repair_order_cancel_reason5).performClick();
+        cancel.findViewById(R.id.repair_order_cancel_confirm).performClick();
+        Screens.await(cancel::isFinishing);
+        assertEquals("Moved abroad", Screens.store("repairBookings").optJSONObject(0).optString("cancelReason"));
+    }
+
+    @Test
     public void aSharedShopsPageTappedToShareBeforeItsShopCameInSharesOnceItHas() {
         // As a shared link opens the shop's page; share is tapped at once.
         FragmentActivityBase repair = Screens.open(RepairDetailFragment.class, "enterPoint", 43, "shopCode", "R001");
@@ -128,5 +148,42 @@ public class RepairBookingTest {
         assertEquals("B0002", Screens.text(service, R.id.repair_fixed_record_info_order_no_tv));
         assertEquals("32,100 km", Screens.text(service, R.id.repair_fixed_record_info_mile_tv));
         assertEquals(2, ((android.view.ViewGroup) service.requireView().findViewById(R.id.repair_fixed_record_info_pay_container_ll)).getChildCount());
+    }
+
+    @Test
+    public void aServiceBilledWithoutItemLinesIsListedWithTheCarsRecords() throws Exception {
+        // The shop billed this service of the car's as a whole, with no item lines.
+        Screens.add("repairRecords", new JSONObject().put("recordId", "RC0002").put("bookingId", "B0004").put("shopCode", "R001")
+                .put("carNo", "ABC-1234").put("orderingDate", "2026-12-01").put("type", 2).put("mileage", 35000)
+                .put("carCoin", 0).put("totalAmount", 800));
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
+        Screens.await(() -> list.getAdapter() != null);
+        Screens.click(Screens.screen(records, RepairRecordFragment.class), R.id.repair_record_fixed_record);
+        Screens.await(() -> Screens.rows(list, R.id.item_repair_fixed_record_info_money).contains("$800"));
+    }
+
+    @Test
+    public void aCompletedServiceOnShowIsShownAgainWhenTheAppComesBackFromTheBackground() {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
+        Screens.await(() -> list.getAdapter() != null);
+        Screens.click(Screens.screen(records, RepairRecordFragment.class), R.id.repair_record_fixed_record);
+        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_repair_fixed_name_title) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.idle();
+
+        // The system keeps the screen's state as a parcel while the app's process is gone.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(records, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        FragmentActivityBase back = Robolectric.buildActivity(FragmentActivityBase.class, records.getIntent())
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        assertEquals("B0002", Screens.text(Screens.screen(back, RepairFixedRecordFragment.class), R.id.repair_fixed_record_info_order_no_tv));
     }
 }
