@@ -45,6 +45,33 @@ public class SettingsTest {
         return com.torvovo.etaggo.ui.manager.LoginManager.getInstance();
     }
 
+    /** Asks for a code to the number on the mobile screen and waits for the code box. */
+    private static MobileSettingFragment codeSentTo(FragmentActivityBase activity, String number) {
+        MobileSettingFragment mobile = screen(activity, MobileSettingFragment.class);
+        type(mobile, R.id.mobile_setting_mobile_input, number);
+        click(mobile, R.id.mobile_setting_send_btn);
+        await(() -> mobile.requireView().findViewById(R.id.mobile_setting_code_layout).getVisibility() == View.VISIBLE);
+        return mobile;
+    }
+
+    /** Enters the ID on the ID screen and waits for the screen that takes the code sent to its account's e-mail. */
+    private static EmailVerifyFragment emailCodeScreen(FragmentActivityBase activity, String idNo) {
+        IdSettingFragment id = screen(activity, IdSettingFragment.class);
+        type(id, R.id.id_setting_id_input, idNo);
+        click(id, R.id.id_setting_confirm_btn);
+        await(() -> screen(activity, EmailVerifyFragment.class) != null
+                && text(screen(activity, EmailVerifyFragment.class), R.id.email_verify_tv).contains("@mail.example"));
+        return screen(activity, EmailVerifyFragment.class);
+    }
+
+    /** Types the six digits of the code, one box each. */
+    private static void typeCode(EmailVerifyFragment verify, String code) {
+        int[] boxes = {R.id.email_verify_number1, R.id.email_verify_number2, R.id.email_verify_number3,
+                R.id.email_verify_number4, R.id.email_verify_number5, R.id.email_verify_number6};
+        for (int i = 0; i < boxes.length; i++)
+            type(verify, boxes[i], code.substring(i, i + 1));
+    }
+
     @Test
     public void aChangedEmailIsWhatTheProfileShowsNext() throws Exception {
         member("M100000010", "Start2024", "0911000010");
@@ -66,10 +93,7 @@ public class SettingsTest {
         member("M100000029", "Start2024", "0911000029");
         logIn("M100000029", "Start2024");
         FragmentActivityBase activity = open(MobileSettingFragment.class, "enterPoint", 3);
-        MobileSettingFragment mobile = screen(activity, MobileSettingFragment.class);
-        type(mobile, R.id.mobile_setting_mobile_input, "0933000029");
-        click(mobile, R.id.mobile_setting_send_btn);
-        await(() -> mobile.requireView().findViewById(R.id.mobile_setting_code_layout).getVisibility() == View.VISIBLE);
+        MobileSettingFragment mobile = codeSentTo(activity, "0933000029");
         type(mobile, R.id.mobile_setting_code_input, sentCode("0933000029"));
         click(mobile, R.id.mobile_setting_confirm_btn);
         await(activity::isFinishing);
@@ -83,10 +107,7 @@ public class SettingsTest {
         member("M100000216", "Start2024", "0911000216");
         logIn("M100000216", "Start2024");
         FragmentActivityBase activity = open(MobileSettingFragment.class, "enterPoint", 3);
-        MobileSettingFragment mobile = screen(activity, MobileSettingFragment.class);
-        type(mobile, R.id.mobile_setting_mobile_input, "0933000216");
-        click(mobile, R.id.mobile_setting_send_btn);
-        await(() -> mobile.requireView().findViewById(R.id.mobile_setting_code_layout).getVisibility() == View.VISIBLE);
+        MobileSettingFragment mobile = codeSentTo(activity, "0933000216");
         type(mobile, R.id.mobile_setting_mobile_input, "0955000216");
         type(mobile, R.id.mobile_setting_code_input, sentCode("0933000216"));
         click(mobile, R.id.mobile_setting_confirm_btn);
@@ -194,17 +215,7 @@ public class SettingsTest {
         member("M100000163", "", "0911000163");
         logInWithGoogle("g-1163", "Bo Hsu", "bo.hsu@mail.example");
         FragmentActivityBase activity = open(IdSettingFragment.class, "enterPoint", 1048);
-        IdSettingFragment id = screen(activity, IdSettingFragment.class);
-        type(id, R.id.id_setting_id_input, "M100000163");
-        click(id, R.id.id_setting_confirm_btn);
-        await(() -> screen(activity, EmailVerifyFragment.class) != null
-                && text(screen(activity, EmailVerifyFragment.class), R.id.email_verify_tv).contains("@mail.example"));
-        EmailVerifyFragment verify = screen(activity, EmailVerifyFragment.class);
-        String code = sentCode("mail:M100000163");
-        int[] boxes = {R.id.email_verify_number1, R.id.email_verify_number2, R.id.email_verify_number3,
-                R.id.email_verify_number4, R.id.email_verify_number5, R.id.email_verify_number6};
-        for (int i = 0; i < boxes.length; i++)
-            type(verify, boxes[i], code.substring(i, i + 1));
+        typeCode(emailCodeScreen(activity, "M100000163"), sentCode("mail:M100000163"));
         await(activity::isFinishing);
         assertEquals(1048, shadowOf(activity).getResultCode());
         assertEquals("M100000163", session().getUserName());
@@ -215,17 +226,9 @@ public class SettingsTest {
         member("M100000225", "", "0911000225");
         logInWithGoogle("g-1225", "Kai Lin", "kai.lin@mail.example");
         FragmentActivityBase activity = open(IdSettingFragment.class, "enterPoint", 1048);
-        IdSettingFragment id = screen(activity, IdSettingFragment.class);
-        type(id, R.id.id_setting_id_input, "M100000225");
-        click(id, R.id.id_setting_confirm_btn);
-        await(() -> screen(activity, EmailVerifyFragment.class) != null
-                && text(screen(activity, EmailVerifyFragment.class), R.id.email_verify_tv).contains("@mail.example"));
-        EmailVerifyFragment verify = screen(activity, EmailVerifyFragment.class);
+        EmailVerifyFragment verify = emailCodeScreen(activity, "M100000225");
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int[] boxes = {R.id.email_verify_number1, R.id.email_verify_number2, R.id.email_verify_number3,
-                R.id.email_verify_number4, R.id.email_verify_number5, R.id.email_verify_number6};
-        for (int box : boxes)
-            type(verify, box, "1");
+        typeCode(verify, "111111");
         idle();
         assertEquals(View.GONE, verify.requireView().findViewById(R.id.email_verify_loading_leview).getVisibility());
     }
