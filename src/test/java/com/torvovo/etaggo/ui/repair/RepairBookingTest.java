@@ -57,6 +57,22 @@ public class RepairBookingTest {
         Screens.answer(screen, chooser);
     }
 
+    /** Turns the car's records to the completed services, once the records have come; returns their list. */
+    private static androidx.recyclerview.widget.RecyclerView completedServices(FragmentActivityBase records) {
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
+        Screens.await(() -> list.getAdapter() != null);
+        Screens.click(Screens.screen(records, RepairRecordFragment.class), R.id.repair_record_fixed_record);
+        return list;
+    }
+
+    /** Opens the first completed service on the list. */
+    private static void openFirstService(androidx.recyclerview.widget.RecyclerView list) {
+        // The row on show is the completed service's, not the bookings' still laid out.
+        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_repair_fixed_name_title) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
     @Test
     public void aBookingShowsInTheCarsRecordsAndIsCancelledWithAReason() throws Exception {
         // driver01 and its car ABC-1234.
@@ -136,14 +152,7 @@ public class RepairBookingTest {
     public void aCompletedServiceOpensWithItsItemsFromTheCarsRecords() {
         Screens.logIn("a123456789", "Secret123");
         FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
-        RepairRecordFragment screen = Screens.screen(records, RepairRecordFragment.class);
-        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
-        Screens.await(() -> list.getAdapter() != null);
-        Screens.click(screen, R.id.repair_record_fixed_record);
-        // The row on show is the completed service's, not the bookings' still laid out.
-        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null
-                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_repair_fixed_name_title) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        openFirstService(completedServices(records));
         RepairFixedRecordFragment service = Screens.screen(records, RepairFixedRecordFragment.class);
         assertEquals("B0002", Screens.text(service, R.id.repair_fixed_record_info_order_no_tv));
         assertEquals("32,100 km", Screens.text(service, R.id.repair_fixed_record_info_mile_tv));
@@ -158,9 +167,7 @@ public class RepairBookingTest {
                 .put("carCoin", 0).put("totalAmount", 800));
         Screens.logIn("a123456789", "Secret123");
         FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
-        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
-        Screens.await(() -> list.getAdapter() != null);
-        Screens.click(Screens.screen(records, RepairRecordFragment.class), R.id.repair_record_fixed_record);
+        androidx.recyclerview.widget.RecyclerView list = completedServices(records);
         Screens.await(() -> Screens.rows(list, R.id.item_repair_fixed_record_info_money).contains("$800"));
     }
 
@@ -168,12 +175,7 @@ public class RepairBookingTest {
     public void aCompletedServiceOnShowIsShownAgainWhenTheAppComesBackFromTheBackground() {
         Screens.logIn("a123456789", "Secret123");
         FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
-        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
-        Screens.await(() -> list.getAdapter() != null);
-        Screens.click(Screens.screen(records, RepairRecordFragment.class), R.id.repair_record_fixed_record);
-        Screens.await(() -> list.findViewHolderForAdapterPosition(0) != null
-                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_repair_fixed_name_title) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        openFirstService(completedServices(records));
         Screens.idle();
 
         // The system keeps the screen's state as a parcel while the app's process is gone.
