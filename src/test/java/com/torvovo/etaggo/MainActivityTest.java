@@ -210,7 +210,7 @@ public class MainActivityTest {
         app.getSharedPreferences("Settings", 0).edit().putBoolean("AllowScreenCapture", false).putBoolean("tutorial", true).commit();
         MainActivity a = start(null).get();
         assertTrue((a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
-        android.app.AlertDialog consent = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog consent = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         consent.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         settle(100);
         assertTrue(!app.getSharedPreferences("Settings", 0).getBoolean("history", true));
