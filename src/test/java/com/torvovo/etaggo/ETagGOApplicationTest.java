@@ -17,10 +17,10 @@ import java.security.cert.X509Certificate;
 public class ETagGOApplicationTest {
 
     @Test
-    public void manifestApplicationResolvesFirstCommitResourcesAtTheirIds() throws Exception {
+    public void manifestApplicationResolvesResourcesAtTheirPublicIds() throws Exception {
         Context context = ETagGOApplication.getAppContext();
         assertTrue(context instanceof ETagGOApplication);
-        // R.raw.certificate_utaggo as the first commit numbers it: the CA that Utility pins.
+        // R.raw.certificate_utaggo at the id that public.xml keeps: the CA that Utility pins.
         try (InputStream in = context.getResources().openRawResource(0x7f110001)) {
             X509Certificate ca = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
             assertTrue(ca.getSubjectX500Principal().getName().contains("Stand-in backend test CA"));
