@@ -96,7 +96,7 @@ public class CouponInfoFragmentTest {
         clickDialog(R.id.dialog_cus_confirm);
         await(ticket::isFinishing);
         assertEquals(1089, shadowOf(ticket).getResultCode());
-        shadowOf(tickets).receiveResult(detail, 1089, null);
+        shadowOf(tickets).receiveResult(detail, FragmentActivityBase.COUPON_INFO_USED_BACK, null);
         await(() -> named(rows(tickets, 1), "Free latte") == used + 1);
         assertEquals(before, named(rows(tickets, 0), "Free latte"));
     }
