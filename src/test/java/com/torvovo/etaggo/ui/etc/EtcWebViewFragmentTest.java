@@ -35,7 +35,7 @@ public class EtcWebViewFragmentTest {
         assertEquals("E0517", shadowOf(failed).getResultIntent().getStringExtra("errorCode"));
 
         FragmentActivityBase etc = Screens.open(EtcMainFragment.class, "enterPoint", 1);
-        Screens.screen(etc, EtcMainFragment.class).onActivityResult(1, 1084, shadowOf(failed).getResultIntent());
+        Screens.screen(etc, EtcMainFragment.class).onActivityResult(1, FragmentActivityBase.ETC_RECHARGE_FAILED, shadowOf(failed).getResultIntent());
         assertTrue(Screens.dialogText().contains("(E0517)"));
     }
 }
