@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.firebase.FireBaseConfigManager;
@@ -933,8 +934,8 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
             case 200:
                 switch (requestType)
                 {
-                    case 12001:
-                    case 12002:
+                    case AppDefine.API_COUPON_ALL_LIST:
+                    case AppDefine.API_COUPON_MY_LIST:
                     {
                         try {
                             // Any code other than "0000" leaves the list as it was and shows
@@ -961,7 +962,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                         }
                     }
                     break;
-                    case 10002:
+                    case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                     {
                         try {
                             if(response.getString("Code").equals("0000")) {
@@ -992,7 +993,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                         }
                     }
                     break;
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         try {
                             // This response is read with lowercase keys ("code", "data", "cars"),
                             // unlike the other cases, which read "Code" and "Data".
@@ -1038,7 +1039,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                             e.printStackTrace();
                         }
                         break;
-                    case 4001:
+                    case AppDefine.API_ETC_GETTOKEN:
                         try {
                             // The car's eTag token, for its owner query; a car without one is
                             // still asked, so that every car answers.
@@ -1054,7 +1055,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                             e.printStackTrace();
                         }
                         break;
-                    case 11001:
+                    case AppDefine.API_BANKEE_ACCOUNT_CHECK:
                         try {
                             if( response.getString("Code").equals("0000") ) {
                                 JSONObject dataObj = response.getJSONObject("Data");
@@ -1132,7 +1133,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                             e.printStackTrace();
                         }
                         break;
-                    case 3004:
+                    case AppDefine.API_ETAGGO_QUERYCAROWNER:
                         try {
                             // Counts every 3004 response, including ones whose httpCode is not
                             // "00", so the flow still finishes when some owner lookups fail. With
