@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -643,7 +644,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                 // "Code". Each key must match its service, or getString throws and the response is
                 // dropped in the catch.
                 switch (pathType) {
-                    case 7018: //兌換
+                    case AppDefine.API_GET_STORE_REWARD_ADD: //兌換
                         try {
                             if (responsebody.getString("returnCode").equals("0000")) {
                                 ToastDialog dialog = ToastDialog.newInstance(requireContext(),
@@ -665,7 +666,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 13001: //取得兌換用的服務權杖
+                    case AppDefine.API_GET_MEMBER_TOKEN: //取得兌換用的服務權杖
                         try {
                             if (responsebody.getString("code").equals("0000")) {
                                 // optString with a null fallback means a missing serviceToken is
@@ -685,7 +686,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 15023://單張優惠劵
+                    case AppDefine.API_GRAPHQLQUERY_MEMBER_COUPON://單張優惠劵
                         if (responsebody == null) return;
                         try {
                             // Only the first node is used. An empty node list leaves the current
@@ -700,7 +701,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 15024://取得通路促銷活動
+                    case AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS://取得通路促銷活動
                         if (responsebody == null) return;
                         try {
                             JSONArray respQueryStoreCampaignArr = responsebody.getJSONObject("queryStoreCampaigns").getJSONArray("nodes");
@@ -731,7 +732,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 12005: //立即領取
+                    case AppDefine.API_COUPON_GET_FREE: //立即領取
                         try {
                             // Each service code maps to its own message: 5200 member-only, 5105
                             // input error, 5106 none left, 5109 already used, 5111 expired. 5201
@@ -781,7 +782,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 12007:
+                    case AppDefine.API_COUPON_USED:
                         try {
                             // On success the toast runs to its end and then goes home with code
                             // 1089. The failure codes map the same way as for the free claim.
@@ -833,7 +834,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 10004:
+                    case AppDefine.API_FUBON_INSURANCE_APPLY_BY_INSURANCE:
                         try {
                             if (responsebody.getString("Code").equals("0000")) {
                                 JSONArray arrScanResult = responsebody.getJSONObject("Data").getJSONArray("Personal");
@@ -871,7 +872,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 10002:
+                    case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                         try {
                             if (responsebody.getString("Code").equals("0000")) {
                                 // Each car takes the insurance of its entry (plate and owner ID).
@@ -894,7 +895,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 4001:
+                    case AppDefine.API_ETC_GETTOKEN:
                         try {
                             // The car's eTag token, for its owner query; a car without one is
                             // still asked, so that every car answers.
@@ -911,7 +912,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 3004:
+                    case AppDefine.API_ETAGGO_QUERYCAROWNER:
                         try {
                             // Every answer counts, so the owner check runs once all cars answered.
                             countofFubonCar++;
@@ -933,7 +934,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         try {
                             if (responsebody.getString("code").equals("0000")) {
                                 // Stores the car list and marks it as fetched before reload reads
@@ -953,7 +954,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 7020:
+                    case AppDefine.API_CREATE_SHORT_URL:
                         if (responsebody == null) return;
                         try {
                             shareShortLink(Uri.parse(responsebody.getString("shortUrl")));
