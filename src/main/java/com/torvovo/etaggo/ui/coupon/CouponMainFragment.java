@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Tool.DeviceTool;
@@ -660,7 +661,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
 
       switch (_iApiType) {
 
-        case 7017:
+        case AppDefine.API_GET_STORE_TYPE:
           // 店家類型
           if (_jsonObject.getString("returnCode").equals("0000")) {
             JSONObject dataObject = _jsonObject.getJSONObject("data");
@@ -669,7 +670,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
           }
           break;
 
-        case 15021:
+        case AppDefine.API_GRAPHQLQUERY_ACCESS_STORE_COUPON:
           // 店家清單
           if (_jsonObject != null) {
             JSONObject storeObject = _jsonObject.getJSONObject("store");
@@ -687,7 +688,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
           }
           break;
 
-        case 15024:
+        case AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS:
           // 店家活動
           if (_jsonObject != null) {
             JSONArray nodeArray = _jsonObject.getJSONObject("queryStoreCampaigns").getJSONArray("nodes");
@@ -699,7 +700,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
           }
           break;
 
-        case 16016:
+        case AppDefine.API_CMS_GET_STORE_AD:
           // 廣告
           couponAdDataList.clear();
           JSONArray itemArray = _jsonObject.optJSONArray("items");
