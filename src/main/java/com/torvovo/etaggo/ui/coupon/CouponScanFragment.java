@@ -22,6 +22,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -288,7 +289,7 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
                     extras.setClass(mContext, FragmentActivityBase.class);
                     Bundle bundle = new Bundle();
                     switch (requestCode) {
-                         case 7018:
+                         case AppDefine.API_GET_STORE_REWARD_ADD:
                             try {
                                 // On "0000", bQuerying is cleared only when the toast times out,
                                 // just before leaving the screen. No second scan can start while
@@ -319,7 +320,7 @@ public class CouponScanFragment extends FragmentBase implements View.OnClickList
 
                             break;
 
-                        case 13001:
+                        case AppDefine.API_GET_MEMBER_TOKEN:
                             try {
                                 if(result.getString("code").equals("0000")){
                                     JSONObject resultData = result.getJSONObject("data");
