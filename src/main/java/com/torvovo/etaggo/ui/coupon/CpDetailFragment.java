@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -145,7 +146,7 @@ public class CpDetailFragment extends FragmentBase implements View.OnClickListen
                         // "0000" does not navigate yet; it first fetches the HAPPY GO points, and
                         // navigation happens in the 2003 branch. The known failure codes map to
                         // fixed messages, and any other code shows the server's Message.
-                        case 12006:
+                        case AppDefine.API_COUPON_GET_HAPPYGO:
                             try {
                                 if(result.getString("Code").equals("0000") == true){
 
@@ -172,7 +173,7 @@ public class CpDetailFragment extends FragmentBase implements View.OnClickListen
                             break;
                         // Navigation to CpReceiveFragment happens whatever Code comes back. Only a
                         // JSONException skips it.
-                        case 2003:
+                        case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                             try {
                                 if(result.getString("Code").equals("0000") == true){
                                     JSONObject data = result.getJSONObject("Data");
