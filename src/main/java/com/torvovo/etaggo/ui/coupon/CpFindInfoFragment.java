@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -553,7 +554,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                     Bundle bundle = new Bundle();
                     JSONObject jsonData = null;
                     switch (apiType) {
-                        case 12003:
+                        case AppDefine.API_COUPON_INFO_ID:
                             try {
                                 if (jsonObject.getString("Code").equals("0000")) {
                                     jsonData = jsonObject.getJSONObject("Data");
@@ -577,7 +578,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                             }
                             break;
 
-                        case 2003:
+                        case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                             try {
                                 if (jsonObject.getString("Code").equals("0000")) {
                                     // The exchange rate is requested again on every successful
@@ -678,7 +679,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 1009:
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                             try {
                                 // This API answers with lowercase "code" and "data".
                                 if (jsonObject.getString("code").equals("0000")) {
@@ -694,7 +695,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 4001:
+                        case AppDefine.API_ETC_GETTOKEN:
                             try {
                                 if (jsonObject.getString("HttpCode").equals("00")) {
                                     // The token goes to the first car that matches both number and
@@ -726,7 +727,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                             }
                             break;
 
-                        case 4003:
+                        case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                             try {
                                 for (CarData carData : carDataList) {
                                     if (carData.carNumber.equals(jsonObject.getString("LprNumber"))
@@ -741,7 +742,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 12009:
+                        case AppDefine.API_COUPON_CLICK:
                             // The click is counted; the coupon's link is then shared.
                             if (jsonObject.optString("Code").equals("0000") && CouponInfodata != null) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -751,7 +752,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 startActivity(Intent.createChooser(shareIntent, null));
                             }
                             break;
-                        case 3004:
+                        case AppDefine.API_ETAGGO_QUERYCAROWNER:
                             try {
                                 // Counted before the code is read, so a non-"00" answer still
                                 // completes the round.
@@ -779,7 +780,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 10002:
+                        case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                             try {
                                 if (jsonObject.getString("Code").equals("0000")) {
                                     jsonData = jsonObject.getJSONObject("Data");
@@ -809,7 +810,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 10004:
+                        case AppDefine.API_FUBON_INSURANCE_APPLY_BY_INSURANCE:
                             try {
                                 if (jsonObject.getString("Code").equals("0000")) {
                                     JSONArray jPersonalArray = jsonObject.getJSONObject("Data").getJSONArray("Personal");
@@ -843,7 +844,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 12005:
+                        case AppDefine.API_COUPON_GET_FREE:
                             try {
                                 if (jsonObject.getString("Code").equals("0000")) {
                                     //優惠券領取成功 進入領取成功畫面
