@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -223,7 +224,7 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
         switch (iResponseCode) {
             case 200: //正常
                 switch (iFunCode) {
-                    case 15023:
+                    case AppDefine.API_GRAPHQLQUERY_MEMBER_COUPON:
                         if (data != null) {
                             try {
                                 // Read before clearing. A response without queryMemberCoupons
