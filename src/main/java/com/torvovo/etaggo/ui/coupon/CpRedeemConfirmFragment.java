@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -104,7 +105,7 @@ public class CpRedeemConfirmFragment extends FragmentBase implements View.OnClic
             case 200: //正常
                 FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
                 switch (iFunCode) {
-                    case 12008:
+                    case AppDefine.API_COUPON_REDEEM:
                         // Once detached, nothing is shown, whether the redeem succeeded or failed.
                         if (activityBase != null) {
                             try {
