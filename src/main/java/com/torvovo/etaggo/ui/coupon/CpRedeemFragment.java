@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -92,7 +93,7 @@ public class CpRedeemFragment extends FragmentBase implements View.OnClickListen
             activity.backToHome(999);
             return;
         }
-        if (status != 200 || apiCode != 12010) {
+        if (status != 200 || apiCode != AppDefine.API_COUPON_SN_INFO) {
             return;
         }
         try {
