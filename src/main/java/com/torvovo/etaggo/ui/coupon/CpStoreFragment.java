@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Tool.DeviceTool;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -387,7 +388,7 @@ public class CpStoreFragment extends FragmentBase implements View.OnClickListene
                 switch (requestCode){
                     // Parses the store response through CouponStoreManager, then redraws from its
                     // temporary store data. A null body leaves the screen unchanged.
-                    case 15022:
+                    case AppDefine.API_GRAPHQLQUERY_ACCESS_STORE_STORENO:
                         if(response == null)
                             return;
 
@@ -401,7 +402,7 @@ public class CpStoreFragment extends FragmentBase implements View.OnClickListene
                         break;
                     // The shortened link comes in "shortUrl". If that key is missing, a
                     // JSONException is thrown and nothing is shared.
-                    case 7020: //取得短網址
+                    case AppDefine.API_CREATE_SHORT_URL: //取得短網址
                         try{
                             if(response == null)
                                 return;
