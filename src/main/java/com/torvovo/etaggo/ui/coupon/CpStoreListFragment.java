@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -64,7 +65,7 @@ public class CpStoreListFragment extends FragmentBase implements View.OnClickLis
             if (activity != null) activity.backToHome(999);
             return;
         }
-        if (status != 200 || action != 15024 || response == null) return;
+        if (status != 200 || action != AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS || response == null) return;
         try {
             JSONArray nodes = response.getJSONObject("queryStoreCampaigns").getJSONArray("nodes");
             for (int i = 0; i < nodes.length(); i++) campaigns.put(nodes.getJSONObject(i));
