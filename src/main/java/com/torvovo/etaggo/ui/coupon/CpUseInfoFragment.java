@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -106,7 +107,7 @@ public class CpUseInfoFragment extends FragmentBase implements View.OnClickListe
             return;
         }
         try {
-            if (apiCode == 12004) {
+            if (apiCode == AppDefine.API_COUPON_INFO_NO) {
                 if (result.getString("Code").equals("0000")) {
                     coupon = new CouponListData();
                     coupon.setCouponDetail(result.getJSONObject("Data"));
@@ -114,7 +115,7 @@ public class CpUseInfoFragment extends FragmentBase implements View.OnClickListe
                 } else {
                     InfoAlertDialog.newInstance(mContext, "", result.getString("Message"), null, getString(R.string.btn_confirm)).show();
                 }
-            } else if (apiCode == 12007) {
+            } else if (apiCode == AppDefine.API_COUPON_USED) {
                 String code = result.getString("Code");
                 if (code.equals("0000")) {
                     Intent intent = new Intent();
