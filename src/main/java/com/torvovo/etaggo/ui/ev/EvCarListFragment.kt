@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -163,7 +164,7 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
         when (nHttpCode) {
             200 -> {
                 when (apiCode) {
-                    5019 -> {
+                    AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST -> {
                         try {
                             // This API signals success with returnCode "00". The 1009 and 13001
                             // APIs use code "0000".
@@ -185,7 +186,7 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
                         }
                     }
 
-                    1009 -> {
+                    AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR -> {
                         try {
                             if (response.getString("code") == "0000" ) {
                                 val data = response.getJSONObject("data")
@@ -213,7 +214,7 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
                             e.printStackTrace()
                         }
                     }
-                    13001 -> {
+                    AppDefine.API_GET_MEMBER_TOKEN -> {
                         try {
                             if (response.getString("code") == "0000") {
                                 val data = response.getJSONObject("data")
