@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -149,7 +150,7 @@ class EvDetailFragment : FragmentBase() ,View.OnClickListener{
         when(httpCode){
             200->{
                 when(cmdCode){
-                    18005->{
+                    AppDefine.API_EV_CHARGING_RESULT->{
                         try {
                             // A missing "code" throws JSONException, which is logged without any
                             // dialog.
