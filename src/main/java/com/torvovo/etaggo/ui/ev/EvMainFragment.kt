@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.airbnb.lottie.LottieAnimationView
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -325,7 +326,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                 intent.setClass(mContext, FragmentActivityBase::class.java)
                 val bundle = arguments
                 when (resultCmd) {
-                    1009 -> {
+                    AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR -> {
                         try {
                             if (jsonObject.getString("code") == "0000") {
                                 val objData =
@@ -375,7 +376,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                             e.printStackTrace()
                         }
                     }
-                    18002 -> {
+                    AppDefine.API_EV_CHARGING_STATUS -> {
                         try {
                             if (jsonObject.getString("code") == "0000") {
                                 val objData =
@@ -420,7 +421,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                     // A successful start is confirmed by querying the status without another
                     // loading dialog, since the one from the power click is still showing.
                     // bIsStartEv is true at this point, so a -1 reply starts the retry loop.
-                    18003 -> {
+                    AppDefine.API_EV_CHARGING_START -> {
                         try {
                             if (jsonObject.getString("code") == "0000") {
                                 //Success
@@ -435,7 +436,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
                             ex.printStackTrace()
                         }
                     }
-                    18004 -> {
+                    AppDefine.API_EV_CHARGING_END -> {
                         try {
                             if (jsonObject.getString("code") == "0000") {
                                 // Stores the order number in the arguments before the prompt,
