@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -389,7 +390,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
         when (httpCode) {
             200 -> {
                 when (cmdCode) {
-                    5001 -> {
+                    AppDefine.API_PARKING_QUERY_EPARKING_STATUS -> {
                         try {
                             if (jsonObject.getString("HttpCode") == "00") {
                                 // The log line reads carNumber with getString. If that key is
@@ -418,7 +419,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
                     }
 
                     // 接收卡別結果
-                    1018 -> {
+                    AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST -> {
                         try {
                             // Replies 1018 and 1009 use "code" == "0000" for success and "Message"
                             // for the error text. Replies 4001 and 5001 use "HttpCode" == "00".
@@ -445,7 +446,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
                     }
 
                     // 接收查詢車牌資訊
-                    4001 -> try {
+                    AppDefine.API_ETC_GETTOKEN -> try {
                         if (jsonObject.getString("HttpCode") == "00") {
                             // The token is stored on carData before it is read back for the EPK
                             // account query.
@@ -480,7 +481,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
                         e.printStackTrace()
                     }
 
-                    1009 -> try {
+                    AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR -> try {
                         if (jsonObject.getString("code") == "0000") {
                             val cars = jsonObject.getJSONObject("data").getJSONArray("cars")
                             val carInfoManager = CarInfoManager.getInstance()
