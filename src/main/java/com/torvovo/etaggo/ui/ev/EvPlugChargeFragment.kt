@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -93,7 +94,7 @@ class EvPlugChargeFragment : FragmentBase(), View.OnClickListener{
         when(httpCode){
             200->{
                 when(cmdCode){
-                    18006->{
+                    AppDefine.API_EV_APPLY_PLUG_CHARGE->{
                         try {
                             if(jsonObject.getString("code") == "0000") {
                                 // Inserts the car number into the resource template through its
