@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -127,7 +128,7 @@ class EvScanEditFragment : FragmentBase(), View.OnClickListener, View.OnFocusCha
         // FragmentBase hands in no body on errors (998, 999, HTTP errors).
         val jsonObject = jsonObject ?: JSONObject()
         if (httpCode == 200) {
-            if (cmdCode == 18001) {
+            if (cmdCode == AppDefine.API_EV_STATIONS_INFO) {
                 try {
                     if ("0000" == jsonObject.getString("code")) {
                         val jsBody = jsonObject.getJSONObject("data")
