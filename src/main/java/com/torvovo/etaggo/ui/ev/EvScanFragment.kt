@@ -21,6 +21,7 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -438,7 +439,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
         // ignored.
         when (httpCode) {
             200 -> when (cmdCode) {
-                18001 -> {
+                AppDefine.API_EV_STATIONS_INFO -> {
                     try {
                         // Cleared before parsing, so a JSON error or an error code still allows
                         // the next scan to query.
