@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.torvovo.etaggo.AppDefine
 import com.torvovo.etaggo.R
 import com.torvovo.etaggo.ui.base.FragmentActivityBase
 import com.torvovo.etaggo.ui.base.FragmentBase
@@ -120,7 +121,7 @@ class EvStationFragment : FragmentBase(), View.OnClickListener {
         val jsonObject = jsonObject ?: JSONObject()
         if (httpCode == 200) {
             when (cmdCode) {
-                18001 -> {
+                AppDefine.API_EV_STATIONS_INFO -> {
                     try {
                         val result = jsonObject.getString("code")
                         // Only "0000" fills the list; any other code is shown to the user in the
