@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -282,7 +283,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
             // A successful queryStoreCampaigns reply chooses the next screen from the node count.
             // More than one node opens the store list and exactly one opens coupon info. Zero
             // nodes, or a missing key (which throws JSONException), opens nothing.
-            if (nRequestFlag == 15024) {
+            if (nRequestFlag == AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS) {
                 if (mJSONObject != null) {
                     // 一次查詢多筆
                     JSONArray _jsonArray = null;
