@@ -23,6 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -441,7 +442,7 @@ public class ExploreChargingDetailFragment extends FragmentBase implements View.
         if (action == 200) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                if (category == 7020 && jsonObject != null) {
+                if (category == AppDefine.API_CREATE_SHORT_URL && jsonObject != null) {
                     try {
                         shareShortLink(Uri.parse(jsonObject.getString("shortUrl")));
                     } catch (JSONException e) {
