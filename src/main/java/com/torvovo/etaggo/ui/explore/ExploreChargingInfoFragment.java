@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -61,7 +62,7 @@ public class ExploreChargingInfoFragment extends FragmentBase {
             case 200:
                 // Only this request/response pair carries the ad list. A response without "items"
                 // loads nothing, and the WebView stays blank.
-                if (responseCode == 16009) {
+                if (responseCode == AppDefine.API_CMS_GET_AD) {
                     try {
                         if (response.has("items")) {
                             jsonArray = response.getJSONArray("items");
