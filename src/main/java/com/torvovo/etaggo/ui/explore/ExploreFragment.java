@@ -31,6 +31,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Tool.DeviceTool;
@@ -460,56 +461,56 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
         MapPOIManager poi = MapPOIManager.getInstance();
         try {
             switch (action) {
-                case 15007:
+                case AppDefine.API_GRAPHQLQUERY_PARKINGLOT:
                     poi.setParkingLotInfo(response);
                     vOpenLinkedParkingLot();
                     // Each lot's free spaces come apart, by its channel (5012).
                     queryParkingSpace(poi.getParkingLotCodeArray());
                     break;
-                case 5012:
+                case AppDefine.API_PARKING_QUERY_PARKING_SPACE:
                     poi.setParkingLotInfoWithLotCode(response);
                     break;
-                case 15018:
+                case AppDefine.API_GRAPHQLQUERY_CHARGING_STATION:
                     poi.setChargingStationInfo(response);
                     break;
-                case 15019:
+                case AppDefine.API_GRAPHQLQUERY_CHARGING_STATION_DETAIL:
                     poi.setChargingStationInfoWithSiteCode(response);
                     if (poi.getChargingStationData() != null) {
                         openDetail(ExploreChargingDetailFragment.class.getName(), "chargingStationData", poi.getChargingStationData());
                     }
                     return;
-                case 15020:
+                case AppDefine.API_GRAPHQLQUERY_ACCESS_STORE:
                     poi.setAccessStoreInfo(response);
                     break;
-                case 15017:
+                case AppDefine.API_GRAPHQLQUERY_PARKING_SPACE_RENTAL:
                     poi.setParkingSpaceRentalInfo(response);
                     break;
-                case 1038:
+                case AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATIONS:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setSharedCarInfoList(response);
                     break;
-                case 5024:
+                case AppDefine.API_PARKING_QUERY_YOUBIKE_STATIONS:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setYouBikeDataList(response.getJSONArray("data"));
                     clusterManager.setYouBike(true);
                     break;
-                case 7012:
+                case AppDefine.API_GET_GAS_STATION:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setGasDataList(response.getJSONObject("data").getJSONArray("poiList"));
                     break;
-                case 5026:
+                case AppDefine.API_PARKING_QUERY_CAR_WASH:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setCarWashDataList(response.getJSONArray("data"));
                     break;
-                case 5027:
+                case AppDefine.API_PARKING_QUERY_INSPECTION_SITE:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setInspectionSiteDataList(response.getJSONArray("data"));
                     break;
-                case 5031:
+                case AppDefine.API_PARKING_QUERY_SPOTLIGHTS:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setAttractionDataList(response.getJSONObject("data").getJSONArray("attractionList"));
                     break;
-                case 7005:
+                case AppDefine.API_GET_FETC_STORES_INFO:
                     poi.setFetcStoreInfoList(response.getJSONObject("body").getJSONArray("storeList"));
                     break;
                 default:
