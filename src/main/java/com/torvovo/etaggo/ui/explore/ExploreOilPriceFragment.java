@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -251,7 +252,7 @@ public class ExploreOilPriceFragment extends FragmentBase implements View.OnClic
             Bundle tBag = new Bundle();
             switch (iRequestCode)
             {
-                case 7013:
+                case AppDefine.API_GET_OIL_PRICE:
                 {
                     LogUtil.debug("aa JSON:"+response.toString());
                     // Only "0000" counts as success. Any other code shows the server's "message"
@@ -269,7 +270,7 @@ public class ExploreOilPriceFragment extends FragmentBase implements View.OnClic
                     break;
                 }
 
-                case 7020:{
+                case AppDefine.API_CREATE_SHORT_URL:{
                     // Request 7020 carries the "shortUrl" that shareShortLink embeds.
                     if(response != null){
                         shareShortLink(Uri.parse(response.getString("shortUrl")));
