@@ -25,6 +25,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Tool.DeviceTool;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -485,7 +486,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
         switch (iRspCode) {
             case 200:
                 switch (respType) {
-                    case 15020:
+                    case AppDefine.API_GRAPHQLQUERY_ACCESS_STORE:
                         try {
                             // A null body leaves the placeholders in place.
                             if (jsonObject == null) {
@@ -504,7 +505,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
                             e.printStackTrace();
                         }
                         break;
-                    case 15019:
+                    case AppDefine.API_GRAPHQLQUERY_CHARGING_STATION_DETAIL:
                         try {
                             if (jsonObject != null) {
                                 MapPOIManager.getInstance().setChargingStationInfoWithSiteCode(jsonObject);
@@ -516,7 +517,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
                             e.printStackTrace();
                         }
                         break;
-                    case 15024:
+                    case AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS:
                         if (jsonObject == null) {
                             return;
                         }
