@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -226,7 +227,7 @@ public class ExploreParkingSpaceRentalDetailFragment extends FragmentBase implem
     public void getResponse(int statusCode, int requestCode ,JSONObject obj) {
         if (statusCode == 200) {
             switch (requestCode){
-                case 5022 :
+                case AppDefine.API_PARKING_QUERY_MONTHLY_RATE :
                     try {
                         if (obj.getString("code").equals("0000")) {
                             //取得月租金
@@ -273,7 +274,7 @@ public class ExploreParkingSpaceRentalDetailFragment extends FragmentBase implem
                         e.printStackTrace();
                     }
                     break;
-                case 5023 :
+                case AppDefine.API_PARKING_QUERY_MONTHLY_PAYMENT_METHOD :
                     try {
                         if (obj.getString("code").equals("0000")) {
                             //取得支付方式
