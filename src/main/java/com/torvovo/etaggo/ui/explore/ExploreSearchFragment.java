@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -273,7 +274,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
         // branch comments below mark.
         if (requestCode == 200) {
             //get search
-            if (operationType == 8001) {
+            if (operationType == AppDefine.API_GET_AUTO_COMPLETE) {
                 try {
                     if (jo.getString("status").equals("OK")) {
                         // Only a response whose echoed body still equals the current text is
@@ -316,7 +317,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
             }
 
             //get details
-            else if (operationType == 8002) {
+            else if (operationType == AppDefine.API_GET_LOCATION_INFO) {
                 try {
                     if (jo.getString("status").equals("OK")) {
                         JSONObject result = jo.getJSONObject("result");
