@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -253,7 +254,7 @@ public class ExploreSharedCarDetailFragment extends FragmentBase implements View
         switch (status_code) {
             case 200:
                 switch (command_code) {
-                    case 1039:
+                    case AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATION_CAR:
                         try {
                             // A missing "cars" array shows the no-car layout. An empty array still
                             // shows the list, with no rows.
