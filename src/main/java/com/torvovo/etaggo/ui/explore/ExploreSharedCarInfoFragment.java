@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -59,7 +60,7 @@ public class ExploreSharedCarInfoFragment extends FragmentBase {
         switch (status_code) {
             case 200:
                 switch (command_code) {
-                    case 1040:
+                    case AppDefine.API_ETAGGO_CMS_SHARE_CAR_INFO:
                         try {
                             // Only the first entry of "image" is used, and its "url" is appended
                             // to the CDN host. A missing or empty "image" array throws
