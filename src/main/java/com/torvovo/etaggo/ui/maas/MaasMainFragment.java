@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.firebase.FireBaseConfigManager;
@@ -999,7 +1000,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
 
                     try {
                     switch(apiID) {
-                        case 14001: // car coin balance
+                        case AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE: // car coin balance
                             String code1=jsonObj.getString("Code") ;
                             // The account data is stored only when Code is "0000". The UI refresh
                             // still runs, so on any other code the old balance text stays.
@@ -1011,7 +1012,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                             updateCarCoinUI();
                             return;
 
-                        case 16008: // travel news
+                        case AppDefine.API_CMS_GET_TRAVEL_NEWS: // travel news
                             // A response without items leaves the cached list and the views
                             // unchanged.
                             if(jsonObj.has("items")){
@@ -1021,7 +1022,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                             }
                             break;
 
-                        case 16012: // travel setting
+                        case AppDefine.API_CMS_GET_TRAVEL_SETTING: // travel setting
                             if(jsonObj.has("items")) {
                                 JSONArray aaTravelSetting = jsonObj.getJSONArray("items");
                                 CmsTravelManager.getInstance().setTravelSetting(aaTravelSetting);
@@ -1029,7 +1030,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                             }
                             break;
 
-                        case 16011: // travel service
+                        case AppDefine.API_CMS_GET_TRAVEL_SERVICE: // travel service
                             if(jsonObj.has("items")) {
                                 JSONArray aTravelService = jsonObj.getJSONArray("items");
                                 // No view is refreshed here, because service entries are read from
@@ -1038,7 +1039,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                             }
                             break;
 
-						case 16013: // travel event
+						case AppDefine.API_CMS_GET_TRAVEL_EVENT: // travel event
                             if(jsonObj.has("items")) {
                                 JSONArray aTravelEvent = jsonObj.getJSONArray("items");
                                 CmsTravelManager.getInstance().setTravelEventList(aTravelEvent);
