@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -868,7 +869,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
 
         switch (iReqType) {
 
-            case 7012: {
+            case AppDefine.API_GET_GAS_STATION: {
                 try {
                     // Only code "0000" is handled. The station list is stored, then the camera,
                     // list and cards are refreshed.
@@ -885,7 +886,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
                 break;
             }
 
-            case 7013:{
+            case AppDefine.API_GET_OIL_PRICE:{
                 try {
                     // On any other code, the server's message is shown in a dialog.
                     if (jsonResponse.getString("code").equals("0000")) {
