@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -230,7 +231,7 @@ public class OrderOilPriceFragment extends FragmentBase implements View.OnClickL
             // Request types other than 7013 are ignored.
             switch (req_type){
                 // oil price query response
-                case 7013:
+                case AppDefine.API_GET_OIL_PRICE:
 
                     LogUtil.debug("aa JSON:"+joResp.toString());
                     String code = joResp.getString("code");
