@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -343,7 +344,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
             intent.setClass(mContext, FragmentActivityBase.class);
             Bundle bundle = new Bundle();
             switch (iRequest) {
-                case 1029:
+                case AppDefine.API_ETAGGO_SAVE_MEMBER_LOCATION:
                     String sTag, sAddress;
                     // "0000" is the success code for all three requests; otherwise the server
                     // message is shown in a dialog.
@@ -384,7 +385,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                         infoAlertDialog.show();
                     }
                     break;
-                case 1030:
+                case AppDefine.API_ETAGGO_UPDATE_MEMBER_LOCATION:
                     if (jObj.getString("code").equals("0000")) {
 
                         // Uses the field's current text, not the response, so edits made while the
@@ -406,7 +407,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                         infoAlertDialog.show();
                     }
                     break;
-                case 1031:
+                case AppDefine.API_ETAGGO_DELETE_MEMBER_LOCATION:
                     if (jObj.getString("code").equals("0000")) {
                         // Removes by the numeric id, unlike the string id used when saving a POI.
                         CommonDataManager.getInstance().reomveOrderSearchHistoryById(m_iPoiId);
