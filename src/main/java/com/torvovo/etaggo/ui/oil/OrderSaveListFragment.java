@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -213,7 +214,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         }
 
         switch (what) {
-            case 1028:
+            case AppDefine.API_ETAGGO_GET_MEMBER_LOCATION:
                 try {
 
                     // Only "0000" counts as success. On any other code the list is redrawn from
