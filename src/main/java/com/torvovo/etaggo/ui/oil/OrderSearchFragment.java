@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -334,7 +335,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
 
         // 8002: place details of a picked result, 8001: autocomplete predictions
         switch (requestCode) {
-            case 8002:
+            case AppDefine.API_GET_LOCATION_INFO:
                 try {
                     String status = json.getString("status");
                     if (status.equals("OK") == false) {
@@ -362,7 +363,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            case 8001:
+            case AppDefine.API_GET_AUTO_COMPLETE:
                 try {
                     String status = json.getString("status");
 
