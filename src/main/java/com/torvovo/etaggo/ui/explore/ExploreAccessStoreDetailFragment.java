@@ -190,7 +190,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
             // mix depends on getRewardCampaignStatus() being 1; for example [0, 1] with status 1
             // shows it, while [0] stays hidden whatever the status is.
             if (mData.getStoreTypes().size() == 1 &&
-                    ((Integer) mData.getStoreTypes().get(0)).intValue() == 0) {
+                    mData.getStoreTypes().get(0).intValue() == 0) {
                 mReceive.setVisibility(View.GONE);
             } else {
                 if (mData.getRewardCampaignStatus() == 1) {
