@@ -124,7 +124,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
 
                 // Load-more trigger: diff is 0 only when the bottom of the scroll view's last
                 // child lines up with the bottom of the visible area.
-                View view = (View) m_MainSv.getChildAt(m_MainSv.getChildCount() - 1);
+                View view = m_MainSv.getChildAt(m_MainSv.getChildCount() - 1);
                 int diff = (view.getBottom() - (m_MainSv.getHeight() + m_MainSv
                                 .getScrollY()));
                 if (diff == 0) {
