@@ -184,7 +184,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
             } else {
                 // 取ArrayList裡面的第一個信用卡資訊
                 val creditCardData: CreditCardData =
-                    MyCreditManager.getInstance().myCreditList.get(0) as CreditCardData
+                    MyCreditManager.getInstance().myCreditList.get(0)
                 val overdueStatus = creditCardData.getOverdueStatus()
                 val bankName: String? = creditCardData.getBankName()
 
