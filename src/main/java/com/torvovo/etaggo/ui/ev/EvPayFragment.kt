@@ -571,11 +571,11 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
      * 顯示錯誤訊息
      */
     private fun vShowErrorDialog(errorCode: String, carNumber: String) {
-        val musk = String.format("車號 %s 無法開通", carNumber)
+        val title = String.format("車號 %s 無法開通", carNumber)
         val dialog = GreenAlertDialog.newInstance(
             mContext!!,
             R.drawable.icon_popup_alert,
-            musk, "",
+            title, "",
             -1,
             R.string.eparking_apply_step1_cant_apply_confirm
         )
