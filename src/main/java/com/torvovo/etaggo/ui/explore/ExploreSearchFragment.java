@@ -360,8 +360,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
 
             final LayoutInflater layoutInflater = LayoutInflater.from(FragmentGraphqlBase.mContext);
-            ResultItemHolder parkingHolder = new ResultItemHolder(layoutInflater.inflate(R.layout.item_search_result, p, false));
-            return parkingHolder;
+            return new ResultItemHolder(layoutInflater.inflate(R.layout.item_search_result, p, false));
         }
 
         @Override
