@@ -1654,8 +1654,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
      */
     private static String extractValueFromUrl(String url, String decodedName) {
         Uri uri = Uri.parse(url);
-        String value = uri.getQueryParameter(decodedName);
-        return value;
+        return uri.getQueryParameter(decodedName);
     }
 
     /**
