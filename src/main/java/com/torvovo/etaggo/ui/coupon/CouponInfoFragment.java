@@ -1050,8 +1050,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
         if (getActivity()==null) return null;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Member",
                 Activity.MODE_PRIVATE);
-        String Invite = sharedPreferences.getString("Invite", null);
-        return Invite;
+        return sharedPreferences.getString("Invite", null);
     }
 
     /**
