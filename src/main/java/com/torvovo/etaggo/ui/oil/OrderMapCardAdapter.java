@@ -215,8 +215,7 @@ public class OrderMapCardAdapter extends PagerAdapter {
     private View createEtcCardView(CarData carData, ViewGroup container){
 
         if(carData == null){
-            View view = inflater.inflate(R.layout.view_etc_car_card_add, container, false);
-            return view;
+            return inflater.inflate(R.layout.view_etc_car_card_add, container, false);
         }
         View view;
         TextView titleTv;
