@@ -55,14 +55,14 @@ public class ExploreChargingInfoFragment extends FragmentBase {
     }
 
     @Override
-    public void getResponse(int requestCode, int responseCode, JSONObject response) {
+    public void getResponse(int statusCode, int apiCode, JSONObject response) {
         JSONArray jsonArray ;
 
-        switch (requestCode) {
+        switch (statusCode) {
             case 200:
                 // Only this request/response pair carries the ad list. A response without "items"
                 // loads nothing, and the WebView stays blank.
-                if (responseCode == AppDefine.API_CMS_GET_AD) {
+                if (apiCode == AppDefine.API_CMS_GET_AD) {
                     try {
                         if (response.has("items")) {
                             jsonArray = response.getJSONArray("items");
@@ -74,7 +74,7 @@ public class ExploreChargingInfoFragment extends FragmentBase {
                     }
                 }
                 break;
-            // Request code 999 goes straight back to home, passing 999 on.
+            // Status 999 goes straight back to home, passing 999 on.
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null)
