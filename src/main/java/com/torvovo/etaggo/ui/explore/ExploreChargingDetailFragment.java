@@ -434,15 +434,15 @@ public class ExploreChargingDetailFragment extends FragmentBase implements View.
     }
 
     @Override
-    public void getResponse(int action, int category, JSONObject jsonObject) {
-        // Only action 200 with category 7020 and a non-null body leads to a share. A body without
-        // "shortUrl" throws JSONException, which is only printed, so nothing is shared. Action 999
-        // sends the activity back home with the same code, and all other actions are ignored. A
+    public void getResponse(int status, int apiCode, JSONObject jsonObject) {
+        // Only status 200 with API code 7020 and a non-null body leads to a share. A body without
+        // "shortUrl" throws JSONException, which is only printed, so nothing is shared. Status 999
+        // sends the activity back home with the same code, and all other statuses are ignored. A
         // null activity means the fragment is detached, so the response is dropped.
-        if (action == 200) {
+        if (status == 200) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                if (category == AppDefine.API_CREATE_SHORT_URL && jsonObject != null) {
+                if (apiCode == AppDefine.API_CREATE_SHORT_URL && jsonObject != null) {
                     try {
                         shareShortLink(Uri.parse(jsonObject.getString("shortUrl")));
                     } catch (JSONException e) {
@@ -451,7 +451,7 @@ public class ExploreChargingDetailFragment extends FragmentBase implements View.
                 }
             }
         } else {
-            if (action == 999) {
+            if (status == 999) {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
                     activity.backToHome(999);
