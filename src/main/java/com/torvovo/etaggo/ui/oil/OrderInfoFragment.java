@@ -141,7 +141,7 @@ public class OrderInfoFragment extends FragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void getResponse(int requestApi, int status, JSONObject response) {
+    public void getResponse(int status, int apiCode, JSONObject response) {
 
     }
 
