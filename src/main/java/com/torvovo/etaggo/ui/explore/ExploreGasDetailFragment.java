@@ -213,7 +213,7 @@ public class ExploreGasDetailFragment extends FragmentBase implements View.OnCli
     }
 
     @Override
-    public void getResponse(int domainType, int requestType, JSONObject response) {
+    public void getResponse(int status, int requestType, JSONObject response) {
 
     }
 
