@@ -268,11 +268,11 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
     }
 
     @Override
-    public void getResponse(int requestCode, int operationType, JSONObject jo) {
+    public void getResponse(int statusCode, int operationType, JSONObject jo) {
 
         // Operation 8001 handles autocomplete predictions and 8002 handles place details, as the
         // branch comments below mark.
-        if (requestCode == 200) {
+        if (statusCode == 200) {
             //get search
             if (operationType == AppDefine.API_GET_AUTO_COMPLETE) {
                 try {
