@@ -348,8 +348,8 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
         }
     }
 
-    public void vReturnGooglePay(int requestCode, Intent data) {
-        switch (requestCode) {
+    public void vReturnGooglePay(int resultCode, Intent data) {
+        switch (resultCode) {
             case Activity.RESULT_OK:
                 paymentData = PaymentData.getFromIntent(data);
                 revealPaymentInfo(paymentData);
