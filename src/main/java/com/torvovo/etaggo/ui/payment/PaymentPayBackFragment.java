@@ -587,7 +587,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                                 .setTotalPrice(m_sPayPrice)
                                 .setCurrencyCode("TWD").build();
 
-                        tpdGooglePay.requestPayment(transaction, 102);
+                        tpdGooglePay.requestPayment(transaction, PaymentPromoteActivity.LOAD_PAYMENT_DATA_REQUEST_CODE);
                     }
                 } else {
                     startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.walletnfcrel")));

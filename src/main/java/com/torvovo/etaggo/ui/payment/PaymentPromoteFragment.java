@@ -879,7 +879,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                 {
                     if (m_sPayPrice != null)
                     {
-                        tpdGooglePay.requestPayment(TransactionInfo.newBuilder().setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL).setTotalPrice(m_sPayPrice).setCurrencyCode("TWD").build(), 102);
+                        tpdGooglePay.requestPayment(TransactionInfo.newBuilder().setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL).setTotalPrice(m_sPayPrice).setCurrencyCode("TWD").build(), PaymentPromoteActivity.LOAD_PAYMENT_DATA_REQUEST_CODE);
                     }
                 }
                 else
