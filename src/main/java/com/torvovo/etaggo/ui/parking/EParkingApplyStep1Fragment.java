@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnClickListener, BottomMaasRecyclerViewAdapter.OnItemClickListener {
 
-    private final static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private final static int PERMISSION_REQUEST_CALL_PHONE = 1;
     private LinearLayout carListContainer;
     private Button btnNext;
     private CarAndIDNo[] carAndIdNoList;
@@ -230,7 +230,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSION_REQUEST_CALL_PHONE) {
             // Only one permission is requested, so only the first result is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 vCallabout();
@@ -742,7 +742,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
             // The request code is passed back to onRequestPermissionsResult, which places the call
             // once the permission is granted.
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    PERMISSION_REQUEST_CALL_PHONE);
         } else {
             vCallAboutDialog();
         }

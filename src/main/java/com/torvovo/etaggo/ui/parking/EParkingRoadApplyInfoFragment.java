@@ -54,7 +54,7 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
      * Request code for the CALL_PHONE request; onRequestPermissionsResult checks against the same
      * constant.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int PERMISSION_REQUEST_CALL_PHONE = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
                 if (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            PERMISSION_REQUEST_CALL_PHONE);
                 } else {
                      vCallabout();
                 }
@@ -163,7 +163,7 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if(requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS){
+        if(requestCode == PERMISSION_REQUEST_CALL_PHONE){
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     vCallabout();

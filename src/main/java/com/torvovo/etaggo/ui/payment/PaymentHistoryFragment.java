@@ -56,7 +56,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
     private String m_downloadURL = null;
     private String m_jsAlertText = null;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int PERMISSION_REQUEST_WRITE_STORAGE = 1;
 
     private String sFileDefault="電子發票開立資訊";
     private String sFileName="";
@@ -228,7 +228,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
                     // which resumes the download.
                     requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            PERMISSION_REQUEST_WRITE_STORAGE);
 
                 }
             }
@@ -262,7 +262,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSION_REQUEST_WRITE_STORAGE) {
 
             // An empty result (request cancelled) starts no download and shows no message.
             if (grantResults.length > 0) {

@@ -105,7 +105,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
     private String mgmToken = null;
     private List<String> channelList;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int PERMISSION_REQUEST_WRITE_STORAGE = 1;
 
     private static final int PERMISSION_REQUEST_LOCATION = 1002;
     private LocationCallback locationCallback;
@@ -384,7 +384,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
             {
                 if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
-                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE_STORAGE);
                 }
             } else {
                 vDownLoad(m_downloadURL);
@@ -451,7 +451,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case PERMISSION_REQUEST_WRITE_STORAGE:
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         vDownLoad(m_downloadURL);

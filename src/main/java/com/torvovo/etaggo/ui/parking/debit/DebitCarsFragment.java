@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * are accepted, and submits the application after ID verification.
  */
 public class DebitCarsFragment extends FragmentBase implements View.OnClickListener, BottomMaasRecyclerViewAdapter.OnItemClickListener{
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int PERMISSION_REQUEST_CALL_PHONE = 1;
     private int m_iSelIdx = 0;
 
     private RecyclerView carsRv;
@@ -258,7 +258,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only one permission is requested, so only the first grant result is checked. Once it is
         // granted, the call flow restarts.
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PERMISSION_REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             vCallabout();
         }
     }
@@ -733,7 +733,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
         // ACTION_CALL needs CALL_PHONE. Without it, the permission is requested first and the
         // dialog waits for onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CALL_PHONE);
         } else {
             vCallAboutDialog();
         }
