@@ -174,8 +174,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
 
         if (LoginManager.getInstance().isUserLogin()) {
             if (appToken != null) {
-                String mgmToken = appToken;
-                url += mgmToken;
+                url += appToken;
             }
         }
 
@@ -643,8 +642,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
     }
 
     private void handleNewUrl(String url) {
-        Uri parse = Uri.parse(url);
-        Uri uri = parse;
+        Uri uri = Uri.parse(url);
 
         //https
         if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
