@@ -138,8 +138,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
                 } catch (Exception e) {
                     // Any exception from the download becomes what 999 and the failure toast.
                     message.what = 999;
-                    String x = "AA E:"+e.toString();
-                    LogUtil.debug(x);
+                    LogUtil.debug("AA E:"+e.toString());
                     e.printStackTrace();
                 }
 
@@ -158,8 +157,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
         if(m_URL == null || m_URL.isEmpty()) {
             m_URL = URL;
         }
-        String x = "AA URL=" + m_URL;
-        LogUtil.debug(x);
+        LogUtil.debug("AA URL=" + m_URL);
 
         WebSettings    webSettings = m_webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -222,8 +220,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                int READ_EXTERNAL_PERMISSION = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (READ_EXTERNAL_PERMISSION != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // The answer arrives in onRequestPermissionsResult under this request code,
                     // which resumes the download.
                     requestPermissions(
