@@ -87,8 +87,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
                 Location location = locationResult.getLastLocation();
                 String mLat = String.valueOf(location.getLatitude());
                 String mLng = String.valueOf(location.getLongitude());
-                String x = "AA latitude:" + mLat + "|longitude:" + mLng;
-                LogUtil.debug(x);
+                LogUtil.debug("AA latitude:" + mLat + "|longitude:" + mLng);
                 // Every location fix starts another parking query, and each answer runs openUrl
                 // again.
                 queryParkingLotByGoif(mLat, mLng, 0.5);
@@ -184,8 +183,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
             Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
             startActivity(openIntent);
         } catch (Exception e) {
-            String x = "無法開啟瀏覽器" + e;
-            LogUtil.debug(x);
+            LogUtil.debug("無法開啟瀏覽器" + e);
         }
         goBack();
     }
