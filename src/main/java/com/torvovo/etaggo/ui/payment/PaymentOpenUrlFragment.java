@@ -334,9 +334,9 @@ public class PaymentOpenUrlFragment extends FragmentBase {
                             channelList.clear();
                             if (nodes.length() > 0) {
                                 for (int i = 0; i < nodes.length(); i++) {
-                                    JSONObject siteCode = nodes.getJSONObject(i);
-                                    String code = siteCode.getString("siteCode");
-                                    channelList.add(code);
+                                    JSONObject node = nodes.getJSONObject(i);
+                                    String siteCode = node.getString("siteCode");
+                                    channelList.add(siteCode);
                                 }
                             }
                         }
