@@ -137,7 +137,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
                         return;
                     } else {
                         URL = CmsAdManager.getInstance().getURLByCode("uTagGO_GOiF_Pay_byChannel");
-                        String channels = setChannels();
+                        String channels = getChannels();
                         if(channels.isEmpty()) {
                             // The token is concatenated straight onto the CMS URL with no
                             // separator. Example: base + "T" + "?channels=A&channels=B".
@@ -163,7 +163,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
      */
     private void openBrowserAndCloseByNoGPS(){
         String URL = CmsAdManager.getInstance().getURLByCode("uTagGO_GOiF_Pay_byChannel");
-        String channels = setChannels();
+        String channels = getChannels();
         if(channels.isEmpty()) {
             finalUrl = URL + mgmToken;
         }else {
@@ -359,7 +359,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
      * Example: [A, B] gives "channels=A&channels=B"; the trailing '&' is removed. An empty list
      * gives "".
      */
-    private String setChannels() {
+    private String getChannels() {
         if (channelList.isEmpty()){
             return "";
         }
