@@ -311,8 +311,8 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
                             vLoadWebView(serviceToken);
                         } else {
                             String msg = jSONObject.getString("Message");
-                            InfoAlertDialog noNetworkDialog = InfoAlertDialog.newInstance(this.mContext, "", msg, null, getString(R.string.btn_confirm));
-                            noNetworkDialog.show();
+                            InfoAlertDialog messageDialog = InfoAlertDialog.newInstance(this.mContext, "", msg, null, getString(R.string.btn_confirm));
+                            messageDialog.show();
                         }
 
                     } catch (JSONException e) {

@@ -316,8 +316,8 @@ public class PaymentOpenUrlFragment extends FragmentBase {
                             openUrl();
                         } else {
                             String msg = jSONObject.getString("Message");
-                            InfoAlertDialog noNetworkDialog = InfoAlertDialog.newInstance(this.mContext, "", msg, null, getString(R.string.btn_confirm));
-                            noNetworkDialog.show();
+                            InfoAlertDialog messageDialog = InfoAlertDialog.newInstance(this.mContext, "", msg, null, getString(R.string.btn_confirm));
+                            messageDialog.show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
