@@ -582,10 +582,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
             {
                 if (m_jsAlertText == null)
                 {
-                    Toast toast;
-                    toast = Toast.makeText(
-                            FragmentGraphqlBase.mContext, "下載完成", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(FragmentGraphqlBase.mContext, "下載完成", Toast.LENGTH_SHORT).show();
                 }
 
                 else if (m_jsAlertText.compareToIgnoreCase("share") == 0)
@@ -595,17 +592,12 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                 }
                 else
                 {
-                    Toast toast;
-                    toast = Toast.makeText(
-                            FragmentGraphqlBase.mContext, "下載完成", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(FragmentGraphqlBase.mContext, "下載完成", Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
-                Toast toast;
-                toast = Toast.makeText(FragmentGraphqlBase.mContext, "下載失敗", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(FragmentGraphqlBase.mContext, "下載失敗", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
         }
@@ -700,9 +692,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                         // Permission request was denied.
                         hideProgressDialog();
                         LogUtil.debug("AA onRequestPermissionsResult: 下載");
-                        Toast toast;
-                        toast = Toast.makeText(mContext, "權限未開啟，請開啟存取權限後，才能進行下載功能。", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(mContext, "權限未開啟，請開啟存取權限後，才能進行下載功能。", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -736,9 +726,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                         mPermissionRequest.grant(mPermissionRequest.getResources());
                     } else{
                         LogUtil.debug("AA onRequestPermissionsResult: 相機");
-                        Toast toast;
-                        toast = Toast.makeText(mContext, "權限未開啟，請開啟相機權限後，才能進行掃描功能。", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(mContext, "權限未開啟，請開啟相機權限後，才能進行掃描功能。", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
