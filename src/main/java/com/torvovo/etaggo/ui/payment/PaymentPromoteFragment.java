@@ -894,8 +894,8 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
     {
         try
         {
-            JSONObject paymentDatabase = new JSONObject(paymentData.toJson());
-            JSONObject paymentMethod = paymentDatabase.getJSONObject("paymentMethodData");
+            JSONObject paymentDataJson = new JSONObject(paymentData.toJson());
+            JSONObject paymentMethod = paymentDataJson.getJSONObject("paymentMethodData");
             String cardDescription = paymentMethod.getString("description");
 
             LogUtil.debug("AA Card Description : " + cardDescription);
@@ -982,18 +982,18 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
 
     private void bIsSettingKey()
     {
-        String url;
+        String isSecure;
         KeyguardManager keyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager.isKeyguardSecure())
         {
-            url = "true";
+            isSecure = "true";
         }
         else
         {
-            url = "false";
+            isSecure = "false";
         }
 
-        String evalStr = String.format( "javascript:CardBind(\"%s\")", url );
+        String evalStr = String.format( "javascript:CardBind(\"%s\")", isSecure );
         m_webview.evaluateJavascript(evalStr, null);
     }
 
