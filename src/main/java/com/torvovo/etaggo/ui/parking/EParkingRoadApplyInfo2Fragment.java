@@ -133,14 +133,14 @@ public class EParkingRoadApplyInfo2Fragment extends FragmentBase implements View
     /**
      * For a 5010 reply, a returnCode other than "00" shows the server's message. "00" with
      * isSuccess true shows a toast and returns home when it times out. "00" with isSuccess false
-     * shows nothing. Action 999 always returns home with 999.
+     * shows nothing. Status 999 always returns home with 999.
      */
     @Override
-    public void getResponse(int action, int action2, JSONObject response) {
+    public void getResponse(int statusCode, int action, JSONObject response) {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
-        switch (action) {
+        switch (statusCode) {
             case 200:
-                switch (action2) {
+                switch (action) {
                     case 5010:
                         try {
                             if (!response.getString("returnCode").equals("00")) {

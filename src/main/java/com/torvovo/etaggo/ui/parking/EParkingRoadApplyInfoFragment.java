@@ -120,18 +120,18 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
     }
 
     /**
-     * Only the 5010 reply under action 200 is handled. With returnCode "00", isSuccess false shows
-     * the server's message and true pops this fragment; any other returnCode is ignored. Action
+     * Only the 5010 reply under status 200 is handled. With returnCode "00", isSuccess false shows
+     * the server's message and true pops this fragment; any other returnCode is ignored. Status
      * 999 returns home with 999.
      */
     @Override
-    public void getResponse(int action, int action2, JSONObject response) {
-        switch(action){
+    public void getResponse(int statusCode, int action, JSONObject response) {
+        switch(statusCode){
             case 200:
                 // getString throws IllegalStateException once the fragment is detached. That and
                 // JSON errors are caught and only logged, so a late reply does not crash.
                 try{
-                    switch(action2){
+                    switch(action){
                         case 5010:
                             if(response.getString("returnCode").equals("00")){//response is true
                                 if(!response.getBoolean("isSuccess")){
