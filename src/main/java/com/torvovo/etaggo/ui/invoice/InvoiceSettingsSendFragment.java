@@ -128,12 +128,12 @@ public class InvoiceSettingsSendFragment extends FragmentBase implements View.On
     }
 
     @Override
-    public void getResponse(int urlWhat, int resultCode, JSONObject jo) {
-        // Only a 7019 result whose returnCode is "00" leaves this screen. Other codes are ignored
+    public void getResponse(int statusCode, int action, JSONObject jo) {
+        // Only a 7019 reply whose returnCode is "00" leaves this screen. Other codes are ignored
         // and the user stays on the form.
-        if (urlWhat == 200) {
+        if (statusCode == 200) {
             try {
-                if (resultCode == 7019) {
+                if (action == 7019) {
                     String returnCode = jo.getString("returnCode");
                     if (returnCode.equals("00")) {
                         goBackWithSuccess();
@@ -143,7 +143,7 @@ public class InvoiceSettingsSendFragment extends FragmentBase implements View.On
                 // A response without returnCode is only logged. The screen does not change.
                 e.printStackTrace();
             }
-        } else if (urlWhat == 999) {
+        } else if (statusCode == 999) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase == null) {
                 return;
