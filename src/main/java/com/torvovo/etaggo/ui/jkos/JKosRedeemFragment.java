@@ -221,11 +221,11 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
     }
 
     @Override
-    public void getResponse(int urlWhat, int resultCode, JSONObject jo) {
-        if (urlWhat == 200) {
-            // Only result 3006 with code "00" opens paymentUrl in an external viewer. Any other
+    public void getResponse(int statusCode, int action, JSONObject jo) {
+        if (statusCode == 200) {
+            // Only action 3006 with code "00" opens paymentUrl in an external viewer. Any other
             // code shows the server's message.
-            if (resultCode == 3006) {
+            if (action == 3006) {
                 try {
                     String actionCode = jo.getString("code");
                     if (actionCode.equals("00")) {
@@ -246,7 +246,7 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        } else if (urlWhat == 999) {
+        } else if (statusCode == 999) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase == null) {
                 return;
