@@ -190,11 +190,11 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
     }
 
     @Override
-    public void getResponse(int api, int result, JSONObject response) {
-        // Only the location-list call (api 200, result 1028) is handled. Any other code than
+    public void getResponse(int statusCode, int action, JSONObject response) {
+        // Only the location-list call (status 200, action 1028) is handled. Any other code than
         // "0000" shows the server message in a dialog.
-        if (api == 200)
-            if (result == 1028) {
+        if (statusCode == 200)
+            if (action == 1028) {
                 try {
                     if (response.getString("code").equals("0000")) {
                         JSONArray locationsArray = response.optJSONObject("data").getJSONArray("locations");
