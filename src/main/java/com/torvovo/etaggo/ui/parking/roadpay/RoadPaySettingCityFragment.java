@@ -168,11 +168,11 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
     }
 
     @Override
-    public void getResponse(int type, int what, JSONObject jsObj) {
-        // Only status 200 updates the screen. 999 sends the activity back home, and any other type
+    public void getResponse(int statusCode, int action, JSONObject jsObj) {
+        // Only status 200 updates the screen. 999 sends the activity back home, and any other status
         // is dropped.
-        if (type == 200) {
-            switch (what) {
+        if (statusCode == 200) {
+            switch (action) {
                 // 5015 replaces the whole subscription list from "subscriptions" whenever code is
                 // "00".
                 case 5015: {
@@ -234,7 +234,7 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
                 }
                 break;
             }
-        } else if (type == 999) {
+        } else if (statusCode == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
                 activity.backToHome(999);
