@@ -1012,18 +1012,18 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
     }
 
     /**
-     * All network replies arrive here and are told apart by jsonProcess. iRes 999 sends the host
+     * All network replies arrive here and are told apart by action. iRes 999 sends the host
      * back home, and any other non-200 code is ignored.
      */
     @Override
-    public void getResponse(int iRes, int jsonProcess, JSONObject object) {
+    public void getResponse(int iRes, int action, JSONObject object) {
         if (iRes == 200) {
             try {
                 Map<String, String> carNoMap = new HashMap<>();
                 // Car list response. An empty or missing list asks the user to bind a car.
                 // Otherwise the list is rebuilt, the car is chosen by pushed number or position,
                 // and the token chain starts.
-                if (jsonProcess == 1009) {
+                if (action == 1009) {
                     if (object.getString("code").equals("0000")) {
                         JSONArray tempArray = object.getJSONObject("data").getJSONArray("cars");
                         CarInfoManager.getInstance().setCarList(tempArray);
@@ -1067,7 +1067,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         InfoAlertDialog alertDialogFragment = InfoAlertDialog.newInstance(mContext, "", object.getString("Message"), null, getString(R.string.btn_confirm));
                         alertDialogFragment.show();
                     }
-                } else if (jsonProcess == 4001) {
+                } else if (action == 4001) {
                     // The token must be stored first, because the record, account and black-list
                     // requests below read carData.token.
                     if (object.getString("HttpCode").equals("00")) {
@@ -1082,7 +1082,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         InfoAlertDialog alertDialogFragment = InfoAlertDialog.newInstance(mContext, "", object.getString("HttpMessage"), null, getString(R.string.btn_confirm));
                         alertDialogFragment.show();
                     }
-                } else if (jsonProcess == 4007) {
+                } else if (action == 4007) {
                     if (object.getString("HttpCode").equals("00")) {
                         LogUtil.debug("receive " + object.getString("LprNumber") + " Data");
                         carData.setCarDetailForHome(object);
@@ -1093,7 +1093,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                     } else {
                         initUI();
                     }
-                } else if (jsonProcess == 5001) {
+                } else if (action == 5001) {
                     if (object.getString("HttpCode").equals("00")) {
                         LogUtil.debug("receive " + object.getString("carNumber") + " Data");
                         carData.eParkingStatus = object.getString("returnCode");
@@ -1105,7 +1105,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
 
                         queryCarDetailForHome(carData.carNumber, carData.idNo, carData.token);
                     }
-                } else if (jsonProcess == 5019) {
+                } else if (action == 5019) {
                     if (object.getString("returnCode").equals("00")) {
                         // Cleared first, so a refresh replaces the arrears instead of adding to
                         // them.
@@ -1135,12 +1135,12 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                     } else {
                         arrearsLayout.setVisibility(View.GONE);
                     }
-                }else if (jsonProcess == 15007) {
+                }else if (action == 15007) {
                     if (object != null){
                         MapPOIManager.getInstance().setParkingLotInfo(object);
                         initUI();
                     }
-                } else if (jsonProcess == 5028) {
+                } else if (action == 5028) {
                     if (object.getString("returnCode").equals("00")) {
                         carData.setEPKtransaction(object.getJSONObject("data"));
 
@@ -1157,7 +1157,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         carData.vClearEPKtransaction();
                     }
                     initUI();
-                } else if (jsonProcess == 5029) {
+                } else if (action == 5029) {
                     if (object.getString("returnCode").equals("00")) {
                         carNoMap.put("plate", carData.carNumber);
                         queryPmpTransaction(carNoMap, carData.token, carData.carNumber, carData.idNo);
@@ -1165,7 +1165,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         InfoAlertDialog alertDialogFragment = InfoAlertDialog.newInstance(mContext, "", object.getString("returnMessage"), null, getString(R.string.btn_confirm));
                         alertDialogFragment.show();
                     }
-                } else if (jsonProcess == 5002) { //pmpTransactionHistoryList 交易資料
+                } else if (action == 5002) { //pmpTransactionHistoryList 交易資料
                     if (object.getString("returnCode").equals("00")) {
                         // Clearing first keeps a repeated refresh from adding the same records
                         // twice.
