@@ -209,7 +209,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
      * until the details arrive. A car number missing from a non-empty list returns false. Matching
      * ignores case, and once any matching entry is flagged it stays flagged.
      */
-    private boolean bIsNoEtagMember(String strCarId)
+    private boolean bIsNoEtagMember(String strCarNumber)
     {
         if (carDataList.size() == 0)
             return true;
@@ -218,7 +218,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
             boolean isNoEtagMember = false;
             for (CarData cardata : carDataList)
             {
-                if(cardata.carNumber.compareToIgnoreCase(strCarId) == 0)
+                if(cardata.carNumber.compareToIgnoreCase(strCarNumber) == 0)
                 {
                     if (cardata.isCarDetailSet == false)
                     {
