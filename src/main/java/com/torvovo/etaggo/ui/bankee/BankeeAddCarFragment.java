@@ -118,7 +118,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
             TextView carNumTv = view.findViewById(R.id.bankee_apply_car_list_item_number_tv);
             TextView carIdTv = view.findViewById(R.id.bankee_apply_car_list_item_id_tv);
             TextView carStatusTv = view.findViewById(R.id.bankee_apply_car_list_item_status_tv);
-            ImageView tore_detail_iv = view.findViewById(R.id.bankee_apply_car_list_item_radio_iv);
+            ImageView radioIv = view.findViewById(R.id.bankee_apply_car_list_item_radio_iv);
 
             carNumTv.setText(bankeeCar.getStrCarNumber());
             carStatusTv.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                     view.setElevation(0);
                     carStatusTv.setVisibility(View.VISIBLE);
                     carStatusTv.setText(R.string.bankee_addcar_not_apply);
-                    tore_detail_iv.setImageResource(R.drawable.ic_radio_btn_error);
+                    radioIv.setImageResource(R.drawable.ic_radio_btn_error);
                 }else {
                     view.setElevation(20);
                     // Only selectable rows get a click listener, so onClick's row branch always
@@ -154,7 +154,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                     view.setOnClickListener(this);
                     // Every eligible car starts selected.
                     radioBtnStatusList.add(RADIO_BTN_ON);
-                    radioButtonGroup.add(tore_detail_iv);
+                    radioButtonGroup.add(radioIv);
                     Applylist.add(bankeeCar);
                     viewList.add(view);
 
@@ -163,11 +163,11 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                 view.setElevation(0);
                 carStatusTv.setVisibility(View.VISIBLE);
                 carStatusTv.setText(R.string.bankee_addcar_applying);
-                tore_detail_iv.setImageResource(R.drawable.ic_radio_btn_error);
+                radioIv.setImageResource(R.drawable.ic_radio_btn_error);
             }else {
                 view.setElevation(0);
                 carStatusTv.setVisibility(View.VISIBLE);
-                tore_detail_iv.setImageResource(R.drawable.ic_radio_btn_error);
+                radioIv.setImageResource(R.drawable.ic_radio_btn_error);
             }
 
            carListContainer.addView(view);
