@@ -129,10 +129,10 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
             // "A12***6789". With 1 to 4 chars the last char is dropped, e.g. "ABCD" becomes
             // "ABC***". An empty ID leaves the text unchanged.
             if (carId.length() > 4) {
-                String bingo = String.format("%s***%s",
+                String maskedId = String.format("%s***%s",
                         carId.substring(0, 3),
                         carId.substring(carId.length() - 4));
-                carIdTv.setText(bingo);
+                carIdTv.setText(maskedId);
             } else if (carId.length() > 0) {
                 carIdTv.setText(String.format("%s***", carId.substring(0, carId.length() - 1)));
             }
