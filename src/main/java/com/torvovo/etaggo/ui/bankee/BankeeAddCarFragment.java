@@ -35,10 +35,6 @@ import org.json.JSONObject;
  * fragment's arguments.
  */
 public class BankeeAddCarFragment extends FragmentBase implements View.OnClickListener {
-    /**
-     * vUpdateApplyCarList compares statuses against the literal 0, so RADIO_BTN_ON must keep the
-     * value 0.
-     */
     private static final int RADIO_BTN_ON = 0;
     private static final int RADIO_BTN_OFF = 1;
     private static final int RADIO_BTN_GONE = 2;
@@ -210,7 +206,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
 
        List<Integer> On =new ArrayList<>();
         for(int z =0; z<radioBtnStatusList.size(); z++){
-            if (radioBtnStatusList.get(z)==0){
+            if (radioBtnStatusList.get(z)==RADIO_BTN_ON){
                 On.add(z);}
         }
          for (Integer val : On){
