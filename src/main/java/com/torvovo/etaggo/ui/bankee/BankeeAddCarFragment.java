@@ -304,7 +304,6 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
      */
     @Override
     public void getResponse(int code, int type, JSONObject response) {
-        JSONObject jsonResponseObject;
         try {
             if (code == 200) {
                 switch (type) {
@@ -323,14 +322,13 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                         break;
 
                     case 4001:
-                        jsonResponseObject = response;
                         // "00" carries a token. It is stored on the car matching both plate and
                         // ID, and the detail query uses it.
-                        if (jsonResponseObject.getString("HttpCode").equals("00")) {
+                        if (response.getString("HttpCode").equals("00")) {
                         for (CarData carData : carDataList) {
-                            if (carData.carNumber.equals(jsonResponseObject.getString("LprNumber"))&&
-                                    carData.idNo.equals(jsonResponseObject.getString("IdNumber"))) {
-                                carData.token = jsonResponseObject.getString("Token");
+                            if (carData.carNumber.equals(response.getString("LprNumber"))&&
+                                    carData.idNo.equals(response.getString("IdNumber"))) {
+                                carData.token = response.getString("Token");
                                 queryCarDetail(carData.carNumber, carData.idNo, carData.token);
                                 break;
                                 }
@@ -338,8 +336,8 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
 
                             }
                         }
-                        else if (jsonResponseObject.getString("HttpCode").equals("97")
-                                || jsonResponseObject.getString("HttpCode").equals("98")) {
+                        else if (response.getString("HttpCode").equals("97")
+                                || response.getString("HttpCode").equals("98")) {
 
                             InfoAlertDialog dialog = InfoAlertDialog.newInstance(
                                     mContext,
@@ -347,11 +345,11 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                                     null, R.string.btn_confirm);
                             dialog.show();
                         } else {
-                            InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext, "", jsonResponseObject.getString("HttpMessage"), null, getString(R.string.btn_confirm));
+                            InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext, "", response.getString("HttpMessage"), null, getString(R.string.btn_confirm));
                             dialog.show();
                         }
 
-                        if (!jsonResponseObject.getString("HttpCode").equals("00")) {
+                        if (!response.getString("HttpCode").equals("00")) {
                             countOfUpdatedCar++; // 此車無 detail 可查, 仍計入
                             if (countOfUpdatedCar == carDataList.size()) {
                                 updateCarListUI();
@@ -365,14 +363,13 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                         // count. Otherwise one failure would keep the list from ever being drawn.
                         countOfUpdatedCar++; // 每收一台車再次更新於此, 代表現在詢問此車結果
 
-                        jsonResponseObject = response;
-                        if (jsonResponseObject.getString("HttpCode").equals("00")) {
-                            LogUtil.debug("receive "+jsonResponseObject.getString("LprNumber") + " Data");
+                        if (response.getString("HttpCode").equals("00")) {
+                            LogUtil.debug("receive "+response.getString("LprNumber") + " Data");
                             for (CarData carData : carDataList) {
-                                if (carData.carNumber.equals(jsonResponseObject.getString("LprNumber"))
-                                       && carData.idNo.equals(jsonResponseObject.getString("IdNumber"))
+                                if (carData.carNumber.equals(response.getString("LprNumber"))
+                                       && carData.idNo.equals(response.getString("IdNumber"))
                                         ) {
-                                carData.setCarDetail(jsonResponseObject);
+                                carData.setCarDetail(response);
                                 break;
                                 }
                             }
@@ -389,9 +386,8 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
 
                             //Bankee查詢扣款條件
                         case 11003:
-                            jsonResponseObject = response;
-                            if (jsonResponseObject.getString("Code").equals("0000")) {
-                                JSONArray arrjson = jsonResponseObject.getJSONObject("Data").getJSONArray("Cars");
+                            if (response.getString("Code").equals("0000")) {
+                                JSONArray arrjson = response.getJSONObject("Data").getJSONArray("Cars");
                                 // Cleared first so a repeated response does not duplicate cars.
                                 BankeeCarList.clear();
                                 for (int i = 0; i < arrjson.length(); i++) {
