@@ -260,8 +260,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
 
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                Bundle budle = getArguments();
-                activity.showFragment(BankeeJumpFragment.class.getName(),budle);
+                activity.showFragment(BankeeJumpFragment.class.getName(),getArguments());
             }
 
        }
