@@ -275,7 +275,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
             vFinish();
         } else {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_AddCar_AddNewCar", "2_新增");
-            String strEngine = carNumberEditText.getText().toString();
+            String strCarNumber = carNumberEditText.getText().toString();
             String ID = idEditText.getText().toString();
             boolean isNextState = true;
             // Both limits are checked before returning, so both warnings can show together.
@@ -285,7 +285,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                 isNextState = false;
             }
 
-            if (strEngine.length() > 10) {
+            if (strCarNumber.length() > 10) {
                 carNumberWarnTextView.setVisibility(View.VISIBLE);
                 carNumberEditText.setBackground(mContext.getResources().getDrawable(R.drawable.bg_main_edittext_error));
                 isNextState = false;
