@@ -181,8 +181,7 @@ public class EtcWebViewFragment extends FragmentBase implements View.OnClickList
                 if (ApiCode == 1042
                         && object.getString("code").equals("0000")) {
                     JSONObject dataObject = object.getJSONObject("data");
-                    String getRechargeEtcUrl = dataObject.optString("url");
-                    mWebView.loadUrl(getRechargeEtcUrl);
+                    mWebView.loadUrl(dataObject.optString("url"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
