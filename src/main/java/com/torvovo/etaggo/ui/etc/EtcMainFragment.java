@@ -1863,7 +1863,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
      * Returns without navigating if the fragment has no activity.
      */
     private void vGoAclInfo() {
-        if (null == ((FragmentActivityBase) getActivity())) {
+        if (null == getActivity()) {
             return;
         }
 
