@@ -190,7 +190,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
     private LinearLayout mAdView;
 
     private LottieAnimationView m_PullLoadView;
-    private CoordinatorLayout layout_2;
+    private CoordinatorLayout mMainLayout;
 
     private EtcBarcodeDialog mBarcodeDialog;
     private EtcRechargeDialog mRechargeDialog;
@@ -271,12 +271,12 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         mViewPager2 = view.findViewById(R.id.etc_main_view_pager2);
         mAdView = view.findViewById(R.id.etc_main_ad_view);
 
-        layout_2 = view.findViewById(R.id.etc_main_layout);
+        mMainLayout = view.findViewById(R.id.etc_main_layout);
         m_PullLoadView = view.findViewById(R.id.etc_main_load_view);
     }
 
     private void initClick() {
-        layout_2.setOnTouchListener(this);
+        mMainLayout.setOnTouchListener(this);
 
         mTitleBack.setOnClickListener(this);
         mTitleCar.setOnClickListener(this);
@@ -337,7 +337,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 // Making the layout clickable lets it consume ACTION_DOWN, so MOVE and UP events
                 // keep reaching onTouch for the pull-to-refresh gesture. onTouch itself always
                 // returns false and claims nothing.
-                layout_2.setClickable(true);
+                mMainLayout.setClickable(true);
             }
         });
 

@@ -70,7 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EParkingStateFragment extends FragmentBase implements View.OnClickListener, View.OnTouchListener, BottomMaasRecyclerViewAdapter.OnItemClickListener{
-    private CoordinatorLayout layout_2;
+    private CoordinatorLayout mainLayout;
     private LottieAnimationView m_PullLoadView;
     private LinearLayout btnBack;
     private TextView titleCar;
@@ -176,7 +176,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
         //打api為了獲得 auth-token 然後在打一次api
         queryMemberCarList(LoginManager.getInstance().getAuthToken());
 
-        layout_2.setOnTouchListener(this);
+        mainLayout.setOnTouchListener(this);
         //btn
         btnBack.setOnClickListener(this);
         titleCar.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
 
     private void findViews(View view) {
         //layout
-        layout_2 = view.findViewById(R.id.eparking_state_layout);
+        mainLayout = view.findViewById(R.id.eparking_state_layout);
         m_PullLoadView = view.findViewById(R.id.eparking_state_load_view); // 找到 LottieAnimationView
 
         btnBack = view.findViewById(R.id.eparking_state_btn_back);
