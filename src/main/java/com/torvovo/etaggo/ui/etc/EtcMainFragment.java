@@ -578,7 +578,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             }
 
         } else if (resultCode == 1093) {
-            EtcRechargeDialog(R.string.etc_recharge_unsupported_title, R.string.etc_recharge_unsupported_content);
+            etcRechargeDialog(R.string.etc_recharge_unsupported_title, R.string.etc_recharge_unsupported_content);
 
         } else if (resultCode == 1041) {
             memberCreditCardList(LoginManager.getInstance().getAuthToken());
@@ -1826,7 +1826,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
      * Confirm chains into the external link dialog. Either button logs its choice and closes this
      * dialog.
      */
-    private void EtcRechargeDialog(int title, int content) {
+    private void etcRechargeDialog(int title, int content) {
         mEtcRechargeDialog = GreenAlertDialog.newInstance(requireContext(), R.drawable.icon_popup_alert, title, -1, content, R.string.home_alert_cancel_btn, R.string.home_go_to_btn);
         mEtcRechargeDialog.setOnClickListener(v -> {
             if (v.getId() == R.id.dialog_cus_confirm) {
