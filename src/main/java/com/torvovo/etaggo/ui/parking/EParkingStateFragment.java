@@ -382,7 +382,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             } else {
                                 discountLayout.setVisibility(View.VISIBLE);
                             }
-                            float float_eCoupon = (float)carData.carEPKtransaction.discountHours;
+                            float float_eCoupon = carData.carEPKtransaction.discountHours;
                             String txt_eCoupon = "";
                             // A whole number of discount hours swaps the resource's %.1f for %d,
                             // so 2.0 prints as 2 and 1.5 prints as 1.5. The replace only has an
@@ -455,7 +455,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         } else {
                             discountLayout.setVisibility(View.VISIBLE);
                         }
-                        float float_eCoupon = (float)carData.carEPKtransaction.discountHours;
+                        float float_eCoupon = carData.carEPKtransaction.discountHours;
                         String txt_eCoupon = "";
                         // Same whole-number check as in the not-activated branch, so 3.0 hours
                         // prints as 3.
