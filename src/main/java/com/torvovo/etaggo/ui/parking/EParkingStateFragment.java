@@ -368,8 +368,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             if (carData.carEPKtransaction.fee == null) {
                                 mockPrice.setText("--");
                             } else {
-                                String int_mockPrice = String.format(Locale.getDefault(), "$ %d", carData.carEPKtransaction.fee);
-                                mockPrice.setText(int_mockPrice);
+                                mockPrice.setText(String.format(Locale.getDefault(), "$ %d", carData.carEPKtransaction.fee));
                             }
                             if (carData.carEPKtransaction.bIsGoif) {
                                 loadgogoif.setVisibility(View.VISIBLE);
@@ -445,8 +444,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         if (carData.carEPKtransaction.fee == null) {
                             mockPrice.setText("--");
                         } else {
-                            String int_mockPrice = String.format(Locale.getDefault(), "$ %d", carData.carEPKtransaction.fee);
-                            mockPrice.setText(int_mockPrice);
+                            mockPrice.setText(String.format(Locale.getDefault(), "$ %d", carData.carEPKtransaction.fee));
                         }
                         loadgogoif.setVisibility(View.GONE);
                         // 折抵時數
@@ -495,8 +493,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             if (carData.carEPKtransaction.price == null) {
                                 lastPrice.setText("--");
                             } else {
-                                String int_lastPrice = String.format(Locale.getDefault(), "$%d", carData.carEPKtransaction.price);//consumption Amount
-                                lastPrice.setText(int_lastPrice);
+                                lastPrice.setText(String.format(Locale.getDefault(), "$%d", carData.carEPKtransaction.price));//consumption Amount
                             }
                             // 停車位置
                             if (MapPOIManager.getInstance().getParkingLotInfoList().size() != 0) {
@@ -1129,8 +1126,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             arrearsLayout.setVisibility(View.GONE);
                         } else {
                             arrearsLayout.setVisibility(View.VISIBLE);
-                            String int_Arrers = String.format(Locale.getDefault(), "$%s", getFormatPriceString(carData.getTotalArrers()));
-                            accumulatedArrears.setText(int_Arrers);
+                            accumulatedArrears.setText(String.format(Locale.getDefault(), "$%s", getFormatPriceString(carData.getTotalArrers())));
                         }
                     } else {
                         arrearsLayout.setVisibility(View.GONE);
