@@ -405,10 +405,8 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
          * Returns null when updateTime does not match the format.
          */
         public Date GetDate() {
-            Date date;
             try {
-                date = format.parse(updateTime);
-                return date;
+                return format.parse(updateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
