@@ -626,9 +626,8 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-            RecyclerView.ViewHolder viewHolder = new ResultItemHolder(
+            return new ResultItemHolder(
                     layoutInflater.inflate(R.layout.item_order_search_result, viewGroup, false));
-            return viewHolder;
         }
 
         @Override
