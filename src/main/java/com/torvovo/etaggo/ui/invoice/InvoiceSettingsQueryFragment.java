@@ -2,6 +2,7 @@ package com.torvovo.etaggo.ui.invoice;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -668,7 +669,7 @@ public class InvoiceSettingsQueryFragment extends FragmentBase implements View.O
         PopupWindow popupWindow = new PopupWindow(requireActivity());
         popupWindow.setWidth(width);
         // A non-null background is set so that touches outside the popup can dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0)); //設定透明背景
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //設定透明背景
         popupWindow.setOutsideTouchable(true); //點擊外部時關閉
         popupWindow.setContentView(popupView); //設定View
         // The popup is shifted 8dp toward the start edge from the anchor.
