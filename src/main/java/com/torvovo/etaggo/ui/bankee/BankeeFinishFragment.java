@@ -1,5 +1,6 @@
 package com.torvovo.etaggo.ui.bankee;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,9 +32,9 @@ public class BankeeFinishFragment extends FragmentBase implements View.OnClickLi
 
         }
 
-        // Mode 0 is MODE_PRIVATE. Removing these keys keeps a later launch from treating the user
-        // as returning from the Bankee page.
-        SharedPreferences Gaosharedpreferences = this.mContext.getSharedPreferences("Bankee", 0);
+        // Removing these keys keeps a later launch from treating the user as returning from the
+        // Bankee page.
+        SharedPreferences Gaosharedpreferences = this.mContext.getSharedPreferences("Bankee", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = Gaosharedpreferences.edit();
         myEditor.remove("ibankeeinto");
         myEditor.remove("bIsAPPLink");

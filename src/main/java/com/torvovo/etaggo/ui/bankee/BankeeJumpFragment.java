@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.bankee;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class BankeeJumpFragment extends FragmentBase implements View.OnClickList
 
         // Written before leaving the app so the return path can read where the flow began.
         // BankeeFinishFragment removes both keys.
-        SharedPreferences Gaosharedpreferences = this.mContext.getSharedPreferences("Bankee", 0);
+        SharedPreferences Gaosharedpreferences = this.mContext.getSharedPreferences("Bankee", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = Gaosharedpreferences.edit();
         myEditor.putInt("ibankeeinto",ibankeeinto);
         myEditor.putBoolean("bIsAPPLink",false);
