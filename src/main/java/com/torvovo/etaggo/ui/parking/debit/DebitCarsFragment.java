@@ -362,8 +362,8 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                     // Parking bill arrears
                     case 5019:
                     {
-                        String bb = jObject.getString("returnCode");
-                        if(bb.equals("00")) {
+                        String returnCode = jObject.getString("returnCode");
+                        if(returnCode.equals("00")) {
                             for(int i = 0; i < carAndIdNoList.length; i++)
                             {
                                 if(carAndIdNoList[i].getCarNo().equals(jObject.getString("LprNumber")) && carAndIdNoList[i].getIDNo().equals(jObject.getString("IdNumber")))
