@@ -660,7 +660,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
         AlertDialog.vSetMoreTextBySpeech(getString(R.string.eparking_apply_step1_cant_apply_content) + " ", getString(R.string.eparking_apply_step1_cant_apply_content2),"");
     }
 
-    private void vShowErrorDialog(String BankId){
+    private void vShowErrorDialog(String errorCode){
         String title;
         if(currentCardPosition != -1)
         {
@@ -680,7 +680,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
             }
         });
         // The code is shown on its own line in brackets; for example, "E1" becomes "\n[E1]".
-        String str = "\n" + "[" + BankId + "]";
+        String str = "\n" + "[" + errorCode + "]";
         AlertDialog.setMoreClickListener(this);
 
         AlertDialog.show();
