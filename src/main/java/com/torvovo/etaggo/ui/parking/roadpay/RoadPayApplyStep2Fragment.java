@@ -355,7 +355,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
 
         try{
             String MgmCode = "";
-            String MemberID = "";
+            String Phone = "";
             String APY_TYPE = "";
 
             if (iRoadType == -1)
@@ -369,11 +369,11 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
                 return null;
 
             MgmCode = LoginManager.getInstance().getMgmCode();
-            MemberID = LoginManager.getInstance().getMobile();
+            Phone = LoginManager.getInstance().getMobile();
 
             RoadPayJsonData roadPayJsonData = RoadPayJsonData.getInstance();
             String sPayData = roadPayJsonData.vGetRoadPayDataByPay(MgmCode,
-                    MemberID,
+                    Phone,
                     APY_TYPE,
                     "",
                     "",
