@@ -386,7 +386,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
                 return null;
             }
 
-            csEncryptPayData = encryptUtil.encryptToRoadPya(sPayData.toString());
+            csEncryptPayData = encryptUtil.encryptToRoadPya(sPayData);
 
         }
         catch ( JSONException e )
