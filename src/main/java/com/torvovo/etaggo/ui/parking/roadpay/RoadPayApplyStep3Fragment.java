@@ -323,12 +323,12 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
         // callers hide it in that case.
         CarHintListContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        for(String gg: list) {
+        for(String carNumberHint: list) {
             View view = inflater.inflate(R.layout.item_roadpay_apply_number_hint, CarHintListContainer, false);
             TextView Item = view.findViewById(R.id.text1);
-            Item.setText(gg);
+            Item.setText(carNumberHint);
             // The tag carries the plate text that onClick copies into the field.
-            Item.setTag(gg);
+            Item.setTag(carNumberHint);
             Item.setOnClickListener(this);
             CarHintListContainer.addView(view);
         }
