@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnClickListener{
 
-    private ConstraintLayout layout_2;
+    private ConstraintLayout mainLayout;
     private ConstraintLayout CarBarRoot;
     private TextView m_CarType, m_BcarType, m_MtcType;
     private EditText m_CarNumberEdt;
@@ -137,7 +137,7 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
      * 初始化
      */
     private void vInit(final View v) {
-        layout_2 = v.findViewById(R.id.epk_roadpay_apply_step3_ll);
+        mainLayout = v.findViewById(R.id.epk_roadpay_apply_step3_ll);
         CarBarRoot = v.findViewById(R.id.epk_roadpay_apply_step3_cartype_ll);
         m_CarType = v.findViewById(R.id.epk_roadpay_apply_step3_cartype_car);
         m_BcarType = v.findViewById(R.id.epk_roadpay_apply_step3_cartype_bcar);
@@ -189,7 +189,7 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
         });
 
         //點擊收起鍵盤
-        layout_2.setOnTouchListener(new View.OnTouchListener() {
+        mainLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // Dropping focus here makes the touch behave as leaving the plate field. The
                 // field's own touch listener restores focusability.
