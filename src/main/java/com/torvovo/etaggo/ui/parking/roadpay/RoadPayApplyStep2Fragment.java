@@ -251,8 +251,8 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
      * Builds the same bundle as the IntentIntegrator path in onActivityResult: encrypted payload,
      * RoadPayWebViewFragment, and enterPoint plus request code 2040.
      */
-    private void vNextStep(String sEattCode){
-        String csEncryptBarcode = vSetData(sEattCode);
+    private void vNextStep(String sSlipNo){
+        String csEncryptBarcode = vSetData(sSlipNo);
 
         Intent intent = new Intent();
         intent.setClass(mContext, PaymentPromoteActivity.class);
@@ -350,7 +350,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
      * Returns null when RoadType is -1, no county is selected, the builder returns null, or
      * anything throws.
      */
-    private String vSetData(String sEattCode){
+    private String vSetData(String sSlipNo){
         String csEncryptPayData = null;
 
         try{
@@ -377,7 +377,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
                     APY_TYPE,
                     "",
                     "",
-                    sEattCode,RoadPayList.get(iSelectCity).sCityName,RoadPayList.get(iSelectCity).sCityCode);
+                    sSlipNo,RoadPayList.get(iSelectCity).sCityName,RoadPayList.get(iSelectCity).sCityCode);
 
             LogUtil.debug("AA JSON:"+sPayData);
 
