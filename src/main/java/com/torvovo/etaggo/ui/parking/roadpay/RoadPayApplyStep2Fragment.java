@@ -49,7 +49,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
     private List<RoadPayCityData> RoadPayList;
     /**
      * Index into RoadPayList of the tapped county. It stays -1 until a tap, and while it is -1 the
-     * next button does nothing and vSetData returns null.
+     * next button does nothing and sGetEncryptData returns null.
      */
     private int m_iSelect = -1;
     private Button m_nextbtn;
@@ -232,7 +232,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
 
                 // May be null (no type, no county, or a build or encryption failure). The null is
                 // still put into "EncryptData".
-                String csEncryptBarcode = vSetData(scanResultString);
+                String csEncryptBarcode = sGetEncryptData(scanResultString);
 
                 Intent intent = new Intent();
                 intent.setClass(mContext, PaymentPromoteActivity.class);
@@ -252,7 +252,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
      * RoadPayWebViewFragment, and enterPoint plus request code 2040.
      */
     private void vNextStep(String sSlipNo){
-        String csEncryptBarcode = vSetData(sSlipNo);
+        String csEncryptBarcode = sGetEncryptData(sSlipNo);
 
         Intent intent = new Intent();
         intent.setClass(mContext, PaymentPromoteActivity.class);
@@ -350,7 +350,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
      * Returns null when RoadType is -1, no county is selected, the builder returns null, or
      * anything throws.
      */
-    private String vSetData(String sSlipNo){
+    private String sGetEncryptData(String sSlipNo){
         String csEncryptPayData = null;
 
         try{
