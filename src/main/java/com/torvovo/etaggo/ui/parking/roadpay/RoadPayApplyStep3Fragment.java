@@ -621,10 +621,10 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
     }
 
     @Override
-    public void getResponse(int resultCode, int requestCode, JSONObject responseObj) {
-        switch (resultCode) {
+    public void getResponse(int statusCode, int action, JSONObject responseObj) {
+        switch (statusCode) {
             case 200:
-                switch (requestCode) {
+                switch (action) {
                     case 1009:
                         try {
                             String code = responseObj.getString("code");
