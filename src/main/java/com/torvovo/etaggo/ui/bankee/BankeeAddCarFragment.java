@@ -412,7 +412,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                 if (code == 999){
                     FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                     if (activity != null) {
-                        activity.backToHome(999);
+                        activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                     }
                     return;
                 }
@@ -452,10 +452,10 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.bankee_addcar_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(0, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 
