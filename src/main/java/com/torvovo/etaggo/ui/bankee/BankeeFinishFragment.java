@@ -68,7 +68,7 @@ public class BankeeFinishFragment extends FragmentBase implements View.OnClickLi
         if (view.getId() == R.id.fragment_right_action_container_ll) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(1020);
+                activity.backToHome(FragmentActivityBase.BANKEE_APPLY_SUCCESS);
             }
         }
     }
@@ -82,7 +82,7 @@ public class BankeeFinishFragment extends FragmentBase implements View.OnClickLi
             if (code == 999) {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
 
             }
@@ -93,12 +93,12 @@ public class BankeeFinishFragment extends FragmentBase implements View.OnClickLi
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.bankee_finish_title);
-            activity.setTitleStyle(1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
             activity.setRightAction(R.drawable.ic_close_black);
             activity.setRightActionOnClickListener(this);
             activity.setBackBtnVisibility(false);
             // Back is hidden, and both the back key and the close action go home with 1020.
-            activity.setOnBackPressedAction(1, 1020);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.BANKEE_APPLY_SUCCESS);
         }
     }
 
