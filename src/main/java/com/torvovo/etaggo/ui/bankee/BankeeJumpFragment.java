@@ -88,7 +88,7 @@ public class BankeeJumpFragment extends FragmentBase implements View.OnClickList
         if (view.getId() == R.id.fragment_right_action_container_ll) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(1020);
+                activity.backToHome(FragmentActivityBase.BANKEE_APPLY_SUCCESS);
             }
         }
     }
@@ -100,7 +100,7 @@ public class BankeeJumpFragment extends FragmentBase implements View.OnClickList
             if (code == 999) {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
             }
         }
@@ -111,13 +111,13 @@ public class BankeeJumpFragment extends FragmentBase implements View.OnClickList
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.bankee_jump_title);
-            activity.setTitleStyle(1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
             activity.setRightAction(R.drawable.ic_close_black);
             activity.setRightActionOnClickListener(this);
             activity.setBackBtnVisibility(false);
             // Back, like the close action, goes home with 1020 instead of returning to the car
             // list.
-            activity.setOnBackPressedAction(1, 1020);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.BANKEE_APPLY_SUCCESS);
         }
     }
 }
