@@ -94,7 +94,7 @@ public class BankeePromoteFragment extends FragmentBase implements View.OnClickL
         } else if (code == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -104,10 +104,10 @@ public class BankeePromoteFragment extends FragmentBase implements View.OnClickL
         if (activity != null) {
             activity.showTitle();
             activity.setTitle(R.string.bankee_promote_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(1, 1021);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.BANKEE_APPLY_CANCEL);
         }
     }
 }
