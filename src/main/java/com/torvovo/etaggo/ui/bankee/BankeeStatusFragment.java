@@ -362,7 +362,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
 
         // This is checked before requestCode, so any activity returning 999 shows the
         // token-expired dialog.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             //AlertDialog Token失效
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
 
@@ -489,7 +489,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
             //AlertDialog Token失效
             FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
             if(fragmentActivity!=null) {
-                fragmentActivity.backToHome(999);
+                fragmentActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
 
         }
@@ -596,10 +596,10 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
         fragmentActivity.showTitle();
         fragmentActivity.setTitle(R.string.bankee_status_title);
         fragmentActivity.setTitleVisibility(true);
-        fragmentActivity.setTitleStyle(1);
-        fragmentActivity.setRightAction(-1);
+        fragmentActivity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+        fragmentActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         fragmentActivity.setBackBtnVisibility(true);
-        fragmentActivity.setOnBackPressedAction(0, -1);
+        fragmentActivity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
 
     }
 }
