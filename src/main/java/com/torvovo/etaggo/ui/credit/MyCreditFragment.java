@@ -57,10 +57,10 @@ public class MyCreditFragment extends FragmentBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null)
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         } else if (requestCode == REQUEST_ADD_CREDIT) {
             memberCreditCardList(LoginManager.getInstance().getAuthToken());
         }
@@ -71,7 +71,7 @@ public class MyCreditFragment extends FragmentBase {
         if (status == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null)
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200 || response == null)
