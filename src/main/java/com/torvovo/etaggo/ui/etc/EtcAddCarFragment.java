@@ -90,13 +90,13 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
 
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
-            activity.setTitleStyle(1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
             activity.setTitle(R.string.etc_add_car_title);
             activity.setNeedRefresh(true);
             activity.setBackContainerVisibility(true);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
 
-            activity.setOnBackPressedAction(2, 1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK_EVENT, 1);
         }
         return v;
     }
@@ -494,7 +494,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
         } else if (statusCode == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
