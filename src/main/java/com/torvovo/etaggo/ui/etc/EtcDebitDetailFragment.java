@@ -91,7 +91,7 @@ public class EtcDebitDetailFragment extends FragmentBase {
         if (statusCode == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null)
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (statusCode != 200 || method != 4008)
@@ -123,8 +123,8 @@ public class EtcDebitDetailFragment extends FragmentBase {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitleByString(balanceData == null ? "" : balanceData.getBalanceDateAndWeek());
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
