@@ -411,7 +411,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             i1.putExtras(bundle);
 
             if (null != mainAct)
-                mainAct.backToHome(1015, i1);
+                mainAct.backToHome(FragmentActivityBase.PARKING_GO_TO_EXPLORE, i1);
         } else if (v.getId() == R.id.dialog_custom_cancel) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_noetc_detail", "4_我知道了");
         } else if (v.getId() == R.id.etc_main_toll_record_tv) {
@@ -525,9 +525,9 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
         // There is no else here, so after asking the activity to go home the remaining checks
         // still run against the same resultCode.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             if (null != mainAct)
-                mainAct.backToHome(999);
+                mainAct.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
 
         Intent ii2 = new Intent();
@@ -535,15 +535,15 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         Bundle otherBundle = new Bundle();
 
         // These results reload the whole car list and restart the request chain from the top.
-        if (resultCode == 1 || resultCode == 1060) {
+        if (resultCode == 1 || resultCode == FragmentActivityBase.ADD_NEW_CAR) {
             queryMemberCarList(LoginManager.getInstance().getAuthToken());
-        } else if (resultCode == 1082) {
+        } else if (resultCode == FragmentActivityBase.ETC_RECHARGE_SUCCESS) {
             // The toast's time-up callback, onTimeUp, reloads the car list after the toast closes.
             mToastDialog = ToastDialog.newInstance(requireContext(), getString(R.string.etc_charge_toast));
             mToastDialog.show();
             mToastDialog.setOnTimeUpListener(this);
 
-        } else if (resultCode == 1083) {
+        } else if (resultCode == FragmentActivityBase.ETC_RECHARGE_DEACTIVATE) {
             mEtcRechargeDialog = GreenAlertDialog.newInstance(requireContext(), R.drawable.icon_popup_alert, R.string.etc_charge_title_deactivate, -1, -1, R.string.my_credit_cannot_alert_confirm);
             mEtcRechargeDialog.setOnClickListener(v -> {
                 if (v.getId() == R.id.dialog_cus_confirm) {
@@ -558,7 +558,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             });
             mEtcRechargeDialog.show();
             mEtcRechargeDialog.vSetMoreTextBySpeech("該車輛暫時無法使用此功能，如有疑慮請聯繫 ", "範例公司客服", "");
-        } else if (resultCode == 1084) {
+        } else if (resultCode == FragmentActivityBase.ETC_RECHARGE_FAILED) {
             if (data != null) {
                 String errorCode = data.getStringExtra("errorCode");
                 mEtcRechargeDialog = GreenAlertDialog.newInstance(requireContext(), R.drawable.icon_popup_alert, R.string.etc_charge_title_failed, -1, -1, R.string.my_credit_cannot_alert_confirm);
@@ -577,12 +577,12 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 mEtcRechargeDialog.vSetMoreTextBySpeech("請再試一次，若仍無法儲值，請 ", "聯繫範例公司客服", " 處理(" + errorCode + ")");
             }
 
-        } else if (resultCode == 1093) {
+        } else if (resultCode == FragmentActivityBase.ETC_RECHARGE_UNSUPPORTED) {
             etcRechargeDialog(R.string.etc_recharge_unsupported_title, R.string.etc_recharge_unsupported_content);
 
-        } else if (resultCode == 1041) {
+        } else if (resultCode == FragmentActivityBase.ADD_CREDITCARD_SUCCESS) {
             memberCreditCardList(LoginManager.getInstance().getAuthToken());
-        } else if (resultCode == 1080) {
+        } else if (resultCode == FragmentActivityBase.ADD_CREDITCARD_SUCCESS_DEBIT) {
             // Result codes 1080, 1101 and 1081 each open a follow-up screen with request 1041.
             // When that screen returns, the requestCode 1041 branch below refreshes the credit
             // card list.
@@ -591,14 +591,14 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             otherBundle.putInt("enterPoint", 1041);
             ii2.putExtras(otherBundle);
             startActivityForResult(ii2, 1041);
-        } else if (resultCode == 1101) {
+        } else if (resultCode == FragmentActivityBase.ADD_CREDITCARD_SUCCESS_BYSOURCE) {
             otherBundle.putBoolean("isShowEPK", false);
             otherBundle.putBoolean("isEnterEVorETC", true);
             otherBundle.putString("fragmentName", DebitCarsFragment.class.getName());
             otherBundle.putInt("enterPoint", 1041);
             ii2.putExtras(otherBundle);
             startActivityForResult(ii2, 1041);
-        } else if (resultCode == 1081) {
+        } else if (resultCode == FragmentActivityBase.ADD_CREDITCARD_SUCCESS_EPK) {
             otherBundle.putBoolean("isShowDebit", false);
             otherBundle.putString("fragmentName", EParkingApplyStep1Fragment.class.getName());
             otherBundle.putInt("enterPoint", 1041);
@@ -606,7 +606,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             startActivityForResult(ii2, 1041);
         } else if (requestCode == 1041)
             memberCreditCardList(LoginManager.getInstance().getAuthToken());
-        else if (resultCode == 1079) {
+        else if (resultCode == FragmentActivityBase.PARKING_DEBIT_APPLY_SUCCESS) {
             autoSuccessDailog();
         }
     }
@@ -874,7 +874,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         } else if (httpCode == 999) {
             FragmentActivityBase mainAct = (FragmentActivityBase) getActivity();
             if (null != mainAct)
-                mainAct.backToHome(999);
+                mainAct.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
     }
 
