@@ -219,7 +219,7 @@ public class EtcTollDetailFragment extends FragmentBase {
         } else if (statusCode == 999) {
             FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
             if (activityBase != null) {
-                activityBase.backToHome(999);
+                activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -247,10 +247,10 @@ public class EtcTollDetailFragment extends FragmentBase {
         if (activityBase != null) {
             activityBase.showTitleBgWhite();
             activityBase.setTitle(R.string.etc_toll_detail_title);
-            activityBase.setRightAction(-1);
+            activityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activityBase.setBackContainerVisibility(true);
             activityBase.setBackBtnVisibility(true);
-            activityBase.setOnBackPressedAction(0, -1);
+            activityBase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 }
