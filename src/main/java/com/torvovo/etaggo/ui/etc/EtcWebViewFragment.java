@@ -115,13 +115,13 @@ public class EtcWebViewFragment extends FragmentBase implements View.OnClickList
                     return true;
                 } else if (message.equals("ETCRecharge_Successful")) { //  儲值成功
                     if (activityBase != null) {
-                        activityBase.backToHome(1082);
+                        activityBase.backToHome(FragmentActivityBase.ETC_RECHARGE_SUCCESS);
                     }
                     result.confirm();
                     return true;
                 } else if (message.equals("ETCRecharge_Deactivate")) { //  ETC 解除安裝
                     if (activityBase != null) {
-                        activityBase.backToHome(1083);
+                        activityBase.backToHome(FragmentActivityBase.ETC_RECHARGE_DEACTIVATE);
                     }
                     result.confirm();
                     return true;
@@ -140,13 +140,13 @@ public class EtcWebViewFragment extends FragmentBase implements View.OnClickList
                     bundle.putString("errorCode", errorCode);
                     intent.putExtras(bundle);
                     if (activityBase != null) {
-                        activityBase.backToHome(1084, intent);
+                        activityBase.backToHome(FragmentActivityBase.ETC_RECHARGE_FAILED, intent);
                     }
                     result.confirm();
                     return true;
                 } else if (message.contains("ETCRecharge_UnsupportedPostOfficeCard")) { // 不支援郵局金融卡
                     if (activityBase != null) {
-                        activityBase.backToHome(1093);
+                        activityBase.backToHome(FragmentActivityBase.ETC_RECHARGE_UNSUPPORTED);
                     }
                     result.confirm();
                     return true;
@@ -188,7 +188,7 @@ public class EtcWebViewFragment extends FragmentBase implements View.OnClickList
             }
         } else if (statusCode == 999){
             if (activityBase != null) {
-                activityBase.backToHome(999);
+                activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
