@@ -267,7 +267,7 @@ public class InvoiceSettingsFragment extends FragmentBase implements View.OnClic
         } else if (nStatusCode == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -276,13 +276,13 @@ public class InvoiceSettingsFragment extends FragmentBase implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (resultCode == 1091) {
+        if (resultCode == FragmentActivityBase.INVOICE_SETTINGS_TYPE_RESULT) {
             if (intent != null) {
                 // If the extra is missing, type 2 ("all") is used.
                 int type = intent.getIntExtra("type", 2);
                 setTransactionType(type);
             }
-        } else if (resultCode == 1056) {
+        } else if (resultCode == FragmentActivityBase.CAR_MANAGMENT_UPDATE_RECEIPT_SUCCESS) {
             if (intent != null) {
                 // UpdateEin may be null. setEin then shows the set-up prompt.
                 setEin(intent.getStringExtra("UpdateEin"));
