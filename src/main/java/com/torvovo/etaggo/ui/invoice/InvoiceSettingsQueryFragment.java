@@ -251,7 +251,7 @@ public class InvoiceSettingsQueryFragment extends FragmentBase implements View.O
                 // Status 999 sends the host activity back to home with that code.
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
@@ -263,7 +263,7 @@ public class InvoiceSettingsQueryFragment extends FragmentBase implements View.O
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only the result code is checked. Any request returning 1092 shows the success toast.
-        if (resultCode == 1092) {
+        if (resultCode == FragmentActivityBase.INVOICE_SETTINGS_SEND_SUCCESS) {
             toastDialog = ToastDialog.newInstance(requireContext(), getString(R.string.invoice_settings_send_success));
             toastDialog.show();
         }
