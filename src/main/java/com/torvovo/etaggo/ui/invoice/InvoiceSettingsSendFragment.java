@@ -148,7 +148,7 @@ public class InvoiceSettingsSendFragment extends FragmentBase implements View.On
             if (fragmentActivityBase == null) {
                 return;
             }
-            fragmentActivityBase.backToHome(999);
+            fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
     }
 
@@ -201,7 +201,7 @@ public class InvoiceSettingsSendFragment extends FragmentBase implements View.On
             return;
         }
 
-        fragmentActivityBase.backToHome(1092);
+        fragmentActivityBase.backToHome(FragmentActivityBase.INVOICE_SETTINGS_SEND_SUCCESS);
     }
 
     private void updateActionBar() {
