@@ -137,7 +137,7 @@ public class InvoiceSettingsTypeFragment extends FragmentBase implements Compoun
         if (fragmentActivityBase == null) {
             return;
         }
-        fragmentActivityBase.backToHome(1091, intent);
+        fragmentActivityBase.backToHome(FragmentActivityBase.INVOICE_SETTINGS_TYPE_RESULT, intent);
     }
 
     private void updateActionBar() {
