@@ -34,7 +34,7 @@ public class JKosFinishFragment extends FragmentBase implements View.OnClickList
         }
 
         // The close button always returns home with 1030.
-        fragmentActivityBase.backToHome(1030);
+        fragmentActivityBase.backToHome(FragmentActivityBase.JKOS_REDEEM_SUCCESS);
     }
 
     private void updateActionBar() {
@@ -44,11 +44,11 @@ public class JKosFinishFragment extends FragmentBase implements View.OnClickList
         }
         
         fragmentActivityBase.setTitle(R.string.jkos_finish_title);
-        fragmentActivityBase.setTitleStyle(1);
-        fragmentActivityBase.setRightAction(-1);
+        fragmentActivityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+        fragmentActivityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         fragmentActivityBase.setBackBtnVisibility(false);
         // The back key is routed through setOnBackPressedAction(1, 1007), a different code from
         // the close button's 1030.
-        fragmentActivityBase.setOnBackPressedAction(1, 1007);
+        fragmentActivityBase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, 1007);
     }
 }
