@@ -251,7 +251,7 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
             if (fragmentActivityBase == null) {
                 return;
             }
-            fragmentActivityBase.backToHome(999);
+            fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
     }
 
@@ -278,7 +278,7 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
         // The title is carNumber from the arguments. It is null when no arguments were given.
         fragmentActivityBase.setTitleByString(carNumber);
         fragmentActivityBase.setBackContainerVisibility(true);
-        fragmentActivityBase.setTitleStyle(1);
-        fragmentActivityBase.setRightAction(-1);
+        fragmentActivityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+        fragmentActivityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
     }
 }
