@@ -370,7 +370,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                         CommonDataManager.getInstance().updateOrderSearchHistoryById(m_iPoiId, sTag);
                         FragmentActivityBase act = (FragmentActivityBase) getActivity();
                         if (act != null) {
-                            act.backToHome(1054);
+                            act.backToHome(FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS);
                         }
                     } else {
                         InfoAlertDialog.newInstance(mContext, "",
@@ -383,7 +383,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                         CommonDataManager.getInstance().reomveOrderSearchHistoryById(m_iPoiId);
                         FragmentActivityBase act = (FragmentActivityBase) getActivity();
                         if (act != null) {
-                            act.backToHome(1055);
+                            act.backToHome(FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS);
                         }
                     } else {
                         InfoAlertDialog.newInstance(mContext, "",
@@ -407,7 +407,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
     public void onTimeUp() {
         FragmentActivityBase act = (FragmentActivityBase) getActivity();
         if (act != null) {
-            act.backToHome(1053);
+            act.backToHome(FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS);
         }
     }
 
@@ -433,7 +433,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
 
         intent.putExtras(bundle);
         if (act != null) {
-            act.backToHome(1052, intent);
+            act.backToHome(FragmentActivityBase.ORDER_LOCATION_GO_MAP, intent);
         }
     }
 
@@ -477,7 +477,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                 } else {
                     FragmentActivityBase act = (FragmentActivityBase) getActivity();
                     if (act != null) {
-                        act.backToHome(1053);
+                        act.backToHome(FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS);
                     }
                 }
                 BackDialog.dismiss();
@@ -493,7 +493,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
         if (fragmentActivityBase != null) {
             fragmentActivityBase.hideTitle();
             fragmentActivityBase.setBackBtnVisibility(false);
-            fragmentActivityBase.setRightAction(-1);
+            fragmentActivityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
