@@ -89,7 +89,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
         return view;
     }
@@ -158,7 +158,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         if (requestCode == 29) {
             // A place was picked in search. Its extras are reused and copied into the POI_ keys
             // that OrderSaveInfoFragment reads, and Enter_Save is set to true to mark a new save.
-            if (resultCode == 1031 && data != null) {
+            if (resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND && data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     bundle.putString("fragmentName", OrderSaveInfoFragment.class.getName());
@@ -170,7 +170,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 30);
                 }
-            } else if (resultCode == 1053 || resultCode == 1055 || resultCode == 1054) {
+            } else if (resultCode == FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS) {
                 memberGetLocation(LoginManager.getInstance().getAuthToken());
             }
         } else if (requestCode == 30) {
@@ -183,7 +183,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                 bundle.putBoolean("isAdd", true);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 29);
-            } else if (resultCode == 1053 || resultCode == 1055 || resultCode == 1054) {
+            } else if (resultCode == FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS) {
                 memberGetLocation(LoginManager.getInstance().getAuthToken());
             }
         }
@@ -384,7 +384,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
 
                         // Result 1031 carries name, latitude, longitude and address. This is the
                         // same code that onActivityResult accepts from the search screen.
-                        activity.backToHome(1031, intent);
+                        activity.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                     }
                 }
             });
