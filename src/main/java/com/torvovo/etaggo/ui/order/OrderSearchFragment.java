@@ -156,7 +156,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             Instance.hideTitle();
             Instance.setBackBtnVisibility(false);
 
-            Instance.setRightAction(-1);
+            Instance.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
 
         }
 
@@ -312,17 +312,17 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             if (requestCode == 29) {// 從儲存後退出 回到首頁地圖
                 // Results 1031 and 1052 from the save list both reach home as 1031 with the
                 // returned data; nothing is sent without data.
-                if (resultCode == 1031 || resultCode == 1052) {
+                if (resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND || resultCode == FragmentActivityBase.ORDER_LOCATION_GO_MAP) {
                     if (data != null) {
                         FragmentActivityBase Instance = (FragmentActivityBase) getActivity();
 
                         if (Instance != null) {
-                            Instance.backToHome(1031, data);
+                            Instance.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, data);
                         }
                     }
 
-                } else if (resultCode == 1053 || resultCode == 1055 ||
-                        resultCode == 1054 || resultCode == FragmentActivityBase.RESULT_OK) {
+                } else if (resultCode == FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS ||
+                        resultCode == FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS || resultCode == FragmentActivityBase.RESULT_OK) {
                     // After the save list returns one of these codes, history is reloaded from the
                     // full store and redrawn.
                     historyArray = CommonDataManager.getInstance().getOrderSearchHistoryByAll();
@@ -332,7 +332,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
 
             } else if (requestCode == 31) {// 登入後進入儲存列表
                 // A login started with request 31 opens the save list when it returns 1001.
-                if (resultCode == 1001) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                     bundle.putString("fragmentName", OrderSaveListFragment.class.getName());
                     bundle.putInt("enterPoint", 29);
                     intent.putExtras(bundle);
@@ -342,7 +342,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             } else if (requestCode == 32) {// 從登入返回儲存編輯
                 // Resumes an edit that was held while the user logged in. vGeEdit saved its
                 // arguments before asking for login, and it now takes the logged-in branch.
-                if (resultCode == 1001) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                     CommonDataManager.SaveTempData tempData = CommonDataManager.getInstance().vGetTempData();
 
                     if (tempData != null) {
@@ -424,7 +424,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
 
                         FragmentActivityBase Instance = (FragmentActivityBase) getActivity();
                         if (Instance != null) {
-                            Instance.backToHome(1031, intent);
+                            Instance.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                         }
                     }
                 }
@@ -574,7 +574,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                                     CommonDataManager.getInstance().addOrderSearchHistory(jsonObject);
                                 }
 
-                                Instance.backToHome(1031, intent);
+                                Instance.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
