@@ -200,7 +200,7 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
             } else if(v.getId() == R.id.fragment_right_action_container_ll ){
                 // This container is the close icon set in updateActionBar, which routes its clicks
                 // here.
-                fragmentActivityBase.backToHome(1014);
+                fragmentActivityBase.backToHome(FragmentActivityBase.PARKING_APPLY_CANCEL);
             } else if(v.getId() == R.id.epk_promote_applydebit_info_btn ){
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_Parking_addbank", "1_其他銀行");
 
@@ -310,16 +310,16 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
         if (resultCode != Activity.RESULT_OK) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase != null) {
-                if (resultCode == 1080) {
+                if (resultCode == FragmentActivityBase.ADD_CREDITCARD_SUCCESS_DEBIT) {
                     Bundle bundle = getArguments();
                     fragmentActivityBase.showFragment(DebitCarsFragment.class.getName(), bundle);
-                } else if (resultCode == 1081) {
+                } else if (resultCode == FragmentActivityBase.ADD_CREDITCARD_SUCCESS_EPK) {
                     fragmentActivityBase.showFragment(EParkingApplyStep1Fragment.class.getName());
-                } else if (resultCode == 1048) {
+                } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     fragmentActivityBase.showFragment(EParkingApplyStep1Fragment.class.getName());
                 }
                 else {
-                    fragmentActivityBase.backToHome(1014);
+                    fragmentActivityBase.backToHome(FragmentActivityBase.PARKING_APPLY_CANCEL);
                 }
             }
         }
@@ -356,7 +356,7 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
         } else if( statusCode == 999){
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if(fragmentActivityBase != null){
-                fragmentActivityBase.backToHome(999);
+                fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -374,7 +374,7 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
             fragmentActivityBase.setRightAction(R.drawable.ic_close_black);
             fragmentActivityBase.setBackBtnVisibility(false);
             fragmentActivityBase.setRightActionOnClickListener(this);
-            fragmentActivityBase.setOnBackPressedAction(1, 1014);
+            fragmentActivityBase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.PARKING_APPLY_CANCEL);
         }
     }
 }
