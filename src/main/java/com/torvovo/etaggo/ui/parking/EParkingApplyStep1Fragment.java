@@ -527,7 +527,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
         }
     }
@@ -788,7 +788,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
