@@ -116,7 +116,7 @@ public class EParkingApplyStep2Fragment extends FragmentBase implements View.OnC
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
