@@ -78,7 +78,7 @@ public class EParkingApplyStep5Fragment extends FragmentBase implements View.OnC
         if (activity == null)
             return;
         if (statusCode == 999) {
-            activity.backToHome(999);
+            activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (statusCode != 200 || method != 5003 || response == null)
@@ -109,8 +109,8 @@ public class EParkingApplyStep5Fragment extends FragmentBase implements View.OnC
             activity.setPortraitMode();
             activity.showTitle();
             activity.setTitle(R.string.eparking_apply_step5_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
