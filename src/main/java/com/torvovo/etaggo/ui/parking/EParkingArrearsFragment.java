@@ -194,7 +194,7 @@ public class EParkingArrearsFragment extends FragmentBase implements View.OnClic
         } else if (responseCode == 999) {
             FragmentActivityBase mainActivity = (FragmentActivityBase) getActivity();
             if (mainActivity != null) {
-                mainActivity.backToHome(999);
+                mainActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
