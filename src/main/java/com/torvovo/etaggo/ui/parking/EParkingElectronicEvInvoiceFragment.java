@@ -151,7 +151,7 @@ public class EParkingElectronicEvInvoiceFragment extends FragmentBase implements
         } else if (responseCode == 999) {
             FragmentActivityBase mainActivity = (FragmentActivityBase) getActivity();
             if (mainActivity != null) {
-                mainActivity.backToHome(999);
+                mainActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -212,7 +212,7 @@ public class EParkingElectronicEvInvoiceFragment extends FragmentBase implements
             activity.showTitleAndBackBgWhite(); // 設置頭部布局背景
             activity.setTitle(R.string.eparking_electronic_invoice_title);
             activity.setBackActionOnClickListener(this);
-            activity.setOnBackPressedAction(0, 2);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 2);
         }
     }
     private void vCallabout() {
