@@ -278,7 +278,7 @@ public class EParkingElectronicInvoiceFragment extends FragmentBase implements V
             case 999:
                 FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
                 if (activityBase != null) {
-                    activityBase.backToHome(999);
+                    activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
@@ -479,7 +479,7 @@ public class EParkingElectronicInvoiceFragment extends FragmentBase implements V
             activity.showTitleAndBackBgWhite();
             activity.setTitle(R.string.eparking_electronic_invoice_title);
             activity.setBackActionOnClickListener(this);
-            activity.setOnBackPressedAction(0, 2);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 2);
         }
     }
 
