@@ -126,7 +126,7 @@ public class EParkingModifyTaxIdFragment extends FragmentBase implements View.On
         if (activity == null)
             return;
         if (statusCode == 999) {
-            activity.backToHome(999);
+            activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (statusCode != 200 || response == null)
@@ -165,8 +165,8 @@ public class EParkingModifyTaxIdFragment extends FragmentBase implements View.On
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.eparking_modify_tax_id_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
