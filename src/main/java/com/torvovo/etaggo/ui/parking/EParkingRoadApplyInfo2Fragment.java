@@ -165,7 +165,7 @@ public class EParkingRoadApplyInfo2Fragment extends FragmentBase implements View
                 break;
             case 999:
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
