@@ -155,7 +155,7 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase)getActivity();
                 if(activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
@@ -256,9 +256,9 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
         if (activity != null) {
             // title
             activity.setTitleByString(title);
-            activity.setTitleStyle(1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
             activity.showTitle();
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setNeedRefresh(true);
         }
     }
