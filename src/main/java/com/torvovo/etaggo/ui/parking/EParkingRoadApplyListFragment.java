@@ -248,7 +248,7 @@ public class EParkingRoadApplyListFragment extends FragmentBase implements View.
                 //需導回首頁
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
@@ -303,7 +303,7 @@ public class EParkingRoadApplyListFragment extends FragmentBase implements View.
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
             activity.setBackContainerVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
