@@ -269,8 +269,8 @@ public class EParkingRoadPayFragment extends FragmentBase implements View.OnClic
             activity.showTitle();
             activity.setTitle(R.string.eparking_roadpay_title);
             activity.setBackContainerVisibility(true);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
