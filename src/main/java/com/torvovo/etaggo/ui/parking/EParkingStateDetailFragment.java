@@ -82,7 +82,7 @@ public class EParkingStateDetailFragment extends FragmentBase implements View.On
             activity.setTitle(R.string.eparking_state_ev_detail_title);
             activity.setBackContainerVisibility(true);
             activity.setBackActionOnClickListener(this);
-            activity.setOnBackPressedAction(0, 2);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 2);
         }
 
         carPlace = view.findViewById(R.id.eparking_state_detail_car_place);
@@ -596,7 +596,7 @@ public class EParkingStateDetailFragment extends FragmentBase implements View.On
             // Status 999 drops the user back to the home screen.
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
