@@ -787,7 +787,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
             bundle.putBoolean("inStore", true);
             intent2.putExtras(bundle);
             if (fragmentActivityBase != null) {
-                fragmentActivityBase.backToHome(1015, intent2);
+                fragmentActivityBase.backToHome(FragmentActivityBase.PARKING_GO_TO_EXPLORE, intent2);
             }
         } else if (id == R.id.eparking_state_temporary_parking) {
             // Wisdom 臨停
@@ -997,13 +997,13 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase != null) {
-                fragmentActivityBase.backToHome(999);
+                fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
-        if (resultCode == 1 || resultCode == 1060) {
+        if (resultCode == 1 || resultCode == FragmentActivityBase.ADD_NEW_CAR) {
             queryMemberCarList(LoginManager.getInstance().getAuthToken());
         }
     }
@@ -1236,7 +1236,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
         } else if (iRes == 999) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase != null) {
-                fragmentActivityBase.backToHome(999);
+                fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
