@@ -177,7 +177,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
 
             Bundle bundle = getArguments();
             if (view.getId() == R.id.parking_debit_cars_back_ll) {
-                activity.backToHome(1078);
+                activity.backToHome(FragmentActivityBase.PARKING_DEBIT_APPLY_CANCEL);
             } else if (view.getId() == R.id.parking_debit_cars_terms) {
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_Parking_orderone", "1_服務條款");
 
@@ -245,7 +245,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                     activity.setNeedRefresh(false);
                 }
             }
-        } else if (resultCode == 1085) {
+        } else if (resultCode == FragmentActivityBase.PARKING_DEBIT_ID_CHECK) {
             // Reached when IdCheckFragment returns result code 1085, the same value passed as its
             // enterPoint. It relies on currentCardPosition still pointing at the car chosen before
             // the Next tap.
@@ -555,7 +555,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
         {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if(activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 return;
             }
         }
@@ -898,7 +898,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
         dialog.setOnClickListener(view -> {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(1079);
+                activity.backToHome(FragmentActivityBase.PARKING_DEBIT_APPLY_SUCCESS);
             }
             dialog.dismiss();
         });
@@ -915,7 +915,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
