@@ -49,8 +49,8 @@ public class EParkingRentApplyPromoteFragment extends FragmentBase implements Vi
         if (activity != null) {
             activity.showTitle();
             activity.setTitle(R.string.parking_apply_rant_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
