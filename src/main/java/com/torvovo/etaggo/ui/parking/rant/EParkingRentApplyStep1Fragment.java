@@ -371,7 +371,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
             } else if(nHttpCode == 999) {
                 FragmentActivityBase activity = (FragmentActivityBase)getActivity();
                 if(activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
             }
         } catch (JSONException e) {
@@ -422,10 +422,10 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
         FragmentActivityBase activity = (FragmentActivityBase)getActivity();
         if(activity != null) {
             activity.setTitle(R.string.parking_apply_rant_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(0, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 }
