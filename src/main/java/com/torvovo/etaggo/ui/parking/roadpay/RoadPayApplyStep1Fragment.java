@@ -72,9 +72,9 @@ public class RoadPayApplyStep1Fragment extends FragmentBase implements View.OnCl
 
         frgMainActivity.setTitle(R.string.eparking_roadpay_apply_step1_title);
         frgMainActivity.setTitleVisibility(true);
-        frgMainActivity.setTitleStyle(1);
-        frgMainActivity.setRightAction(-1);
+        frgMainActivity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+        frgMainActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         frgMainActivity.setBackBtnVisibility(true);
-        frgMainActivity.setOnBackPressedAction(0,-1);
+        frgMainActivity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
     }
 }
