@@ -206,7 +206,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
 
         // Result code 1038 makes this fragment flag a refresh and pop one stacked fragment. No
         // scan parsing is done.
-        if(resultCode == 1038){
+        if(resultCode == FragmentActivityBase.PARKING_ROAD_WEB_BACK){
 
             FragmentActivityBase frgMainActivity = (FragmentActivityBase) getActivity();
             if (frgMainActivity == null)
@@ -277,7 +277,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
                 if (frgMainActivity == null)
                     return;
 
-                frgMainActivity.backToHome(999);
+                frgMainActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
 
                 return;
             }
@@ -410,10 +410,10 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
             return;
 
         frgMainActivity.setTitle(R.string.eparking_roadpay_apply_step2_title);
-        frgMainActivity.setTitleStyle(1);
-        frgMainActivity.setRightAction(-1);
+        frgMainActivity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+        frgMainActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         frgMainActivity.setBackBtnVisibility(true);
-        frgMainActivity.setOnBackPressedAction(0,-1);
+        frgMainActivity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
     }
 
     /**
