@@ -650,7 +650,7 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
             case 999:
                 FragmentActivityBase actbase = (FragmentActivityBase)getActivity();
                 if (actbase != null) {
-                    actbase.backToHome(999);
+                    actbase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
@@ -677,10 +677,10 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
         FragmentActivityBase actbase = (FragmentActivityBase)getActivity();
         if(actbase != null) {
             actbase.setTitle(R.string.eparking_roadpay_apply_step3_title);
-            actbase.setTitleStyle(1);
-            actbase.setRightAction(-1);
+            actbase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            actbase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             actbase.setBackBtnVisibility(true);
-            actbase.setOnBackPressedAction(0, -1);
+            actbase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 
