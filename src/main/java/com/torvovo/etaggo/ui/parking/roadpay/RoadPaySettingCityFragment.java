@@ -237,7 +237,7 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
         } else if (statusCode == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -291,10 +291,10 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (null != activity) {
             activity.setTitle(R.string.eparking_roadpay_setting_city);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(0, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 
