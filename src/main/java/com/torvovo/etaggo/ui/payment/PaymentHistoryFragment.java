@@ -324,7 +324,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
         else if(responseCode == 999) {
             PaymentPromoteActivity myAct = (PaymentPromoteActivity) getActivity();
             if (myAct != null) {
-                myAct.backToHome(999);
+                myAct.backToHome(PaymentPromoteActivity.TOKEN_EXPIRE);
             }
         }
     }
