@@ -350,7 +350,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
         } else if (responseCode == 999) {
             FragmentActivityBase myAct = (FragmentActivityBase) getActivity();
             if (myAct != null) {
-                myAct.backToHome(999);
+                myAct.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
