@@ -570,7 +570,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
         } else if (iStatusCode == 999) {
             PaymentPromoteActivity activityBase = (PaymentPromoteActivity) getActivity();
             if (activityBase != null)
-                activityBase.backToHome(999);
+                activityBase.backToHome(PaymentPromoteActivity.TOKEN_EXPIRE);
         }
     }
 
