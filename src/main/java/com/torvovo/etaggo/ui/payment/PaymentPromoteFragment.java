@@ -853,7 +853,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                 return;
             }
 
-            fragmentActivityBase.backToHome(999);
+            fragmentActivityBase.backToHome(PaymentPromoteActivity.TOKEN_EXPIRE);
         }
     }
 
