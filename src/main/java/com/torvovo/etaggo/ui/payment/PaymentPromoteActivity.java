@@ -468,8 +468,7 @@ public class PaymentPromoteActivity extends AppCompatActivity {
         // The tag and the back stack name are both the fragment's class name, so a lookup by entry
         // name finds the fragment. The cast requires every fragment on the stack to extend
         // FragmentBase, or it throws ClassCastException.
-        FragmentBase f = (FragmentBase) m_fm.findFragmentByTag(entry.getName());
-        return f;
+        return (FragmentBase) m_fm.findFragmentByTag(entry.getName());
     }
 
     private void hideAllFragment() {
