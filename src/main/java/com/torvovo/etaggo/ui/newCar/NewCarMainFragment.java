@@ -1400,7 +1400,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                     addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                         @Override
                         public void onScrollChanged() {
-                            View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                            View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                             int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                             // diff is 0 only when the last child's bottom lines up exactly with
                             // the visible bottom edge. For example, a child bottom of 2400 equals
