@@ -251,7 +251,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
             public void onScrollChanged() {
                 // The last child is the scrolled content. Its bottom edge is compared with the
                 // visible bottom of the scroll view.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                 // Zero means the scroll view has reached the bottom of its content
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
