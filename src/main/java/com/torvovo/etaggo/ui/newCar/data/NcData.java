@@ -53,13 +53,13 @@ public class NcData implements Serializable {
      */
     public String GetPriceUp() {
         DecimalFormat df1 = new DecimalFormat("#,###.##");
-        double dMaxPrice = (double) GetMinPrice()/10000;
-        if (dMaxPrice % 1 > 0) {
+        double dMinPrice = (double) GetMinPrice()/10000;
+        if (dMinPrice % 1 > 0) {
             //non-whole number
-            return String.format("%S萬起",df1.format(dMaxPrice));
+            return String.format("%S萬起",df1.format(dMinPrice));
         } else {
             //whole number
-            return String.format("%S萬起",df1.format(dMaxPrice));
+            return String.format("%S萬起",df1.format(dMinPrice));
         }
     }
 
