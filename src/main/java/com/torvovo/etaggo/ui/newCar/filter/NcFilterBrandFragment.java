@@ -169,11 +169,11 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
     }
 
     /**
-     * b true clears every selection (the right button). b false removes the single chip given.
+     * bClearAll true clears every selection (the right button). bClearAll false removes the single chip given.
      */
-    private void vRemoveSelect(boolean b, NcFilterData ncFilterData) {
+    private void vRemoveSelect(boolean bClearAll, NcFilterData ncFilterData) {
 
-        if (!b) {
+        if (!bClearAll) {
             for (int i = 0; i < mSelectList.size(); i++) {
                 if (mSelectList.get(i).position == ncFilterData.position) {
                     mSelectList.remove (i);
@@ -193,7 +193,7 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
 
         }
 
-        if (b) {
+        if (bClearAll) {
             for (NcFilterData data:
                  mBrandList) {
 
