@@ -465,7 +465,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
             mAlertDialog.dismiss();
         } else if (id == R.id.newcar_detail_btn_share || id == R.id.newcar_detail_btn_share_white) {
             // The share link is requested only once the detail has loaded. Its short URL comes
-            // back through getResponse as result code 7020.
+            // back through getResponse as request code 7020.
             if(mNcDetailData != null) shortDynamicLink(mNcDetailData.GetUID());
         }
     }
@@ -632,13 +632,13 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void getResponse(int requestCode, int resultcode, JSONObject jsonObject) {
+    public void getResponse(int statusCode, int requestCode, JSONObject jsonObject) {
 
         try {
             Intent intent = new Intent();
             intent.setClass(mContext, FragmentActivityBase.class);
             InfoAlertDialog alertDialog;
-            switch (resultcode) {
+            switch (requestCode) {
                 case 7020:
                     if (jsonObject != null) {
                         shareShortLink(Uri.parse(jsonObject.getString("shortUrl")));
