@@ -1007,13 +1007,13 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
     }
     //Get Response
     @Override
-    public void getResponse(int requestId, int status, JSONObject responseObj) {
+    public void getResponse(int statusCode, int requestId, JSONObject responseObj) {
         // A JSONException or IllegalStateException ends handling of this response at that point.
         // Changes already made to lists or cursors before the throw are kept.
         try {
             Intent intent = new Intent();
             intent.setClass(mContext, FragmentActivityBase.class);
-            switch (status) {
+            switch (requestId) {
                 case 16014:
                     if (responseObj != null) {
                         mTermsURL = getURL(responseObj.getJSONArray("items"));
