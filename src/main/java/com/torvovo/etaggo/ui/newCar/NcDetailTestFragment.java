@@ -231,7 +231,7 @@ public class NcDetailTestFragment extends FragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void getResponse(int iTaskId, int iResultCode, JSONObject jResult) {
+    public void getResponse(int iResultCode, int iTaskId, JSONObject jResult) {
 
     }
 }
