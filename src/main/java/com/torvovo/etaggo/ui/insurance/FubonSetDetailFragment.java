@@ -446,8 +446,8 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
      * is only printed and shows no dialog.
      */
     @Override
-    public void getResponse(final int transactionId, final int requestApiCode, final JSONObject response) {
-        if (transactionId == 200) {
+    public void getResponse(final int statusCode, final int requestApiCode, final JSONObject response) {
+        if (statusCode == 200) {
             switch (requestApiCode) {
                 case 3003: {
                     try {
@@ -519,7 +519,7 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
                 }
             }
         }
-        else if (transactionId == 999) {
+        else if (statusCode == 999) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase != null) {
                 fragmentActivityBase.backToHome(999);
