@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -851,7 +852,7 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
         switch (httpStatusCode) {
             case 200:
                 switch (requestCode) {
-                    case 7010:
+                    case AppDefine.API_GET_CARINFO:
                         try {
                             if (jsonObject.getString("code").equals("0000")) {
                                 CarBrandData.getInstance().setData(jsonObject.getJSONObject("data"));
@@ -864,7 +865,7 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
                             e.printStackTrace();
                         }
                         break;
-                    case 1021:
+                    case AppDefine.API_ETAGGO_UPDATE_MEMBER_BINDING_CAR_INFO:
                         try {
                             // A successful update reloads the detail instead of finishing here.
                             // The toast and exit come from the reload's response when bEnterSave
@@ -880,7 +881,7 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
                         }
                         break;
 
-                    case 1020://取得我的車輛詳細資訊
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR_INFO://取得我的車輛詳細資訊
                         try {
                             LogUtil.debug("AA GET jsonObject:"+jsonObject.toString());
                             if (jsonObject.getString("code").equals("0000")) {
