@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -68,13 +69,13 @@ public class CarInfoInsuranceFragment extends FragmentBase implements View.OnCli
         String message = jsonObject.optString("message", jsonObject.optString("Message"));
         if (!"0000".equals(jsonObject.optString("code"))) {
             InfoAlertDialog.newInstance(mContext, "", message, null, getString(R.string.btn_confirm)).show();
-        } else if (requestCode == 1036) {
+        } else if (requestCode == AppDefine.API_ETAGGO_GET_CAR_INSURANCE) {
             JSONObject data = jsonObject.optJSONObject("data");
             if (data != null) {
                 companyEdt.setText(data.optString("company"));
                 endDateEdt.setText(data.optString("expireDate"));
             }
-        } else if (requestCode == 1037) {
+        } else if (requestCode == AppDefine.API_ETAGGO_UPDATE_CAR_INSURANCE) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
                 activity.backToHome(-1);
