@@ -32,6 +32,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -390,7 +391,7 @@ public class CarMgDisabilitiesUploadFragment extends FragmentBase implements Vie
     public void getResponse(int status, int apiCode, JSONObject data) {
         switch (status) {
             case 200:
-                if (apiCode == 7021) {
+                if (apiCode == AppDefine.API_DISABILITIES_UPLOAD) {
                     try {
                         if (data.getString("code").equals("0000")) {
                             showToast(getString(R.string.disabilities_upload_success_title));
