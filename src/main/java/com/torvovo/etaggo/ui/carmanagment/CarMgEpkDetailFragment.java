@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -254,7 +255,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
                 Bundle bundle=new Bundle();
                 intent.setClass(mContext,FragmentActivityBase.class);
 
-                if (requestCode == 1018) {
+                if (requestCode == AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST) {
                     String msg;
                     if(response.getString("code").equals("0000")){
                         JSONObject dataObj=response.getJSONObject("data");
@@ -274,7 +275,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
                                 getString(R.string.btn_confirm)).show()
                                 ;
                     }
-                } else if (requestCode == 5001) {
+                } else if (requestCode == AppDefine.API_PARKING_QUERY_EPARKING_STATUS) {
                     if(response.getString("HttpCode").equals("00")) {
                         LogUtil.debug("receive "+response.getString("carNumber")+" Data");
                         // eParkingStatus takes returnCode even on failure, while EPKPayment is
@@ -288,7 +289,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
                         carData.isQueryRating=true;
                     }
                     vUpdateUI();
-                } else if (requestCode == 5009) {
+                } else if (requestCode == AppDefine.API_PARKING_QUERY_SERVICE_STATUS) {
                     if(response.getString("returnCode").equals("00")){
                         JSONArray serviceList=response.getJSONArray("servicelist");
                         int errorCount=0;
@@ -311,7 +312,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
                     }
 
                     vUpdateUI();
-                }else if(requestCode==5013){
+                }else if(requestCode==AppDefine.API_PARKING_UPDATE_SERVICE_STATUS){
                     if(response.getString("returnCode").equals("00")){
                         // The switch is never flipped locally. After a successful change,
                         // re-querying service status (5009) rereads inAndOutNotifyType and redraws
@@ -323,7 +324,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
                                 null,
                                 getResources().getString(R.string.btn_confirm)).show();
                     }
-                }else if(requestCode==6008){
+                }else if(requestCode==AppDefine.API_PUSH_UPDATE_MESSAGE_BLOCK){
                     if(response.getString("Code").equals("0000")){
                         // On a 6008 success, the car's push status is moved from SMS to PUSH, so
                         // turning notifications on takes two requests in this order.
