@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -841,7 +842,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                 switch (method) {
                     // The car list is stored in the manager first, because reload builds CarData
                     // from the manager and not from this response.
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         if(response.getString("code").equals("0000"))
                         {
                             JSONArray array = response.getJSONObject("data").getJSONArray("cars");
@@ -853,7 +854,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                             InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
                         }
                         break;
-                    case 1011:
+                    case AppDefine.API_ETAGGO_UNBINDINGCARBYROCID:
                         if(response.getString("code").equals("0000"))
                         {
                             // The index is reset because the removed car's position may no longer
@@ -867,7 +868,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                         else
                             InfoAlertDialog.newInstance(mContext, "", response.getString("message"), null, getResources().getString(R.string.btn_confirm)).show();
                         break;
-                    case 4001:
+                    case AppDefine.API_ETC_GETTOKEN:
                         // HttpCode "00" means a token was issued for the car with this plate and
                         // ID. The other per-car queries need that token.
                         requestId = response.getString("HttpCode");
@@ -903,7 +904,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                                 break;
                         }
                         break;
-                    case 4003: {
+                    case AppDefine.API_ETC_QUERY_CAR_DETAIL: {
                         // This counts every detail response, including ones whose HttpCode is not
                         // "00". A failed detail therefore still moves the count forward. With 3
                         // cars and one failure, the count still reaches 3 and the pager is built
@@ -923,7 +924,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                         vCountUpdatedCar();
                         break;
                     }
-                    case 1020: {
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR_INFO: {
                         if (response.getString("code").equals("0000")) {
                             boolean setInfo = false;
                             boolean findOne = false;
@@ -947,7 +948,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                         }
                         break;
                     }
-                    case 18007:
+                    case AppDefine.API_EV_CLOSE_PLUG_CHARGE:
                         if(response.getString("code").equals("0000"))
                         {
                             vShowToast(getString(R.string.car_mg_remove_success));
@@ -958,7 +959,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                         }
 
                         break;
-                    case 18002:
+                    case AppDefine.API_EV_CHARGING_STATUS:
                         if(response.getString("code").equals("0000")){
                             JSONObject evData = response.getJSONObject("data");
                             int connectorStatus = evData.optInt("connectorStatus", 0);
@@ -970,7 +971,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                             }
                         }
                         break;
-                    case 7022:
+                    case AppDefine.API_DELETE_DISABILITIES:
                         if(response.get("code").equals("0000")){
                             vShowToast(getString(R.string.car_mg_delete_disabilities_success));
                         }else{
