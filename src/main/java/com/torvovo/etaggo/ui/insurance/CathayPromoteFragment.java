@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -63,7 +64,7 @@ public class CathayPromoteFragment extends FragmentBase implements View.OnClickL
     @Override
     public void getResponse(int status, int apiCode, JSONObject result) {
         // With a single CMS item the reply is that item's properties.
-        if (status != 200 || apiCode != 16006 || result == null) {
+        if (status != 200 || apiCode != AppDefine.API_CMS_GET_INSURANCE_CATHAY || result == null) {
             return;
         }
         try {
