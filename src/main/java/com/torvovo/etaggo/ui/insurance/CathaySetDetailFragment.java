@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -216,7 +217,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
             switch (responseCode) {
                 // Car-list reply. The list is saved in CarInfoManager, and reload() rebuilds
                 // carDataList from it and starts the token requests.
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     String code = res.getString("code");
 
                     if (code.equals("0000")) {
@@ -238,7 +239,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                     }
                     break;
                 //取得Token
-                case 4001:
+                case AppDefine.API_ETC_GETTOKEN:
                     if (res.getString("HttpCode").equals("00")) {
                         // A reply is matched to a car by plate and ID together. A matching token
                         // triggers that car's detail request.
@@ -271,7 +272,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
 
 
                 //取得車輛詳細資料
-                case 4003:
+                case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                     // Counted before the success check, so a failed detail reply still moves the
                     // stage toward completion.
                     iCountCars++;
@@ -297,7 +298,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                     break;
 
                 // 取得國泰申辦網址
-                case 7007:
+                case AppDefine.API_GET_CATHAY_APPLY:
                     String responseCode_fubon = res.getString("returnCode");
                     // The outer returnCode must be "0" and the inner RETURNCODE "0000" for the URL
                     // to be stored. The confirm dialog is shown whenever the outer code is "0".
@@ -316,7 +317,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
 
                 // The member's applications, asked for on entry and on return from applying: each car
                 // takes its entry's list, and once the checks have run they run again on it.
-                case 10003:
+                case AppDefine.API_FUBON_INSURANCE_MEMBER_APPLY:
                     if (res.getString("Code").equals("0000")) {
                         JSONArray applied = res.getJSONObject("Data").getJSONArray("Cars");
                         for (CarData data : carDataList) {
@@ -333,7 +334,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                     break;
 
                 // 取得富邦車主車號並決定是否顯示內容
-                case 10002:
+                case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                     String responseCode_fubon_car = res.getString("Code");
                     if (responseCode_fubon_car.equals("0000")) {
                         JSONObject response_data = res.getJSONObject("Data");
@@ -362,7 +363,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
 
 
                 // if send cathay owner api 3004
-                case 3004:
+                case AppDefine.API_ETAGGO_QUERYCAROWNER:
                     iCountCathayCars++;
                     // This reply is read with lowercase keys ("httpCode", "idNo"), unlike the
                     // other replies.
