@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.firebase.FireBaseConfigManager;
 import com.torvovo.etaggo.ui.bankee.BankeePromoteFragment;
@@ -540,7 +541,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
             case 200: {
                 try {
                     switch (apiCode) {
-                        case 1009:
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                             // This API reports its result under lowercase "code", while the other
                             // APIs handled here use "Code".
                             if( respObj.getString("code").equals("0000") ) {
@@ -563,7 +564,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             }
                             break;
 
-                        case 10003:
+                        case AppDefine.API_FUBON_INSURANCE_MEMBER_APPLY:
                             if( respObj.getString("Code").equals("0000") ) {
                                 JSONObject dataObj = respObj.getJSONObject("Data");
                                 JSONArray carArray = dataObj.getJSONArray("Cars");
@@ -597,7 +598,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             }
                             break;
 
-                        case 10002:
+                        case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                             if( respObj.getString("Code").equals("0000") ) {
                                 JSONArray carArray = respObj.getJSONObject("Data").getJSONArray("Cars");
                                 // Cars are matched by CarNo and CarOwnerId. A car with no entry in
@@ -624,7 +625,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             }
                             break;
 
-                        case 4001:
+                        case AppDefine.API_ETC_GETTOKEN:
                             // The car's eTag token, for its owner query; a car without one is
                             // still asked, so that every car answers.
                             for (CarData carData : carDataList) {
@@ -637,7 +638,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             }
                             break;
 
-                        case 3004:
+                        case AppDefine.API_ETAGGO_QUERYCAROWNER:
                             // The counter goes up for every owner response, including those whose
                             // httpCode is not "00". The flow therefore moves on once the number of
                             // replies equals the number of cars sent by vSendCarOwner. It is reset
@@ -662,7 +663,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             }
                             break;
 
-                        case 16007:
+                        case AppDefine.API_CMS_GET_INSURANCE_TMNEWA:
                             JSONArray adArray = respObj.getJSONArray("adLink");
                             // Only the first adLink entry is used. An empty array makes
                             // getJSONObject(0) throw, and the catch below silently drops the
@@ -677,7 +678,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                             }
                             break;
 
-                        case 11001:
+                        case AppDefine.API_BANKEE_ACCOUNT_CHECK:
                             if( respObj.getString("Code").equals("0000") ) {
                                 JSONObject dataObj = respObj.getJSONObject("Data");
                                 String strIsBankAcct = dataObj.getString("isBankAcct");
