@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -80,7 +81,7 @@ public class FubonPromoteFragment extends FragmentBase implements View.OnClickLi
 
     @Override
     public void getResponse(int status, int apiCode, JSONObject result) {
-        if (status != 200 || apiCode != 16005 || result == null) {
+        if (status != 200 || apiCode != AppDefine.API_CMS_GET_INSURANCE_FUBON || result == null) {
             return;
         }
         try {
