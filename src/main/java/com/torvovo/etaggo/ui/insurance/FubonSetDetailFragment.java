@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -449,7 +450,7 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
     public void getResponse(final int statusCode, final int requestApiCode, final JSONObject response) {
         if (statusCode == 200) {
             switch (requestApiCode) {
-                case 3003: {
+                case AppDefine.API_ETAGGO_SYSTEM_CITYAREA: {
                     try {
                         if (response.getString("Code").equals("0000")) {
                             updateUI();
@@ -460,7 +461,7 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 }
-                case 10001: {
+                case AppDefine.API_FUBON_INSURANCE_APPLY: {
                     try {
                         if (response.getString("Code").equals("0000")) {
                             sendComment(LoginManager.getInstance().getAuthToken(), "FB_SA", "FB_SA");
@@ -483,7 +484,7 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
                 }
                 // The personal result carries a second status in Data.Code: "00" means success,
                 // "99" shows the busy message, and any other code shows Data.Message.
-                case 10005: {
+                case AppDefine.API_FUBON_INSURANCE_APPLY_PERSONAL: {
                     try {
                         if (response.getString("Code").equals("0000")) {
                             JSONObject jsonObjectData = response.getJSONObject("Data");
