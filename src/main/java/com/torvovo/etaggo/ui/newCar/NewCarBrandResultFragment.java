@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -108,7 +109,7 @@ public class NewCarBrandResultFragment extends FragmentBase implements View.OnCl
             case 200:
                 try {
                     switch (functionID) {
-                        case 17006: {
+                        case AppDefine.API_NEWCAR_BRAND_SEARCH: {
                             // 依關鍵字搜尋品牌
                             String returnCode = result.getString("code");
                             // Any code other than "0000" leaves the list and the message as they
