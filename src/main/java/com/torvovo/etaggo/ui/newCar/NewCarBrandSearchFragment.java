@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -80,7 +81,7 @@ public class NewCarBrandSearchFragment extends FragmentBase implements View.OnCl
             try {
                 // Only request type 17005 with code "0000" fills the list. Any other type or code
                 // is ignored, and the screen stays empty.
-                if (type == 17005 && obj.getString("code").equals("0000")) {//新車品牌
+                if (type == AppDefine.API_NEWCAR_BRANDS && obj.getString("code").equals("0000")) {//新車品牌
                     final JSONArray jsonArrayNewCarBrand = obj.getJSONArray("data");
                     // Rows are appended and the list is not cleared here, so each accepted reply
                     // adds its brands after any already shown.
