@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -639,13 +640,13 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
             intent.setClass(mContext, FragmentActivityBase.class);
             InfoAlertDialog alertDialog;
             switch (requestCode) {
-                case 7020:
+                case AppDefine.API_CREATE_SHORT_URL:
                     if (jsonObject != null) {
                         shareShortLink(Uri.parse(jsonObject.getString("shortUrl")));
                     }
                     break;
 
-                case 17007:
+                case AppDefine.API_NEWCAR_DETAIL:
                     if (jsonObject != null) {
                         // Any code other than "0000" shows the server's Message and leaves the
                         // current data in place.
@@ -662,7 +663,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
                         }
                     }
                     break;
-                case 17008:
+                case AppDefine.API_NEWCAR_SALE_TREND:
                     if (jsonObject != null) {
                         // The break inside this if leaves the whole switch, so a failed response
                         // never touches the trend list.
