@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -1014,12 +1015,12 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
             Intent intent = new Intent();
             intent.setClass(mContext, FragmentActivityBase.class);
             switch (requestId) {
-                case 16014:
+                case AppDefine.API_CMS_GET_NEWCAR_SETTING:
                     if (responseObj != null) {
                         mTermsURL = getURL(responseObj.getJSONArray("items"));
                     }
                     break;
-                case 17005:
+                case AppDefine.API_NEWCAR_BRANDS:
                     if (responseObj != null) {
                         // "0000" is the success code. Any other code leaves the stored brand data
                         // unchanged.
@@ -1029,7 +1030,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                         }
                     }
                     break;
-                case 17001:
+                case AppDefine.API_NEWCAR_SEARCH_CONDITIONS:
                     if (responseObj != null) {
                         if(responseObj.getString("code").equals("0000")) {
                             JSONObject dataJ = responseObj.getJSONObject("data");
@@ -1049,8 +1050,8 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                         }
                     }
                     break;
-                case 17002:
-                case 17003:
+                case AppDefine.API_NEWCAR_RECOMMEND_MODEL_NOLOGIN:
+                case AppDefine.API_NEWCAR_RECOMMEND_MODEL:
                     // The old rows are cleared before the null and code checks. A failed or empty
                     // answer therefore leaves the strip empty, and vUpdateTopData still runs.
                     mTopLikeData.clear();
@@ -1077,7 +1078,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                     }
                     vUpdateTopData();
                     break;
-                case 15013:
+                case AppDefine.API_GRAPHQLQUERY_CARMODE_RECOMMEND_PICK:
                     if (responseObj != null) {
                         // A null cursor means this answer is the first page after vUpdateData
                         // reset the cursors, so the old rows are dropped. A non-null cursor means
@@ -1109,7 +1110,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                             viewPagerAdapter.vupdateData(iSelect);
                     }
                     break;
-                case 15014:
+                case AppDefine.API_GRAPHQLQUERY_CARMODE_SALES_RANK:
                     if (responseObj != null) {
                         // Same rule as the recommend list: a null cursor means first page, so the
                         // old rows are cleared; otherwise the rows are appended.
@@ -1135,7 +1136,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                             viewPagerAdapter.vupdateData(iSelect);
                     }
                     break;
-                case 15015:
+                case AppDefine.API_GRAPHQLQUERY_CARMODE_POPULAR_RANK:
                     if (responseObj != null) {
                         // Same rule as the recommend list: a null cursor means first page, so the
                         // old rows are cleared; otherwise the rows are appended.
@@ -1161,7 +1162,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                             viewPagerAdapter.vupdateData(iSelect);
                     }
                     break;
-                case 15016:
+                case AppDefine.API_GRAPHQLQUERY_CARMODE_RESALE_VALUE:
                     if (responseObj != null) {
                         // Same rule as the recommend list: a null cursor means first page, so the
                         // old rows are cleared; otherwise the rows are appended.
@@ -1187,7 +1188,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                             viewPagerAdapter.vupdateData(iSelect);
                     }
                     break;
-                case 7020:
+                case AppDefine.API_CREATE_SHORT_URL:
                     if(responseObj != null) {
                         // The shortened link is shared straight away through the share sheet.
                         Uri data = Uri.parse(responseObj.getString("shortUrl"));
