@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -246,7 +247,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
         switch (statusCode) {
             case 200:
                 switch (apiCode) {
-                    case 17004:
+                    case AppDefine.API_NEWCAR_SEARCH_KEYWORDS:
                         try {
                             // Only code "0000" with search text present updates the list, but
                             // isLoading is cleared for any parsed response.
