@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -140,7 +141,7 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
     public void getResponse(int httpsCode, int type, JSONObject object) {
         if (httpsCode == 200) {
             switch (type) {
-                case 7020: {
+                case AppDefine.API_CREATE_SHORT_URL: {
                     if (object != null) {
                         try {
                             Uri mLink = Uri.parse(object.getString("shortUrl"));
