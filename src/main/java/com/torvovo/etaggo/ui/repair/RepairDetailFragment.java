@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -445,7 +446,7 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
             Intent i = new Intent();
             i.setClass(mContext, FragmentActivityBase.class);
             Bundle b = new Bundle();
-            if (RequestState == 1009) {
+            if (RequestState == AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR) {
                 // Only code "0000" counts as success. Any other code shows the reply's Message
                 // text in a dialog.
                 if (response.getString("code").equals("0000")) {
@@ -484,12 +485,12 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
                 } else {
                     InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
                 }
-            } else if (RequestState == 7020) {
+            } else if (RequestState == AppDefine.API_CREATE_SHORT_URL) {
                 if (response != null) {
                     String link = response.getString("shortUrl");
                     shareShortLink(Uri.parse(link));
                 }
-            } else if (RequestState == 15001) {
+            } else if (RequestState == AppDefine.API_GRAPHQLQUERY_SHOP) {
                 if (response != null) {
                     JSONObject shopObj = response.getJSONObject("shop");
                     JSONArray edges = shopObj.getJSONArray("edges");
