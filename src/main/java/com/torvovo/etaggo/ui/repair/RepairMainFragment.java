@@ -29,6 +29,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -692,7 +693,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
             Intent intent = new Intent();
             intent.setClass(mContext, FragmentActivityBase.class);
             switch (requestCode) {
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     String statusCode = response.getString("code");
                     // Only "0000" counts as success. Any other code shows the server's Message
                     // text.
@@ -724,7 +725,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                         InfoAlertDialog.newInstance(mContext, "", Message, null, getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 15002:
+                case AppDefine.API_GRAPHQLQUERY_TAG:
                     if (null != response) {
                         JSONObject TagObj = response.getJSONObject("tag");
                         JSONArray tagList = TagObj.getJSONArray("tagList");
@@ -742,8 +743,8 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                         vUpdateFilterUI(filterList);
                     }
                     break;
-                case 15012:
-                case 15001:
+                case AppDefine.API_GRAPHQLQUERY_SHOP_TAG:
+                case AppDefine.API_GRAPHQLQUERY_SHOP:
                     m_bLoadingMore = false;
                     // A null reply still redraws the list from whatever the manager holds.
                     if (null == response) {
@@ -759,7 +760,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                         vUpdateList();
                     }
                     break;
-                case 15010:
+                case AppDefine.API_GRAPHQLQUERY_REMIND:
                     if (null != response) {
                         JSONObject remindObj = response.getJSONObject("remind");
                         JSONArray hintsObj = remindObj.getJSONArray("hints");
@@ -787,7 +788,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                         vUpdateCarHimtUI();
                     }
                     break;
-                case 16003:
+                case AppDefine.API_CMS_GET_REPAIR_EVENT:
                     if (null != response) {
                         // The banner list is rebuilt from scratch. Each item needs id, name,
                         // properties and a first banner and link entry. A missing one throws,
@@ -821,7 +822,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
                         vUpdateBanner();
                     }
                     break;
-                case 16002:
+                case AppDefine.API_CMS_GET_REPAIR_COMMON:
                     if (null != response) {
                         // optString gives "" when the key is missing, so the feedback bar stays
                         // hidden.
