@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -203,7 +204,7 @@ public class RepairOrderCancelFragment extends FragmentBase implements View.OnCl
         }
 
         // Responses with request code 7015 are handled as the cancel result.
-        if (RequestCode == 7015) {
+        if (RequestCode == AppDefine.API_BOOKING_CANCEL_REPAIR) {
             try {
                 LogUtil.debug("AA Cancel:" + response.toString());
                 String resultMSG = response.getString("code");
