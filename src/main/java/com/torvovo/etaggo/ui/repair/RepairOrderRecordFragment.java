@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -237,7 +238,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
             intent.setClass(mContext, FragmentActivityBase.class);
             Bundle bundle = new Bundle();
             switch (ApiRequest) {
-                case 15005:
+                case AppDefine.API_GRAPHQLQUERY_BOOKING_BYCARNO_BOOKINGID:
                     LogUtil.debug("AA Booking:" + ResponseJsonObject.toString());
                     // A missing "booking" or "nodes" key, or an empty nodes array at index 0,
                     // throws JSONException. It is caught below, so repairBookingData and the
