@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -365,7 +366,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
         JSONArray getBrandJsonArray;
         //noinspection SwitchIntDef
         switch (requestCode) {
-            case 7014:
+            case AppDefine.API_BOOKING_REPAIR:
                 try {
                     LogUtil.debug("AA jsonObject:" + jsonObject.toString());
                     // For the booking request, "0000" opens the booking record, "0001" shows the
@@ -383,7 +384,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
                     e.printStackTrace();
                 }
                 break;
-            case 15003:
+            case AppDefine.API_GRAPHQLQUERY_BRAND:
                 try {
                     getBrandJsonArray = jsonObject.getJSONObject("brand").getJSONArray("brandList");
                     // Each call replaces BrandArray as a whole, in the order the server lists the
