@@ -19,6 +19,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -356,7 +357,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
         bundle = new Bundle();
         try {
             switch (requestCode){
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     if (rspObj.getString("code").equals("0000")){
                         CarInfoManager.getInstance().setCarList(rspObj.getJSONObject("data").getJSONArray("cars"));
                         LoginManager.getInstance().setCarListGet(true);
@@ -401,7 +402,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
                                 getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 15004:
+                case AppDefine.API_GRAPHQLQUERY_BOOKING_BYCARNO:
                     // With no response body the list is still redrawn. The empty view or the
                     // adapter then follows whatever data the list already held.
                     if (rspObj == null){
@@ -418,7 +419,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
                     }
                     vUpdateList();
                     break;
-                case 15006:
+                case AppDefine.API_GRAPHQLQUERY_RECORD_BYCARNO:
                     if (rspObj == null){
                         vUpdateList();
                         return;
@@ -434,9 +435,9 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (requestCode == 15004) {
+            if (requestCode == AppDefine.API_GRAPHQLQUERY_BOOKING_BYCARNO) {
                 bookingDataList.clear();
-            } else if (requestCode == 15006) {
+            } else if (requestCode == AppDefine.API_GRAPHQLQUERY_RECORD_BYCARNO) {
                 repairFixedDataList.clear();
             }
             vUpdateList();
