@@ -838,7 +838,7 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
         // Every list and the insurance screen are started with request code 24, and the request
         // code is not checked here. Only resultCode 1045 with data is acted on. bUpdateList then
         // marks the screen as changed for vCheckData.
-        if(resultCode == 1045 && data!=null){
+        if(resultCode == FragmentActivityBase.CAR_INFO_CHANGE_SAVE_SUCCESS && data!=null){
             bUpdateList = true;
             CarOptionData outData =(CarOptionData) data.getExtras().getSerializable("OutputData");
             updateUIbylist(outData);
@@ -930,7 +930,7 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
@@ -941,7 +941,7 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             if (activity != null) {
-                activity.backToHome(1044);
+                activity.backToHome(FragmentActivityBase.CAR_INFO_UPDATE_SUCCESS);
             }
         }
 
