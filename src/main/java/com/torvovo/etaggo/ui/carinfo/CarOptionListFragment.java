@@ -190,7 +190,7 @@ public class CarOptionListFragment extends FragmentBase implements View.OnClickL
         if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("OutputData", optionData);
-            activity.backToHome(1045, intent);
+            activity.backToHome(FragmentActivityBase.CAR_INFO_CHANGE_SAVE_SUCCESS, intent);
         }
     }
 
