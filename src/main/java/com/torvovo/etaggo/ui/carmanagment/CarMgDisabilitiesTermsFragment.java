@@ -126,9 +126,9 @@ public class CarMgDisabilitiesTermsFragment extends FragmentBase implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1094 returns to home with that code; any other result, including a cancel,
         // just pops this screen.
-        if(resultCode == 1094)
+        if(resultCode == FragmentActivityBase.DISABILITIES_UPLOAD_SUCCESS)
         {
-            goBack(1094);
+            goBack(FragmentActivityBase.DISABILITIES_UPLOAD_SUCCESS);
         }
         else
         {
