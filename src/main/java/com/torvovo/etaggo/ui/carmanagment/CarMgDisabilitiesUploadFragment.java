@@ -406,7 +406,7 @@ public class CarMgDisabilitiesUploadFragment extends FragmentBase implements Vie
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
@@ -621,7 +621,7 @@ public class CarMgDisabilitiesUploadFragment extends FragmentBase implements Vie
 
     @Override
     public void onTimeUp() {
-        goBack(1094);
+        goBack(FragmentActivityBase.DISABILITIES_UPLOAD_SUCCESS);
     }
 
     private void goBack() {
