@@ -229,7 +229,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A child activity returning 999 means the token expired. The alert is shown and no other
         // result handling runs.
-        if(resultCode==999){
+        if(resultCode==FragmentActivityBase.TOKEN_EXPIRE){
             InfoAlertDialog.newInstance(mContext, -1,
                             R.string.alert_token_expire,
                             null,
@@ -241,7 +241,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
         FragmentActivityBase parent=(FragmentActivityBase)getActivity();
         // 1056 carries the new tax id back from the screen started with request 35. Storing it in
         // carData makes the next edit prefill it.
-        if(resultCode==1056){
+        if(resultCode==FragmentActivityBase.CAR_MANAGMENT_UPDATE_RECEIPT_SUCCESS){
             if(data!=null) vUpdateEin(data.getStringExtra("UpdateEin"));
         }
     }
@@ -342,7 +342,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
             }
         }else if(statusCode==999) {
             FragmentActivityBase parent=(FragmentActivityBase)getActivity();
-            if(parent!=null) parent.backToHome(999);
+            if(parent!=null) parent.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
     }
 
