@@ -782,7 +782,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
         LogUtil.debug("AA requestCode:" + requestCode + "|resultCode:" + resultCode);
         // Result 999 means the token has expired. An alert is shown, and no other result handling
         // runs.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
         } else {
             FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
@@ -803,9 +803,9 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                 }
 
             }
-            else if (resultCode == 999){
-                fragmentActivity.backToHome(999);
-            } else if (resultCode == 1048){
+            else if (resultCode == FragmentActivityBase.TOKEN_EXPIRE){
+                fragmentActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
+            } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS){
                 Intent thisIntent = new Intent();
                 thisIntent.setClass(mContext, FragmentActivityBase.class);
                 Bundle bundle = new Bundle();
@@ -814,14 +814,14 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
                 bundle.putInt("enterPoint", 34);
                 thisIntent.putExtras(bundle);
                 startActivityForResult(thisIntent, 34);
-            } else if (resultCode == 1044){
+            } else if (resultCode == FragmentActivityBase.CAR_INFO_UPDATE_SUCCESS){
                 // Car info was saved on the detail page, so the flag is updated locally without
                 // another request.
                 carDataList.get(currentCardPosition).SetCarInfo(true);
                 vUpdateData();
-            }else if (resultCode == 1094){
+            }else if (resultCode == FragmentActivityBase.DISABILITIES_UPLOAD_SUCCESS){
                 reloadCarList();
-            } else if (resultCode == 1098){
+            } else if (resultCode == FragmentActivityBase.CAR_MANAGMENT_UPDATE_EV_EIN){
                 queryMemberCarList(LoginManager.getInstance().getAuthToken());
             }
         }
@@ -988,7 +988,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
             }
         }else if(statusCode == 999){
             FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
-            if(fragmentActivity != null)fragmentActivity.backToHome(999);
+            if(fragmentActivity != null)fragmentActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
     }
 
