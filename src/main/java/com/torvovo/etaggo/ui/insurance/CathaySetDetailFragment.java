@@ -175,7 +175,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
             if (bIsAddCar) {
                 bIsAddCar = false;
                 AlertDialog.dismiss();
-                activity.backToHome(1023);
+                activity.backToHome(FragmentActivityBase.CATHAY_INSURANCE);
                 return;
             }
             AlertDialog.dismiss();
@@ -208,7 +208,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                     return;
                 }
 
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
             return;
         }
@@ -396,7 +396,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 999 shows the token-expired alert and nothing else.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext,
                             -1,
                             R.string.alert_token_expire,
@@ -423,11 +423,11 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                     queryMemberCarList(LoginManager.getInstance().getAuthToken());
 
                 }
-            } else if (resultCode == 1016 || resultCode == 1007 || resultCode == 1014 ||
-                    resultCode == 1006 || resultCode == 1013 || resultCode == 1023) {
+            } else if (resultCode == FragmentActivityBase.FUBON_INSURANCE_SUCCESS || resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS || resultCode == FragmentActivityBase.PARKING_APPLY_CANCEL ||
+                    resultCode == FragmentActivityBase.HAPPY_GO_BIND_SUCCESS || resultCode == FragmentActivityBase.HAPPY_GO_BIND_CANCEL || resultCode == FragmentActivityBase.CATHAY_INSURANCE) {
                 //走之後先更新富邦車輛
                 queryInsuranceApplyByFubon(LoginManager.getInstance().getAuthToken());
-            } else if (resultCode == 1012) {
+            } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                 bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                 bundle.putInt("enterPoint", 13);
                 intent.putExtras(bundle);
@@ -435,7 +435,7 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
                 // The promote screens reuse request code 13, so their results also come back to
                 // this branch.
                 startActivityForResult(intent, 13);
-            } else if (resultCode == 1017) {
+            } else if (resultCode == FragmentActivityBase.FUBON_INSURANCE_GO_PARKING_APPLY) {
                 bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                 bundle.putBoolean("isShowDebit", false);
                 bundle.putInt("enterPoint", 13);
