@@ -504,18 +504,18 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
                     }
                 }
                 else {
-                    if (resultCode == 1012) {
+                    if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                         bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                         bundle.putInt("enterPoint", 13);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 13);
-                    } else if (resultCode == 1017) {
+                    } else if (resultCode == FragmentActivityBase.FUBON_INSURANCE_GO_PARKING_APPLY) {
                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                         bundle.putBoolean("isShowDebit", false);
                         bundle.putInt("enterPoint", 13);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 13);
-                    } else if (resultCode == 1048) {
+                    } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                         queryMemberCarList(LoginManager.getInstance().getAuthToken());
                     }
                 }
@@ -766,7 +766,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
             case 999: {
                 FragmentActivityBase fab = (FragmentActivityBase) getActivity();
                 if (fab != null) {
-                    fab.backToHome(999);
+                    fab.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
             }
             break;
