@@ -523,7 +523,7 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
         else if (statusCode == 999) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase != null) {
-                fragmentActivityBase.backToHome(999);
+                fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
