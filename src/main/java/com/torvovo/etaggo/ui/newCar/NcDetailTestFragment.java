@@ -127,7 +127,7 @@ public class NcDetailTestFragment extends FragmentBase implements View.OnClickLi
         Bundle bundle = new Bundle();
         int id = v.getId();
         if (id == R.id.newcar_detail_test_order_btn_ll) {
-            mFragmentActivity.backToHome(1071);
+            mFragmentActivity.backToHome(FragmentActivityBase.NEWCAR_DETAIL_TEST_RESERVE);
         } else if (id == R.id.newcar_detail_test_back) {
             goBack();
         }
@@ -141,7 +141,7 @@ public class NcDetailTestFragment extends FragmentBase implements View.OnClickLi
         // Only result code 999 is handled; it shows the expired-token alert. Every other code is
         // ignored.
         switch (resultCode) {
-            case 999:
+            case FragmentActivityBase.TOKEN_EXPIRE:
                 InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null,
                         R.string.btn_confirm).show();
                 break;
