@@ -88,7 +88,7 @@ public class NewCarBrandResultFragment extends FragmentBase implements View.OnCl
 
             // The selected model's UID travels back in the "Search_uid" extra together with result
             // code 1074.
-            goBack(1074, item.getUid());
+            goBack(FragmentActivityBase.NEWCAR_SEARCH_BRAND_RESULT, item.getUid());
         });
     }
 
@@ -136,7 +136,7 @@ public class NewCarBrandResultFragment extends FragmentBase implements View.OnCl
             case 999: {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             }
