@@ -105,7 +105,7 @@ public class NewCarBrandSearchFragment extends FragmentBase implements View.OnCl
         } else if (state == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -116,8 +116,8 @@ public class NewCarBrandSearchFragment extends FragmentBase implements View.OnCl
 
         // Result 1074 is forwarded only when an Intent came back, so a null data never has
         // Search_uid read from it.
-        if (resultCode == 1074 && data != null) {
-            goBack(1074, data.getStringExtra("Search_uid"));
+        if (resultCode == FragmentActivityBase.NEWCAR_SEARCH_BRAND_RESULT && data != null) {
+            goBack(FragmentActivityBase.NEWCAR_SEARCH_BRAND_RESULT, data.getStringExtra("Search_uid"));
         } else if (resultCode == 47) {
             goBack(47);
         }
