@@ -422,7 +422,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
             intent.putExtra("carArr",carArr);
             // The home screen receives the compare slots and the page chosen from the tag.
             intent.putExtra("toPageIndex",vReturnPage());
-            activity.backToHome(1072,intent);
+            activity.backToHome(FragmentActivityBase.NEWCAR_DETAIL_TAG,intent);
         } else if (id == R.id.newcar_detail_more_specification_ll && mNcDetailData != null) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_cardetail_type",mNcDetailData.GetModelName());
             vDetailRemoveCarItemByAll();
@@ -475,7 +475,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultType, Intent data) {
         LogUtil.debug("AA NcDetail requestCode:" + requestCode + "|resultCode:" + resultType);
 
-        if (resultType == 999) {
+        if (resultType == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog alertDialog = InfoAlertDialog.newInstance(mContext,-1, R.string.alert_token_expire,null, R.string.btn_confirm);
             alertDialog.show();
             return;
@@ -499,13 +499,13 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
                 case 54:
                 case 55:
                     switch (resultType){
-                        case 1001:
-                        case 1022:
-                        case 1071:
-                        case 1075:
+                        case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
+                        case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
+                        case FragmentActivityBase.NEWCAR_DETAIL_TEST_RESERVE:
+                        case FragmentActivityBase.NEWCAR_DETAIL_WEB_RESERVE:
                             vGoReserve();
                             break;
-                        case 1076:
+                        case FragmentActivityBase.NEWCAR_DETAIL_VIDEO_RESERVE:
                             ((FragmentActivityBase) getActivity()).showFragment(NewCarReserveFragment.class.getName());
                             break;
                     }
