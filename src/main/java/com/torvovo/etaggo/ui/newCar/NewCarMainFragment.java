@@ -829,7 +829,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
             }
         }
         else if (requestCode == 44) {
-            if(resultCode == 1069) {
+            if(resultCode == FragmentActivityBase.NEWCAR_FILTER_BRAND) {
 
                 // The returned list replaces the current brand selection. data must carry extras
                 // for this read.
@@ -841,7 +841,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
             }
         }
         else if(requestCode == 45) {
-            if(resultCode == 1070) {
+            if(resultCode == FragmentActivityBase.NEWCAR_FILTER_MORE) {
                 // All five lists are replaced from the result, so each key must be present or that
                 // filter becomes null.
                 mSelectEngineList =
@@ -860,18 +860,18 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                 vUpdateData();
             }
         } else if(requestCode == 46) {
-            if(resultCode == 1073) {
+            if(resultCode == FragmentActivityBase.NEWCAR_SEARCH_RESULT) {
                 if (data != null) {
                     vGeCarDetail(data.getStringExtra("Search_uid"));
                 }
             }
         }
         else if(requestCode == 53) {
-            if(resultCode == 1001) {
+            if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                 getRecommendCarModel( LoginManager.getInstance().getAuthToken());
                 vGoReserve(iSelectPosition);
             }
-            else if(resultCode == 1022) {
+            else if(resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                 getRecommendCarModel( LoginManager.getInstance().getAuthToken());
                 vGoReserve(iSelectPosition);
             }
@@ -886,7 +886,7 @@ public class NewCarMainFragment extends FragmentBase implements View.OnClickList
                     updateCarArr(carArr);
                 }
             }
-            else if(resultCode == 1072) {
+            else if(resultCode == FragmentActivityBase.NEWCAR_DETAIL_TAG) {
                 if(data != null) {
                     // The detail screen can ask for a specific page, and 0 is used when no index
                     // is given.
