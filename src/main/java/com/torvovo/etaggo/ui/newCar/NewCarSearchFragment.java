@@ -140,7 +140,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
                 mHistoryList.add(0, keyword);
                 NewCarManager.getInstance().saveHistoryList(mHistoryList);
             }
-            goBack(1073, keyword.getUid());
+            goBack(FragmentActivityBase.NEWCAR_SEARCH_RESULT, keyword.getUid());
         });
     }
 
@@ -149,7 +149,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
         Intent intent = new Intent();
         intent.setClass(mContext, FragmentActivityBase.class);
         intent.putExtra("Search_uid", uid);
-        mActivity.backToHome(1073, intent);
+        mActivity.backToHome(FragmentActivityBase.NEWCAR_SEARCH_RESULT, intent);
 
     }
 
@@ -283,7 +283,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
             case 999:
                 FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
                 if (activityBase != null) {
-                    activityBase.backToHome(999);
+                    activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
@@ -303,9 +303,9 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
         // Dispatch goes by resultCode. 1074 carries a picked uid, forwarded as entry point 1073.
         // 47 closes this screen as well.
         switch (resultCode) {
-            case 1074:
+            case FragmentActivityBase.NEWCAR_SEARCH_BRAND_RESULT:
                 if (data != null) {
-                    goBack(1073, data.getStringExtra("Search_uid"));
+                    goBack(FragmentActivityBase.NEWCAR_SEARCH_RESULT, data.getStringExtra("Search_uid"));
                 }
                 break;
             case 47:
