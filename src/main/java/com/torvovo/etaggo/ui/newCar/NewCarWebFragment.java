@@ -156,7 +156,7 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
         } else if (httpsCode == 999) {
             FragmentActivityBase _activity = (FragmentActivityBase) getActivity();
             if (_activity != null) {
-                _activity.backToHome(999);
+                _activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
