@@ -400,7 +400,7 @@ public class NcFilterBrandFragment extends FragmentBase implements View.OnClickL
             bundle.putSerializable("selectBrandList", mSelectList);
             intent.putExtras(bundle);
 
-            activity.backToHome(1069,intent);
+            activity.backToHome(FragmentActivityBase.NEWCAR_FILTER_BRAND,intent);
         }
     }
 
