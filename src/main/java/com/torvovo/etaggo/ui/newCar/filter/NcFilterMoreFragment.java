@@ -222,7 +222,7 @@ public class NcFilterMoreFragment extends FragmentBase implements View.OnClickLi
         intent.putExtras(bundle);
 
         // 1070: 回傳更多篩選結果
-        baseAct.backToHome(1070, intent);
+        baseAct.backToHome(FragmentActivityBase.NEWCAR_FILTER_MORE, intent);
     }
 
     /**
