@@ -388,7 +388,7 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
         // 999 means the token expired, and a resultCode of -1 is Activity.RESULT_OK. Both end here
         // without further routing.
         LogUtil.debug("AA Repair requestCode:" + requestCode + "|resultCode:" + resultCode);
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).
                     show();
             return;
@@ -404,14 +404,14 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
         if (requestCode == 36) {
             // 1001 and 1022 resume the booking attempt that was interrupted, loading cars first if
             // none are held.
-            if (resultCode == 1001 || resultCode == 1022) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                 if (carDataList.size() == 0) {
                     queryMemberCarList(LoginManager.getInstance().getAuthToken());
                 } else {
                     vGoOrder();
                 }
                 return;
-            } else if (resultCode == 1048) {
+            } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                 b.putString("fragmentName", AddCarFragment.class.getName());
                 b.putInt("enterPoint", 36);
                 i.putExtras(b);
