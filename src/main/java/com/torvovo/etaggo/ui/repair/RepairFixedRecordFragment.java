@@ -158,7 +158,7 @@ public class RepairFixedRecordFragment extends FragmentBase implements View.OnCl
         LogUtil.debug("AA Setting requestCode:"+requestCode+"|resultCode:"+resultCode);
         // Result 999 always shows the token-expiry alert, whatever the request code. Other non-OK
         // results are handled only for request 36.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
         }else if (resultCode != Activity.RESULT_OK) {
             mIntent = new Intent();
@@ -166,13 +166,13 @@ public class RepairFixedRecordFragment extends FragmentBase implements View.OnCl
             Bundle bundle = new Bundle();
             if (requestCode == 36) {
                 switch (resultCode) {
-                    case 1001:
-                    case 1022:
+                    case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
+                    case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
                         // Results 1001, 1022 and 1 all reload the member's car list with the
                         // current auth token.
                         queryMemberCarList(LoginManager.getInstance().getAuthToken());
                         break;
-                    case 1048:
+                    case FragmentActivityBase.ADD_ID_SUCCESS:
                         bundle.putString("fragmentName", AddCarFragment.class.getName());
                         bundle.putInt("enterPoint", 2040);
                         mIntent.putExtras(bundle);
