@@ -620,7 +620,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
         if (requestCode == 29) {
             // Result 1031 with extras carries the chosen place. Missing coordinates default to
             // 0,0.
-            if (resultCode == 1031 && resultIntent != null) {
+            if (resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND && resultIntent != null) {
                 Bundle bundle = resultIntent.getExtras();
                 if (bundle == null) {
                     return;
@@ -655,9 +655,9 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
         // 36 is shared by login, add car and ID setting, all opened with startActivityForResult(…,
         // 36).
         if (requestCode == 36) {
-            if (resultCode == 1001 || resultCode == 1022) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                 vGeRecord();
-            } else if (resultCode == 1048) {
+            } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
                 bundle.putInt("enterPoint", 36);
                 intent.putExtras(bundle);
