@@ -242,7 +242,7 @@ public class RepairOrderCancelFragment extends FragmentBase implements View.OnCl
         FragmentActivityBase act = (FragmentActivityBase) getActivity();
         if (act != null) {
             // A finished cancel returns home with 1066, while the back button passes -1.
-            act.backToHome(1066);
+            act.backToHome(FragmentActivityBase.REPAIR_CANCEL_ORDER);
         }
     }
 }
