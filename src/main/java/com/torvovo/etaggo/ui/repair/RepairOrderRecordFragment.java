@@ -155,7 +155,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
         // repair page's reminder), else to the caller of this activity.
         if (id == R.id.repair_order_record_close_ll) {
             if (parentActivity != null) {
-                if (parentActivity.getFragmentCount() > 1) parentActivity.popFragment(1064); else parentActivity.backToHome(1064);
+                if (parentActivity.getFragmentCount() > 1) parentActivity.popFragment(FragmentActivityBase.REPAIR_CLOSE_HOME); else parentActivity.backToHome(FragmentActivityBase.REPAIR_CLOSE_HOME);
             }
         } else if (id == R.id.repair_order_record_cancel_btn) {
             intent = new Intent();
@@ -175,7 +175,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.debug("AA Setting requestCode:" + requestCode + "|resultCode:" + resultCode);
         // A result code of 999 shows the token-expired dialog and skips all other handling.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
             return;
         }
@@ -183,10 +183,10 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
 
         // This branch does not return, so the request-code checks below still run after
         // backToHome.
-        if (resultCode == 1066) {
+        if (resultCode == FragmentActivityBase.REPAIR_CANCEL_ORDER) {
             FragmentActivityBase parentActivity = (FragmentActivityBase) getActivity();
             if (parentActivity != null) {
-                if (parentActivity.getFragmentCount() > 1) parentActivity.popFragment(1066); else parentActivity.backToHome(1066);
+                if (parentActivity.getFragmentCount() > 1) parentActivity.popFragment(FragmentActivityBase.REPAIR_CANCEL_ORDER); else parentActivity.backToHome(FragmentActivityBase.REPAIR_CANCEL_ORDER);
             }
         }
 
@@ -195,14 +195,14 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
         Bundle bundle = new Bundle();
 
         if (requestCode == 36) {
-            if (resultCode == 1001
-                    || resultCode == 1022) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS
+                    || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                 queryMemberCarList(LoginManager.getInstance().getAuthToken());
                 return;
             }
             // 2040 serves both as the AddCarFragment entry point and as the request code for its
             // result.
-            if (resultCode == 1048) {
+            if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
                 bundle.putInt("enterPoint", 2040);
                 intent.putExtras(bundle);
