@@ -265,7 +265,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
         LogUtil.debug("AA Setting requestCode:" + requestCode + "|resultCode:" + resultCode);
         // 999 is handled before the RESULT_OK check and ends the method, whatever the request
         // code.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
             return;
         }
@@ -277,9 +277,9 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
             Bundle mBundle = new Bundle();
             switch (requestCode) {
                 case 36:
-                    if (resultCode == 1001 || resultCode == 1022) {
+                    if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                         queryMemberCarList(LoginManager.getInstance().getAuthToken());
-                    } else if (resultCode == 1048) {
+                    } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                         mBundle.putString("fragmentName", AddCarFragment.class.getName());
                         mBundle.putInt("enterPoint", 2040);
                         mIntent.putExtras(mBundle);
@@ -290,7 +290,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
                     break;
                 case 37:
                     // For time, an empty choice clears the slot and shows the hint again.
-                    if (resultCode == 1061) {
+                    if (resultCode == FragmentActivityBase.REPAIR_CHOOSE_TIME) {
                         if (intent != null) {
                             m_sTime = intent.getStringExtra("ChooseValue");
                             if (!(m_sTime.isEmpty())) {
@@ -302,7 +302,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
                             }
                             vCheckData();
                         }
-                    } else if (resultCode == 1063) {
+                    } else if (resultCode == FragmentActivityBase.REPAIR_CHOOSE_NUMBER) {
                         if (intent != null) {
                             String sNumber = intent.getStringExtra("ChooseValue");
                             if (!(sNumber.isEmpty())) {
@@ -314,7 +314,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
                             }
                             vCheckData();
                         }
-                    } else if (resultCode == 1062) {
+                    } else if (resultCode == FragmentActivityBase.REPAIR_CHOOSE_KIND) {
                         if (intent != null) {
                             String sKind = intent.getStringExtra("ChooseValue");
                             if (!(sKind.isEmpty())) {
@@ -337,7 +337,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
                     // to the previous one.
                     FragmentActivityBase mActivity = (FragmentActivityBase) getActivity();
                     if (mActivity != null) {
-                        mActivity.popFragment(1064);
+                        mActivity.popFragment(FragmentActivityBase.REPAIR_CLOSE_HOME);
                     }
                     break;
 
