@@ -199,7 +199,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
         if (id == R.id.repair_record_top_bar_back_ll) {
             if (container != null) {
                 // Code 1065: back to the repair page when shown over it, else to the caller.
-                if (container.getFragmentCount() > 1) container.popFragment(1065); else container.backToHome(1065);
+                if (container.getFragmentCount() > 1) container.popFragment(FragmentActivityBase.REPAIR_REOCRD_BACK); else container.backToHome(FragmentActivityBase.REPAIR_REOCRD_BACK);
             }
         } else if (id == R.id.repair_record_top_bar_title_car) {
             // The dialog is placed at the title's bottom edge in window coordinates. Above density
@@ -290,7 +290,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
         LogUtil.debug("AA Setting " + "requestCode:" + requestCode + "|resultCode:" + resultCode);
         // Result 999 means the token expired. It only shows the alert and skips every other
         // branch.
-        if(resultCode == 999) {
+        if(resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire,
                     null, R.string.btn_confirm).show();
             return;
@@ -299,7 +299,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
         if(resultCode != Activity.RESULT_OK){
             // Result 1066 reloads both record lists for the current car before the request code is
             // checked.
-            if (resultCode == 1066){
+            if (resultCode == FragmentActivityBase.REPAIR_CANCEL_ORDER){
                 vQueryBooking(carData.carNumber);
             }
             Bundle bundle = null;
@@ -312,11 +312,11 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
                 // the list only when EtcAddUpdate is true.
                 case 36:
                     switch (resultCode){
-                        case 1001:
-                        case 1022:
+                        case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
+                        case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
                             queryMemberCarList(LoginManager.getInstance().getAuthToken());
                             break;
-                        case 1048:
+                        case FragmentActivityBase.ADD_ID_SUCCESS:
                             bundle.putString("fragmentName", AddCarFragment.class.getName());
                             bundle.putInt("enterPoint", 2040);
                             nextIntent.putExtras(bundle);//將Bundle放進intent裡
