@@ -91,14 +91,14 @@ public class NewCarSpecTypeFragment extends FragmentBase implements View.OnClick
     }
 
     /**
-     * Sends the tapped position back under the "position" extra with the given request code.
+     * Sends the tapped position back under the "position" extra with the given result code.
      */
-    private void goBack(int requestCode, int position) {
+    private void goBack(int resultCode, int position) {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
-            activity.backToHome(requestCode, intent);
+            activity.backToHome(resultCode, intent);
         }
     }
 
