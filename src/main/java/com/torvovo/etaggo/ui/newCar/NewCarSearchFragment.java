@@ -300,7 +300,7 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Dispatch goes by resultCode. 1074 carries a picked uid, forwarded as entry point 1073.
+        // Dispatch goes by resultCode. 1074 carries a picked uid, forwarded as result code 1073.
         // 47 closes this screen as well.
         switch (resultCode) {
             case FragmentActivityBase.NEWCAR_SEARCH_BRAND_RESULT:
@@ -340,12 +340,12 @@ public class NewCarSearchFragment extends FragmentBase implements View.OnClickLi
     /**
      * Does nothing once detached, since getActivity() is then null.
      */
-    private void goBack(int enterPoint, String uid) {
+    private void goBack(int resultCode, String uid) {
         FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
         Intent intent = new Intent();
         intent.putExtra("Search_uid", uid);
         if (activityBase != null) {
-            activityBase.backToHome(enterPoint, intent);
+            activityBase.backToHome(resultCode, intent);
         }
     }
 
