@@ -631,10 +631,10 @@ public class CarMgDisabilitiesUploadFragment extends FragmentBase implements Vie
         }
     }
 
-    private void goBack(int tag) {
+    private void goBack(int resultCode) {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
-            activity.backToHome(tag);
+            activity.backToHome(resultCode);
         }
     }
 
