@@ -394,16 +394,16 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
         if (filterList.size() == 0) {
             filterList.add(tag);
         } else {
-            int tmp = -1;
+            int tagIndex = -1;
             for (int i = 0; i < filterList.size(); i++) {
                 if (filterList.get(i).equals(tag)) {
-                    tmp = i;
+                    tagIndex = i;
                 }
             }
-            if (-1 == tmp) {
+            if (-1 == tagIndex) {
                 filterList.add(tag);
             } else {
-                filterList.remove(tmp);
+                filterList.remove(tagIndex);
             }
         }
     }
