@@ -1038,10 +1038,10 @@ public class CarInfoFragment extends FragmentBase implements View.OnClickListene
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.carinfo_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackActionOnClickListener(this);
-            activity.setOnBackPressedAction(2, 2040);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK_EVENT, 2040);
         }
     }
 
