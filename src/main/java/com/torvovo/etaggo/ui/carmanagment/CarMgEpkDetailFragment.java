@@ -470,7 +470,7 @@ public class CarMgEpkDetailFragment extends FragmentBase implements View.OnClick
             parent.hideTitle();
             parent.setBackBtnVisibility(false);
             parent.setBackContainerVisibility(false);
-            parent.setRightAction(-1);
+            parent.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
