@@ -1259,7 +1259,7 @@ public class CarMgFragment extends FragmentBase implements View.OnClickListener,
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
             activity.setBackContainerVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
