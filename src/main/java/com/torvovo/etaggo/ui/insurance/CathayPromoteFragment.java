@@ -83,8 +83,8 @@ public class CathayPromoteFragment extends FragmentBase implements View.OnClickL
         if (activity != null) {
             activity.showTitle();
             activity.setTitle(R.string.cathay_promote_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, -1);
         }
