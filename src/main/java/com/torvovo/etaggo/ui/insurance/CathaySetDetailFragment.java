@@ -876,10 +876,10 @@ public class CathaySetDetailFragment extends FragmentBase implements View.OnClic
         }
 
         activity.setTitle(R.string.cathay_detail_title);
-        activity.setTitleStyle(1);
+        activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
 
-        activity.setRightAction(-1);
+        activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         activity.setBackBtnVisibility(true);
-        activity.setOnBackPressedAction(0, -1);
+        activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
     }
 }
