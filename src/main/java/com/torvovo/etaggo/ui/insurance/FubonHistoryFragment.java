@@ -1062,7 +1062,7 @@ public class FubonHistoryFragment extends FragmentBase implements View.OnClickLi
         if (fab != null) {
             fab.hideTitle();
             fab.setBackBtnVisibility(false);
-            fab.setRightAction(-1);
+            fab.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
