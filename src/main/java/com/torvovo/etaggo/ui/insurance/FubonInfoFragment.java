@@ -69,12 +69,12 @@ public class FubonInfoFragment extends FragmentBase implements View.OnClickListe
         if (current != null){
 
             current.setTitle(R.string.fubon_info_title);
-            current.setTitleStyle(1);
+            current.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
 
-            current.setRightAction(-1);
+            current.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
 
             current.setBackBtnVisibility(true);
-            current.setOnBackPressedAction(0,-1);
+            current.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
 
 
