@@ -58,8 +58,8 @@ public class FubonPersonTermsFragment extends FragmentBase implements View.OnCli
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.fubon_person_terms_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, -1);
         }
