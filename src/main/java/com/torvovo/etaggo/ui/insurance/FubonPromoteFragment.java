@@ -110,8 +110,8 @@ public class FubonPromoteFragment extends FragmentBase implements View.OnClickLi
         if (activity != null) {
             activity.showTitle();
             activity.setTitle(R.string.fubon_promote_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, -1);
         }
