@@ -738,8 +738,8 @@ public class FubonSetDetailFragment extends FragmentBase implements View.OnClick
                 fragmentActivityBase.setTitle(R.string.fubon_set_detail_title2);
             else
                 fragmentActivityBase.setTitle(R.string.fubon_set_detail_title);
-            fragmentActivityBase.setTitleStyle(1);
-            fragmentActivityBase.setRightAction(-1);
+            fragmentActivityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            fragmentActivityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
