@@ -95,12 +95,12 @@ public class FubonTermsFragment extends FragmentBase implements
         if (activity != null){
             //Set Title
             activity.setTitle(R.string.fubon_terms_title);
-            activity.setTitleStyle(1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
 
             //Set Action
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(0, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 
