@@ -176,7 +176,7 @@ public class NcDetailTestFragment extends FragmentBase implements View.OnClickLi
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
