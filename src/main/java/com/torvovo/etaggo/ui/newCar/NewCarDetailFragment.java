@@ -863,7 +863,7 @@ public class NewCarDetailFragment extends FragmentBase implements View.OnClickLi
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
     class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.ViewPagerViewHolder> {
