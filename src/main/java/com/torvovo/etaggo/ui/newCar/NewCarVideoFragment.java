@@ -167,7 +167,7 @@ public class NewCarVideoFragment extends FragmentBase implements View.OnClickLis
         if (actionBar != null) {
             actionBar.hideTitle();
             actionBar.setBackBtnVisibility(false);
-            actionBar.setRightAction(-1);
+            actionBar.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
