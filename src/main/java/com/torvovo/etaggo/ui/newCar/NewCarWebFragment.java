@@ -214,7 +214,7 @@ public class NewCarWebFragment extends FragmentBase implements View.OnClickListe
         if (actionBar != null) {
             actionBar.hideTitle();
             actionBar.setBackBtnVisibility(false);
-            actionBar.setRightAction(-1);
+            actionBar.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
