@@ -91,13 +91,13 @@ public class NewCarWebReserveFragment extends FragmentBase implements View.OnCli
             actionBar.showTitle();
             actionBar.setTitleByString("");
             actionBar.setTitleVisibility(true);
-            actionBar.setTitleStyle(2);
+            actionBar.setTitleStyle(FragmentActivityBase.TITLE_STYLE_WHITE);
             actionBar.hideTitle2();
             actionBar.setRightAction(R.drawable.ic_close_black);
             actionBar.setBackBtnVisibility(false);
             actionBar.setBackContainerVisibility(true);
             actionBar.setRightActionOnClickListener(this);
-            actionBar.setOnBackPressedAction(0, -1);
+            actionBar.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 }
