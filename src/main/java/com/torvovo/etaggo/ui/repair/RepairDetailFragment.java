@@ -629,7 +629,7 @@ public class RepairDetailFragment extends FragmentBase implements View.OnClickLi
         if (mActivity != null) {
             mActivity.hideTitle();
             mActivity.setBackBtnVisibility(false);// back
-            mActivity.setRightAction(-1);
+            mActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
