@@ -253,7 +253,7 @@ public class RepairFixedRecordFragment extends FragmentBase implements View.OnCl
         if ((parent = (FragmentActivityBase) getActivity()) != null) {
             parent.hideTitle();
             parent.setBackBtnVisibility(false);
-            parent.setRightAction(-1);
+            parent.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
