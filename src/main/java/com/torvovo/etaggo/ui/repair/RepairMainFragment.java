@@ -1061,7 +1061,7 @@ public class RepairMainFragment extends FragmentBase implements View.OnClickList
         if (activity != null) {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
