@@ -114,7 +114,7 @@ public class RepairOrderChooseFragment extends FragmentBase implements View.OnCl
         if (act != null) {
             act.hideTitle();
             act.setBackBtnVisibility(false);
-            act.setRightAction(-1);
+            act.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
