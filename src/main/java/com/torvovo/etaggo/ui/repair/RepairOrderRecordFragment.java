@@ -261,7 +261,7 @@ public class RepairOrderRecordFragment extends FragmentBase implements View.OnCl
             // action are turned off.
             parentActivity.hideTitle();
             parentActivity.setBackBtnVisibility(false);
-            parentActivity.setRightAction(-1);
+            parentActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
