@@ -602,7 +602,7 @@ public class RepairOrderSettingFragment extends FragmentBase implements View.OnC
         if (mAct != null) {
             mAct.hideTitle();
             mAct.setBackBtnVisibility(false);
-            mAct.setRightAction(-1);
+            mAct.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
