@@ -507,7 +507,7 @@ public class RepairRecordFragment extends FragmentBase implements View.OnClickLi
         if(container != null) {
             container.hideTitle();
             container.setBackBtnVisibility(false);
-            container.setRightAction(-1);
+            container.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
