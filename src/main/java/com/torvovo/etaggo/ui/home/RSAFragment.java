@@ -354,7 +354,7 @@ public class RSAFragment extends FragmentBase
     }
 
     @Override
-    public void getResponse(int reqCode, int status, JSONObject response) {
+    public void getResponse(int statusCode, int requestCode, JSONObject response) {
 
     }
 
