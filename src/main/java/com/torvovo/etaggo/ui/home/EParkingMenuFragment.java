@@ -312,9 +312,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
      * home.
      */
     @Override
-    public void getResponse(int apiErrorCode, int tagNumber, JSONObject response) {
-        if (apiErrorCode != 200) {
-            if (apiErrorCode == 999) {
+    public void getResponse(int statusCode, int requestCode, JSONObject response) {
+        if (statusCode != 200) {
+            if (statusCode == 999) {
                 FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
                 if (fragmentActivity == null) return;
                 fragmentActivity.backToHome(999);
@@ -327,7 +327,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 // getString and getJSONObject throw when a key is missing. Any absent field
                 // abandons the whole response with no screen or dialog.
                 String mag_code;
-                if (tagNumber == 11001) {
+                if (requestCode == 11001) {
                     // bank account status
                     if (response.getString("Code").equals("0000")) {
                         JSONObject jsonData = response.getJSONObject("Data");
@@ -404,7 +404,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                         InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
 
                     }
-                } else if (tagNumber == 13001) {
+                } else if (requestCode == 13001) {
                     // The payment page opens whatever the code is. "MagToken" is added only when
                     // the code is "0000".
                     if (response.getString("code").equals("0000")) {
