@@ -674,10 +674,10 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
 
     // Get the results
     @Override
-    public void getResponse(int type, int requestCode, JSONObject response) {
-        // Type 200 is a successful call and 999 an expired login; other types are ignored.
+    public void getResponse(int statusCode, int requestCode, JSONObject response) {
+        // Status 200 is a successful call and 999 an expired login; other statuses are ignored.
         // requestCode tells which query the response answers.
-        if (type == 200 && response!= null) {
+        if (statusCode == 200 && response!= null) {
             // Runs before the switch for any successful response, so the password reminder flagged
             // in vActivityResult appears after whichever reply comes first.
             if (isShowPwDialog) {
@@ -1042,7 +1042,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                 default:
                     break;
             }
-        } else if (type == 999) {
+        } else if (statusCode == 999) {
             // 登入逾期
             if (LogoutDialog == null) {
                 // Created once and reused, so several expired-token replies in a row show a single
