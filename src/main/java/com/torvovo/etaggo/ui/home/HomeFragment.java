@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.home;
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1778,7 +1779,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 		}
 		// 1111 with RESULT_OK carries speech recognizer results under
 		// RecognizerIntent.EXTRA_RESULTS. The first entry becomes the map search text.
-		if (requestCode == 1111 && resultCode == -1) {
+		if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
 			//get speech to text result
 			List<String> resultList = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
 			vGoMapSearch(resultList.get(0));
@@ -1789,7 +1790,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 		// never are. RESULT_OK results and every 2040 result skip to the home refresh at the end.
 		// A request code with no branch below, such as 1111 with a non-OK result, ends in the
 		// final default and does nothing.
-		if(resultCode != -1 && requestCode != 2040) {
+		if(resultCode != Activity.RESULT_OK && requestCode != 2040) {
 			// This is null when the fragment is detached. Every use below checks it, and those
 			// branches then do nothing.
 			MainActivity mainActivity = (MainActivity)getActivity();
