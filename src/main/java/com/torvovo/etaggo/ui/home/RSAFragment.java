@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -432,7 +433,7 @@ public class RSAFragment extends FragmentBase
         if (resultCode == 999) {//Token expire
             InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm);
             dialog.show();
-        } else if (resultCode != -1 && requestCode != 2040) {
+        } else if (resultCode != Activity.RESULT_OK && requestCode != 2040) {
             FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
             if (activityBase == null) {
                 return;
