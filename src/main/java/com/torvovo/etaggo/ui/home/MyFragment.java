@@ -1,5 +1,6 @@
 package com.torvovo.etaggo.ui.home;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1404,7 +1405,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
 
             // -1 is Activity.RESULT_OK. Such results only redraw the car coin balance, and skip
             // both the activity refresh and all routing below.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 updateCarCoinUI();
                 return;
             }
