@@ -1779,7 +1779,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 		}
 		// 1111 with RESULT_OK carries speech recognizer results under
 		// RecognizerIntent.EXTRA_RESULTS. The first entry becomes the map search text.
-		if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == SPEECH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			//get speech to text result
 			List<String> resultList = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
 			vGoMapSearch(resultList.get(0));
@@ -4562,7 +4562,7 @@ private void getLocal()
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Free-form speech model; the result returns under request code 1111.
-        startActivityForResult(intent, 1111);
+        startActivityForResult(intent, SPEECH_REQUEST_CODE);
     }
 
     private void vGoMapSearch(String szDstination) {
