@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Tool.DeviceTool;
@@ -2970,7 +2971,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 
                     switch (nRequestCode) {
 
-                        case 1007: // 查詢member profile
+                        case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID: // 查詢member profile
                             // This case and 17002/17003 check for a null body before reading it.
                             if (jsonObject != null) {
                                 LoginManager.getInstance().updateUserDetailInfo(jsonObject.getJSONObject("queryMemberProfile"));
@@ -2982,7 +2983,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             }
                             break;
 
-                        case 1009:
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                             // Success keys differ by API: "code", "Code", "returnCode", "httpCode"
                             // or "HttpCode", with "0000" or "00" meaning success. Each case must
                             // match its own pair.
@@ -2998,7 +2999,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 1017:
+                        case AppDefine.API_ETAGGO_SEND_VERIFY_TOKEN:
                             // This reply only leads to navigation when the last click was the eTag
                             // card. The position is passed only when it indexes into a non-empty
                             // list, and otherwise EtcMainFragment gets none.
@@ -3013,7 +3014,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 startActivityForResult(intent, 1);
                             }
                             break;
-                        case 1018:
+                        case AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("data");
                                 MyCreditManager.getInstance().setMyCreditList(jData);
@@ -3021,7 +3022,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 1020:
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR_INFO:
                             if (jsonObject.getString("code").equals("0000")) {
                                 // Old options are cleared first so a reply without "data" leaves
                                 // nothing stale. The second vUpdateSetting argument is true
@@ -3040,7 +3041,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 1032:
+                        case AppDefine.API_ETAGGO_GET_CAR_HINT:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("data");
                                 CommonDataManager.getInstance().setJsonArrayCarHints(jData.getJSONArray("hints"));
@@ -3055,7 +3056,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 2003:
+                        case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                             // The markers count only with Code 2004. H:5012 and H:5026 keep
                             // existing cached points and write the message only when no cached
                             // value exists.
@@ -3078,7 +3079,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 LoginManager.getInstance().setUserHappyGoData(null, jsonObject.getString("Message"));
                             }
                             break;
-                        case 3004:
+                        case AppDefine.API_ETAGGO_QUERYCAROWNER:
                             // Every 3004 reply is counted, matched or not. When the count reaches
                             // the car list size, owner lookup is marked done and the counter
                             // resets. For example, with 3 cars the third reply, whatever its
@@ -3106,7 +3107,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                         // Once a car has its token, four follow-up requests for that car go out
                         // together. HttpCode 97 or 98 shows the car-not-found alert instead of the
                         // server message.
-                        case 4001:
+                        case AppDefine.API_ETC_GETTOKEN:
                             if (jsonObject.getString("HttpCode").equals("00")) {
                                 for(CarData dt : carDataList){
                                     if(dt.carNumber.equals(jsonObject.getString("LprNumber"))&&dt.idNo.equals(jsonObject.getString("IdNumber"))){
@@ -3129,7 +3130,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                     InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("HttpMessage"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 4002:
+                        case AppDefine.API_ETC_GETETAGCARD:
                             if (jsonObject.getString("HttpCode").equals("00")) {
                                 for(CarData dt : carDataList){
                                     if(dt.carNumber.equals(jsonObject.getString("LprNumber"))&&dt.idNo.equals(jsonObject.getString("IdNumber"))){
@@ -3140,7 +3141,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 }
                             }
                             break;
-                        case 4003:
+                        case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                             if (jsonObject.getString("HttpCode").equals("00")) {
                                 for(CarData dt : carDataList){
                                     if(dt.carNumber.equals(jsonObject.getString("LprNumber"))&&dt.idNo.equals(jsonObject.getString("IdNumber"))){
@@ -3163,7 +3164,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             else
                                 getHappyGOPoint(LoginManager.getInstance().getAuthToken());
                             break;
-                        case 4007:
+                        case AppDefine.API_ETC_QUERY_CAR_DETAIL_HOME:
                             if (jsonObject.getString("HttpCode").equals("00")) {
                                 for(CarData dt : carDataList){
                                     if(dt.carNumber.equals(jsonObject.getString("LprNumber"))&&dt.idNo.equals(jsonObject.getString("IdNumber"))){
@@ -3182,7 +3183,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             if(true == LoginManager.getInstance().bCheckHGCache() || LoginManager.getInstance().getHappyCard().isEmpty())
                                 getHappyGOPoint(LoginManager.getInstance().getAuthToken());
                             break;
-                        case 5011:
+                        case AppDefine.API_PARKING_QUERY_PARKING_TRANSACTION:
                             if (jsonObject.getString("returnCode").equals("00")) {
                                 for(CarData dt : carDataList){
                                     if(dt.carNumber.equals(jsonObject.getString("carNumber"))&&dt.idNo.equals(jsonObject.getString("IdNumber"))){
@@ -3200,7 +3201,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             vUpdateUI();
                             break;
                         // --------- GOIF --------//
-                        case 5021:
+                        case AppDefine.API_PARKING_QUERY_PARKING_SUMMARY:
                             if (jsonObject.getString("returnCode").equals("0000")) {
                                 JSONArray jData = jsonObject.getJSONArray("data");
                                 // GOIF turns on only when the first entry has a non-empty
@@ -3215,18 +3216,18 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 }
                             }
                             break;
-                        case 5031:
+                        case AppDefine.API_PARKING_QUERY_SPOTLIGHTS:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONArray jData = jsonObject.getJSONObject("data").getJSONArray("attractionList");
                                 MapPOIManager.getInstance().setAttractionDataList(jData);
                             }
                             break;
-                        case 7005:
+                        case AppDefine.API_GET_FETC_STORES_INFO:
                             // This reply is stored without any code check.
                             JSONArray jArray = jsonObject.getJSONObject("body").getJSONArray("storeList");
                             MapPOIManager.getInstance().setFetcStoreInfoList(jArray);
                             break;
-                        case 7009:
+                        case AppDefine.API_GET_WEATHER:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONObject weatherJson = jsonObject.getJSONObject("data");
                                 WeatherData.newInstance(weatherJson);
@@ -3238,7 +3239,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 7011:
+                        case AppDefine.API_GET_GREET:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("data");
                                 GreetManager.getInstance().setGreetData(jData);
@@ -3251,13 +3252,13 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 7012:
+                        case AppDefine.API_GET_GAS_STATION:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONArray jData = jsonObject.getJSONObject("data").getJSONArray("poiList");
                                 MapPOIManager.getInstance().setGasDataList(jData);
                             }
                             break;
-                        case 10002:
+                        case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                             if (jsonObject.getString("Code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("Data");
                                 JSONArray jCarData = jData.getJSONArray("Cars");
@@ -3278,7 +3279,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 11001:
+                        case AppDefine.API_BANKEE_ACCOUNT_CHECK:
                             if (jsonObject.getString("Code").equals("0000")) {
                                 JSONObject jServiceContent = jsonObject.getJSONObject("Data");
                                 String isBankAcct = jServiceContent.getString("isBankAcct");  //usBankDeduction  成外卡
@@ -3351,7 +3352,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 5028:
+                        case AppDefine.API_PMP_QUERY_PARKING_TRANSACTION:
                             if (jsonObject.getString("returnCode").equals("00")) {
                                 for(CarData dt : carDataList){
                                     if(dt.carNumber.equals(jsonObject.getString("carNumber"))&&dt.idNo.equals(jsonObject.getString("IdNumber"))){
@@ -3365,7 +3366,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             vUpdateUI();
                             break;
                         // --------- GOIF --------//
-                        case 13001:
+                        case AppDefine.API_GET_MEMBER_TOKEN:
                             if (jsonObject.getString("code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("data");
                                 // The token is replaced only on success. After a failed reply, the
@@ -3375,17 +3376,17 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             vMakeGoifURL(mgmToken);
                             break;
                         // ------- My car coin -------
-                        case 14001:
+                        case AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE:
                             if (jsonObject.getString("Code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("Data");
                                 CarCoinManager.getInstance().init(jData);
                             }
                             break;
-                        case 16009:
+                        case AppDefine.API_CMS_GET_AD:
                             if (jsonObject.has("items"))
                                 CmsAdManager.getInstance().setJsonArray(jsonObject.getJSONArray("items"));
                             break;
-                        case 16004:
+                        case AppDefine.API_CMS_GET_ANNOUNCEMENT:
                             if(activity != null) {
                                 showAnnounce(jsonObject);
                                 // The announce flag is cleared only after the announcement is
@@ -3394,8 +3395,8 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             }
                             break;
                         // New car like
-                        case 17002:
-                        case 17003:
+                        case AppDefine.API_NEWCAR_RECOMMEND_MODEL_NOLOGIN:
+                        case AppDefine.API_NEWCAR_RECOMMEND_MODEL:
                             if (jsonObject == null)
                                 break;
                             // The list is emptied before the code check, so a failed reply leaves
@@ -3418,7 +3419,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                             }
                             vUpdateNewCarLikeUI();
                             break;
-                        case 18002:
+                        case AppDefine.API_EV_CHARGING_STATUS:
                             if(jsonObject.getString("code").equals("0000")) {
                                 JSONObject jData = jsonObject.getJSONObject("data");
                                 int status = jData.optInt("orderStatus", -1);
