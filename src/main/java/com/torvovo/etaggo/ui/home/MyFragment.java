@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.bankee.BankeePromoteFragment;
@@ -686,7 +687,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                 showPwDialog();
             }
             switch (requestCode) {
-                case 1007:
+                case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                     // 會員資料整理
                     try {
                         JSONObject Data = response.getJSONObject("queryMemberProfile");
@@ -711,7 +712,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 1009://會員車輛列表
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR://會員車輛列表
                     try {
                         // This reply uses lower-case code and data keys, while 2003, 14001, 11001
                         // and 12002 use Code and Data. The error text is read from Message in both
@@ -746,7 +747,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 1018:
+                case AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST:
                     //getMemberCreditCardList
                     try {
                         // On success vCreditCardListRefresh picks the title list that fits the new
@@ -766,7 +767,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 2003:
+                case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                     try {
                         // Failure kinds are told apart by the H: codes found inside Message, not
                         // by Code alone.
@@ -819,7 +820,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
 
                     break;
 
-                case 14001:
+                case AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE:
                     try {
                         //更新user的車幣資訊
                         if (response.getString("Code").equals("0000")) {
@@ -834,7 +835,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 11001:
+                case AppDefine.API_BANKEE_ACCOUNT_CHECK:
                     try {
                         if(response.getString("Code").equals("0000")) {
                             JSONObject jsonD = response.getJSONObject("Data");
@@ -940,7 +941,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 12002:
+                case AppDefine.API_COUPON_MY_LIST:
                     // 取優惠券列表
                     try {
 
@@ -965,7 +966,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                     }
                     break;
 
-                case 16009:
+                case AppDefine.API_CMS_GET_AD:
                     try {
                         if (response.has("items")) {
                             JSONArray jsonArray =  response.getJSONArray("items");
@@ -975,7 +976,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 15023:
+                case AppDefine.API_GRAPHQLQUERY_MEMBER_COUPON:
                     // 取會員優惠券
                     try {
                         if (response == null) {
@@ -1001,7 +1002,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 7020:
+                case AppDefine.API_CREATE_SHORT_URL:
                     // 短網址
                     try {
                         if (response == null) {
@@ -1012,7 +1013,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 13001:
+                case AppDefine.API_GET_MEMBER_TOKEN:
                     // 會員中心單次繳費紀錄
                     try {
 
