@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -242,7 +243,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
         if ((statusCode == 200)  ){
             JSONArray JsonArray;
             switch(reqCode){
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     try {
                         if (jsonObject.getString("code").equals("0000")) {
                             CarInfoManager.getInstance().setCarList(jsonObject.getJSONObject("data").getJSONArray("cars"));
@@ -277,7 +278,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 3004:
+                case AppDefine.API_ETAGGO_QUERYCAROWNER:
                     try{
                         countofFubonCar++;
                         if(jsonObject.getString("httpCode").equals("00")){
@@ -298,7 +299,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 10002:
+                case AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING:
                     try{
                         if(jsonObject.getString("Code").equals("0000")){
                             JsonArray = jsonObject.getJSONObject("Data").getJSONArray("Cars");
