@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.bankee.BankeePromoteFragment;
 import com.torvovo.etaggo.ui.bankee.BankeeStatusFragment;
@@ -327,7 +328,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 // getString and getJSONObject throw when a key is missing. Any absent field
                 // abandons the whole response with no screen or dialog.
                 String mag_code;
-                if (requestCode == 11001) {
+                if (requestCode == AppDefine.API_BANKEE_ACCOUNT_CHECK) {
                     // bank account status
                     if (response.getString("Code").equals("0000")) {
                         JSONObject jsonData = response.getJSONObject("Data");
@@ -404,7 +405,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                         InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
 
                     }
-                } else if (requestCode == 13001) {
+                } else if (requestCode == AppDefine.API_GET_MEMBER_TOKEN) {
                     // The payment page opens whatever the code is. "MagToken" is added only when
                     // the code is "0000".
                     if (response.getString("code").equals("0000")) {
