@@ -573,7 +573,7 @@ public class MyCarAppService extends CarAppService {
                     Message msg = new Message();
                     msg.what = 200;
                     msg.obj = objResponse;
-                    msg.arg1 = 1002;
+                    msg.arg1 = AppDefine.API_ETAGGO_CHECKLOGINBYROCID;
                     mHandler.sendMessage(msg);
                 }
             }.start();
@@ -616,7 +616,7 @@ public class MyCarAppService extends CarAppService {
             LogUtil.debug("AA Login response type:" + type);
             switch (type){
                 // 用戶登入
-                case 1002:
+                case AppDefine.API_ETAGGO_CHECKLOGINBYROCID:
                     // optString returns "" when Code is missing, which leads to the error screen.
                     if (objResponse.optString("Code").equals("0000")) {
                         // The token is stored in the static field before LoginScreen is built,
@@ -759,7 +759,7 @@ public class MyCarAppService extends CarAppService {
                     // the null into the login-error screen.
                     msg.what = 200;
                     msg.obj = objResponse;
-                    msg.arg1 = 1009;
+                    msg.arg1 = AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR;
                     mHandler.sendMessage(msg);
                 }
             }.start();
@@ -831,7 +831,7 @@ public class MyCarAppService extends CarAppService {
 
             // 執行不同流程
             switch (type) {
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     try{
                         // This reply uses lowercase keys "code" and "data". With a null jsonObject
                         // this call throws NullPointerException, which the general catch below
@@ -1540,7 +1540,7 @@ public class MyCarAppService extends CarAppService {
                         Message msg = new Message();
                         msg.what = 200;
                         msg.obj = objResponse;
-                        msg.arg1 = 4001;
+                        msg.arg1 = AppDefine.API_ETC_GETTOKEN;
                         mHandler.sendMessage(msg);
 
                     } catch (JSONException e) {
@@ -1583,7 +1583,7 @@ public class MyCarAppService extends CarAppService {
                         objResponse.put("LprNumber", carNumber);
                         objResponse.put("IdNumber", idNo);
                         msg.obj = objResponse;
-                        msg.arg1 = 4007;
+                        msg.arg1 = AppDefine.API_ETC_QUERY_CAR_DETAIL_HOME;
                         mHandler.sendMessage(msg);
 
                     } catch (JSONException e) {
@@ -1633,7 +1633,7 @@ public class MyCarAppService extends CarAppService {
                             Message msg = new Message();
                             msg.what = 200;
                             msg.obj = objData_1;
-                            msg.arg1 = 5028;
+                            msg.arg1 = AppDefine.API_PMP_QUERY_PARKING_TRANSACTION;
                             mHandler.sendMessage(msg);
 
                         }
@@ -1643,7 +1643,7 @@ public class MyCarAppService extends CarAppService {
                             Message msg = new Message();
                             msg.what = 200;
                             msg.obj = objResponse;
-                            msg.arg1 = 5028;
+                            msg.arg1 = AppDefine.API_PMP_QUERY_PARKING_TRANSACTION;
                             mHandler.sendMessage(msg);
                         }
 
@@ -1652,7 +1652,7 @@ public class MyCarAppService extends CarAppService {
                         Message msg = new Message();
                         msg.what = 200;
                         msg.obj = new JSONObject();
-                        msg.arg1 = 5028;
+                        msg.arg1 = AppDefine.API_PMP_QUERY_PARKING_TRANSACTION;
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -1691,7 +1691,7 @@ public class MyCarAppService extends CarAppService {
                         Message msg = new Message();
                         msg.what = 200;
                         msg.obj = objResponse;
-                        msg.arg1 = 5011;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_TRANSACTION;
                         mHandler.sendMessage(msg);
 
 
@@ -1713,7 +1713,7 @@ public class MyCarAppService extends CarAppService {
                     Message msg = new Message();
                     msg.what = type;
                     msg.obj = objResponse;
-                    msg.arg1 = 15007;
+                    msg.arg1 = AppDefine.API_GRAPHQLQUERY_PARKINGLOT;
                     mHandler.sendMessage(msg);
 
                 }
@@ -1732,7 +1732,7 @@ public class MyCarAppService extends CarAppService {
                             e.printStackTrace();
                         }
                     }
-                    msg.arg1 = 15007;
+                    msg.arg1 = AppDefine.API_GRAPHQLQUERY_PARKINGLOT;
                     mHandler.sendMessage(msg);
                 }
             };
@@ -1793,7 +1793,7 @@ public class MyCarAppService extends CarAppService {
             switch (type) {
 
                 // 車號Token
-                case 4001:
+                case AppDefine.API_ETC_GETTOKEN:
                     try{
                         if(jsonObject.getString("HttpCode").equals("00")){
                             for(CarData car: carDataList){
@@ -1814,7 +1814,7 @@ public class MyCarAppService extends CarAppService {
                     }
                     break;
                 // 車號資訊
-                case 4007:
+                case AppDefine.API_ETC_QUERY_CAR_DETAIL_HOME:
                     try{
                         if(jsonObject.getString("HttpCode").equals("00")){
                             for(CarData car: carDataList){
@@ -1857,7 +1857,7 @@ public class MyCarAppService extends CarAppService {
                     break;
 
                 //PMP Transaction
-                case 5028:
+                case AppDefine.API_PMP_QUERY_PARKING_TRANSACTION:
                     try {
                         // getString converts the -1 that queryPmpTransaction writes for a
                         // non-owner to "-1". That is not "00", so the else branch ends the
@@ -1894,7 +1894,7 @@ public class MyCarAppService extends CarAppService {
 
                 // Loading is cleared here whether or not the reply parsed. A null jsonObject (bad
                 // or HttpErrorCode reply) just leaves parkingLotInfo null.
-                case 15007:
+                case AppDefine.API_GRAPHQLQUERY_PARKINGLOT:
                     if(jsonObject!=null){
                         LogUtil.debug("AA Auto Parking:"+ jsonObject.toString());
                         try {
