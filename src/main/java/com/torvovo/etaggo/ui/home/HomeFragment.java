@@ -325,7 +325,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                     else if (iBankeeInto == 2)
                         iEnterPoint = 2;
                     else
-                        iEnterPoint = 2040;
+                        iEnterPoint = FragmentActivityBase.ENTER_POINT_HOME;
                     //Bankee 結業頁
                     intent = new Intent();
                     intent.setClass(mContext, FragmentActivityBase.class);
@@ -352,16 +352,16 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
            if (LoginManager.getInstance().isUserLogin()){
                intent.setClass(mContext, FragmentActivityBase.class);
                bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-               bundle.putInt("enterPoint", 2040);
+               bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                intent.putExtras(bundle);
-               startActivityForResult(intent, 2040);
+               startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
            }else{
                intent.setClass(mContext, FragmentActivityBase.class);
                bundle.putString("fragmentName",LoginFragment.class.getName());
                // A user who is not logged in goes to login with enter point 2046.
-               bundle.putInt("enterPoint",2046);
+               bundle.putInt("enterPoint",FragmentActivityBase.ENTER_POINT_HOME_PAYMENT);
                intent.putExtras(bundle);
-               startActivityForResult(intent,2046);
+               startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_PAYMENT);
            }
         }else{
             if (LoginManager.getInstance().isUserLogin()) {
@@ -370,17 +370,17 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 if (URI.contains("ApplyHG")) {
                     intent.setClass(mContext, FragmentActivityBase.class);
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 if (URI.contains("ApplyEPK")) {
                     intent.setClass(mContext, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     bundle.putBoolean("isShowDebit", false);
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 // Keeps logged-in users from reaching the login branch below. A logged-in user
                 // whose URI matches neither name gets no screen.
@@ -391,14 +391,14 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             intent.setClass(mContext, FragmentActivityBase.class);
             bundle.putString("fragmentName", LoginFragment.class.getName());
             if (URI.contains("ApplyHG")) {
-                bundle.putInt("enterPoint", 2047);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2047);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
             }
             if (URI.contains("ApplyEPK")) {
-                bundle.putInt("enterPoint", 2043);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2043);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
             }
         }
     }
@@ -412,9 +412,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                     intent.setClass(mContext, FragmentActivityBase.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("fragmentName", JKosFinishFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
     }
 
 
@@ -435,12 +435,12 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 intent.setClass(mContext, FragmentActivityBase.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentName", HappyGoRedeemFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 bundle.putString("carNumber", carDataList.get(currentCardPosition).carNumber);
                 bundle.putString("idNo", carDataList.get(currentCardPosition).idNo);
                 bundle.putInt("balance", carDataList.get(currentCardPosition).balance);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             }
         }
     }
@@ -1448,9 +1448,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         } else if (id == R.id.home_not_login) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_index_register", "1_註冊登入");
             bundle.putString("fragmentName", LoginFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
         } else if (id == R.id.home_not_bindCar) {  // 新增車號
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_index_AddCar", "1_新增車輛");
             if (!LoginManager.getInstance().bHaveId()) {
@@ -1459,13 +1459,13 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 intent.putExtras(bundle);
                 // The request code 2041 differs from the enterPoint 1048, so results for this
                 // screen arrive under 2041.
-                startActivityForResult(intent, 2041);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_ADDCAR);
             }else{
                 bundle.putBoolean("forEpk", true);
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             }
 
         } else if (id == R.id.home_CarNumber_ll) {// 車號
@@ -1477,9 +1477,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 plateDialog.dismiss();
             bundle.putBoolean("forEpk", true);
             bundle.putString("fragmentName", AddCarFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
         } else if (id == R.id.home_carinfo_parking) {//　即時停車狀態
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_index_parkingstatus", "1_即時停車狀態");
             if ((carDataList.size() == 0) || (currentCardPosition >= carDataList.size())) {
@@ -1507,18 +1507,18 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                         return;
                     } else {//沒在停車
                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2040);
+                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     }
                 } else {
                     //電子停車狀態碼為1且未滿10天時顯示申請頁面，否則顯示即時停車狀態
                     if (carDataList.get(currentCardPosition).eParkingApplyStatus.equals("1")
                             && carDataList.get(currentCardPosition).isOverTenDays == false) {
                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2040);
+                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     } else {
                         bundle.putString("fragmentName", EParkingStateFragment.class.getName());
                         bundle.putInt("enterPoint", 2);
@@ -1537,9 +1537,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             bundle.putString("fragmentName", CarMgFragment.class.getName());
             bundle.putString("CarNumber", carDataList.get(currentCardPosition).carNumber);
             bundle.putString("CarIdno", carDataList.get(currentCardPosition).idNo);
-            bundle.putInt("enterPoint", 2053);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2053);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
         } else if (id == R.id.home_function_find_parking_ll) {
             if (main != null) {
                 main.showFragment(2);
@@ -1550,9 +1550,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         } else if (id == R.id.home_map_search_voice) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_index_ParkingLotSearch", "1_語音找停車場");
             bundle.putString("fragmentName", VoiceFragment.class.getName());
-            bundle.putInt("enterPoint", 2060);
+            bundle.putInt("enterPoint", FragmentActivityBase.EVENT_POINT_HOME_VOICE);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2060);
+            startActivityForResult(intent, FragmentActivityBase.EVENT_POINT_HOME_VOICE);
 
         } else if (id == R.id.dialog_cus_confirm) {
             // A result of 1 leads to ID setup or adding a car, and 2 leads to the HappyGo
@@ -1562,19 +1562,19 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                     bundle.putString("fragmentName", IdSettingFragment.class.getName());
                     bundle.putInt("enterPoint", 1048);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2041);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_ADDCAR);
                 }else{
                     bundle.putString("fragmentName", AddCarFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
 
             } else if (iCheckHgStatus() == 2) {
                 bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             }
 
             if (AertDialog != null)
@@ -1612,9 +1612,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             }
         } else if (id == R.id.home_function_repair_ll) {
             bundle.putString("fragmentName", RepairMainFragment.class.getName());
-            bundle.putInt("enterPoint", 2055);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2055);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 
         } else if (id == R.id.home_function_car_fix_ll) {
             // currentPosition is added only when it indexes a real car; otherwise the screen opens
@@ -1623,9 +1623,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 bundle.putInt("currentPosition", currentCardPosition);
             }
             bundle.putString("fragmentName", RSAFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
 
         } else if (id == R.id.home_function_parking_ev_ll) {
             if (main != null) {
@@ -1645,9 +1645,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         }
         else if (id == R.id.home_function_menu_ll) {//更多服務
             bundle.putString("fragmentName", HomeMenuFragment.class.getName());
-            bundle.putInt("enterPoint", 2059);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_MENU);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2059);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_MENU);
         } else if (id == R.id.home_car_member_rewards_look) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_index_Adbanner", "看更多");
             if (main != null) {
@@ -1655,9 +1655,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             }
         } else if (id == R.id.home_function_parking_service_ll) {
             bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
         } else if (id == R.id.home_customer_ll) {
             CustomerManager.getInstance().vShowCustomerDialog(requireActivity());
         }
@@ -1680,9 +1680,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                 }
                 if (carDataList.get(currentCardPosition).bIsEtagCustomes()) {
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 } else {
                     vShowNotEtagAlert();
                 }
@@ -1699,9 +1699,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                     bundle.putString("carNumber", carDataList.get(currentCardPosition).carNumber);
                     bundle.putString("providerCode", currentProviderCode);
                     bundle.putBoolean("isNewGoif", true);
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 } else if (smadList.size() != 0) {//有廣告
                     // The displayed child index maps to smadList because the non-parking branch of
                     // vUpdateCarHimtUI adds one view per entry, in list order.
@@ -1714,9 +1714,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             // For guests, only the parking-apply entry opens login, with code 2043. Other ids in
             // the logged-in block do nothing.
             if (id == R.id.home_carinfo_parking_apply_ll) {
-                bundle.putInt("enterPoint", 2043);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2043);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
             }
         }
     }
@@ -1791,7 +1791,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 		// never are. RESULT_OK results and every 2040 result skip to the home refresh at the end.
 		// A request code with no branch below, such as 1111 with a non-OK result, ends in the
 		// final default and does nothing.
-		if(resultCode != Activity.RESULT_OK && requestCode != 2040) {
+		if(resultCode != Activity.RESULT_OK && requestCode != FragmentActivityBase.ENTER_POINT_HOME) {
 			// This is null when the fragment is detached. Every use below checks it, and those
 			// branches then do nothing.
 			MainActivity mainActivity = (MainActivity)getActivity();
@@ -1955,9 +1955,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					case 6:
 						if(LoginManager.getInstance().isHappyGoBind()) {
 							extras.putString("fragmentName", HappyGoHistoryFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						}
 						return;
 					case 8:
@@ -1968,9 +1968,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							}
 						}
 						extras.putString("fragmentName", EtcMainFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 9:
 						if(intent != null) {
@@ -1980,21 +1980,21 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							}
 						}
 						extras.putString("fragmentName", EParkingStateFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 15:
 						extras.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 16:
 						extras.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 17:
 						if(mainActivity != null) {
@@ -2012,12 +2012,12 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						if(carDataList != null && !carDataList.isEmpty()
 								&& currentCardPosition < carDataList.size()) {
 							extras.putString("fragmentName", HappyGoRedeemFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							extras.putString("carNumber", carDataList.get(currentCardPosition).carNumber);
 							extras.putString("idNo", carDataList.get(currentCardPosition).idNo);
 							extras.putInt("balance", carDataList.get(currentCardPosition).balance);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						}
 						return;
 					case 19:
@@ -2050,24 +2050,24 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 					case 24:
 						extras.putString("fragmentName", RepairMainFragment.class.getName());
-						extras.putInt("enterPoint", 2055);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 						next.putExtras(extras);
-						startActivityForResult(next, 2055);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 						return;
 					case 25:
 						extras.putString("fragmentName", NotifyfSettingFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 26:
 						// setClass replaces FragmentActivityBase as the host, while "fragmentName"
 						// still goes along in the extras.
 						next.setClass(mContext, PaymentPromoteActivity.class);
 						extras.putString("fragmentName", PaymentPayBackFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 27:
 						// The position goes along only when it indexes a loaded car. RSAFragment
@@ -2077,9 +2077,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							extras.putInt("currentPosition", currentCardPosition);
 						}
 						extras.putString("fragmentName", RSAFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 28:
 						// The form fields go along only when a car is selected and its tooltip
@@ -2092,9 +2092,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							extras.putString("idNo", carDataList.get(currentCardPosition).idNo);
 						}
 						extras.putString("fragmentName", NewCarMainFragment.class.getName());
-						extras.putInt("enterPoint", 2058);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 						next.putExtras(extras);
-						startActivityForResult(next, 2058);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 						return;
 					case 29:
 						// A missing intent or carNumber still opens CarMgFragment, just without
@@ -2113,9 +2113,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							}
 						}
 						extras.putString("fragmentName", CarMgFragment.class.getName());
-						extras.putInt("enterPoint", 2053);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
 						next.putExtras(extras);
-						startActivityForResult(next, 2053);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
 						return;
 					case 30:
 						if(mainActivity != null) {
@@ -2135,9 +2135,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 								extras.putSerializable("CarData", carDataList.get(carIndex));
 							}
 							extras.putString("fragmentName", EParkingRoadApplyListFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						}
 						return;
 					case 32:
@@ -2155,23 +2155,23 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						}
 						extras.putBoolean("showRecharge", true);
 						extras.putString("fragmentName", EtcMainFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 34:
 						if(CarCoinManager.getInstance().isAccountExists()) {
 							extras.putString("fragmentName", CarCoinNewHistoryFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						}
 						return;
 					case 35:
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 36:
 						if(intent != null) {
@@ -2185,9 +2185,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						}
 						extras.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
 						extras.putBoolean("isNewGoif", true);
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 37:
 						if(mainActivity != null) {
@@ -2206,16 +2206,16 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					case 39:
 						if(CarCoinManager.getInstance().isAccountExists()) {
 							extras.putString("fragmentName", CarCoinMainFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						}
 						return;
 					case 40:
 						extras.putString("fragmentName", AddCarFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 41:
 						if(intent != null) {
@@ -2226,9 +2226,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						}
 						extras.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
 						extras.putBoolean("isArrears", true);
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 42:
 						if(mainActivity != null) {
@@ -2246,9 +2246,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							}
 						}
 						extras.putString("fragmentName", CarInfoFragment.class.getName());
-						extras.putInt("enterPoint", 2053);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
 						next.putExtras(extras);
-						startActivityForResult(next, 2053);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
 						return;
 					case 45:
 						if(mainActivity != null) {
@@ -2296,9 +2296,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 					case 51:
 						extras.putString("fragmentName", VoiceFragment.class.getName());
-						extras.putInt("enterPoint", 2060);
+						extras.putInt("enterPoint", FragmentActivityBase.EVENT_POINT_HOME_VOICE);
 						next.putExtras(extras);
-						startActivityForResult(next, 2060);
+						startActivityForResult(next, FragmentActivityBase.EVENT_POINT_HOME_VOICE);
 						return;
 					case 52:
 						if(mainActivity != null) {
@@ -2317,9 +2317,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					// 10 to 14, 23 and 44.
 					default:
 						extras.putString("fragmentName", UpdateFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 				}
 			} else if(requestCode == 13) {
@@ -2372,9 +2372,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					vCheckFubonID();
 				} else if(resultCode == 6) {
 					extras.putString("fragmentName", FubonHistoryFragment.class.getName());
-					extras.putInt("enterPoint", 2040);
+					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 					next.putExtras(extras);
-					startActivityForResult(next, 2040);
+					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 				} else if(resultCode == 1015) {
 					if(mainActivity != null) {
 						mainActivity.showFragment(2);
@@ -2392,18 +2392,18 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 					}
 					extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-					extras.putInt("enterPoint", 2040);
+					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 					next.putExtras(extras);
-					startActivityForResult(next, 2040);
+					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 				} else if(resultCode == 8) {
 					if(mainActivity != null) {
 						mainActivity.showFragment(3);
 					}
 				} else if(resultCode == 9) {
 					extras.putString("fragmentName", EtcMainFragment.class.getName());
-					extras.putInt("enterPoint", 2040);
+					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 					next.putExtras(extras);
-					startActivityForResult(next, 2040);
+					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 				}
 			} else if(requestCode == 31) {
 				if(resultCode == 1031 && intent != null && mainActivity != null) {
@@ -2416,16 +2416,16 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					int toPageIndex = intent.getIntExtra("toPageIndex", 0);
 					extras.putString("fragmentName", NewCarMainFragment.class.getName());
 					extras.putInt("toPageIndex", toPageIndex);
-					extras.putInt("enterPoint", 2058);
+					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 					next.putExtras(extras);
-					startActivityForResult(next, 2058);
+					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 				}
 			} else if(requestCode == 66) {
 				if(resultCode == 1100 && carDataList != null && carDataList.size() > 0) {
 					// The EV charging status is queried for the selected card's evId.
 					vQueryEvChargingStatus(carDataList.get(currentCardPosition).evId);
 				}
-			} else if(requestCode == 2049) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN) {
 				if(mainActivity != null) {
 					mainActivity.showFragment(4);
 					// Tab 4 is shown first, then a coin screen opens over it. Which one opens
@@ -2435,11 +2435,11 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					} else {
 						extras.putString("fragmentName", CarCoinPromoteFragment.class.getName());
 					}
-					extras.putInt("enterPoint", 2049);
+					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
 					next.putExtras(extras);
-					startActivityForResult(next, 2049);
+					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
 				}
-			} else if(requestCode == 2051) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_HOME_COIN_MAIN) {
 				if(resultCode == 1001 || resultCode == 1022) {
 					if(CarCoinManager.getInstance().isAccountExists()) {
 						if(LoginManager.getInstance().bIsShowCoinPromote()) {
@@ -2452,15 +2452,15 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						extras.putBoolean("CoinEnter", false);
 						extras.putString("fragmentName", CarCoinPromoteFragment.class.getName());
 					}
-					extras.putInt("enterPoint", 2040);
+					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 					next.putExtras(extras);
-					startActivityForResult(next, 2040);
+					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 				}
-			} else if(requestCode == 2053) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO) {
 				if(resultCode == 1044) {
 					vUpdateCarIcon();
 				}
-			} else if(requestCode == 2059) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_HOME_MENU) {
 				// home service menu; screens that need a login open the login page by default
 				extras.putString("fragmentName", LoginFragment.class.getName());
 				// Cases 8, 14 and 15 rely on this default when the user is not logged in. Any case
@@ -2502,9 +2502,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							}
 							if(carDataList.get(currentCardPosition).bIsEtagCustomes()) {
 								extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-								extras.putInt("enterPoint", 2040);
+								extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 								next.putExtras(extras);
-								startActivityForResult(next, 2040);
+								startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 								return;
 							}
 							vShowNotEtagAlert();
@@ -2513,9 +2513,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						extras.putString("fragmentName", LoginFragment.class.getName());
 						// The login result comes back as request 2043, and that branch opens
 						// EParkingApplyPromoteFragment whatever the result code.
-						extras.putInt("enterPoint", 2043);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
 						next.putExtras(extras);
-						startActivityForResult(next, 2043);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
 						return;
 					case 5:
 						if(mainActivity != null) {
@@ -2531,9 +2531,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							extras.putInt("currentPosition", currentCardPosition);
 						}
 						extras.putString("fragmentName", RSAFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 7:
 						extras.putString("fragmentName", HomeWebViewFragment.class.getName());
@@ -2553,17 +2553,17 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 								return;
 							}
 							extras.putString("fragmentName", HappyGoRedeemFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							extras.putString("carNumber", carDataList.get(currentCardPosition).carNumber);
 							extras.putString("idNo", carDataList.get(currentCardPosition).idNo);
 							extras.putInt("balance", carDataList.get(currentCardPosition).balance);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case 9:
 						extras.putString("fragmentName", HomeWebViewFragment.class.getName());
@@ -2576,9 +2576,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					case 10:
 					case 12:
 						extras.putString("fragmentName", RepairMainFragment.class.getName());
-						extras.putInt("enterPoint", 2055);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 						next.putExtras(extras);
-						startActivityForResult(next, 2055);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 						return;
 					case 11:
 						extras.putString("fragmentName", HomeWebViewFragment.class.getName());
@@ -2607,22 +2607,22 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 								extras.putBoolean("CoinEnter", false);
 								extras.putString("fragmentName", CarCoinPromoteFragment.class.getName());
 							}
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						// Request 2051 brings the user back after login. On 1001 or 1022 that
 						// branch repeats the coin screen choice made above, so change both
 						// together.
-						extras.putInt("enterPoint", 2051);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_COIN_MAIN);
 						next.putExtras(extras);
-						startActivityForResult(next, 2051);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_COIN_MAIN);
 						return;
 					case 15:
 						if(LoginManager.getInstance().isUserLogin()) {
 							extras.putString("fragmentName", FubonHistoryFragment.class.getName());
-							extras.putInt("enterPoint", 2045);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
 						} else {
 							// The login screen goes out with enterPoint 6 but request 2045. On
 							// result 1001 the 2045 branch opens FubonHistoryFragment when the
@@ -2630,7 +2630,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							extras.putInt("enterPoint", 6);
 						}
 						next.putExtras(extras);
-						startActivityForResult(next, 2045);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
 						return;
 					case 16:
 						extras.putString("fragmentName", NewCarMainFragment.class.getName());
@@ -2644,9 +2644,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 								extras.putString("idNo", carDataList.get(currentCardPosition).idNo);
 							}
 						}
-						extras.putInt("enterPoint", 2058);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 						next.putExtras(extras);
-						startActivityForResult(next, 2058);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 						return;
 					case 17:
 						extras.putString("fragmentName", HomeWebViewFragment.class.getName());
@@ -2657,9 +2657,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 					case 18:
 						extras.putString("fragmentName", VoiceFragment.class.getName());
-						extras.putInt("enterPoint", 2060);
+						extras.putInt("enterPoint", FragmentActivityBase.EVENT_POINT_HOME_VOICE);
 						next.putExtras(extras);
-						startActivityForResult(next, 2060);
+						startActivityForResult(next, FragmentActivityBase.EVENT_POINT_HOME_VOICE);
 						return;
 					case 19:
 						if(mainActivity != null) {
@@ -2712,7 +2712,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					default:
 						return;
 				}
-			} else if(requestCode == 2060) {
+			} else if(requestCode == FragmentActivityBase.EVENT_POINT_HOME_VOICE) {
 				if(resultCode == 1086 && intent != null && mainActivity != null) {
 					extras.putString("Voice_Txt", intent.getStringExtra("Voice_Txt"));
 					next.putExtras(extras);
@@ -2721,38 +2721,38 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 				}
 			} else {
 				switch (requestCode) {
-					case 2041:
+					case FragmentActivityBase.ENTER_POINT_HOME_ADDCAR:
 						if(resultCode == 1004) {
 							extras.putString("fragmentName", LoginFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						if(resultCode == 1003) {
 							extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						if(resultCode == 1048) {
 							extras.putString("fragmentName", AddCarFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						if(resultCode == 1001 || resultCode == 1022) {
 							reload();
 						}
 						return;
-					case 2042: {
+					case FragmentActivityBase.ENTER_POINT_HOME_APPLYHG: {
 						if(resultCode == 1004) {
 							extras.putString("fragmentName", LoginFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						// The flag keeps reload() from running twice when the result was 1001 or
@@ -2769,42 +2769,42 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 							return;
 						}
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					}
-					case 2043:
+					case FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK:
 						// Any result of 2043 opens this screen, including a cancel. 2043 is the
 						// login request sent by case 4 of request 2059.
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
-					case 2044:
+					case FragmentActivityBase.ENTER_POINT_HOME_BANKEE:
 						// Any result of 2044 checks the account, including a cancel.
 						checkBankeeAccount(LoginManager.getInstance().getAuthToken());
 						return;
-					case 2045:
+					case FragmentActivityBase.ENTER_POINT_HOME_INSURANCE:
 						if(resultCode == 3) {
 							checkBankeeAccount(LoginManager.getInstance().getAuthToken());
 							return;
 						}
 						if(resultCode == 4) {
 							extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						if(resultCode == 5) {
 							extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 							extras.putBoolean("isShowDebit", false);
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						// After a successful login the page refreshes before the chosen screen
@@ -2845,9 +2845,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 								return;
 							}
 							extras.putString("fragmentName", fragmentName);
-							extras.putInt("enterPoint", 2045);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
 							next.putExtras(extras);
-							startActivityForResult(next, 2045);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
 							return;
 						}
 						if(resultCode == 8) {
@@ -2858,30 +2858,30 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						}
 						if(resultCode == 9) {
 							extras.putString("fragmentName", EtcMainFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						if(resultCode == 10) {
 							extras.putString("fragmentName", EParkingStateFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						}
 						return;
-					case 2046:
+					case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT:
 						extras.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
-					case 2047:
+					case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG:
 						if(resultCode == 1004) {
 							extras.putString("fragmentName", LoginFragment.class.getName());
-							extras.putInt("enterPoint", 2040);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
-							startActivityForResult(next, 2040);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
 						// This runs for every result except 1004, so result 1028 still refreshes
@@ -2895,34 +2895,34 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						} else {
 							extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
 						}
-						extras.putInt("enterPoint", 2047);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
 						next.putExtras(extras);
-						startActivityForResult(next, 2047);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
 						return;
-					case 2055:
+					case FragmentActivityBase.ENTER_POINT_HOME_REPAIR:
 						// Results 1064 and 1065 reopen the repair screen with request 2055 again.
 						// The loop lasts until another code comes back.
 						if(resultCode == 1064 || resultCode == 1065) {
 							extras.putString("fragmentName", RepairMainFragment.class.getName());
-							extras.putInt("enterPoint", 2055);
+							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 							next.putExtras(extras);
-							startActivityForResult(next, 2055);
+							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
 						}
 						return;
-					case 2056:
+					case FragmentActivityBase.ENTER_POINT_HOME_NOTIFY_SETTING:
 						extras.putString("fragmentName", NotifyfSettingFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
-					case 2057:
+					case FragmentActivityBase.ENTER_POINT_HOME_GOIF_PAYBACK:
 						// As in case 26 of request 11, PaymentPromoteActivity is the host here,
 						// not FragmentActivityBase.
 						next.setClass(mContext, PaymentPromoteActivity.class);
 						extras.putString("fragmentName", PaymentPayBackFragment.class.getName());
-						extras.putInt("enterPoint", 2040);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 						next.putExtras(extras);
-						startActivityForResult(next, 2040);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					default:
 						return;
@@ -3857,25 +3857,25 @@ private void getLocal()
                 // Type 06: 已綁定 HappyGo 時開啟歷史紀錄
                 if (LoginManager.getInstance().isHappyGoBind()) {
                     bundle.putString("fragmentName", HappyGoHistoryFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
             case "Type08":
                 bundle.putString("fragmentName", EtcMainFragment.class.getName());
                 bundle.putString("CarNumber", car);
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type09":
                 bundle.putString("fragmentName", EParkingStateFragment.class.getName());
                 bundle.putString("CarNumber", car);
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             // Starts no activity here. It only runs the account check.
@@ -3886,17 +3886,17 @@ private void getLocal()
             case "Type15":
                 // Type 15
                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type16":
                // Type 16
                 bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type18":
@@ -3912,34 +3912,34 @@ private void getLocal()
                 else
                 {
                     bundle.putString("fragmentName", LoginFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                  break;
 
             case "Type24":
                 bundle.putString("fragmentName", RepairMainFragment.class.getName());
-                bundle.putInt("enterPoint", 2055);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2055);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
                 break;
 
             case "Type25":
                 // Type 25: 通知設定頁
                 bundle.putString("fragmentName", NotifyfSettingFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type26":
                 // Type 26
                 intent.setClass(mContext, PaymentPromoteActivity.class);
                 bundle.putString("fragmentName", PaymentPayBackFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type27":
@@ -3951,9 +3951,9 @@ private void getLocal()
                 }
 
                 bundle.putString("fragmentName", RSAFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type28":
@@ -3970,9 +3970,9 @@ private void getLocal()
                     }
                 }
                 bundle.putString("fragmentName", NewCarMainFragment.class.getName());
-                bundle.putInt("enterPoint", 2058);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2058);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                 break;
 
                 case "Type29":
@@ -3987,9 +3987,9 @@ private void getLocal()
                     }
                 }
                 bundle.putString("fragmentName", CarMgFragment.class.getName());
-                bundle.putInt("enterPoint", 2053);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2053);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
                 break;
 
             case "Type31":
@@ -4000,9 +4000,9 @@ private void getLocal()
                 {
                     bundle.putString("fragmentName", EParkingRoadApplyListFragment.class.getName());
                     bundle.putSerializable("CarData", carDataList.get(index));
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
 
                 break;
@@ -4017,26 +4017,26 @@ private void getLocal()
                 }
                 bundle.putString("fragmentName", EtcMainFragment.class.getName());
                 bundle.putBoolean("showRecharge",true);
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type34":
                 // Case 34: 檢查是否有車幣帳號
                 if (CarCoinManager.getInstance().isAccountExists()) {
                     bundle.putString("fragmentName", CarCoinNewHistoryFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
 
             case "Type35":
                 bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type36":
@@ -4051,26 +4051,26 @@ private void getLocal()
                 }
                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
                 bundle.putBoolean("isNewGoif",true);
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type39":
                 // Type39
                 if (CarCoinManager.getInstance().isAccountExists()) {
                     bundle.putString("fragmentName", CarCoinMainFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
 
             case "Type40":
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type41":
@@ -4084,9 +4084,9 @@ private void getLocal()
                 }
                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
                 bundle.putBoolean("isArrears",true);
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 break;
 
             case "Type43":
@@ -4098,16 +4098,16 @@ private void getLocal()
                     }
                 }
                 bundle.putString("fragmentName", CarInfoFragment.class.getName());
-                bundle.putInt("enterPoint", 2053);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2053);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
                 break;
 
             case "Type51":
                 bundle.putString("fragmentName", VoiceFragment.class.getName());
-                bundle.putInt("enterPoint",2060);
+                bundle.putInt("enterPoint",FragmentActivityBase.EVENT_POINT_HOME_VOICE);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2060);
+                startActivityForResult(intent, FragmentActivityBase.EVENT_POINT_HOME_VOICE);
                 break;
 
             default:
@@ -4260,7 +4260,7 @@ private void getLocal()
                 // 2040. The banner's own target is not opened in this call.
                 bundle.putInt("enterPoint", 1048);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             } else {
                 vCheckFubonID();
@@ -4270,7 +4270,7 @@ private void getLocal()
                 bundle.putString("fragmentName", IdSettingFragment.class.getName());
                 bundle.putInt("enterPoint", 1048);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             } else {
                 checkBankeeAccount(LoginManager.getInstance().getAuthToken());
@@ -4280,9 +4280,9 @@ private void getLocal()
             bundle.putString("fragmentName", CathayPromoteFragment.class.getName());
             // In most branches the request code equals enterPoint, e.g. "9" uses 1/1 and "32" uses
             // 2053/2053.
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         } else if (szLinkType.compareTo("4") == 0) {
             if (LoginManager.getInstance().isHappyGoBind()) {
@@ -4290,22 +4290,22 @@ private void getLocal()
                 return;
             } else {
                 bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }
         } else if (szLinkType.compareTo("5") == 0) {      //e停申請
             bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         } else if (szLinkType.compareTo("6") == 0) {      //Fubon 歷史投保
             bundle.putString("fragmentName", FubonHistoryFragment.class.getName());
-            bundle.putInt("enterPoint", 2045);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2045);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
             return;
         }else if(szLinkType.compareTo("7") == 0){
             bundle.putString("fragmentName", WebViewFragment.class.getName());
@@ -4341,9 +4341,9 @@ private void getLocal()
             } else {
                 bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
             }
-            bundle.putInt("enterPoint", 2049);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2049);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
             return;
         }else if(szLinkType.compareTo("13") == 0){
             //此類型不處理
@@ -4356,9 +4356,9 @@ private void getLocal()
             return;
         }else if(szLinkType.compareTo("15") == 0){  //路邊停車申請
             bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("16") == 0){
             if (CarCoinManager.getInstance().isAccountExists()) {
@@ -4399,9 +4399,9 @@ private void getLocal()
             return;
         }else if(szLinkType.compareTo("20") == 0){
             bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("21") == 0){   //繳費紀錄
             Intent intent2 = new Intent();
@@ -4410,10 +4410,10 @@ private void getLocal()
             // used by this branch.
             bundle = new Bundle();
             bundle.putString("fragmentName", PaymentHistoryFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             bundle.putBoolean("bIsHome", false);
             intent2.putExtras(bundle);
-            startActivityForResult(intent2, 2040);
+            startActivityForResult(intent2, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("22") == 0){
             if (mainActivity != null) {
@@ -4422,21 +4422,21 @@ private void getLocal()
             return;
         }else if(szLinkType.compareTo("23") == 0){   //停車車位出租申請
             bundle.putString("fragmentName", EParkingRentApplyPromoteFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("24") == 0){
             bundle.putString("fragmentName", ExploreOilPriceFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("25") == 0){   //維修
             bundle.putString("fragmentName", RepairMainFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("26") == 0){
             if (mainActivity != null) {
@@ -4446,16 +4446,16 @@ private void getLocal()
             return;
         }else if(szLinkType.compareTo("27") == 0){   //通知
             bundle.putString("fragmentName", NotifyfSettingFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("29") == 0){
             bundle.putString("CarNumber", GetTitleCarNumber());
             bundle.putString("fragmentName", RSAFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("30") == 0){   //新車
             // Form extras are added only when a valid selected car exists and its tooltip flag is
@@ -4468,31 +4468,31 @@ private void getLocal()
                 }
             }
             bundle.putString("fragmentName", NewCarMainFragment.class.getName());
-            bundle.putInt("enterPoint", 2058);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2058);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
             return;
         }else if(szLinkType.compareTo("31") == 0){
             bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }else if(szLinkType.compareTo("32") == 0){  //車輛資訊
             bundle.putString("CarNumber", GetTitleCarNumber());
             bundle.putString("fragmentName", CarInfoFragment.class.getName());
-            bundle.putInt("enterPoint", 2053);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
 
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2053);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_CAR_INFO);
             return;
 
         }else if(szLinkType.compareTo("33") == 0) {
             bundle.putString("fragmentName", VoiceFragment.class.getName());
-            bundle.putInt("enterPoint", 2060);
+            bundle.putInt("enterPoint", FragmentActivityBase.EVENT_POINT_HOME_VOICE);
 
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2060);
+            startActivityForResult(intent, FragmentActivityBase.EVENT_POINT_HOME_VOICE);
             return;
         }else if(szLinkType.compareTo("34") == 0) {
             if (mainActivity != null) {
@@ -4551,9 +4551,9 @@ private void getLocal()
             return;
         }else{
             bundle.putString("fragmentName", UpdateFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2040);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
             return;
         }
     }
