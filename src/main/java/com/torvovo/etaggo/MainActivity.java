@@ -835,9 +835,9 @@ public class MainActivity extends AppCompatActivity {
                             intent.setClass(MainActivity.this, FragmentActivityBase.class);
                             bundle.putString("fragmentName", BankeeFinishFragment.class.getName());
                             bundle.putString("BankeeType", bankeeStr);
-                            bundle.putInt("enterPoint", 2040);
+                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent,2040);
+                            startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                         }
                     }else{
                         vRemoveBankeeTag();
@@ -891,15 +891,15 @@ public class MainActivity extends AppCompatActivity {
                                 if(LoginManager.getInstance().isUserLogin()){
                                     intent.setClass(MainActivity.this, FragmentActivityBase.class);
                                     bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2040);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent,2040);
+                                    startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                                 }else{
                                     intent.setClass(MainActivity.this, FragmentActivityBase.class);
                                     bundle.putString("fragmentName", LoginFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2046);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_PAYMENT);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent,2046);
+                                    startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_PAYMENT);
                                 }
                             }else {
                                 LogUtil.debug("AA Main isUserLogin:" + LoginManager.getInstance().isUserLogin());
@@ -908,36 +908,36 @@ public class MainActivity extends AppCompatActivity {
                                         if(LoginManager.getInstance().isHappyGoBind()){
                                             intent.setClass(MainActivity.this, FragmentActivityBase.class);
                                             bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                                            bundle.putInt("enterPoint", 2040);
+                                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent,2040);
+                                            startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                                         }else{
                                             intent.setClass(MainActivity.this, FragmentActivityBase.class);
                                             bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                                            bundle.putInt("enterPoint", 2047);
+                                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent,2047);
+                                            startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
                                         }
                                     }else if(paymentStr.contains("ApplyEPK")){
                                         intent.setClass(MainActivity.this, FragmentActivityBase.class);
                                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                                         bundle.putBoolean("isShowDebit",false);
-                                        bundle.putInt("enterPoint", 2040);
+                                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent,2040);
+                                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                                     }
                                 }else{
                                     intent.setClass(MainActivity.this, FragmentActivityBase.class);
                                     bundle.putString("fragmentName", LoginFragment.class.getName());
                                     if(paymentStr.contains("ApplyHG")){
-                                        bundle.putInt("enterPoint", 2042);
+                                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_APPLYHG);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent,2042);
+                                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_APPLYHG);
 
                                     }else if(paymentStr.contains("ApplyEPK")){
-                                        bundle.putInt("enterPoint", 2043);
+                                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent,2043);
+                                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK);
                                     }
                                 }
                             }
@@ -961,9 +961,9 @@ public class MainActivity extends AppCompatActivity {
                         Bundle bundle = new Bundle();
                         intent.setClass(MainActivity.this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", JKosFinishFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2040);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                     }
                 }
             } catch (Exception e) {
@@ -993,9 +993,9 @@ public class MainActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     intent.setClass(MainActivity.this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", RepairMainFragment.class.getName());
-                    bundle.putInt("enterPoint", 2055);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2055);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
                 } else if (enterPoint.equals("repair_detail")) {
                     showFragment(0);
                     Intent intent = new Intent();
@@ -1012,9 +1012,9 @@ public class MainActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     intent.setClass(MainActivity.this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", NewCarMainFragment.class.getName());
-                    bundle.putInt("enterPoint", 2058);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2058);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                 } else if (enterPoint.equals("newcar_detail")) {
                     String[] carArr = new String[2];
                     String carUid = appLinkData.getQueryParameter("uid");
@@ -1024,9 +1024,9 @@ public class MainActivity extends AppCompatActivity {
                     bundle.putString("fragmentName", NewCarDetailFragment.class.getName());
                     bundle.putStringArray("carArr",carArr);
                     bundle.putString("carUID", carUid);
-                    bundle.putInt("enterPoint", 2058);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2058);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                 } else if (enterPoint.equals("newcar_article")) {
                     String url = appLinkData.getQueryParameter("url");
                     String modelName = appLinkData.getQueryParameter("modelName");
@@ -1048,24 +1048,24 @@ public class MainActivity extends AppCompatActivity {
                         bundle.putString("isRewardCoins", isRewardCoins);
                     }
                     bundle.putBoolean("IsLinkEnter",true);
-                    bundle.putInt("enterPoint", 2058);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2058);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
                 } else if (enterPoint.equals("parking_status")) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     if(LoginManager.getInstance().isUserLogin()){
                         intent.setClass(MainActivity.this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2040);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                     }else {
                         intent.setClass(MainActivity.this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", LoginFragment.class.getName());
-                        bundle.putInt("enterPoint", 2061);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_PARKING_STATUS);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2061);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_PARKING_STATUS);
                     }
                 } else if (enterPoint.equals("store_detail")) {
                     String storeNo = appLinkData.getQueryParameter("store_no");
@@ -1129,15 +1129,15 @@ public class MainActivity extends AppCompatActivity {
                     if(LoginManager.getInstance().isUserLogin()){
                         intent.setClass(MainActivity.this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", EvCarListFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2040);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                     }else {
                         intent.setClass(MainActivity.this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", LoginFragment.class.getName());
-                        bundle.putInt("enterPoint", 2062);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_EV_CAR_LIST);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2062);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_EV_CAR_LIST);
                     }
                 } else if(enterPoint.equals("tourism_map")) {
                     Intent intent = new Intent();
@@ -1458,9 +1458,9 @@ public class MainActivity extends AppCompatActivity {
                                 Intent intent1 = new Intent();
                                 intent1.setClass(MainActivity.this, FragmentActivityBase.class);
                                 bundle.putString("fragmentName", UpdateFragment.class.getName());
-                                bundle.putInt("enterPoint", 2040);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                 intent1.putExtras(bundle);
-                                startActivityForResult(intent1,2040);
+                                startActivityForResult(intent1,FragmentActivityBase.ENTER_POINT_HOME);
                             } else if (v_FragmentName != null && LoginManager.getInstance().isUserLogin()) {
                                 Intent intent1 = new Intent();
                                 intent1.setClass(MainActivity.this, FragmentActivityBase.class);
@@ -1656,74 +1656,74 @@ public class MainActivity extends AppCompatActivity {
             case 18:
                 intent.setClass(this, FragmentActivityBase.class);
                 bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent,2040);
+                startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                 break;
-            case 2061:
+            case FragmentActivityBase.ENTER_POINT_HOME_PARKING_STATUS:
                 if(resultCode == 1001 || resultCode == 1022){
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent,2040);
+                    startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
-            case 2062:
+            case FragmentActivityBase.ENTER_POINT_HOME_EV_CAR_LIST:
                 if(resultCode == 1001 || resultCode == 1022) {
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EvCarListFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent,2040);
+                    startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
-            case 2043:
+            case FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK:
                 if(resultCode == 1001 || resultCode == 1022) {
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     bundle.putBoolean("isShowDebit",false);
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent,2040);
+                    startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
-            case 2042:
+            case FragmentActivityBase.ENTER_POINT_HOME_APPLYHG:
                 if(resultCode == 1001 || resultCode == 1022) {
                     LogUtil.debug("AA Main isHappyGoBind:"+ LoginManager.getInstance().isHappyGoBind());
                     if(LoginManager.getInstance().isHappyGoBind()){
                         intent.setClass(this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2040);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                     }else{
                         intent.setClass(this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                        bundle.putInt("enterPoint", 2047);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2047);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG);
                     }
                 }
                 break;
-            case 2046:
+            case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT:
                 if(resultCode == 1001 || resultCode == 1022) {
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent,2040);
+                    startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 break;
-            case 2047:
+            case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG:
                 switch (resultCode){
                     case 1006:
                     case 1011:
                         intent.setClass(this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                        bundle.putInt("enterPoint", 2040);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,2040);
+                        startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                         break;
                 }
                 break;
