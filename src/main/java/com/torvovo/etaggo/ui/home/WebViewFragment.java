@@ -360,7 +360,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                     bundle.putString("fragmentName", IdSettingFragment.class.getName());
                     bundle.putInt("enterPoint", 1048);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     return;
                 }
                 if (carDataList == null){
@@ -373,16 +373,16 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                     bundle.putString("fragmentName", IdSettingFragment.class.getName());
                     bundle.putInt("enterPoint", 1048);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     return;
                 }
 
                 checkBankeeAccount(LoginManager.getInstance().getAuthToken());
             } else if (uTagGOType.compareTo("3") == 0) {
                 bundle.putString("fragmentName", CathayPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             } else if (uTagGOType.compareTo("4") == 0) {
                 if(LoginManager.getInstance().isHappyGoBind()){
@@ -390,23 +390,23 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                             , null, R.string.home_banner_hg_warning_close).show();
                 }else{
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
                 return;
             } else if (uTagGOType.compareTo("5") == 0) {
                 bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                 bundle.putBoolean("isShowDebit", false);
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             } else if (uTagGOType.compareTo("6") == 0) {
                 bundle.putString("fragmentName", FubonHistoryFragment.class.getName());
-                bundle.putInt("enterPoint", 2045);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2045);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
                 return;
             } else if (uTagGOType.compareTo("7") == 0) {
                 bundle.putString("fragmentName", WebViewFragment.class.getName());
@@ -440,9 +440,9 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 }else{
                     bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
                 }
-                bundle.putInt("enterPoint", 2049);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2049);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
             } else if (uTagGOType.compareTo("14") == 0) {   //主題停車
                 bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
                 bundle.putInt("enterPoint", 17);
@@ -451,9 +451,9 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 return;
             }else if (uTagGOType.compareTo("15") == 0) {    //路邊停車
                 bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("16") == 0) {    //CarCoin會員主頁
                 if (mainActivity != null) {
@@ -496,19 +496,19 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 return;
             }else if (uTagGOType.compareTo("20") == 0) {
                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("21") == 0) {
                 intent = new Intent();
                 intent.setClass(mContext, PaymentPromoteActivity.class);
                 bundle = new Bundle();
                 bundle.putString("fragmentName", PaymentHistoryFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 bundle.putBoolean("bIsHome", false);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("22") == 0) {
                 if (mainActivity != null) {
@@ -517,27 +517,27 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 return;
             }else if (uTagGOType.compareTo("23") == 0) {
                 bundle.putString("fragmentName", EParkingRentApplyPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("24") == 0) {
                 if (mainActivity != null) {
                     mainActivity.showFragment(0);
                 }
                 bundle.putString("fragmentName", ExploreOilPriceFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("25") == 0) {
                 if (mainActivity != null) {
                     mainActivity.showFragment(0);
                 }
                 bundle.putString("fragmentName", RepairMainFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }
         }else {
@@ -555,29 +555,29 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, 13);
                 return;
             } else if (uTagGOType.compareTo("2") == 0) {
-                bundle.putInt("enterPoint", 2044);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_BANKEE);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2044);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_BANKEE);
                 return;
             } else if (uTagGOType.compareTo("3") == 0) {
                 bundle.putInt("enterPoint", 3);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2045);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
                 return;
             } else if (uTagGOType.compareTo("4") == 0) {
                 bundle.putInt("enterPoint", 4);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2045);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
                 return;
             } else if (uTagGOType.compareTo("5") == 0) {
                 bundle.putInt("enterPoint", 5);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2045);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
                 return;
             } else if (uTagGOType.compareTo("6") == 0) {
                 bundle.putInt("enterPoint", 6);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2045);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_INSURANCE);
                 return;
             } else if (uTagGOType.compareTo("7") == 0) {
                 bundle.putString("fragmentName", WebViewFragment.class.getName());
@@ -603,7 +603,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
             }else if (uTagGOType.compareTo("11") == 0) {
                 bundle.putInt("enterPoint", Integer.parseInt(uTagGOType));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2049);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
                 return;
             } else if (uTagGOType.compareTo("14") == 0) {   //主題停車
                 bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
@@ -612,19 +612,19 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, 17);
                 return;
             }else if (uTagGOType.compareTo("15") == 0) {    //路邊停車
-                bundle.putInt("enterPoint", 2050);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_ROAD_PAY);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2050);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_ROAD_PAY);
                 return;
             }else if (uTagGOType.compareTo("16") == 0) {    //CarCoin
                 bundle.putInt("enterPoint", Integer.parseInt(uTagGOType));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2051);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_COIN_MAIN);
                 return;
             }else if (uTagGOType.compareTo("17") == 0) {    //大財樁序號兌換CarCoin
                 bundle.putInt("enterPoint", Integer.parseInt(uTagGOType));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2052);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_COIN_SN_REDEEM);
                 return;
             }else if (uTagGOType.compareTo("18") == 0) {
                 MainActivity mainActivity1 = mainActivity;
@@ -640,19 +640,19 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 return;
             }else if (uTagGOType.compareTo("20") == 0) {
                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("21") == 0) {
                 intent = new Intent();
                 intent.setClass(mContext, PaymentPromoteActivity.class);
                 bundle = new Bundle();
                 bundle.putString("fragmentName", PaymentHistoryFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 bundle.putBoolean("bIsHome", true);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("22") == 0) {
                 MainActivity mainActivity1 = mainActivity;
@@ -663,24 +663,24 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
             }else if (uTagGOType.compareTo("23") == 0) {    //路邊停車包月
                 bundle.putInt("enterPoint", Integer.parseInt(uTagGOType));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2048);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK_RENT);
                 return;
             }else if (uTagGOType.compareTo("24") == 0) {
                 if (mainActivity != null) {
                     mainActivity.showFragment(0);
                 }
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("25") == 0) {
                 if (mainActivity != null) {
                     mainActivity.showFragment(0);
                 }
                 bundle.putString("fragmentName", RepairMainFragment.class.getName());
-                bundle.putInt("enterPoint", 2055);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_REPAIR);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }
         }
