@@ -127,10 +127,10 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 // A fresh bundle, so the history screen gets none of this fragment's arguments.
                 bundle = new Bundle();
                 bundle.putString("fragmentName", PaymentHistoryFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 bundle.putString("Payment_history_url", url);
                 intentHistory.putExtras(bundle);
-                startActivityForResult(intentHistory, 2040);
+                startActivityForResult(intentHistory, FragmentActivityBase.ENTER_POINT_HOME);
 
             } else if (v.getId() == R.id.parking_menu_goif_roadpay_history_ll) {
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_parking_putinto_inquire", "1_Goif路邊停車繳費查詢");
@@ -149,9 +149,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                     bundle.putBoolean("EnterType", false);
                     bundle.putString("EncryptData", url);
                     bundle.putString("fragmentName", RoadPayWebViewFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intentHistory.putExtras(bundle);
-                    startActivityForResult(intentHistory, 2040);
+                    startActivityForResult(intentHistory, FragmentActivityBase.ENTER_POINT_HOME);
                 }
             }
         } else {
@@ -163,9 +163,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 //電子停車單次停車費
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_parking_single_pay", "1_單次繳停車費");
                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2040);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
 
             } else if (v.getId() == R.id.parking_menu_goif_roadpay_ll) {
                 // 路邊停車即查繳
@@ -181,10 +181,10 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 intentHistory.setClass(mContext, PaymentPromoteActivity.class);
                 bundle = new Bundle();
                 bundle.putString("fragmentName", PaymentHistoryFragment.class.getName());
-                bundle.putInt("enterPoint", 2040);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                 bundle.putString("Payment_history_url", url);
                 intentHistory.putExtras(bundle);
-                startActivityForResult(intentHistory, 2040);
+                startActivityForResult(intentHistory, FragmentActivityBase.ENTER_POINT_HOME);
             } else if (v.getId() == R.id.parking_menu_goif_roadpay_history_ll) {
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_parking_putinto_inquire", "1_Goif路邊停車繳費查詢");
                 bundle.putInt("enterPoint", 1037);
@@ -203,7 +203,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 999) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
-        } else if (resultCode != Activity.RESULT_OK && requestCode != 2040) {
+        } else if (resultCode != Activity.RESULT_OK && requestCode != FragmentActivityBase.ENTER_POINT_HOME) {
             FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
             if (fragmentActivity == null) return;
             Intent intent = new Intent();
@@ -215,7 +215,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 if (resultCode == 1001 || resultCode == 1022) {
                     vBannerAction();
                 }
-            } else if (requestCode == 2048) {
+            } else if (requestCode == FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK_RENT) {
                 // Result codes 1003 and 1012 both lead to Happy Go, and 1004 leads to login. Every
                 // other code, 1001, 1022 and 1009 included, falls through to the rent apply
                 // promote screen.
@@ -265,11 +265,11 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                     historyBundle.putBoolean("EnterType", false);
                     historyBundle.putString("EncryptData", url);
                     historyBundle.putString("fragmentName", RoadPayWebViewFragment.class.getName());
-                    historyBundle.putInt("enterPoint", 2040);
+                    historyBundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intentHistory.putExtras(historyBundle);
-                    startActivityForResult(intentHistory, 2040);
+                    startActivityForResult(intentHistory, FragmentActivityBase.ENTER_POINT_HOME);
                 }
-            } else if (requestCode == 2044) {
+            } else if (requestCode == FragmentActivityBase.ENTER_POINT_HOME_BANKEE) {
                 // Any non-OK return from this request re-queries the Bankee account status.
                 checkBankeeAccount(LoginManager.getInstance().getAuthToken());
             } else if (requestCode == 2) {
@@ -347,9 +347,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                             if (branchType.equals("1")) {
                                 if (debitFlag.equals("1")) {
                                     bundle.putString("fragmentName", BankeeStatusFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2040);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent, 2040);
+                                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 } else {
                                     if (isAuthStatus.equals("1") || isApplyStatus.equals("1"))
                                     {
@@ -357,9 +357,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                                     } else {
                                         bundle.putBoolean("bIsApplyBank", true);
                                         bundle.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                        bundle.putInt("enterPoint", 2040);
+                                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent, 2040);
+                                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                     }
 
                                 }
@@ -380,9 +380,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                                 } else {
                                     bundle.putBoolean("bIsApplyBank", true);
                                     bundle.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2040);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent, 2040);
+                                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 }
 
                             } else {
@@ -395,9 +395,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                                 } else {
                                     bundle.putBoolean("bIsApplyBank", false);
                                     bundle.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2040);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent, 2040);
+                                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 }
                             }
                         }
@@ -415,9 +415,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                     }
 
                     bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
