@@ -1619,9 +1619,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                 break;
                             case 25:
                                 bundle.putString("fragmentName", NotifyfSettingFragment.class.getName());
-                                bundle.putInt("enterPoint", 2040);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 2040);
+                                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 break;
                             case 26:
                                 activity.showFragment(0);
@@ -1676,9 +1676,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                             case 34:
                                 if (CarCoinManager.getInstance().isAccountExists()) {
                                     bundle.putString("fragmentName", CarCoinNewHistoryFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2040);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent, 2040);
+                                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 }
                                 break;
                             case 35:
@@ -1696,9 +1696,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                 }
                                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
                                 bundle.putBoolean("isNewGoif", true);
-                                bundle.putInt("enterPoint", 2040);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 2040);
+                                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 break;
                             case 37:
                                 bundle.putBoolean("inShareCar", true);
@@ -1709,9 +1709,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                             case 39:
                                 if (CarCoinManager.getInstance().isAccountExists()) {
                                     bundle.putString("fragmentName", CarCoinMainFragment.class.getName());
-                                    bundle.putInt("enterPoint", 2040);
+                                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                     intent.putExtras(bundle);
-                                    startActivityForResult(intent, 2040);
+                                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 }
                                 break;
                             case 40:
@@ -1919,9 +1919,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                 break;
                             case 20:
                                 bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
-                                bundle.putInt("enterPoint", 2040);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 2040);
+                                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 break;
                             case 22:
                                 activity.showFragment(2);
@@ -1930,9 +1930,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                 activity.showFragment(0);
 
                                 bundle.putString("fragmentName", EParkingRentApplyPromoteFragment.class.getName());
-                                bundle.putInt("enterPoint", 2040);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 2040);
+                                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                                 break;
                             default:
                                 break;
@@ -2175,7 +2175,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
             mStartForResult.launch(intent);
         } else  {
             bundle.putString("fragmentName", UpdateFragment.class.getName());
-            bundle.putInt("enterPoint", 2040);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
             intent.putExtras(bundle);
             mStartForResult.launch(intent);
         }
@@ -2392,9 +2392,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
             switch (type){
                 case "Type21": //會員資料
                     bundle.putString("fragmentName", MySettingFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     break;
                 case "Type22": //愛車保養維修
                     isRepair = true;
@@ -2402,9 +2402,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                     break;
                 case "Type30": //我的信用卡
                     bundle.putString("fragmentName", MyCreditFragment.class.getName());
-                    bundle.putInt("enterPoint", 2040);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2040);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     break;
                 case "Type32": //Call客服
                     CustomerManager.getInstance().vShowCustomerDialog(requireActivity());
