@@ -433,7 +433,7 @@ public class RSAFragment extends FragmentBase
         if (resultCode == 999) {//Token expire
             InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm);
             dialog.show();
-        } else if (resultCode != Activity.RESULT_OK && requestCode != 2040) {
+        } else if (resultCode != Activity.RESULT_OK && requestCode != FragmentActivityBase.ENTER_POINT_HOME) {
             FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
             if (activityBase == null) {
                 return;
