@@ -1646,7 +1646,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 15 && resultCode == 1001) {
+        if (requestCode == 15 && resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
             isUpdateNewHome = true;
         }
         Intent intent = new Intent();
@@ -1661,7 +1661,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(intent,FragmentActivityBase.ENTER_POINT_HOME);
                 break;
             case FragmentActivityBase.ENTER_POINT_HOME_PARKING_STATUS:
-                if(resultCode == 1001 || resultCode == 1022){
+                if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS){
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
                     bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
@@ -1670,7 +1670,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case FragmentActivityBase.ENTER_POINT_HOME_EV_CAR_LIST:
-                if(resultCode == 1001 || resultCode == 1022) {
+                if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EvCarListFragment.class.getName());
                     bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
@@ -1679,7 +1679,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK:
-                if(resultCode == 1001 || resultCode == 1022) {
+                if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     bundle.putBoolean("isShowDebit",false);
@@ -1689,7 +1689,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case FragmentActivityBase.ENTER_POINT_HOME_APPLYHG:
-                if(resultCode == 1001 || resultCode == 1022) {
+                if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     LogUtil.debug("AA Main isHappyGoBind:"+ LoginManager.getInstance().isHappyGoBind());
                     if(LoginManager.getInstance().isHappyGoBind()){
                         intent.setClass(this, FragmentActivityBase.class);
@@ -1707,7 +1707,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT:
-                if(resultCode == 1001 || resultCode == 1022) {
+                if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     intent.setClass(this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
                     bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
@@ -1717,8 +1717,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG:
                 switch (resultCode){
-                    case 1006:
-                    case 1011:
+                    case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS:
+                    case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS_GO_PARKING_APPLY:
                         intent.setClass(this, FragmentActivityBase.class);
                         bundle.putString("fragmentName", PaymentOpenUrlFragment.class.getName());
                         bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
