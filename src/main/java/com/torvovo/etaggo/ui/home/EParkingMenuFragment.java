@@ -201,7 +201,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm).show();
         } else if (resultCode != Activity.RESULT_OK && requestCode != FragmentActivityBase.ENTER_POINT_HOME) {
             FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
@@ -212,29 +212,29 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
             // Road-pay apply returning 1001 or 1022 triggers the first banner action, if an ad is
             // loaded.
             if (requestCode == 17) {
-                if (resultCode == 1001 || resultCode == 1022) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     vBannerAction();
                 }
             } else if (requestCode == FragmentActivityBase.ENTER_POINT_HOME_APPLYEPK_RENT) {
                 // Result codes 1003 and 1012 both lead to Happy Go, and 1004 leads to login. Every
                 // other code, 1001, 1022 and 1009 included, falls through to the rent apply
                 // promote screen.
-                if (resultCode == 1001 || resultCode == 1022 || resultCode == 1009) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_GO_PARKING_APPLY) {
                     bundle.putString("fragmentName", EParkingRentApplyPromoteFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1003) {
+                } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1004) {
+                } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
                     bundle.putString("fragmentName", LoginFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1012) {
+                } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
@@ -247,7 +247,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 }
             } else if (requestCode == 1036) {
                 //ID Setting
-                if (resultCode == 1001 || resultCode == 1022 || resultCode == 1048) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
                     bundle.putInt("enterPoint", 17);
                     intent.putExtras(bundle);
@@ -255,7 +255,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 }
             } else if (requestCode == 1037) {
                 //ID Setting
-                if (resultCode == 1001 || resultCode == 1022 || resultCode == 1048) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     // May be null when the payload cannot be built or encrypted. The web view is
                     // still opened, with a null "EncryptData".
                     String url = vSetData();
@@ -276,28 +276,28 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 // Every screen here is relaunched with request code 2, so its result comes back
                 // into this same branch. The chain ends only on RESULT_OK, 1015, or a 999 token
                 // expiry.
-                if (resultCode == 1001 || resultCode == 1022 || resultCode == 1029) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.PARKING_DATA_RESET) {
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1003) {
+                } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1004) {
+                } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
                     bundle.putString("fragmentName", LoginFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1012) {
+                } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
-                } else if (resultCode == 1015) {
-                    fragmentActivity.backToHome(1015);
+                } else if (resultCode == FragmentActivityBase.PARKING_GO_TO_EXPLORE) {
+                    fragmentActivity.backToHome(FragmentActivityBase.PARKING_GO_TO_EXPLORE);
                 } else {
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
                     bundle.putInt("enterPoint", 2);
@@ -318,7 +318,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
             if (statusCode == 999) {
                 FragmentActivityBase fragmentActivity = (FragmentActivityBase) getActivity();
                 if (fragmentActivity == null) return;
-                fragmentActivity.backToHome(999);
+                fragmentActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         } else {
             try {
