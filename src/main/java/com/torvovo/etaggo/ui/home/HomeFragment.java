@@ -1764,7 +1764,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 		LogUtil.debug("AA requestCode:" + requestCode + "|resultCode:" + resultCode);
 
 		// token expired
-		if(resultCode == 999) {
+		if(resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
 			vUpdateUI();
 			updateGreetingUI();
 
@@ -1808,45 +1808,45 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 			// request code, so its result lands in the same table.
 			if(requestCode == 1) {
 				switch (resultCode) {
-					case 1001:
-					case 1022:
-					case 1006:
-					case 1013:
-					case 1008:
-					case 1007:
-					case 1014:
-					case 1021:
-					case 1020:
-					case 1027:
-					case 1023:
-					case 1040:
+					case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
+					case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
+					case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS:
+					case FragmentActivityBase.HAPPY_GO_BIND_CANCEL:
+					case FragmentActivityBase.HAPPY_GO_REDEEM_SUCCESS:
+					case FragmentActivityBase.PARKING_APPLY_SUCCESS:
+					case FragmentActivityBase.PARKING_APPLY_CANCEL:
+					case FragmentActivityBase.BANKEE_APPLY_CANCEL:
+					case FragmentActivityBase.BANKEE_APPLY_SUCCESS:
+					case FragmentActivityBase.COUPON_REDEEM_SUCCESS:
+					case FragmentActivityBase.CATHAY_INSURANCE:
+					case FragmentActivityBase.REDEEM_COIN_TO_ETC_SUCCESS:
 						extras.putString("fragmentName", EtcMainFragment.class.getName());
 						extras.putInt("enterPoint", 1);
 						next.putExtras(extras);
 						startActivityForResult(next, 1);
 						return;
-					case 1003:
-					case 1012:
+					case FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE:
+					case FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND:
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
 						extras.putInt("enterPoint", 1);
 						next.putExtras(extras);
 						startActivityForResult(next, 1);
 						return;
-					case 1005:
-					case 1004:
+					case FragmentActivityBase.RESET_PASSWORD_RESULT_SUCCESS:
+					case FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST:
 						extras.putString("fragmentName", LoginFragment.class.getName());
 						extras.putInt("enterPoint", 1);
 						next.putExtras(extras);
 						startActivityForResult(next, 1);
 						return;
-					case 1011:
+					case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS_GO_PARKING_APPLY:
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
 						extras.putInt("enterPoint", 1);
 						next.putExtras(extras);
 						startActivityForResult(next, 1);
 						return;
-					case 1015:
+					case FragmentActivityBase.PARKING_GO_TO_EXPLORE:
 						if(mainActivity != null) {
 							// The returned intent itself becomes the search intent, so its extras
 							// reach tab 2 as the closing screen sent them.
@@ -1859,14 +1859,14 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 				}
 			} else if(requestCode == 2) {
 				switch (resultCode) {
-					case 1001:
-					case 1022:
-					case 1006:
-					case 1013:
-					case 1007:
-					case 1014:
-					case 1021:
-					case 1020:
+					case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
+					case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
+					case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS:
+					case FragmentActivityBase.HAPPY_GO_BIND_CANCEL:
+					case FragmentActivityBase.PARKING_APPLY_SUCCESS:
+					case FragmentActivityBase.PARKING_APPLY_CANCEL:
+					case FragmentActivityBase.BANKEE_APPLY_CANCEL:
+					case FragmentActivityBase.BANKEE_APPLY_SUCCESS:
 						// For request 2 the ETC related codes open EParkingStateFragment rather
 						// than EtcMainFragment.
 						extras.putString("fragmentName", EParkingStateFragment.class.getName());
@@ -1874,28 +1874,28 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						next.putExtras(extras);
 						startActivityForResult(next, 2);
 						return;
-					case 1003:
-					case 1012:
+					case FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE:
+					case FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND:
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
 						extras.putInt("enterPoint", 2);
 						next.putExtras(extras);
 						startActivityForResult(next, 2);
 						return;
-					case 1009:
+					case FragmentActivityBase.REGISTER_RESULT_SUCCESS_GO_PARKING_APPLY:
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
 						extras.putInt("enterPoint", 2);
 						next.putExtras(extras);
 						startActivityForResult(next, 2);
 						return;
-					case 1005:
-					case 1004:
+					case FragmentActivityBase.RESET_PASSWORD_RESULT_SUCCESS:
+					case FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST:
 						extras.putString("fragmentName", LoginFragment.class.getName());
 						extras.putInt("enterPoint", 2);
 						next.putExtras(extras);
 						startActivityForResult(next, 2);
 						return;
-					case 1015:
+					case FragmentActivityBase.PARKING_GO_TO_EXPLORE:
 					case 33:
 						if(mainActivity != null) {
 							mainActivity.setSearchIntent(intent);
@@ -1912,7 +1912,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					// finishes without setting a result. Such a screen therefore leads back to the
 					// notification list.
 					case 0:
-					case 1001:
+					case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
 						extras.putString("fragmentName", NotificationFragment.class.getName());
 						extras.putInt("enterPoint", 11);
 						next.putExtras(extras);
@@ -2323,20 +2323,20 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 				}
 			} else if(requestCode == 13) {
-				if(resultCode == 1001 || resultCode == 1022) {
+				if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 					reload();
 					vCheckFubonID();
 					return;
 				}
 				if(resultCode != 1) {
-					if(resultCode == 1012) {
+					if(resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
 						extras.putInt("enterPoint", 13);
 						next.putExtras(extras);
 						startActivityForResult(next, 13);
 						return;
 					}
-					if(resultCode == 1017) {
+					if(resultCode == FragmentActivityBase.FUBON_INSURANCE_GO_PARKING_APPLY) {
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
 						extras.putInt("enterPoint", 13);
@@ -2375,7 +2375,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 					next.putExtras(extras);
 					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
-				} else if(resultCode == 1015) {
+				} else if(resultCode == FragmentActivityBase.PARKING_GO_TO_EXPLORE) {
 					if(mainActivity != null) {
 						mainActivity.showFragment(2);
 					}
@@ -2406,7 +2406,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 				}
 			} else if(requestCode == 31) {
-				if(resultCode == 1031 && intent != null && mainActivity != null) {
+				if(resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND && intent != null && mainActivity != null) {
 					mainActivity.setSearchIntent(intent);
 					mainActivity.showFragment(2);
 				}
@@ -2440,7 +2440,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
 				}
 			} else if(requestCode == FragmentActivityBase.ENTER_POINT_HOME_COIN_MAIN) {
-				if(resultCode == 1001 || resultCode == 1022) {
+				if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 					if(CarCoinManager.getInstance().isAccountExists()) {
 						if(LoginManager.getInstance().bIsShowCoinPromote()) {
 							extras.putBoolean("CoinEnter", true);
@@ -2722,33 +2722,33 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 			} else {
 				switch (requestCode) {
 					case FragmentActivityBase.ENTER_POINT_HOME_ADDCAR:
-						if(resultCode == 1004) {
+						if(resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
 							extras.putString("fragmentName", LoginFragment.class.getName());
 							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
 							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
-						if(resultCode == 1003) {
+						if(resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
 							extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
 							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
 							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
-						if(resultCode == 1048) {
+						if(resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
 							extras.putString("fragmentName", AddCarFragment.class.getName());
 							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
 							startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 							return;
 						}
-						if(resultCode == 1001 || resultCode == 1022) {
+						if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 							reload();
 						}
 						return;
 					case FragmentActivityBase.ENTER_POINT_HOME_APPLYHG: {
-						if(resultCode == 1004) {
+						if(resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
 							extras.putString("fragmentName", LoginFragment.class.getName());
 							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
@@ -2758,7 +2758,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						// The flag keeps reload() from running twice when the result was 1001 or
 						// 1022 and isHappyGoBind() is true.
 						boolean reloaded = false;
-						if(resultCode == 1001 || resultCode == 1022) {
+						if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 							reload();
 							reloaded = true;
 						}
@@ -2809,7 +2809,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						}
 						// After a successful login the page refreshes before the chosen screen
 						// opens.
-						if(resultCode == 1001) {
+						if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
 							reload();
 							if(intent == null) {
 								return;
@@ -2877,7 +2877,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 					case FragmentActivityBase.ENTER_POINT_HOME_PAYMENT_APPLYHG:
-						if(resultCode == 1004) {
+						if(resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
 							extras.putString("fragmentName", LoginFragment.class.getName());
 							extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME);
 							next.putExtras(extras);
@@ -2887,7 +2887,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						// This runs for every result except 1004, so result 1028 still refreshes
 						// the page before ending.
 						reload();
-						if(resultCode == 1028) {
+						if(resultCode == FragmentActivityBase.PAYMENT_CANCEL) {
 							return;
 						}
 						if(LoginManager.getInstance().isHappyGoBind()) {
@@ -2934,7 +2934,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 		// This point is reached only with resultCode -1 or requestCode 2040. So 1001 here can only
 		// come from a screen opened with request 2040, for example a login started from case 8 of
 		// request 2059.
-		if(resultCode == 1001) {
+		if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
 			getRecommendCarModel(LoginManager.getInstance().getAuthToken());
 			isShowPwDialog = LoginManager.getInstance().isPasswordExpiry();
 		}
