@@ -1388,7 +1388,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             // 999 登入逾期
             InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext,
                     -1, R.string.alert_token_expire, null, R.string.btn_confirm);
@@ -1418,7 +1418,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
 
             // Same exception as in vActivityResult. Request 3 with result 1003 leaves the activity
             // as it is and goes straight to HappyGoPromoteFragment below.
-            if (requestCode != 3 || resultCode != 1003) {
+            if (requestCode != 3 || resultCode != FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                 if (activity != null) {
                     activity.refreshFragment();
                 }
@@ -1426,39 +1426,39 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
 
             switch (requestCode) {
                 case 3:
-                    if (resultCode == 1003) {
+                    if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                         bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1009) {
+                    } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_GO_PARKING_APPLY) {
                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                         bundle.putBoolean("isShowDebit", false);
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1005) {
+                    } else if (resultCode == FragmentActivityBase.RESET_PASSWORD_RESULT_SUCCESS) {
                         bundle.putString("fragmentName", LoginFragment.class.getName());
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1004) {
+                    } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
                         bundle.putString("fragmentName", LoginFragment.class.getName());
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1012) {
+                    } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                         bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1011) {
+                    } else if (resultCode == FragmentActivityBase.HAPPY_GO_BIND_SUCCESS_GO_PARKING_APPLY) {
                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                         bundle.putBoolean("isShowDebit", false);
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1034 || resultCode == 1040) {
+                    } else if (resultCode == FragmentActivityBase.MAAS_COIN_MAIN || resultCode == FragmentActivityBase.REDEEM_COIN_TO_ETC_SUCCESS) {
                         bundle.putString("fragmentName", CarCoinMainFragment.class.getName());
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
@@ -1478,7 +1478,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1049) {
+                    } else if (resultCode == FragmentActivityBase.MY_ID_HAPPYGO) {
                         // Result 1049 pairs with enterPoint 1049 from a Happy Go tap made without
                         // an ID.
                         bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
@@ -1497,7 +1497,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         if (activity != null) {
                             activity.refreshFragment();
                         }
-                    } else if (resultCode == 1015 && activity != null) {
+                    } else if (resultCode == FragmentActivityBase.PARKING_GO_TO_EXPLORE && activity != null) {
                         activity.setSearchIntent(data);
                         activity.showFragment(2);
                     }
@@ -1511,7 +1511,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         switch (resultCode) {
                             // Both 0 and 1001 reopen the notification center under request 11.
                             case 0:
-                            case 1001:
+                            case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
                                 bundle.putString("fragmentName", NotificationFragment.class.getName());
                                 bundle.putInt("enterPoint", 11);
                                 intent.putExtras(bundle);
@@ -1956,7 +1956,7 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                 // Request 57 is the login that vCouponJump opens for a coupon link while logged
                 // out. Results 1001 or 1022 retry the jump, which now passes the login check.
                 case 57:
-                    if (resultCode == 1001 || resultCode == 1022) {
+                    if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                         vCouponJump();
                     }
                     break;
