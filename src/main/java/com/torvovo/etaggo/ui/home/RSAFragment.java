@@ -430,7 +430,7 @@ public class RSAFragment extends FragmentBase
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 999 only shows the token-expired alert. Results of -1 (Activity.RESULT_OK) and
         // request 2040 are ignored.
-        if (resultCode == 999) {//Token expire
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {//Token expire
             InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null, R.string.btn_confirm);
             dialog.show();
         } else if (resultCode != Activity.RESULT_OK && requestCode != FragmentActivityBase.ENTER_POINT_HOME) {
@@ -447,9 +447,9 @@ public class RSAFragment extends FragmentBase
                 // reloads the car data. Any other result ends the chain.
                 case 56:
                     switch (resultCode) {
-                        case 1001:
-                        case 1022:
-                        case 1029:
+                        case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
+                        case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
+                        case FragmentActivityBase.PARKING_DATA_RESET:
                             if (!LoginManager.getInstance().bHaveId()) {//未輸入身分證號碼
                                 _Bundle.putString("fragmentName", IdSettingFragment.class.getName());
                                 _Bundle.putInt("enterPoint", 1048);
@@ -463,14 +463,14 @@ public class RSAFragment extends FragmentBase
                                 startActivityForResult(_Intent, 56);
                             }
                             break;
-                        case 1048:
+                        case FragmentActivityBase.ADD_ID_SUCCESS:
                             _Bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                             _Bundle.putBoolean("isShowDebit", false);
                             _Bundle.putInt("enterPoint", 56);
                             _Intent.putExtras(_Bundle);
                             startActivityForResult(_Intent, 56);
                             break;
-                        case 1014://返回
+                        case FragmentActivityBase.PARKING_APPLY_CANCEL://返回
                             reload();
                             break;
                     }
