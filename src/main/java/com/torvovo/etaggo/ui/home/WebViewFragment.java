@@ -326,7 +326,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
             {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
             }
         }
