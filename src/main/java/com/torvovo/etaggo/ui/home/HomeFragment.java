@@ -2411,7 +2411,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					mainActivity.showFragment(2);
 				}
 			} else if(requestCode == 55) {
-				if(resultCode == 1072 && intent != null) {
+				if(resultCode == FragmentActivityBase.NEWCAR_DETAIL_TAG && intent != null) {
 					// toPageIndex falls back to 0 when the returned intent lacks it.
 					int toPageIndex = intent.getIntExtra("toPageIndex", 0);
 					extras.putString("fragmentName", NewCarMainFragment.class.getName());
@@ -2421,7 +2421,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME_NEW_CAR);
 				}
 			} else if(requestCode == 66) {
-				if(resultCode == 1100 && carDataList != null && carDataList.size() > 0) {
+				if(resultCode == FragmentActivityBase.EV_DETAIL_RECORD && carDataList != null && carDataList.size() > 0) {
 					// The EV charging status is queried for the selected card's evId.
 					vQueryEvChargingStatus(carDataList.get(currentCardPosition).evId);
 				}
@@ -2713,7 +2713,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 				}
 			} else if(requestCode == FragmentActivityBase.EVENT_POINT_HOME_VOICE) {
-				if(resultCode == 1086 && intent != null && mainActivity != null) {
+				if(resultCode == FragmentActivityBase.VOICE_QUERY_SUCCESS && intent != null && mainActivity != null) {
 					extras.putString("Voice_Txt", intent.getStringExtra("Voice_Txt"));
 					next.putExtras(extras);
 					mainActivity.setSearchIntent(next);
