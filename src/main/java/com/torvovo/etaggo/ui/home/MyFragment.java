@@ -1485,11 +1485,11 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                         bundle.putInt("enterPoint", 3);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 3);
-                    } else if (resultCode == 1050) {
+                    } else if (resultCode == FragmentActivityBase.MY_ID_GOIF) {
                         // Result 1050 pairs with enterPoint 1050 from the single payment record
                         // row. The token request is made only now that a user name exists.
                         getMgmToken(LoginManager.getInstance().getAuthToken(), 3);
-                    } else if (resultCode == 1051) {
+                    } else if (resultCode == FragmentActivityBase.MY_ID_BANKEE) {
                         // Result 1051 pairs with enterPoint 1051 from the digital account row, so
                         // the account check runs after the ID is set.
                         checkBankeeAccount(LoginManager.getInstance().getAuthToken());
