@@ -91,7 +91,7 @@ public class VoiceFragment extends FragmentBase implements View.OnClickListener 
         if (activity != null) {
             Intent data = new Intent();
             data.putExtra("Voice_Txt", text.trim());
-            activity.backToHome(1086, data);
+            activity.backToHome(FragmentActivityBase.VOICE_QUERY_SUCCESS, data);
         }
     }
 }
