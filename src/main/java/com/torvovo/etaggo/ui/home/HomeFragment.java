@@ -158,7 +158,7 @@ import com.onesignal.OneSignal;
 //首頁
 public class HomeFragment extends FragmentBase implements View.OnClickListener , BottomPlateRecyclerViewAdapter.OnItemClickListener , LocationListener, NewCarAdapter.OnListItemClickListener{
 
-    private static final int HOME_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int HOME_PERMISSIONS_REQUEST_CALL_PHONE = 1;
     private static final int SPEECH_REQUEST_CODE = 1111;
     private AutoLoadingScrollView m_HomeSv;
     private LottieAnimationView m_PullLoadview;
