@@ -1741,7 +1741,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         // first grant result is checked, and an empty result array, as on a cancelled prompt, does
         // nothing.
         switch (requestCode) {
-            case 1:
+            case HOME_PERMISSIONS_REQUEST_CALL_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     vCallabout();
                 }
@@ -3656,7 +3656,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
     private void vCallabout() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 如果尚未授權，請求權限
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, HOME_PERMISSIONS_REQUEST_CALL_PHONE);
         } else {
             Intent callIntent = new Intent();
             callIntent.setAction(Intent.ACTION_CALL);
