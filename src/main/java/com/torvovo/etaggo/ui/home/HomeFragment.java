@@ -1433,9 +1433,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
         if (id == R.id.home_notification) {
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_index_Notification", "1_通知中心");
             bundle.putString("fragmentName", NotificationFragment.class.getName());
-            bundle.putInt("enterPoint", 11);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
         }
         else if (id == R.id.home_carinfo_ev_icon_ll) {
             bundle.putString("fragmentName", EvMainFragment.class.getName());
@@ -1501,9 +1501,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                     if (carDataList.get(currentCardPosition).carEPKtransaction != null &&
                             carDataList.get(currentCardPosition).carEPKtransaction.bIsGoif) {//在停車
                         bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                        bundle.putInt("enterPoint", 2);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                         return;
                     } else {//沒在停車
                         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
@@ -1521,9 +1521,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                         startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                     } else {
                         bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                        bundle.putInt("enterPoint", 2);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                     }
                 }
             }
@@ -1588,9 +1588,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
             // An iFubonError of 3 only closes the dialog, without opening the add-car screen.
             if (iFubonError != 3) {
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
-                bundle.putInt("enterPoint", 13);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_FUBON);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 13);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_FUBON);
             }
             if (newAlertDialog != null) {
                 newAlertDialog.dismiss();
@@ -1806,7 +1806,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 			// Requests 1 and 2 map many of the same codes. 1008, 1011, 1023, 1027 and 1040 exist
 			// only for request 1, and 1009 and 33 only for request 2. Each follow-up reuses the
 			// request code, so its result lands in the same table.
-			if(requestCode == 1) {
+			if(requestCode == FragmentActivityBase.ENTER_POINT_ETC) {
 				switch (resultCode) {
 					case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
 					case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
@@ -1821,30 +1821,30 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					case FragmentActivityBase.CATHAY_INSURANCE:
 					case FragmentActivityBase.REDEEM_COIN_TO_ETC_SUCCESS:
 						extras.putString("fragmentName", EtcMainFragment.class.getName());
-						extras.putInt("enterPoint", 1);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
 						next.putExtras(extras);
-						startActivityForResult(next, 1);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_ETC);
 						return;
 					case FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE:
 					case FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND:
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-						extras.putInt("enterPoint", 1);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
 						next.putExtras(extras);
-						startActivityForResult(next, 1);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_ETC);
 						return;
 					case FragmentActivityBase.RESET_PASSWORD_RESULT_SUCCESS:
 					case FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST:
 						extras.putString("fragmentName", LoginFragment.class.getName());
-						extras.putInt("enterPoint", 1);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
 						next.putExtras(extras);
-						startActivityForResult(next, 1);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_ETC);
 						return;
 					case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS_GO_PARKING_APPLY:
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
-						extras.putInt("enterPoint", 1);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
 						next.putExtras(extras);
-						startActivityForResult(next, 1);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_ETC);
 						return;
 					case FragmentActivityBase.PARKING_GO_TO_EXPLORE:
 						if(mainActivity != null) {
@@ -1857,7 +1857,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					default:
 						return;
 				}
-			} else if(requestCode == 2) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_PARKING) {
 				switch (resultCode) {
 					case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
 					case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
@@ -1870,30 +1870,30 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						// For request 2 the ETC related codes open EParkingStateFragment rather
 						// than EtcMainFragment.
 						extras.putString("fragmentName", EParkingStateFragment.class.getName());
-						extras.putInt("enterPoint", 2);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
 						next.putExtras(extras);
-						startActivityForResult(next, 2);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_PARKING);
 						return;
 					case FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE:
 					case FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND:
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-						extras.putInt("enterPoint", 2);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
 						next.putExtras(extras);
-						startActivityForResult(next, 2);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_PARKING);
 						return;
 					case FragmentActivityBase.REGISTER_RESULT_SUCCESS_GO_PARKING_APPLY:
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
-						extras.putInt("enterPoint", 2);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
 						next.putExtras(extras);
-						startActivityForResult(next, 2);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_PARKING);
 						return;
 					case FragmentActivityBase.RESET_PASSWORD_RESULT_SUCCESS:
 					case FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST:
 						extras.putString("fragmentName", LoginFragment.class.getName());
-						extras.putInt("enterPoint", 2);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
 						next.putExtras(extras);
-						startActivityForResult(next, 2);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_PARKING);
 						return;
 					case FragmentActivityBase.PARKING_GO_TO_EXPLORE:
 					case 33:
@@ -1905,7 +1905,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					default:
 						return;
 				}
-			} else if(requestCode == 11) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_NOTIFICATION) {
 				// returned from a notification
 				switch (resultCode) {
 					// 0 is also RESULT_CANCELED, which Android delivers when the started activity
@@ -1914,9 +1914,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					case 0:
 					case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
 						extras.putString("fragmentName", NotificationFragment.class.getName());
-						extras.putInt("enterPoint", 11);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
 						next.putExtras(extras);
-						startActivityForResult(next, 11);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
 						return;
 					case 1:
 						reload();
@@ -2322,7 +2322,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_HOME);
 						return;
 				}
-			} else if(requestCode == 13) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_FUBON) {
 				if(resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 					reload();
 					vCheckFubonID();
@@ -2331,17 +2331,17 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 				if(resultCode != 1) {
 					if(resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
 						extras.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-						extras.putInt("enterPoint", 13);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_FUBON);
 						next.putExtras(extras);
-						startActivityForResult(next, 13);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_FUBON);
 						return;
 					}
 					if(resultCode == FragmentActivityBase.FUBON_INSURANCE_GO_PARKING_APPLY) {
 						extras.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
 						extras.putBoolean("isShowDebit", false);
-						extras.putInt("enterPoint", 13);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_FUBON);
 						next.putExtras(extras);
-						startActivityForResult(next, 13);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_FUBON);
 						return;
 					}
 					reload();
@@ -2353,7 +2353,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					reload();
 					vCheckFubonID();
 				}
-			} else if(requestCode == 15) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_WIDGET) {
 				if(resultCode != 1) {
 					reload();
 					return;
@@ -2364,7 +2364,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					queryMemberDetail(LoginManager.getInstance().getAuthToken());
 					queryMemberCarList(LoginManager.getInstance().getAuthToken());
 				}
-			} else if(requestCode == 17) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_PARKING_MENU) {
 				// Every result of request 17 refreshes the page first, and then may open a
 				// follow-up.
 				reload();
@@ -2410,7 +2410,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 					mainActivity.setSearchIntent(intent);
 					mainActivity.showFragment(2);
 				}
-			} else if(requestCode == 55) {
+			} else if(requestCode == FragmentActivityBase.ENTER_POINT_NEW_CAR_DETAIL) {
 				if(resultCode == FragmentActivityBase.NEWCAR_DETAIL_TAG && intent != null) {
 					// toPageIndex falls back to 0 when the returned intent lacks it.
 					int toPageIndex = intent.getIntExtra("toPageIndex", 0);
@@ -2475,9 +2475,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
 						return;
 					case 1:
 						extras.putString("fragmentName", EParkingMenuFragment.class.getName());
-						extras.putInt("enterPoint", 17);
+						extras.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING_MENU);
 						next.putExtras(extras);
-						startActivityForResult(next, 17);
+						startActivityForResult(next, FragmentActivityBase.ENTER_POINT_PARKING_MENU);
 						return;
 					case 2:
 						if(mainActivity != null) {
@@ -3009,9 +3009,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                         bundle.putInt("currentPosition", currentCardPosition);
                                 }
                                 bundle.putString("fragmentName", EtcMainFragment.class.getName());
-                                bundle.putInt("enterPoint", 1);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_ETC);
                             }
                             break;
                         case AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST:
@@ -3307,9 +3307,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                             }else{
                                                 bundle.putBoolean("bIsApplyBank", true);
                                                 bundle.putString("fragmentName", com.torvovo.etaggo.ui.bankee.BankeePromoteFragment.class.getName());
-                                                bundle.putInt("enterPoint", 14);
+                                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_BANKEE);
                                                 intent.putExtras(bundle);
-                                                startActivityForResult(intent, 14);
+                                                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_BANKEE);
                                             }
                                         }
                                     }else{ //成外卡
@@ -3329,9 +3329,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                         }else{
                                             bundle.putBoolean("bIsApplyBank", true);
                                             bundle.putString("fragmentName", com.torvovo.etaggo.ui.bankee.BankeePromoteFragment.class.getName());
-                                            bundle.putInt("enterPoint", 14);
+                                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_BANKEE);
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 14);
+                                            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_BANKEE);
                                         }
                                     }else{
                                         // Without a bank account, only an apply status of "1" on a
@@ -3342,9 +3342,9 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                                         }else{
                                             bundle.putBoolean("bIsApplyBank", false);
                                             bundle.putString("fragmentName", com.torvovo.etaggo.ui.bankee.BankeePromoteFragment.class.getName());
-                                            bundle.putInt("enterPoint", 14);
+                                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_BANKEE);
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 14);
+                                            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_BANKEE);
                                         }
                                     }
                                 }
@@ -3849,9 +3849,9 @@ private void getLocal()
         switch (type) {
             case "Type02":
                 bundle.putString("fragmentName", NotificationFragment.class.getName());
-                bundle.putInt("enterPoint", 11);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                 break;
             case "Type06":
                 // Type 06: 已綁定 HappyGo 時開啟歷史紀錄
@@ -4323,15 +4323,15 @@ private void getLocal()
         }else if(szLinkType.compareTo("9") == 0){
             bundle.putString("CarNumber",GetTitleCarNumber());
             bundle.putString("fragmentName", EtcMainFragment.class.getName());
-            bundle.putInt("enterPoint", 1);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_ETC);
         }else if(szLinkType.compareTo("10") == 0){  //e停狀態
             bundle.putString("CarNumber",GetTitleCarNumber());
             bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-            bundle.putInt("enterPoint", 2);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
             return;
         }else if(szLinkType.compareTo("11") == 0){  //車幣交易紀錄
             if (CarCoinManager.getInstance().isAccountExists()) {
@@ -4350,9 +4350,9 @@ private void getLocal()
             return;
         }else if(szLinkType.compareTo("14") == 0){
             bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-            bundle.putInt("enterPoint", 17);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING_MENU);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING_MENU);
             return;
         }else if(szLinkType.compareTo("15") == 0){  //路邊停車申請
             bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
@@ -4703,12 +4703,12 @@ private void getLocal()
         intent.setClass(mContext, FragmentActivityBase.class);
         Bundle bundle = new Bundle();
         bundle.putString("fragmentName", NewCarDetailFragment.class.getName());
-        bundle.putInt("enterPoint", 55);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NEW_CAR_DETAIL);
         bundle.putStringArray("carArr",carArr);
         bundle.putString("carUID",carUid);
         intent.putExtras(bundle);
         // The request code matches the enterPoint value.
-        startActivityForResult(intent, 55);
+        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NEW_CAR_DETAIL);
     }
 
     @Override
@@ -4755,13 +4755,13 @@ private void getLocal()
                 intent.setClass(mContext, FragmentActivityBase.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentName", FubonPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 13);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_FUBON);
                 bundle.putString("insuranceId", "Fubon");
                 intent.putExtras(bundle);
                 // The cast needs the list from getFubonCarList to be Serializable at runtime, or
                 // it throws ClassCastException before the activity starts.
                 intent.putExtra("fubonCarDataList", (Serializable) fubonCarDataList);
-                startActivityForResult(intent, 13);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_FUBON);
                 return;
             } else {
                 //查看車籍資料 (CarOwner)
