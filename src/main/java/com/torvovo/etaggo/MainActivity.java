@@ -1646,7 +1646,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 15 && resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
+        if (requestCode == FragmentActivityBase.ENTER_POINT_WIDGET && resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
             isUpdateNewHome = true;
         }
         Intent intent = new Intent();
@@ -1760,9 +1760,9 @@ public class MainActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         intent.setClass(MainActivity.this, FragmentActivityBase.class);
         bundle.putString("fragmentName", fragmentClass.getName());
-        bundle.putInt("enterPoint", 15);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_WIDGET);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_WIDGET);
     }
 
     private void vBroadcaster(String type) {
