@@ -332,21 +332,21 @@ public class RSAFragment extends FragmentBase
             //E停車申辦EPK
             if (!LoginManager.getInstance().isUserLogin()) {// 未登入
                 _Bundle.putString("fragmentName", LoginFragment.class.getName());
-                _Bundle.putInt("enterPoint", 56);
+                _Bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_RSA);
                 _Intent.putExtras(_Bundle);
-                startActivityForResult(_Intent, 56);
+                startActivityForResult(_Intent, FragmentActivityBase.ENTER_POINT_RSA);
             } else {
                 if (!LoginManager.getInstance().bHaveId()) {//未輸入身分證號碼
                     _Bundle.putString("fragmentName", IdSettingFragment.class.getName());
                     _Bundle.putInt("enterPoint", 1048);
                     _Intent.putExtras(_Bundle);
-                    startActivityForResult(_Intent, 56);
+                    startActivityForResult(_Intent, FragmentActivityBase.ENTER_POINT_RSA);
                 } else {//已輸入身分證號碼
                     _Bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     _Bundle.putBoolean("isShowDebit", false);
-                    _Bundle.putInt("enterPoint", 56);
+                    _Bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_RSA);
                     _Intent.putExtras(_Bundle);
-                    startActivityForResult(_Intent, 56);
+                    startActivityForResult(_Intent, FragmentActivityBase.ENTER_POINT_RSA);
                 }
             }
         } else if (vId == R.id.rsa_detail_tab_number_car) {
@@ -445,7 +445,7 @@ public class RSAFragment extends FragmentBase
                 // Results 1001, 1022 and 1029 continue to ID setup when no ID is stored, or else
                 // straight to the apply page. Result 1048 goes to the apply page. Result 1014
                 // reloads the car data. Any other result ends the chain.
-                case 56:
+                case FragmentActivityBase.ENTER_POINT_RSA:
                     switch (resultCode) {
                         case FragmentActivityBase.LOGIN_RESULT_SUCCESS:
                         case FragmentActivityBase.REGISTER_RESULT_SUCCESS:
@@ -454,21 +454,21 @@ public class RSAFragment extends FragmentBase
                                 _Bundle.putString("fragmentName", IdSettingFragment.class.getName());
                                 _Bundle.putInt("enterPoint", 1048);
                                 _Intent.putExtras(_Bundle);
-                                startActivityForResult(_Intent, 56);
+                                startActivityForResult(_Intent, FragmentActivityBase.ENTER_POINT_RSA);
                             } else {//已輸入身分證號碼
                                 _Bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                                 _Bundle.putBoolean("isShowDebit", false);
-                                _Bundle.putInt("enterPoint", 56);
+                                _Bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_RSA);
                                 _Intent.putExtras(_Bundle);
-                                startActivityForResult(_Intent, 56);
+                                startActivityForResult(_Intent, FragmentActivityBase.ENTER_POINT_RSA);
                             }
                             break;
                         case FragmentActivityBase.ADD_ID_SUCCESS:
                             _Bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                             _Bundle.putBoolean("isShowDebit", false);
-                            _Bundle.putInt("enterPoint", 56);
+                            _Bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_RSA);
                             _Intent.putExtras(_Bundle);
-                            startActivityForResult(_Intent, 56);
+                            startActivityForResult(_Intent, FragmentActivityBase.ENTER_POINT_RSA);
                             break;
                         case FragmentActivityBase.PARKING_APPLY_CANCEL://返回
                             reload();
