@@ -115,9 +115,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                     startActivityForResult(intent, 1036);
                 } else {
                     bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-                    bundle.putInt("enterPoint", 17);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 17);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                 }
             } else if (v.getId() == R.id.parking_menu_goif_history_ll) {
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_parking_single_pay_inquire", "1.Goif單次繳費查詢");
@@ -211,7 +211,7 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
             Bundle bundle = new Bundle();
             // Road-pay apply returning 1001 or 1022 triggers the first banner action, if an ad is
             // loaded.
-            if (requestCode == 17) {
+            if (requestCode == FragmentActivityBase.ENTER_POINT_PARKING_MENU) {
                 if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     vBannerAction();
                 }
@@ -221,37 +221,37 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 // promote screen.
                 if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_GO_PARKING_APPLY) {
                     bundle.putString("fragmentName", EParkingRentApplyPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
                     bundle.putString("fragmentName", LoginFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else {
                     bundle.putString("fragmentName", EParkingRentApplyPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 }
             } else if (requestCode == 1036) {
                 //ID Setting
                 if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-                    bundle.putInt("enterPoint", 17);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 17);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                 }
             } else if (requestCode == 1037) {
                 //ID Setting
@@ -272,37 +272,37 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
             } else if (requestCode == FragmentActivityBase.ENTER_POINT_HOME_BANKEE) {
                 // Any non-OK return from this request re-queries the Bankee account status.
                 checkBankeeAccount(LoginManager.getInstance().getAuthToken());
-            } else if (requestCode == 2) {
+            } else if (requestCode == FragmentActivityBase.ENTER_POINT_PARKING) {
                 // Every screen here is relaunched with request code 2, so its result comes back
                 // into this same branch. The chain ends only on RESULT_OK, 1015, or a 999 token
                 // expiry.
                 if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.PARKING_DATA_RESET) {
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
                     bundle.putString("fragmentName", LoginFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 } else if (resultCode == FragmentActivityBase.PARKING_GO_TO_EXPLORE) {
                     fragmentActivity.backToHome(FragmentActivityBase.PARKING_GO_TO_EXPLORE);
                 } else {
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 }
             }
         }
@@ -474,9 +474,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                     //go go eparking page
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     bundle.putBoolean("isShowDebit", false);
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                     break;
                 case "6":
                     fragmentActivity.backToHome(0x06);
@@ -496,9 +496,9 @@ public class EParkingMenuFragment extends FragmentBase implements View.OnClickLi
                 case "10":
                     //go go eparking page
                     bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                     break;
             }
         }
