@@ -421,15 +421,15 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 return;
             }else if (uTagGOType.compareTo("9") == 0) {
                 bundle.putString("fragmentName", EtcMainFragment.class.getName());
-                bundle.putInt("enterPoint", 1);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_ETC);
                 return;
             }else if (uTagGOType.compareTo("10") == 0) {
                 bundle.putString("fragmentName", EParkingStateFragment.class.getName());
-                bundle.putInt("enterPoint", 2);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 return;
             }else if (uTagGOType.compareTo("11") == 0) {
                 if (mainActivity != null) {
@@ -445,9 +445,9 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_AD_CAR_COIN);
             } else if (uTagGOType.compareTo("14") == 0) {   //主題停車
                 bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-                bundle.putInt("enterPoint", 17);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                 return;
             }else if (uTagGOType.compareTo("15") == 0) {    //路邊停車
                 bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
@@ -591,14 +591,14 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 }
                 return;
             }else if (uTagGOType.compareTo("9") == 0) {
-                bundle.putInt("enterPoint", 1);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_ETC);
                 return;
             }else if (uTagGOType.compareTo("10") == 0) {
-                bundle.putInt("enterPoint", 2);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING);
                 return;
             }else if (uTagGOType.compareTo("11") == 0) {
                 bundle.putInt("enterPoint", Integer.parseInt(uTagGOType));
@@ -607,9 +607,9 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 return;
             } else if (uTagGOType.compareTo("14") == 0) {   //主題停車
                 bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-                bundle.putInt("enterPoint", 17);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PARKING_MENU);
                 return;
             }else if (uTagGOType.compareTo("15") == 0) {    //路邊停車
                 bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_HOME_ROAD_PAY);
@@ -714,11 +714,11 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 intent.setClass(mContext, FragmentActivityBase.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentName", FubonPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 13);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_FUBON);
                 bundle.putString("insuranceId", "Fubon");
                 intent.putExtras(bundle);
                 intent.putExtra("fubonCarDataList",  (Serializable)fubonCarDataList);
-                startActivityForResult(intent, 13);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_FUBON);
                 return ;
             }else{
                 vSendCarOwner();
