@@ -1003,9 +1003,9 @@ public class MainActivity extends AppCompatActivity {
                     intent.setClass(MainActivity.this, FragmentActivityBase.class);
                     bundle.putString("fragmentName", RepairDetailFragment.class.getName());
                     bundle.putString("shopCode", shopCode);
-                    bundle.putInt("enterPoint", 43);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_REPAIR_DETAIL);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 43);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_REPAIR_DETAIL);
                 } else if (enterPoint.equals("newcar_home")) {
                     showFragment(0);
                     Intent intent = new Intent();
@@ -1465,9 +1465,9 @@ public class MainActivity extends AppCompatActivity {
                                 Intent intent1 = new Intent();
                                 intent1.setClass(MainActivity.this, FragmentActivityBase.class);
                                 bundle.putString("fragmentName", v_FragmentName);
-                                bundle.putInt("enterPoint", 11);
+                                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                                 intent1.putExtras(bundle);
-                                startActivityForResult(intent1, 11);
+                                startActivityForResult(intent1, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                             }
                         }
 
