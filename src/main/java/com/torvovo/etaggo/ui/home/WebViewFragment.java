@@ -193,8 +193,7 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
 
     private static String extractValueFromUrl(String urlString, String paramName) {
         Uri uri = Uri.parse(urlString);
-        String paramValue = uri.getQueryParameter(paramName);
-        return paramValue;
+        return uri.getQueryParameter(paramName);
     }
 
     private String sGetPushHtml() {
