@@ -190,8 +190,7 @@ public class HomeWebViewFragment extends FragmentBase implements View.OnClickLis
     /** 取得參數 */
     private String extractValueFromUrl(String url, String parameterName) {
         Uri uri = Uri.parse(url);
-        String parameterValue = uri.getQueryParameter(parameterName);
-        return parameterValue;
+        return uri.getQueryParameter(parameterName);
     }
 
     /** 回上一頁 */
