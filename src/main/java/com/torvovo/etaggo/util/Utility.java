@@ -1288,8 +1288,7 @@ public class Utility {
     public static int getActivityBrightness(Activity activity) {
         // The inverse of setActivityBrightness, truncated: 0.502 × 255 = 128.01 gives 128. When
         // the window has no override the attribute is -1, which comes back as -255.
-        int brightness = (int) (activity.getWindow().getAttributes().screenBrightness * 255.0f);
-        return brightness;
+        return (int) (activity.getWindow().getAttributes().screenBrightness * 255.0f);
     }
 
 
