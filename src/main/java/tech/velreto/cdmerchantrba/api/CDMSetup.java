@@ -97,9 +97,8 @@ public final class CDMSetup implements DDCATaskListener {
     }
 
     protected String genC1() {
-        String randomString = DDCAUtil.random(60);
         // C1 is "V014" followed by DDCAUtil.random(60).
-        return "V014" + randomString;
+        return "V014" + DDCAUtil.random(60);
     }
 
     public String getAppID() {
