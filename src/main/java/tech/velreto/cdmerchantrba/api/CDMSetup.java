@@ -6,6 +6,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import tech.velreto.cdmerchantrba.BuildConfig;
 import tech.velreto.cdmerchantrba.model.DDCATaskListener;
 import tech.velreto.cdmerchantrba.utils.DDCAUtil;
 import tech.velreto.cdmerchantrba.utils.SDKLog;
@@ -193,7 +194,6 @@ public final class CDMSetup implements DDCATaskListener {
     }
 
     public static String getVersion() {
-        // Same value as BuildConfig.VERSION_NAME; both must be changed together.
-        return "A1.0.0";
+        return BuildConfig.VERSION_NAME;
     }
 }
