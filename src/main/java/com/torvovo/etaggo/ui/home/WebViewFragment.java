@@ -626,9 +626,8 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME_COIN_SN_REDEEM);
                 return;
             }else if (uTagGOType.compareTo("18") == 0) {
-                MainActivity mainActivity1 = mainActivity;
-                if (mainActivity1 != null) {
-                    mainActivity1.showFragment(1);
+                if (mainActivity != null) {
+                    mainActivity.showFragment(1);
                 }
                 return;
             }else if (uTagGOType.compareTo("19") == 0) {
@@ -654,9 +653,8 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_HOME);
                 return;
             }else if (uTagGOType.compareTo("22") == 0) {
-                MainActivity mainActivity1 = mainActivity;
-                if (mainActivity1 != null) {
-                    mainActivity1.showFragment(2);
+                if (mainActivity != null) {
+                    mainActivity.showFragment(2);
                 }
                 return;
             }else if (uTagGOType.compareTo("23") == 0) {    //路邊停車包月
