@@ -955,9 +955,7 @@ public class MyCarAppService extends CarAppService {
          * 5,460,000 ms span is 91 minutes, shown as "1 小時 31 分鐘". Both dates must be non-null. The
          * callers check this before calling.
          */
-        public String getTotalHour(Date date, Date date1){
-            Date start = date;
-            Date end =date1;
+        public String getTotalHour(Date start, Date end){
             //時間差(毫秒)
             long diff = end.getTime() - start.getTime();
             //取得分鐘的差
