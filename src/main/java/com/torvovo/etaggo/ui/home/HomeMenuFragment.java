@@ -103,9 +103,9 @@ public class HomeMenuFragment extends FragmentBase implements View.OnClickListen
     }
 
     /** 每個分區 function list 創建 - Adapter */
-    private List<FunctionItem> makeFunctionList(int position) {
+    private List<FunctionItem> makeFunctionList(int count) {
         List<FunctionItem> functionItems = new ArrayList<>();
-        final int endIndex = Math.min(position + currentIndex, icons.length);
+        final int endIndex = Math.min(count + currentIndex, icons.length);
         while (currentIndex < endIndex) {
             final String name = getString(titles[currentIndex]);
             functionItems.add(new FunctionItem(icons[currentIndex], name, currentIndex));
