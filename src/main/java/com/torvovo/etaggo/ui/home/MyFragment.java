@@ -343,9 +343,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("fragmentName", CpMyTicketFragment.class.getName());
-                bundle.putInt("enterPoint", 62);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MYTICKET);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 62);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_MYTICKET);
             }
         });
     }
@@ -874,9 +874,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                         if (!isAuthStatus.equals("1") && !isApplyStatus.equals("1")) {
                                             bundle.putBoolean("bIsApplyBank", true);
                                             bundle.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                            bundle.putInt("enterPoint", 14);
+                                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_BANKEE);
                                             intent.putExtras(bundle);
-                                            startActivityForResult(intent, 14);
+                                            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_BANKEE);
                                         } else {
                                             InfoAlertDialog dialog = InfoAlertDialog.newInstance(mContext,
                                                     "", getString(R.string.bankee_status_alert_apply_title), null, getString(R.string.bankee_status_alert_iknow));
@@ -910,9 +910,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                         // 其他狀態，跳推廣
                                         bundle.putBoolean("bIsApplyBank", true);
                                         bundle.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                        bundle.putInt("enterPoint", 14);
+                                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_BANKEE);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent, 14);
+                                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_BANKEE);
                                     }
                                 } else {
                                     if (isApplyStatus.equals("1") && empBranchType.equals("1")) {
@@ -926,9 +926,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
                                         // bIsApplyBank is false only on this path, where
                                         // isBankAcct is not "1".
                                         bundle.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                        bundle.putInt("enterPoint", 14);
+                                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_BANKEE);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent, 14);
+                                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_BANKEE);
                                     }
                                 }
                             }
@@ -1955,13 +1955,13 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
 
                 // Request 57 is the login that vCouponJump opens for a coupon link while logged
                 // out. Results 1001 or 1022 retry the jump, which now passes the login check.
-                case 57:
+                case FragmentActivityBase.ENTER_POINT_PUSH_COUPON:
                     if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                         vCouponJump();
                     }
                     break;
 
-                case 62:
+                case FragmentActivityBase.ENTER_POINT_MYTICKET:
                     // Any other result from the coupon screen queries member coupons again, so the
                     // count on the top row follows coupons used or received there.
                     if (resultCode == 1087) {
@@ -2473,9 +2473,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
             //未登入，去登入
             sharedPreferences.edit().remove("bIsAPPLink").apply();
             bundle.putString("fragmentName", LoginFragment.class.getName());
-            bundle.putInt("enterPoint", 57);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PUSH_COUPON);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 57);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_PUSH_COUPON);
         } else if (LoginManager.getInstance().isUserLogin() && !mLinkCouponId.isEmpty()) {
             // A coupon id takes precedence over a store number. The keys are cleared before
             // launching so a later resume does not open the coupon again.
@@ -2484,9 +2484,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
             bundle.putString("couponNo", mLinkCouponId);
             bundle.putBoolean("bIsAPPLink", true);
             bundle.putString("fragmentName", CouponInfoFragment.class.getName());
-            bundle.putInt("enterPoint", 16);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_COUPON);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_COUPON);
             // Reset after launch, so each link opens only once.
             mLinkCouponId = "";
         } else if (LoginManager.getInstance().isUserLogin() && !mLinkStoreNo.isEmpty()) {
@@ -2497,9 +2497,9 @@ public class MyFragment extends FragmentBase implements View.OnClickListener {
             bundle.putString("campaign_code", mLinkCampCode);
             bundle.putBoolean("bIsAPPLink", true);
             bundle.putString("fragmentName", CouponInfoFragment.class.getName());
-            bundle.putInt("enterPoint", 16);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_COUPON);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_COUPON);
             mLinkStoreNo = "";
             mLinkCampCode = "";
         }
