@@ -612,9 +612,9 @@ public class MyCarAppService extends CarAppService {
             return objRes;
         }
         // 接收handler回傳訊息
-        public void getResponse(int httpErrorCode, int type, JSONObject objResponse) {
-            LogUtil.debug("AA Login response type:" + type);
-            switch (type){
+        public void getResponse(int statusCode, int requestCode, JSONObject objResponse) {
+            LogUtil.debug("AA Login response type:" + requestCode);
+            switch (requestCode){
                 // 用戶登入
                 case AppDefine.API_ETAGGO_CHECKLOGINBYROCID:
                     // optString returns "" when Code is missing, which leads to the error screen.
@@ -827,10 +827,10 @@ public class MyCarAppService extends CarAppService {
             }
         }
         // 接收handler回傳訊息
-        public void getResponse(int HttpCode, int type, JSONObject jsonObject) {
+        public void getResponse(int statusCode, int requestCode, JSONObject jsonObject) {
 
             // 執行不同流程
-            switch (type) {
+            switch (requestCode) {
                 case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     try{
                         // This reply uses lowercase keys "code" and "data". With a null jsonObject
@@ -1775,7 +1775,7 @@ public class MyCarAppService extends CarAppService {
             return objRes;
         }
         // 接收handler回傳訊息
-        public void getResponse(int HttpCode, int type, JSONObject jsonObject) {
+        public void getResponse(int statusCode, int requestCode, JSONObject jsonObject) {
 
             // Results arrive as a chain, and each step starts the next one: 4001 (car token), then
             // 4007 (car detail), then 5028 (transaction, only for status 6), then 15007 (parking
@@ -1783,12 +1783,12 @@ public class MyCarAppService extends CarAppService {
             // posting leaves it set. Messages whose arg1 is 0 match no case, such as the
             // network-unavailable and HttpErrorCode messages. The network-unavailable one clears
             // loading below.
-            if (HttpCode == networkUnavailable) {
+            if (statusCode == networkUnavailable) {
                 bLoading = false;
                 CarToast.makeText(getCarContext(), "無法使用網路", CarToast.LENGTH_LONG).show();
                 invalidate();
             }
-            switch (type) {
+            switch (requestCode) {
 
                 // 車號Token
                 case AppDefine.API_ETC_GETTOKEN:
