@@ -78,11 +78,11 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
 
 
         // Marks the MainActivity launch as coming from a push.
-        i.putExtra("PushFlag", "Y");
-        i.putExtra("Type", sType);
-        i.putExtra("TypeContent", typeContent);
-        i.putExtra("TypeStyle", sStyle);
-        i.putExtra("CarNo", carNo);
+        i.putExtra(MainActivity.BUNDLE_KEY_CHECK_PUSH, "Y");
+        i.putExtra(MainActivity.BUNDLE_KEY_PUSH_TYPE, sType);
+        i.putExtra(MainActivity.BUNDLE_KEY_PUSH_TYPE_CONTENT, typeContent);
+        i.putExtra(MainActivity.BUNDLE_KEY_PUSH_TYPE_STYLE, sStyle);
+        i.putExtra(MainActivity.BUNDLE_KEY_PUSH_CARNO, carNo);
         // The shown notification to cancel, and the ids that MainActivity reports back with
         // clickMessage (absent keys stay null, and then nothing is reported).
         i.putExtra(MainActivity.BUNDLE_KEY_PUSH_SEQ_ID, androidNotificationId);
