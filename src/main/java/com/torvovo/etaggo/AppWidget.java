@@ -24,10 +24,10 @@ public class AppWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget);
-        views.setOnClickPendingIntent(R.id.appwidget_login_ll, openApp(context, "Login"));
-        views.setOnClickPendingIntent(R.id.appwidget_addcar_ll, openApp(context, "AddCar"));
-        views.setOnClickPendingIntent(R.id.appwidget_applyhg_ll, openApp(context, "ApplyHG"));
-        views.setOnClickPendingIntent(R.id.appwidget_etag_ll, openApp(context, "Widget_HOme"));
+        views.setOnClickPendingIntent(R.id.appwidget_login_ll, openApp(context, MainActivity.ACTION_LOGIN));
+        views.setOnClickPendingIntent(R.id.appwidget_addcar_ll, openApp(context, MainActivity.ACTION_ADDCAR));
+        views.setOnClickPendingIntent(R.id.appwidget_applyhg_ll, openApp(context, MainActivity.ACTION_APPLYHG));
+        views.setOnClickPendingIntent(R.id.appwidget_etag_ll, openApp(context, MainActivity.ACTION_WIDGET_HOME));
         Intent refresh = new Intent(context, AppWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidget.class)));
         views.setOnClickPendingIntent(R.id.appwidget_refresh_ll, PendingIntent.getBroadcast(context, 0, refresh,
