@@ -320,10 +320,10 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener ,
                     int iEnterPoint;
                     // Stored value 1 maps to enter point 1 and 2 maps to 2; anything else, for
                     // example 5, falls back to 2040.
-                    if (iBankeeInto == 1)
-                        iEnterPoint = 1;
-                    else if (iBankeeInto == 2)
-                        iEnterPoint = 2;
+                    if (iBankeeInto == MainActivity.BANKEE_INTO_ETC)
+                        iEnterPoint = FragmentActivityBase.ENTER_POINT_ETC;
+                    else if (iBankeeInto == MainActivity.BANKEE_INTO_EPK)
+                        iEnterPoint = FragmentActivityBase.ENTER_POINT_PARKING;
                     else
                         iEnterPoint = FragmentActivityBase.ENTER_POINT_HOME;
                     //Bankee 結業頁
