@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -211,7 +212,7 @@ public class EParkingRoadApplyListFragment extends FragmentBase implements View.
                 try {
                     // Only a 5009 response with returnCode "00" replaces the list. Any other
                     // response leaves ServiceList and the screen as they were.
-                    if(code == 5009 && jsonBody.getString("returnCode").equals("00")){
+                    if(code == AppDefine.API_PARKING_QUERY_SERVICE_STATUS && jsonBody.getString("returnCode").equals("00")){
                         ServiceList.clear();
                         JSONArray list = jsonBody.getJSONArray("servicelist");
                         for(int a = 0 ; a < list.length() ; a++){
