@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.PopupWindowCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -203,7 +204,7 @@ public class EParkingStateEvDetailFragment extends FragmentBase implements View.
     public void getResponse(int responseCode, int apiId, JSONObject data) {
         switch (responseCode) {
             case 200:
-                if (apiId == 7023) {
+                if (apiId == AppDefine.API_GET_EV_RECEIPT) {
                     try {
                         String status = data.getString("code");
                         if(status.equals("0000")){
