@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -132,7 +133,7 @@ public class EParkingRoadApplyInfoFragment extends FragmentBase implements View.
                 // JSON errors are caught and only logged, so a late reply does not crash.
                 try{
                     switch(action){
-                        case 5010:
+                        case AppDefine.API_PARKING_REGISTER_ROADSIDESERVICE:
                             if(response.getString("returnCode").equals("00")){//response is true
                                 if(!response.getBoolean("isSuccess")){
                                     InfoAlertDialog.newInstance(mContext, "", response.getString("returnMessage"), null, getString(R.string.btn_confirm)).show();
