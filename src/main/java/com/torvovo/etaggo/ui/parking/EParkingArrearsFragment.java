@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -169,7 +170,7 @@ public class EParkingArrearsFragment extends FragmentBase implements View.OnClic
         // are ignored.
         if (responseCode == 200) {
             switch (requestId) {
-                case 13001:
+                case AppDefine.API_GET_MEMBER_TOKEN:
                     try {
                         Intent intent = new Intent();
                         intent.setClass(mContext, FragmentActivityBase.class);
