@@ -29,6 +29,7 @@ import androidx.transition.TransitionManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -1020,7 +1021,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                 // Car list response. An empty or missing list asks the user to bind a car.
                 // Otherwise the list is rebuilt, the car is chosen by pushed number or position,
                 // and the token chain starts.
-                if (action == 1009) {
+                if (action == AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR) {
                     if (object.getString("code").equals("0000")) {
                         JSONArray tempArray = object.getJSONObject("data").getJSONArray("cars");
                         CarInfoManager.getInstance().setCarList(tempArray);
@@ -1064,7 +1065,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         InfoAlertDialog alertDialogFragment = InfoAlertDialog.newInstance(mContext, "", object.getString("Message"), null, getString(R.string.btn_confirm));
                         alertDialogFragment.show();
                     }
-                } else if (action == 4001) {
+                } else if (action == AppDefine.API_ETC_GETTOKEN) {
                     // The token must be stored first, because the record, account and black-list
                     // requests below read carData.token.
                     if (object.getString("HttpCode").equals("00")) {
@@ -1079,7 +1080,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         InfoAlertDialog alertDialogFragment = InfoAlertDialog.newInstance(mContext, "", object.getString("HttpMessage"), null, getString(R.string.btn_confirm));
                         alertDialogFragment.show();
                     }
-                } else if (action == 4007) {
+                } else if (action == AppDefine.API_ETC_QUERY_CAR_DETAIL_HOME) {
                     if (object.getString("HttpCode").equals("00")) {
                         LogUtil.debug("receive " + object.getString("LprNumber") + " Data");
                         carData.setCarDetailForHome(object);
@@ -1090,7 +1091,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                     } else {
                         initUI();
                     }
-                } else if (action == 5001) {
+                } else if (action == AppDefine.API_PARKING_QUERY_EPARKING_STATUS) {
                     if (object.getString("HttpCode").equals("00")) {
                         LogUtil.debug("receive " + object.getString("carNumber") + " Data");
                         carData.eParkingStatus = object.getString("returnCode");
@@ -1102,7 +1103,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
 
                         queryCarDetailForHome(carData.carNumber, carData.idNo, carData.token);
                     }
-                } else if (action == 5019) {
+                } else if (action == AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST) {
                     if (object.getString("returnCode").equals("00")) {
                         // Cleared first, so a refresh replaces the arrears instead of adding to
                         // them.
@@ -1131,12 +1132,12 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                     } else {
                         arrearsLayout.setVisibility(View.GONE);
                     }
-                }else if (action == 15007) {
+                }else if (action == AppDefine.API_GRAPHQLQUERY_PARKINGLOT) {
                     if (object != null){
                         MapPOIManager.getInstance().setParkingLotInfo(object);
                         initUI();
                     }
-                } else if (action == 5028) {
+                } else if (action == AppDefine.API_PMP_QUERY_PARKING_TRANSACTION) {
                     if (object.getString("returnCode").equals("00")) {
                         carData.setEPKtransaction(object.getJSONObject("data"));
 
@@ -1153,7 +1154,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         carData.vClearEPKtransaction();
                     }
                     initUI();
-                } else if (action == 5029) {
+                } else if (action == AppDefine.API_PMP_QUERY_PARKING_TRANSACTION_FILTER) {
                     if (object.getString("returnCode").equals("00")) {
                         carNoMap.put("plate", carData.carNumber);
                         queryPmpTransaction(carNoMap, carData.token, carData.carNumber, carData.idNo);
