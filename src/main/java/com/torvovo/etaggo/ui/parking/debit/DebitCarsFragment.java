@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -271,7 +272,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
             try {
                 switch (eApiId) {
                     // Set Car list info
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         if(jObject.getString("code").equals("0000"))
                         {
                             JSONArray jCarList = jObject.getJSONObject("data").getJSONArray("cars");
@@ -319,7 +320,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                         }
                         break;
                     // Get Car Token
-                    case 4001:
+                    case AppDefine.API_ETC_GETTOKEN:
                     {
                         if(jObject.getString("HttpCode").equals("00"))
                         {
@@ -360,7 +361,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                         break;
                     }
                     // Parking bill arrears
-                    case 5019:
+                    case AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST:
                     {
                         String returnCode = jObject.getString("returnCode");
                         if(returnCode.equals("00")) {
@@ -389,7 +390,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                         break;
                     }
                     // Terms page URL
-                    case 16015:
+                    case AppDefine.API_CMS_GET_AUTODEBIT:
                         // vGoTerms does nothing while mTermsURL is still empty, so the terms link
                         // stays inert until this reply arrives.
                         if (jObject == null) {
@@ -397,7 +398,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                         }
                         mTermsURL = getURL(jObject.getJSONArray("items"));
                         break;
-                    case 4003:
+                    case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                         // This is counted before the HttpCode check so that a failed reply still
                         // moves the count toward a redraw.
                         countOfUpdatedCar++;
@@ -419,7 +420,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                             updateCarListUI();
                         break;
 
-                    case 3004:
+                    case AppDefine.API_ETAGGO_QUERYCAROWNER:
                     {
                         // This is counted before the check for the same reason as in case 4003.
                         // This reply uses the lower-case "httpCode" key.
@@ -440,7 +441,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
                             updateCarListUI();
                         break;
                     }
-                    case 5001:
+                    case AppDefine.API_PARKING_QUERY_EPARKING_STATUS:
                         // This is counted for every reply, successful or not, and compared against
                         // needUpdateCount.
                         countOfUpdateQuery++;
@@ -474,7 +475,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
 
                         break;
 
-                    case 1041:
+                    case AppDefine.API_ETAGGO_APPLY_AUTODEBIT:
                     {
                         if(jObject.getString("code").equals("0000"))
                         {
@@ -507,7 +508,7 @@ public class DebitCarsFragment extends FragmentBase implements View.OnClickListe
 
                     }
 
-                    case 5004:
+                    case AppDefine.API_PARKING_EPK_RESERVE_VERIFY:
                     {
                         if(jObject.getString("HttpCode").equals("00"))
                         {
