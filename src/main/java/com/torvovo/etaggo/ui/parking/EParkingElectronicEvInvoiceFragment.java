@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -135,7 +136,7 @@ public class EParkingElectronicEvInvoiceFragment extends FragmentBase implements
     public void getResponse(int responseCode, int requestId, JSONObject response) {
         if (responseCode == 200) {
             switch (requestId) {
-                case 7023:// 電子發票詳細資訊
+                case AppDefine.API_GET_EV_RECEIPT:// 電子發票詳細資訊
                     try {
                         // 确认最上层的返回码是 0000，表示操作成功
                         if (response.getString("code").equals("0000")) {
