@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -141,7 +142,7 @@ public class EParkingRoadApplyInfo2Fragment extends FragmentBase implements View
         switch (statusCode) {
             case 200:
                 switch (action) {
-                    case 5010:
+                    case AppDefine.API_PARKING_REGISTER_ROADSIDESERVICE:
                         try {
                             if (!response.getString("returnCode").equals("00")) {
                                 InfoAlertDialog.newInstance(mContext, "", response.getString("returnMessage"), null, getString(R.string.btn_confirm)).show();
