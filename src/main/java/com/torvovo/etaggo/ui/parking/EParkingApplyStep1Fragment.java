@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -250,7 +251,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
             case 200:
                 try {
                     switch (action) {
-                        case 1009: // member car list
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR: // member car list
                             if (jsonObject.getString("code").equals("0000")) {
                                 CarInfoManager.getInstance().setCarList(jsonObject.getJSONObject("data").getJSONArray("cars"));
                                 LoginManager.getInstance().setCarListGet(true);
@@ -296,7 +297,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                 InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                             }
                             break;
-                        case 5004: // e-Parking qualification
+                        case AppDefine.API_PARKING_EPK_RESERVE_VERIFY: // e-Parking qualification
                             if (jsonObject.getString("HttpCode").equals("00")) {
                                 // This loop has no break, so every row with the matching car
                                 // number is updated and counted.
@@ -329,7 +330,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                         // The token reply starts the per-car detail, owner, account and arrears
                         // queries, plus qualification unless the car is active. Only the first car
                         // with the matching number is used.
-                        case 4001: // car token
+                        case AppDefine.API_ETC_GETTOKEN: // car token
                             if (jsonObject.getString("HttpCode").equals("00")) {
                                 for (i = 0; i < carAndIdNoList.length; i++) {
                                     if (carAndIdNoList[i].getCarNo().equals(jsonObject.getString("LprNumber"))) {
@@ -359,7 +360,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                 updateCarListUI();
                             }
                             break;
-                        case 5001: // e-Parking account
+                        case AppDefine.API_PARKING_QUERY_EPARKING_STATUS: // e-Parking account
                             // Counted before the HttpCode check, so failed replies still count
                             // toward completion.
                             countOfUpdateQuery++;
@@ -387,7 +388,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                 updateCarListUI();
                             }
                             break;
-                        case 4003: // car detail
+                        case AppDefine.API_ETC_QUERY_CAR_DETAIL: // car detail
                             // Counted regardless of outcome and compared with carDataList.size(),
                             // not needUpdateCount.
                             countOfUpdatedCar++;
@@ -404,7 +405,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                 updateCarListUI();
                             }
                             break;
-                        case 3004: // car owner
+                        case AppDefine.API_ETAGGO_QUERYCAROWNER: // car owner
                             countOfOwner++;
                             // This reply uses lowercase "httpCode", unlike the other actions.
                             if (jsonObject.getString("httpCode").equals("00")) {
@@ -419,7 +420,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                                 updateCarListUI();
                             }
                             break;
-                        case 5019: // e-Parking bill arrears
+                        case AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST: // e-Parking bill arrears
                             if (jsonObject.getString("returnCode").equals("00")) {
                                 for (i = 0; i < carAndIdNoList.length; i++) {
                                     if (carAndIdNoList[i].getCarNo().equals(jsonObject.getString("LprNumber")) &&
@@ -438,7 +439,7 @@ public class EParkingApplyStep1Fragment extends FragmentBase implements View.OnC
                             }
                             break;
 
-                        case 16010: // e-Parking apply bank info
+                        case AppDefine.API_CMS_GET_BANK: // e-Parking apply bank info
                             if (jsonObject.has("items")) {
                                 // Payment type "02" needs confirmation in a dialog before moving
                                 // on. Other types go straight to step 2.
