@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.MainActivity;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -330,14 +331,14 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
         // A non-200 status or a null body is ignored unless the status is 999, which sends the
         // user home with 999.
         if (statusCode == 200 && jsonObject != null) {
-            if(apiId == 16015){
+            if(apiId == AppDefine.API_CMS_GET_AUTODEBIT){
                 try{
                     JSONArray cmsItems = jsonObject.getJSONArray("items");
                     mTermsURL = getURL(cmsItems);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }else if (apiId == 1018) {
+            }else if (apiId == AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST) {
                 try {
                     String code = jsonObject.getString("code");
                     // "0000" means success. The refreshed card list is stored before
