@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -132,17 +133,17 @@ public class EParkingModifyTaxIdFragment extends FragmentBase implements View.On
         if (statusCode != 200 || response == null)
             return;
         switch (method) {
-            case 7006:
+            case AppDefine.API_REAPPLY_RECEIPT:
                 vDone(activity, response.optString("returnCode").equals("00"), response.optString("returnMessage"), 2);
                 break;
-            case 7024:
+            case AppDefine.API_UPDATE_EV_RECEIPT_EIN:
                 vDone(activity, response.optString("code").equals("0000"), response.optString("message"), 2);
                 break;
-            case 5006:
+            case AppDefine.API_PARKING_EPK_UPDATE_EIN:
                 vDone(activity, response.optString("Code").equals("0000"), response.optString("Message"),
                         FragmentActivityBase.CAR_MANAGMENT_UPDATE_RECEIPT_SUCCESS);
                 break;
-            case 5030:
+            case AppDefine.API_EV_UPDATE_EIN:
                 vDone(activity, response.optString("Code").equals("0000"), response.optString("Message"),
                         FragmentActivityBase.CAR_MANAGMENT_UPDATE_EV_EIN);
                 break;
