@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -210,7 +211,7 @@ public class EParkingElectronicInvoiceFragment extends FragmentBase implements V
         switch (responseCode) {
             case 200:
                 switch (method) {
-                    case 7023:
+                    case AppDefine.API_GET_EV_RECEIPT:
                         try {
                             if (response.getString("code").equals("0000")) {
                                 receiptPDF = response.getString("fileBase64");
@@ -227,7 +228,7 @@ public class EParkingElectronicInvoiceFragment extends FragmentBase implements V
                             e.printStackTrace();
                         }
                         break;
-                    case 5007:
+                    case AppDefine.API_PARKING_QUERY_PARKING_RECEIPT:
                         try {
                             if (response.getString("HttpCode").equals("00")) {
                                 receiptPDF = response.getString("receiptPDF");
@@ -249,7 +250,7 @@ public class EParkingElectronicInvoiceFragment extends FragmentBase implements V
                             e.printStackTrace();
                         }
                         break;
-                    case 5008:
+                    case AppDefine.API_PARKING_QUERY_PARKING_RECEIPT_INFO:
                         try {
                             if (response.getString("returnCode").equals("00")) {
                                 JSONObject jsonObject = response.getJSONObject("receipt");
