@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -284,7 +285,7 @@ public class RoadPayApplyStep2Fragment extends FragmentBase implements View.OnCl
             return;
         }
 
-        if (requestId == 5014) {
+        if (requestId == AppDefine.API_PARKING_QUERY_ROADPAY_COUNTY) {
 
             try {
                 // "00" is success. Any other code shows the server's "message" and leaves the list
