@@ -23,6 +23,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -625,7 +626,7 @@ public class RoadPayApplyStep3Fragment extends FragmentBase implements View.OnCl
         switch (statusCode) {
             case 200:
                 switch (action) {
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         try {
                             String code = responseObj.getString("code");
                             // "0000" means success: the cars are stored, the car-list flag is set
