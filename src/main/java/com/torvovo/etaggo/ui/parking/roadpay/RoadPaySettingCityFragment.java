@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -175,7 +176,7 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
             switch (action) {
                 // 5015 replaces the whole subscription list from "subscriptions" whenever code is
                 // "00".
-                case 5015: {
+                case AppDefine.API_PARKING_QUERY_ROADPAY_SUBSCRIBE: {
                     try {
                         if (jsObj.getString("code").equals("00")) {
                             JSONArray jSONArray = jsObj.getJSONArray("subscriptions");
@@ -206,7 +207,7 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
                 break;
                 // 5016 success shows the apply notice; its confirm goes through the shared confirm
                 // handling in onClick.
-                case 5016: {
+                case AppDefine.API_PARKING_BINDING_ROADPAY_SUBSCRIBE: {
                     try {
                         if (jsObj.getString("code").equals("00")) {
                             vShowApplyAlert();
@@ -220,7 +221,7 @@ public class RoadPaySettingCityFragment extends FragmentBase implements View.OnC
                 }
                 break;
                 // 5017 success reloads the subscription list so the row shows its new status.
-                case 5017: {
+                case AppDefine.API_PARKING_UNBINDING_ROADPAY_SUBSCRIBE: {
                     try {
                         if (jsObj.getString("code").equals("00")) {
                             queryRoadpaySubscribe(carData.carNumber, carData.idNo);
