@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -80,7 +81,7 @@ public class RoadPaySettingCarFragment extends FragmentBase implements View.OnCl
                 activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
-        if (responseCode != 200 || requestId != 1009)
+        if (responseCode != 200 || requestId != AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR)
             return;
         try {
             if (responseDatas.getString("code").equals("0000")) {
