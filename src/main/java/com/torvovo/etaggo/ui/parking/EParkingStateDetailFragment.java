@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.PopupWindowCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -530,7 +531,7 @@ public class EParkingStateDetailFragment extends FragmentBase implements View.On
                 // Parking receipt answer. "0000" enables the invoice button, while "0001", "0002"
                 // and "0005" show disabled grey labels. Any other code falls through to a second
                 // query or to the error layout.
-                if (code == 7023) {
+                if (code == AppDefine.API_GET_EV_RECEIPT) {
                     // Parking receipt result
                     if (json.getString("code").equals("0000")) {
                         electronicInvoice.setVisibility(View.VISIBLE);
@@ -558,7 +559,7 @@ public class EParkingStateDetailFragment extends FragmentBase implements View.On
                         mRoadAppealLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (code == 5007) {
+                } else if (code == AppDefine.API_PARKING_QUERY_PARKING_RECEIPT) {
                     // EV receipt result
                     mRoadAppealLayout.setVisibility(View.VISIBLE);
                     // EV receipt answer. The appeal layout is shown first and hidden again only on
