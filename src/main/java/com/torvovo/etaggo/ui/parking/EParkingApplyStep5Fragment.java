@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -81,7 +82,7 @@ public class EParkingApplyStep5Fragment extends FragmentBase implements View.OnC
             activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
-        if (statusCode != 200 || method != 5003 || response == null)
+        if (statusCode != 200 || method != AppDefine.API_PARKING_REGISTER_SERVICE || response == null)
             return;
         if (response.optString("Code").equals("0000")) {
             GreenAlertDialog dialog = GreenAlertDialog.newInstance(mContext, R.drawable.icon_popup_check_circle,
