@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -191,7 +192,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
             if(nHttpCode == 200) {
                 // The car token answer is matched to a car by LprNumber. Its Token is then used
                 // for the qualification check. HttpCode "97" or "98" means the car was not found.
-                if(nRequestType == 4001) {      //確認車, 車端token
+                if(nRequestType == AppDefine.API_ETC_GETTOKEN) {      //確認車, 車端token
                     String strHTTPCode = joData.getString("HttpCode");
                     if(strHTTPCode.equals("00")) {
                         for(CarAndIDNo carAndIDNo : carAndIdNoList) {
@@ -210,7 +211,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                         InfoAlertDialog.newInstance(mContext, "", strErrorString,
                                 null, getString(R.string.btn_confirm)).show();
                     }
-                } else if(nRequestType == 5004) {      // 確定優惠申辦資格
+                } else if(nRequestType == AppDefine.API_PARKING_EPK_RESERVE_VERIFY) {      // 確定優惠申辦資格
                     String hrrpCode = joData.getString("HttpCode");
                     if(hrrpCode.equals("00")) {
                         for(int i = 0; i < carAndIdNoList.length; i++) {
@@ -246,7 +247,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                     } else {
                         countFailedCar();
                     }
-                } else if(nRequestType == 1009) {      // 取得會員車輛列表
+                } else if(nRequestType == AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR) {      // 取得會員車輛列表
                     String strCode = joData.getString("code");
                     if(strCode.equals("0000")) {
                         JSONObject jo = joData.getJSONObject("data");
@@ -294,7 +295,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                                 null, getString(R.string.btn_confirm)).show();
                     }
 
-                } else if(nRequestType == 16010) {      // 取得CMS銀行資訊
+                } else if(nRequestType == AppDefine.API_CMS_GET_BANK) {      // 取得CMS銀行資訊
                     // Without an items key, no bank info can be shown, so an error is shown and
                     // the flow stays here.
                     if(joData.has("items")) {
