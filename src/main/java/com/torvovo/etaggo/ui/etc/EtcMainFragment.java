@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.firebase.FireBaseConfigManager;
 import com.torvovo.etaggo.ui.bankee.BankeePromoteFragment;
@@ -620,7 +621,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         if (httpCode == 200 && jsonObj != null) {
             try {
                 switch (reqCode) {
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         if (jsonObj.getString("code").equals("0000")) {
                             JSONArray car = jsonObj.getJSONObject("data").getJSONArray("cars");
                             CarInfoManager.getInstance().setCarList(car);
@@ -666,7 +667,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             getCarToken(mCarData.carNumber, mCarData.idNo);
                         }
                         break;
-                    case 4001:
+                    case AppDefine.API_ETC_GETTOKEN:
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             mCarData.token = jsonObj.getString("Token");
 
@@ -676,7 +677,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             InfoAlertDialog.newInstance(mContext, "", jsonObj.getString("HttpMessage"), null, getString(R.string.btn_confirm)).show();
                         }
                         break;
-                    case 4002: {
+                    case AppDefine.API_ETC_GETETAGCARD: {
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             JSONArray jsonArray = jsonObj.getJSONArray("etagCard");
                             // Only the first card in the etagCard array is used.
@@ -693,7 +694,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
                         break;
                     }
-                    case 4003: {
+                    case AppDefine.API_ETC_QUERY_CAR_DETAIL: {
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             mCarData.setCarDetail(jsonObj);
 
@@ -712,7 +713,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
                         break;
                     }
-                    case 4004:
+                    case AppDefine.API_ETC_QUERYRATINGBYMONTH:
                         int monthIndex = getRatingMonthIndex(jsonObj);
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             mCarData.addMonthlyDiscountAmt(jsonObj.getInt("Year"), jsonObj.getInt("Month"), jsonObj.getInt("DiscountAmt"));
@@ -754,7 +755,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             }
                         }
                         break;
-                    case 5001: {
+                    case AppDefine.API_PARKING_QUERY_EPARKING_STATUS: {
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             mCarData.eParkingStatus = jsonObj.getString("returnCode");
                             if (jsonObj.getString("returnCode").equals("00")) {
@@ -765,7 +766,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                         }
                         break;
                     }
-                    case 4006:
+                    case AppDefine.API_ETC_QUERYBALANCE:
                         if (jsonObj.getString("HttpCode").equals("00")) {
                             mBalanceInfo.setBanlanceData(jsonObj);
 
@@ -778,7 +779,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                         // rating request is sent only on success.
                         initUI();
                         break;
-                    case 1018:
+                    case AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST:
                         if (jsonObj.getString("code").equals("0000")) {
                             JSONObject dataOBJ = jsonObj.getJSONObject("data");
                             MyCreditManager.getInstance().setMyCreditList(dataOBJ);
@@ -788,7 +789,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             return;
                         }
                         break;
-                    case 11001: {
+                    case AppDefine.API_BANKEE_ACCOUNT_CHECK: {
                         if (jsonObj.getString("Code").equals("0000")) {
 
                             JSONObject data = jsonObj.getJSONObject("Data");
