@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -305,7 +306,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
         // Only 200 and 999 are handled; any other status is ignored with no message.
         if (statusCode == 200) {
             switch (type) {
-                case 4001: { // 取得車輛 Token
+                case AppDefine.API_ETC_GETTOKEN: { // 取得車輛 Token
                     try {
                         if (response.getString("HttpCode").equals("00")) {
                             String strTkn = response.getString("Token");
@@ -333,7 +334,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                     break;
                 }
 
-                case 4003: { // 車輛明細
+                case AppDefine.API_ETC_QUERY_CAR_DETAIL: { // 車輛明細
                     try {
                         if (response.getString("HttpCode").equals("00")) {
                             // The plate and ID are taken from the 4001 response, not read again
@@ -353,7 +354,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                     break;
                 }
 
-                case 1010: { // 綁定車輛
+                case AppDefine.API_ETAGGO_BINDINGCARBYROCID: { // 綁定車輛
                     try {
                         // The bind response uses "Code" and "Message" keys, not "HttpCode".
                         if (response.getString("Code").equals("0000")) {
@@ -371,7 +372,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                     }
                     break;
                 }
-                case 1007: { // 會員明細
+                case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID: { // 會員明細
                     try {
                         LoginManager.getInstance().updateUserDetailInfo(response.getJSONObject("queryMemberProfile"));
                         LoginManager.getInstance().setDetailGet(true);
@@ -380,7 +381,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                     }
                     break;
                 }
-                case 1009: { // 會員車輛清單
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR: { // 會員車輛清單
                     try {
                         if (response.getString("code").equals("0000")) {
                             CarInfoManager.getInstance().setCarList(response.getJSONObject("data").getJSONArray("cars"));
@@ -404,7 +405,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                     break;
                 }
 
-                case 5019: { // 停車帳戶欠費
+                case AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST: { // 停車帳戶欠費
                     try {
                         if (response.getString("returnCode").equals("00")) {
                             String message = String.format(getString(R.string.etc_add_car_arrears), m_strCarNumber);
@@ -426,7 +427,7 @@ public class EtcAddCarFragment extends FragmentBase implements View.OnClickListe
                     }
                     break;
                 }
-                case 5001: { // 停車帳戶服務狀態
+                case AppDefine.API_PARKING_QUERY_EPARKING_STATUS: { // 停車帳戶服務狀態
                     try {
                         if (response.getString("HttpCode").equals("00")) {
                             if (response.getString("returnCode").equals("00")) {
