@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -208,7 +209,7 @@ public class EtcTollDetailFragment extends FragmentBase {
     public void getResponse(int statusCode, int ApiCode, JSONObject object) {
         if (statusCode == 200 && object != null) {
             try {
-                if (ApiCode == 4005
+                if (ApiCode == AppDefine.API_ETC_QUERYRATINGDETAIL
                         && object.getString("HttpCode").equals("00")) {
                     mCarRecordListData.setDetailData(object);
                     initUI();
