@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -178,7 +179,7 @@ public class EtcWebViewFragment extends FragmentBase implements View.OnClickList
         // Only API 1042 with code "0000" loads a page. If "url" is missing, optString yields "".
         if (statusCode == 200) {
             try {
-                if (ApiCode == 1042
+                if (ApiCode == AppDefine.API_ETAGGO_RECHARGE_ETC_URL
                         && object.getString("code").equals("0000")) {
                     JSONObject dataObject = object.getJSONObject("data");
                     mWebView.loadUrl(dataObject.optString("url"));
