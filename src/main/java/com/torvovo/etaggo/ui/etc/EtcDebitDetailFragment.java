@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -94,7 +95,7 @@ public class EtcDebitDetailFragment extends FragmentBase {
                 activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
-        if (statusCode != 200 || method != 4008)
+        if (statusCode != 200 || method != AppDefine.API_ETC_QUERY_DEBIT_DETAIL)
             return;
         try {
             if (!response.getString("HttpCode").equals("00"))
