@@ -35,6 +35,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.base.FragmentGraphqlBase;
@@ -764,7 +765,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
         {
             switch (LoadingID)
             {
-                case 13001: {
+                case AppDefine.API_GET_MEMBER_TOKEN: {
                     try {
                         if (jsonObject.getString("code").equals("0000"))
                         {
@@ -780,7 +781,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 }
-                case 15011:
+                case AppDefine.API_GRAPHQLQUERY_PARKINGLOT_GOIF:
                 {
                     if (jsonObject != null)
                     {
@@ -809,7 +810,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 }
-                case 2003:
+                case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                 {
                     try
                     {
