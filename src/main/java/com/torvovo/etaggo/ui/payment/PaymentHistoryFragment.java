@@ -28,6 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
@@ -302,7 +303,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
         // home.
         if (responseCode == 200) {
             switch (apiName) {
-                case 13001:
+                case AppDefine.API_GET_MEMBER_TOKEN:
                     try {
                         String code = jSONObject.getString("code");
                         if (code.equals("0000")) {
