@@ -33,6 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
@@ -509,7 +510,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
     public void getResponse(int iStatusCode, int iCallCode, JSONObject response) {
         if (iStatusCode == 200) {
             switch (iCallCode) {
-                case 2003:
+                case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                     try {
                         if (response.getString("Code").equals("0000")) {//查詢成功
                             JSONObject jsonObject = response.getJSONObject("Data");
@@ -528,7 +529,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                         e.printStackTrace();
                     }
                     break;
-                case 13001:
+                case AppDefine.API_GET_MEMBER_TOKEN:
                     try {
                         if (response.getString("code").equals("0000")) {
                             JSONObject jsonObject = response.getJSONObject("data");
@@ -544,7 +545,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
                         vLoadWebView(null);
                     }
                     break;
-                case 15011:
+                case AppDefine.API_GRAPHQLQUERY_PARKINGLOT_GOIF:
                     if (response == null) {
                         break;
                     }
