@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -305,7 +306,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
     public void getResponse(int responseCode, int apiName, JSONObject jSONObject) {
         if (responseCode == 200) {
             switch (apiName) {
-                case 13001:
+                case AppDefine.API_GET_MEMBER_TOKEN:
                     try {
                         String code = jSONObject.getString("code");
                         if (code.equals("0000")) {
@@ -327,7 +328,7 @@ public class PaymentOpenUrlFragment extends FragmentBase {
                 // Replaces channelList with each node's siteCode, then lets openUrl continue now
                 // that the list is non-null. A null body keeps the list as is. A JSON error skips
                 // openUrl entirely.
-                case 15011:
+                case AppDefine.API_GRAPHQLQUERY_PARKINGLOT_GOIF:
                     try {
                         if (jSONObject != null) {
                             JSONArray nodes = jSONObject.getJSONObject("queryParkingLot").getJSONArray("nodes");
