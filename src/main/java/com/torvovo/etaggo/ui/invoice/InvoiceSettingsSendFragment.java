@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -133,7 +134,7 @@ public class InvoiceSettingsSendFragment extends FragmentBase implements View.On
         // and the user stays on the form.
         if (statusCode == 200) {
             try {
-                if (action == 7019) {
+                if (action == AppDefine.API_EPK_TRANS_EXPORT) {
                     String returnCode = jo.getString("returnCode");
                     if (returnCode.equals("00")) {
                         goBackWithSuccess();
