@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.PopupWindowCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -193,7 +194,7 @@ public class InvoiceSettingsQueryFragment extends FragmentBase implements View.O
             case 200:
                 try {
                     //查詢成功
-                    if (Command == 5002 && response.getString("HttpCode").equals("00")) {
+                    if (Command == AppDefine.API_PARKING_QUERY_EPARKING_BILL_LIST && response.getString("HttpCode").equals("00")) {
                         JSONArray eParkings = response.optJSONArray("transaction");
                         if (eParkings != null) {
                             // Both lists are cleared only when the response carries a
