@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -164,7 +165,7 @@ public class InvoiceSettingsFragment extends FragmentBase implements View.OnClic
         // ignored.
         if (nStatusCode == 200) {
             switch (nRequestCode) {
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     try {
                         if (response.getString("code").equals("0000")) {
                             JSONObject data = response.getJSONObject("data");
@@ -233,7 +234,7 @@ public class InvoiceSettingsFragment extends FragmentBase implements View.OnClic
                         e.printStackTrace();
                     }
                     break;
-                case 4001:
+                case AppDefine.API_ETC_GETTOKEN:
                     try {
                         // "00" is success. The token is stored on the selected CarData, and the
                         // settings row is shown only when eParkingApplyStatus is "2".
