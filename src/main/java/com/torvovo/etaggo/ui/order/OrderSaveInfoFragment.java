@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -327,7 +328,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
             Bundle buddle = new Bundle();
 
             switch (RequestCode) {
-                case 1029:
+                case AppDefine.API_ETAGGO_SAVE_MEMBER_LOCATION:
                     String sCode = response.getString("code");
                     if (sCode.equals("0000")) {
                         JSONObject Item = response.optJSONObject("data");
@@ -361,7 +362,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
 
                     break;
 
-                case 1030:
+                case AppDefine.API_ETAGGO_UPDATE_MEMBER_LOCATION:
                     sCode = response.getString("code");
                     if (sCode.equals("0000")) {
                         // Local history takes the tag still in the field, not a value from the
@@ -377,7 +378,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                                 response.getString("message"), null, getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 1031:
+                case AppDefine.API_ETAGGO_DELETE_MEMBER_LOCATION:
                     sCode = response.getString("code");
                     if (sCode.equals("0000")) {
                         CommonDataManager.getInstance().reomveOrderSearchHistoryById(m_iPoiId);
