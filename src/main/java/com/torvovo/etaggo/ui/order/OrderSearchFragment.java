@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -370,7 +371,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
         // Responses other than 200 are ignored, and the list keeps its current rows.
         if (statusCode == 200) {
             try {
-                if (requestCode == 8001) {
+                if (requestCode == AppDefine.API_GET_AUTO_COMPLETE) {
                     if (response.getString("status").equals("OK")) {
                         // Autocomplete replies can arrive out of order while the user types, so
                         // only the reply whose echoed body equals the current text is applied and
@@ -404,7 +405,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                         }
                     }
 
-                } else if (requestCode == 8002) {
+                } else if (requestCode == AppDefine.API_GET_LOCATION_INFO) {
                     if (response.getString("status").equals("OK")) {
                         JSONObject object = response.getJSONObject("result");
                         // The picked place is written to history before navigating home.
