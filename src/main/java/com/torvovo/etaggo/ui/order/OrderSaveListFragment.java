@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -194,7 +195,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         // Only the location-list call (status 200, action 1028) is handled. Any other code than
         // "0000" shows the server message in a dialog.
         if (statusCode == 200)
-            if (action == 1028) {
+            if (action == AppDefine.API_ETAGGO_GET_MEMBER_LOCATION) {
                 try {
                     if (response.getString("code").equals("0000")) {
                         JSONArray locationsArray = response.optJSONObject("data").getJSONArray("locations");
