@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -225,7 +226,7 @@ public class JKosRedeemFragment extends FragmentBase implements View.OnClickList
         if (statusCode == 200) {
             // Only action 3006 with code "00" opens paymentUrl in an external viewer. Any other
             // code shows the server's message.
-            if (action == 3006) {
+            if (action == AppDefine.API_ETAGGO_JKOS_REDEEM_ETC) {
                 try {
                     String actionCode = jo.getString("code");
                     if (actionCode.equals("00")) {
