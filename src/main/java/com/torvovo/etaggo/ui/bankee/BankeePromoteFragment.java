@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -67,7 +68,7 @@ public class BankeePromoteFragment extends FragmentBase implements View.OnClickL
 
     @Override
     public void getResponse(int code, int type, JSONObject response) {
-        if (code == 200 && type == 3005) {
+        if (code == 200 && type == AppDefine.API_ETAGGO_ENCRYPT) {
             try {
                 if (!response.getString("Code").equals("0000")) {
                     InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
