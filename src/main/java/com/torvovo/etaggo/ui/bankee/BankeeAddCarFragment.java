@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -306,7 +307,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
         try {
             if (code == 200) {
                 switch (type) {
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         if (response.getString("code").equals("0000")){
                             // The car list must be stored in CarInfoManager before reload(), which
                             // reads it back.
@@ -320,7 +321,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                         }
                         break;
 
-                    case 4001:
+                    case AppDefine.API_ETC_GETTOKEN:
                         // "00" carries a token. It is stored on the car matching both plate and
                         // ID, and the detail query uses it.
                         if (response.getString("HttpCode").equals("00")) {
@@ -357,7 +358,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
 
                         break;
 
-                    case 4003:
+                    case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                         // Counted before checking HttpCode, so a failed detail still advances the
                         // count. Otherwise one failure would keep the list from ever being drawn.
                         countOfUpdatedCar++; // 每收一台車再次更新於此, 代表現在詢問此車結果
@@ -384,7 +385,7 @@ public class BankeeAddCarFragment extends FragmentBase implements View.OnClickLi
                             break;
 
                             //Bankee查詢扣款條件
-                        case 11003:
+                        case AppDefine.API_BANKEE_GET_CAR_STATUS:
                             if (response.getString("Code").equals("0000")) {
                                 JSONArray arrjson = response.getJSONObject("Data").getJSONArray("Cars");
                                 // Cleared first so a repeated response does not duplicate cars.
