@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -382,7 +383,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
         // Status 999 sends the user home; any other non-200 status is ignored.
         if (status == 200) {
             try {
-                if (action == 1009) {
+                if (action == AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR) {
                     // The 1009 reply uses lowercase keys ("code", "data", "cars"), while 11003 and
                     // 11004 use capitalised ones.
                     if (jsonObject.getString("code").equals("0000")) {
@@ -392,7 +393,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
                     } else {
                         InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
-                }else if (action == 11003) {
+                }else if (action == AppDefine.API_BANKEE_GET_CAR_STATUS) {
                     if (jsonObject.getString("Code").equals("0000")) {
                         JSONObject BankeeData = jsonObject.getJSONObject("Data");
                         JSONArray BankeeCarsArr = BankeeData.getJSONArray("Cars");
@@ -424,7 +425,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
                     } else {
                         InfoAlertDialog.newInstance(mContext, "", jsonObject.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
-                }else if (action == 11004) {
+                }else if (action == AppDefine.API_BANKEE_UPDATE_CAR_STATUS) {
                     if (jsonObject.getString("Code").equals("0000")) {
 
                         //取得目前使用者中繼Token
@@ -437,7 +438,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
                     }
                 }
                 // 取得車籍資訊
-                else if (action == 4003) {
+                else if (action == AppDefine.API_ETC_QUERY_CAR_DETAIL) {
                     // Counted before the HttpCode check, so a failed lookup still counts toward
                     // completion and the list still refreshes.
                     countOfUpdatedCar++;
@@ -459,7 +460,7 @@ public class BankeeStatusFragment extends FragmentBase implements View.OnClickLi
                         updateCarListUI();
                     }
 
-                } else if (action == 4001) {
+                } else if (action == AppDefine.API_ETC_GETTOKEN) {
                     // A token reply immediately starts the detail request for that car. Codes 97
                     // and 98 mean the car was not found. A failed token reply counts as that car's
                     // detail reply, since no detail request follows it.
