@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -77,10 +78,10 @@ public class MyCreditFragment extends FragmentBase {
         if (status != 200 || response == null)
             return;
         try {
-            if (requestCode == 1018 && response.getString("code").equals("0000")) {
+            if (requestCode == AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST && response.getString("code").equals("0000")) {
                 MyCreditManager.getInstance().setMyCreditList(response.getJSONObject("data"));
                 adapter.notifyDataSetChanged();
-            } else if (requestCode == 1019) {
+            } else if (requestCode == AppDefine.API_ETAGGO_UNBIND_CREDITCARD) {
                 if (response.getString("code").equals("0000")) {
                     memberCreditCardList(LoginManager.getInstance().getAuthToken());
                 } else {
