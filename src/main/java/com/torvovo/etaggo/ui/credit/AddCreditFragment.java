@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -78,9 +79,9 @@ public class AddCreditFragment extends FragmentBase implements View.OnClickListe
         if (status != 200 || response == null)
             return;
         try {
-            if (requestCode == 1043 && response.getString("code").equals("0000")) {
+            if (requestCode == AppDefine.API_ETAGGO_GET_BINDING_CREDITCARD_URL && response.getString("code").equals("0000")) {
                 webView.loadUrl(response.getJSONObject("data").getString("url"));
-            } else if (requestCode == 1018 && response.getString("code").equals("0000")) {
+            } else if (requestCode == AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST && response.getString("code").equals("0000")) {
                 MyCreditManager.getInstance().setMyCreditList(response.getJSONObject("data"));
                 boolean fromEvOrEtc = getArguments() != null && getArguments().getBoolean("isEnterEVorETC");
                 goBack(MyCreditManager.getInstance().bIsFiveBank() && !fromEvOrEtc
