@@ -73,7 +73,7 @@ public class AddCreditFragment extends FragmentBase implements View.OnClickListe
     @Override
     public void getResponse(int status, int requestCode, JSONObject response) {
         if (status == 999) {
-            goBack(999);
+            goBack(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200 || response == null)
