@@ -37,6 +37,7 @@ import androidx.core.content.FileProvider;
 
 import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.base.FragmentGraphqlBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
@@ -754,7 +755,7 @@ public class PaymentPromoteFragment extends FragmentBase implements View.OnClick
         }
         if (v.getId() == m_closell.getId())
         {
-            fragmentActivityBase.backToHome(1028);
+            fragmentActivityBase.backToHome(FragmentActivityBase.PAYMENT_CANCEL);
         }
     }
 
