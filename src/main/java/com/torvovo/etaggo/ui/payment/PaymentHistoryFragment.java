@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
@@ -289,7 +290,7 @@ public class PaymentHistoryFragment extends FragmentBase implements View.OnClick
         // independently of each other.
         PaymentPromoteActivity myAct = (PaymentPromoteActivity)getActivity();
         if (myAct != null && view.getId() == m_closell.getId()) {
-            myAct.backToHome(1028);
+            myAct.backToHome(FragmentActivityBase.PAYMENT_CANCEL);
         }
     }
 
