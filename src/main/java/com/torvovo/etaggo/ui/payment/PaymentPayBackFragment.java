@@ -35,6 +35,7 @@ import androidx.core.content.FileProvider;
 
 import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.InfoAlertDialog;
 import com.torvovo.etaggo.ui.manager.CmsAdManager;
@@ -502,7 +503,7 @@ public class PaymentPayBackFragment extends FragmentBase implements View.OnClick
 
         PaymentPromoteActivity parkingActivityActivity = (PaymentPromoteActivity) getActivity();
         if (parkingActivityActivity != null && v.getId() == m_closell.getId()) {
-            parkingActivityActivity.backToHome(1028);
+            parkingActivityActivity.backToHome(FragmentActivityBase.PAYMENT_CANCEL);
         }
     }
 
