@@ -370,7 +370,7 @@ public class EParkingApplyPromoteFragment extends FragmentBase implements View.O
         FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
         if (fragmentActivityBase != null) {
             fragmentActivityBase.setTitleByString("");
-            fragmentActivityBase.setTitleStyle(2);
+            fragmentActivityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_WHITE);
             fragmentActivityBase.hideTitle2();
             fragmentActivityBase.setRightAction(R.drawable.ic_close_black);
             fragmentActivityBase.setBackBtnVisibility(false);
