@@ -372,14 +372,14 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
             // there only when their e-parking apply status is "0" or "3".
             if (!mCarData.isAccountLink) {
                 bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 1);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 bundle.putBoolean("isACL", true);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             } else {
                 if (mCarData.eParkingApplyStatus.equals("0") || mCarData.eParkingApplyStatus.equals("3")) {
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                    bundle.putInt("enterPoint", 1);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
                 }
@@ -431,7 +431,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 vGoAclInfo();
             } else {
                 bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 1);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 bundle.putBoolean("isACL", true);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
@@ -469,7 +469,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
             if (LoginManager.getInstance().isHappyGoBind()) {
                 bundle.putString("fragmentName", HappyGoRedeemFragment.class.getName());
-                bundle.putInt("enterPoint", 1);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 bundle.putString("carNumber", mCarData.carNumber);
                 bundle.putString("idNo", mCarData.idNo);
                 bundle.putInt("balance", mCarData.balance);
@@ -477,7 +477,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 startActivityForResult(intent, 1);
             } else {
                 bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-                bundle.putInt("enterPoint", 1);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
@@ -812,7 +812,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                                 if (empBranchType.equals("1")) {
                                     if (authDebitFlag.equals("1")) {
                                         otherBundle2.putString("fragmentName", BankeeStatusFragment.class.getName());
-                                        otherBundle2.putInt("enterPoint", 1);
+                                        otherBundle2.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                                         bankIntent.putExtras(otherBundle2);
                                         startActivityForResult(bankIntent, 1);
                                     } else if (isAuthStatus.equals("1") || isApplyStatus.equals("1")) {
@@ -820,7 +820,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                                         alertDialog.show();
                                     } else {
                                         otherBundle2.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                        otherBundle2.putInt("enterPoint", 1);
+                                        otherBundle2.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                                         otherBundle2.putInt("BankeeInto", 1);
                                         otherBundle2.putBoolean("bIsApplyBank", true);
                                         bankIntent.putExtras(otherBundle2);
@@ -843,7 +843,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                                         alertDialog.show();
                                     } else {
                                         otherBundle2.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                        otherBundle2.putInt("enterPoint", 1);
+                                        otherBundle2.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                                         otherBundle2.putInt("BankeeInto", 1);
                                         otherBundle2.putBoolean("bIsApplyBank", true);
                                         bankIntent.putExtras(otherBundle2);
@@ -856,7 +856,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                                         alertDialog.show();
                                     } else {
                                         otherBundle2.putString("fragmentName", BankeePromoteFragment.class.getName());
-                                        otherBundle2.putInt("enterPoint", 1);
+                                        otherBundle2.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                                         otherBundle2.putInt("BankeeInto", 1);
                                         otherBundle2.putBoolean("bIsApplyBank", false);
                                         bankIntent.putExtras(otherBundle2);
@@ -1090,7 +1090,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                         Bundle bundle = new Bundle();
 
                         bundle.putString("fragmentName", EtcTollDetailFragment.class.getName());
-                        bundle.putInt("enterPoint", 1);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                         bundle.putString("carNumber", mCarData.carNumber);
                         bundle.putString("txId", data.txId);
                         bundle.putString("ratingDate", data.getDateByString('-'));
@@ -1131,7 +1131,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
 
                         if (data.DebitCount > 0) {
                             bundle.putString("fragmentName", EtcDebitDetailFragment.class.getName());
-                            bundle.putInt("enterPoint", 1);
+                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                             // The whole month list and record map go to the detail screen. Both
                             // are built as ArrayList and HashMap, so they can be serialized.
                             bundle.putSerializable("list", (Serializable) mDateList);
@@ -1142,7 +1142,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                             startActivityForResult(intent, 1);
                         } else if (data.CreditCount > 0) {
                             bundle.putString("fragmentName", EtcRechargeDetailFragment.class.getName());
-                            bundle.putInt("enterPoint", 1);
+                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                             bundle.putString("carNumber", mCarData.carNumber);
                             bundle.putSerializable("balanceData", data);
                             intent.putExtras(bundle);
@@ -1690,7 +1690,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                     startActivityForResult(intent, 2);
                 } else {
                     bundle.putString("fragmentName", AddCarFragment.class.getName());
-                    bundle.putInt("enterPoint", 1);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1);
                 }
@@ -1728,7 +1728,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         intent.setClass(mContext, FragmentActivityBase.class);
         Bundle b1 = new Bundle();
         b1.putString("fragmentName", EtcWebViewFragment.class.getName());
-        b1.putInt("enterPoint", 1);
+        b1.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
         b1.putString("carNumber", mCarData.carNumber);
 
         intent.putExtras(b1);
@@ -1757,7 +1757,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 otherBundle.putBoolean("isShowEPK", false);
                 otherBundle.putBoolean("isEnterEVorETC", true);
                 otherBundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-                otherBundle.putInt("enterPoint", 1);
+                otherBundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 i1.putExtras(otherBundle);
                 startActivityForResult(i1, 1);
             } else {
@@ -1794,7 +1794,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
                 i1.setClass(mContext, FragmentActivityBase.class);
                 Bundle b1 = new Bundle();
                 b1.putString("fragmentName", EtcWebViewFragment.class.getName());
-                b1.putInt("enterPoint", 1);
+                b1.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
                 b1.putString("carNumber", mCarData.carNumber);
 
                 i1.putExtras(b1);
@@ -1876,7 +1876,7 @@ public class EtcMainFragment extends FragmentBase implements View.OnClickListene
         bundle.putBoolean("bankeePaymentType", mCarData.isBankeePaymentType);
         bundle.putString("carEpkPushStatus", mCarData.carEpkPushStatus);
         bundle.putString("fragmentName", CarMgEtcDetailFragment.class.getName());
-        bundle.putInt("enterPoint", 1);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ETC);
         intent.putExtras(bundle);
         startActivityForResult(intent, 1);
     }
