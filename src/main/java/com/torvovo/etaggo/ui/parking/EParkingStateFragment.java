@@ -750,7 +750,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
             // Wisdom 2_開通eTag智慧停車
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_parking_single_pay","2_開通eTag智慧停車");
             bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
-            bundle.putInt("enterPoint", 2);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
             intent.putExtras(bundle);
             startActivityForResult(intent, 2);
         } else if (id == R.id.eparking_state_accumulated_time_tip
@@ -810,7 +810,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
         } else if (id == R.id.eparking_state_accumulated_arrears_layout) {
             bundle.putSerializable("carData",carData);
             bundle.putString("fragmentName", EParkingArrearsFragment.class.getName());
-            bundle.putInt("enterPoint", 2);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
             intent.putExtras(bundle);
             startActivityForResult(intent, 2);
         } else if (id == R.id.eparking_state_accumulated_help_tv) {
@@ -900,7 +900,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                     startActivityForResult(intent, 2);
                 } else {
                     bundle.putString("fragmentName", AddCarFragment.class.getName());
-                    bundle.putInt("enterPoint", 2);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
                 }
@@ -1448,7 +1448,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             bundle.putString("carNumber",carData.carNumber);
                             bundle.putString("idNumber",carData.idNo);
                             bundle.putString("fragmentName", EParkingStateEvDetailFragment.class.getName());
-                            bundle.putInt("enterPoint", 2);
+                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 2);
                         } else {
@@ -1456,7 +1456,7 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                             bundle.putString("carNumber",carData.carNumber);
                             bundle.putString("idNumber",carData.idNo);
                             bundle.putString("fragmentName", EParkingStateDetailFragment.class.getName());
-                            bundle.putInt("enterPoint", 2);
+                            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_PARKING);
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 2);
                         }
