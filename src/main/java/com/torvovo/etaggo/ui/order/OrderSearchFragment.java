@@ -192,7 +192,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_addoil_checklocation", "2_查看儲存地點");
             if (LoginManager.getInstance().isUserLogin()) {
                 bundle.putString("fragmentName", OrderSaveListFragment.class.getName());
-                bundle.putInt("enterPoint", 29);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ORDER_SEARCH);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 29);
 
@@ -335,7 +335,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                 // A login started with request 31 opens the save list when it returns 1001.
                 if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                     bundle.putString("fragmentName", OrderSaveListFragment.class.getName());
-                    bundle.putInt("enterPoint", 29);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ORDER_SEARCH);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 29);
                 }
@@ -465,7 +465,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             }
 
             bundle.putString("fragmentName", OrderSaveInfoFragment.class.getName());
-            bundle.putInt("enterPoint", 29);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ORDER_SEARCH);
             bundle.putBoolean("Enter_Save", false);
             bundle.putInt("POI_Type", iSaveType);
             bundle.putInt("POI_ID", POI_ID);
