@@ -78,7 +78,7 @@ public class ExploreOilPriceFragment extends FragmentBase implements View.OnClic
         {
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
 
         return ret;
