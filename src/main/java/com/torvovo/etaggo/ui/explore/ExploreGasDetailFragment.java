@@ -55,7 +55,7 @@ public class ExploreGasDetailFragment extends FragmentBase implements View.OnCli
         if(activityBase!=null){
             activityBase.hideTitle();
             activityBase.setBackBtnVisibility(false);
-            activityBase.setRightAction(-1);
+            activityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
 
         return view;
