@@ -126,7 +126,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.hideTitle();
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
 
         // searchResultList may already hold history rows here, because setText above can run
