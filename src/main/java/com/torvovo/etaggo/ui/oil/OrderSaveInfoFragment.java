@@ -530,7 +530,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
         if (ma != null) {
             ma.hideTitle();
             ma.setBackBtnVisibility(false);
-            ma.setRightAction(-1);
+            ma.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
