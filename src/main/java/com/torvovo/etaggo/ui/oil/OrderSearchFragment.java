@@ -143,7 +143,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
         if (parent != null) {
             parent.hideTitle();
             parent.setBackBtnVisibility(false);
-            parent.setRightAction(-1);
+            parent.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
         return view;
     }
