@@ -59,7 +59,7 @@ public class OrderInfoFragment extends FragmentBase implements View.OnClickListe
             // which pops this fragment.
             current.hideTitle();
             current.setBackBtnVisibility(false);
-            current.setRightAction(-1);
+            current.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
         return rootView;
     }
