@@ -100,7 +100,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
         if (fragmentActivityBase != null) {
             fragmentActivityBase.hideTitle();
             fragmentActivityBase.setBackBtnVisibility(false);
-            fragmentActivityBase.setRightAction(-1);
+            fragmentActivityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
 
         return view;
