@@ -72,7 +72,7 @@ public class OrderOilPriceFragment extends FragmentBase implements View.OnClickL
         if (fragmentParentActivity != null) {
             fragmentParentActivity.hideTitle();
             fragmentParentActivity.setBackBtnVisibility(false);
-            fragmentParentActivity.setRightAction(-1);
+            fragmentParentActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
 
         return view;
