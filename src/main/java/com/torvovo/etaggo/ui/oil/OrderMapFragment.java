@@ -349,7 +349,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
         if(act != null) {
             act.hideTitle();
             act.setBackBtnVisibility(false);
-            act.setRightAction(-1);
+            act.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
