@@ -46,10 +46,10 @@ public class CpRedeemSuccessFragment extends FragmentBase implements View.OnClic
         FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
         if (activityBase != null) {
             activityBase.setTitle(R.string.coupon_redeem_success_title);
-            activityBase.setTitleStyle(1);
-            activityBase.setRightAction(-1);
+            activityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activityBase.setBackBtnVisibility(false);
-            activityBase.setOnBackPressedAction(1, 1027);
+            activityBase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.COUPON_REDEEM_SUCCESS);
         }
     }
 
