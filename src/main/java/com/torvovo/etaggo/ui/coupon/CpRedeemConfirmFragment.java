@@ -85,8 +85,8 @@ public class CpRedeemConfirmFragment extends FragmentBase implements View.OnClic
         FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
         if (activityBase != null) {
             activityBase.setTitle(R.string.coupon_redeem_info_title);
-            activityBase.setTitleStyle(1);
-            activityBase.setRightAction(-1);
+            activityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 
