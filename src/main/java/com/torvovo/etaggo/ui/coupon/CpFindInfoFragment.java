@@ -143,15 +143,15 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
         FragmentActivityBase mActivity = (FragmentActivityBase) getActivity();
         if (mActivity != null) {
             mActivity.setTitleByString(strTitle);
-            mActivity.setTitleStyle(1);
+            mActivity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
 
             // -1 is the same value used for coupons that cannot be shared, so the share icon stays
             // off until data arrives.
-            mActivity.setRightAction(-1);
+            mActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             mActivity.setRightActionOnClickListener(this);
 
             mActivity.setBackBtnVisibility(true);
-            mActivity.setOnBackPressedAction(2, 16);
+            mActivity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK_EVENT, 16);
         }
     }
 
@@ -159,18 +159,18 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
         FragmentActivityBase mActivity = (FragmentActivityBase) getActivity();
         if (mActivity != null) {
             mActivity.setTitleByString(strTitle);
-            mActivity.setTitleStyle(1);
+            mActivity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
 
             if(bIsShare){
                 mActivity.setRightAction(R.drawable.ic_coupon_share);
             } else {
-                mActivity.setRightAction(-1);
+                mActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             }
 
             mActivity.setRightActionOnClickListener(this);
 
             mActivity.setBackBtnVisibility(true);
-            mActivity.setOnBackPressedAction(2, 16);
+            mActivity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK_EVENT, 16);
         }
     }
 
