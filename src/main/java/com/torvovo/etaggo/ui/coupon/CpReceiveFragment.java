@@ -48,8 +48,8 @@ public class CpReceiveFragment extends FragmentBase implements View.OnClickListe
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.coupon_receive_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(false);
             activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.COUPON_RECEIVE_BACK);
         }
