@@ -111,9 +111,9 @@ public class CpDetailFragment extends FragmentBase implements View.OnClickListen
         }
         activity.setTitle(R.string.coupon_info_detail_title);
         activity.setTitleStyle(Typeface.BOLD);
-        activity.setRightAction(-1);
+        activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         activity.setBackBtnVisibility(true);
-        activity.setOnBackPressedAction(2, 16);
+        activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK_EVENT, 16);
     }
 
     @Override
