@@ -136,8 +136,8 @@ public class CpUseInfoFragment extends FragmentBase implements View.OnClickListe
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitleByString(title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
         }
     }
