@@ -77,7 +77,7 @@ public class ExploreSharedCarInfoFragment extends FragmentBase {
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
