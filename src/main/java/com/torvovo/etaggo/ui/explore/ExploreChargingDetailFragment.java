@@ -454,7 +454,7 @@ public class ExploreChargingDetailFragment extends FragmentBase implements View.
             if (status == 999) {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
             }
         }
