@@ -309,7 +309,7 @@ public class ExploreParkingSpaceRentalDetailFragment extends FragmentBase implem
         } else if (statusCode == 999) {
             FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
             if (activityBase != null) {
-                activityBase.backToHome(999);
+                activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
