@@ -78,7 +78,7 @@ public class ExploreChargingInfoFragment extends FragmentBase {
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null)
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 break;
         }
     }
