@@ -284,7 +284,7 @@ public class ExploreSharedCarDetailFragment extends FragmentBase implements View
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
