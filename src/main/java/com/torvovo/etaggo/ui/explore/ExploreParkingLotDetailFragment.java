@@ -461,7 +461,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
         // the ID setting screen, which is launched with enterPoint 1048, and goes straight to the
         // campaign query. Any other result code is ignored.
         if (requestCode == 16) {
-            if (resultCode == 1001 || resultCode == 1022) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                 if (!LoginManager.getInstance().bHaveId()) {
                     bundle.putString("fragmentName", IdSettingFragment.class.getName());
                     bundle.putInt("enterPoint", 1048);
@@ -470,7 +470,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
                 } else {
                     QueryStoreCampaigns(LoginManager.getInstance().getAuthToken(), m_storeNo);
                 }
-            } else if (resultCode == 1048) {
+            } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                 QueryStoreCampaigns(LoginManager.getInstance().getAuthToken(), m_storeNo);
             }
         }
@@ -545,7 +545,7 @@ public class ExploreParkingLotDetailFragment extends FragmentBase implements Vie
             case 999:
                 FragmentActivityBase baseActivity = (FragmentActivityBase) getActivity();
                 if (baseActivity != null) {
-                    baseActivity.backToHome(999);
+                    baseActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             default:
