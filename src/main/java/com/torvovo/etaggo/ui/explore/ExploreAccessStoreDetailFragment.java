@@ -307,7 +307,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
             if (nResponseCode == 999) {
                 FragmentActivityBase mActivity = (FragmentActivityBase) getActivity();
                 if (mActivity != null)
-                    mActivity.backToHome(999);
+                    mActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -325,7 +325,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
                 // Result 1001 or 1022 re-checks the ID, because a user who has just logged in may
                 // still lack one. Result 1048 goes straight to coupon info. Unlike the click path,
                 // these paths skip the campaign query.
-                if (resultCode == 1001 || resultCode == 1022) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     if (!LoginManager.getInstance().bHaveId()) {
                         mBundle.putString("fragmentName", IdSettingFragment.class.getName());
                         mBundle.putInt("enterPoint", 1048);
@@ -338,7 +338,7 @@ public class ExploreAccessStoreDetailFragment extends FragmentBase implements Vi
                         _intent.putExtras(mBundle);
                         this.startActivityForResult(_intent, 16);
                     }
-                } else if (resultCode == 1048) {
+                } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     mBundle.putString("fragmentName", CouponInfoFragment.class.getName());
                     mBundle.putInt("enterPoint", 16);
                     mBundle.putSerializable("storeNo", mAccessStoreData.getStoreNo());
