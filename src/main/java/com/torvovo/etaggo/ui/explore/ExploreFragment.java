@@ -433,7 +433,7 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SEARCH && resultCode == 1031 && data != null) {
+        if (requestCode == REQUEST_SEARCH && resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND && data != null) {
             LatLng target = data.getParcelableExtra("latLng");
             if (target != null) {
                 mSearchTv.setText(data.getStringExtra("name"));
