@@ -333,7 +333,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
                         intent.putExtras(bundle);
                         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                         if (activity != null) {
-                            activity.backToHome(1031, intent);
+                            activity.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                         }
 
                     }
@@ -431,7 +431,7 @@ public class ExploreSearchFragment extends FragmentBase implements View.OnClickL
                                 // duplicating it.
                                 CommonDataManager.getInstance().reomveSearchHistory(searchResultList.indexOf(searchResult));
                                 CommonDataManager.getInstance().addSearchHistory(info);
-                                activity.backToHome(1031, intent);
+                                activity.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
