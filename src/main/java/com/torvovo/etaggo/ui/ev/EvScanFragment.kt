@@ -180,7 +180,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
         // with the EvStationData parcel it carries.
         when (requestCode) {
             65 -> when (resultCode) {
-                1095 -> {
+                FragmentActivityBase.EV_SCAN_EDIT_SEND_LSIT_SUCCESS -> {
                     if (data != null) {
                         mScanRes = data.getStringExtra("EvScanRes")
                         LogUtil.debug("AA mScanRes:" + mScanRes)
@@ -192,7 +192,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
                     }
                 }
 
-                1096 -> {
+                FragmentActivityBase.EV_SCAN_EDIT_SEND_PAY_SUCCESS -> {
                     if (data != null) {
                         bundle.putParcelable("EvStationsData", data.getParcelableExtra<EvStationData>("EvStationsData"))
                         if (activity != null) {
@@ -482,7 +482,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
             999 -> {
                 val activity = getActivity() as FragmentActivityBase?
                 if (activity != null) {
-                    activity.backToHome(999)
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
                 }
             }
 
