@@ -152,7 +152,7 @@ class EvStationFragment : FragmentBase(), View.OnClickListener {
             }
         } else if (httpCode == 999) {
             (activity as FragmentActivityBase?)?.let {
-                it.backToHome(999)
+                it.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
                 return
             }
         }
@@ -172,7 +172,7 @@ class EvStationFragment : FragmentBase(), View.OnClickListener {
     }
 
     private fun goClose() {
-        (activity as FragmentActivityBase?)?.backToHome(1099)
+        (activity as FragmentActivityBase?)?.backToHome(FragmentActivityBase.EV_SCAN_CLOSE)
     }
 
     private fun updateActionBar() {
