@@ -234,7 +234,7 @@ class EvCarListFragment : FragmentBase(), View.OnClickListener {
             }
             999->{
                 val activity = activity as FragmentActivityBase?
-                activity?.backToHome(999)
+                activity?.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
             }
         }
     }
