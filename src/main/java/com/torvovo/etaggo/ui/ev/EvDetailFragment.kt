@@ -133,7 +133,7 @@ class EvDetailFragment : FragmentBase() ,View.OnClickListener{
                             bundle.putString("CarNumber",it.carNumber)
                             intent.putExtras(bundle)
                         }
-                        mActivity.backToHome(1100,intent)
+                        mActivity.backToHome(FragmentActivityBase.EV_DETAIL_RECORD,intent)
                     }
                 }
             }
@@ -195,7 +195,7 @@ class EvDetailFragment : FragmentBase() ,View.OnClickListener{
             999->{
                 val mActivity = activity as FragmentActivityBase?
                 if (mActivity != null) {
-                    mActivity.backToHome(999)
+                    mActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
                 }
             }
         }
@@ -204,7 +204,7 @@ class EvDetailFragment : FragmentBase() ,View.OnClickListener{
     private fun goClose(){
         val mActivity = activity as FragmentActivityBase?
         if (mActivity != null) {
-            mActivity.backToHome(1099)
+            mActivity.backToHome(FragmentActivityBase.EV_SCAN_CLOSE)
         }
     }
 
