@@ -305,7 +305,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // After returning with this result code, both the car list and the charging status are
         // reloaded, so the plug-and-charge state shown is current.
-        if (resultCode == 1097) {
+        if (resultCode == FragmentActivityBase.EV_APPLY_PLUG_CHARGE) {
             queryMemberCarList(LoginManager.getInstance().authToken)
 
             if (null != evStationData) {
@@ -466,7 +466,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
             999 -> {
                 val fragmentActivityBase = activity as FragmentActivityBase?
                 if (null != fragmentActivityBase) {
-                    fragmentActivityBase.backToHome(999)
+                    fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
                 }
             }
         }
@@ -610,7 +610,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
     private fun goClose() {
         val fragmentActivityBase = activity as FragmentActivityBase?
         if (fragmentActivityBase != null) {
-            fragmentActivityBase.backToHome(1099)
+            fragmentActivityBase.backToHome(FragmentActivityBase.EV_SCAN_CLOSE)
         }
     }
 
@@ -630,7 +630,7 @@ class EvMainFragment : FragmentBase(), View.OnClickListener {
             intent.putExtras(bundle)
         }
         if (fragmentActivityBase != null) {
-            fragmentActivityBase.backToHome(1100, intent)
+            fragmentActivityBase.backToHome(FragmentActivityBase.EV_DETAIL_RECORD, intent)
         }
     }
 
