@@ -329,7 +329,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
     private fun goClose() {
         // RESULT_CODE_CLOSE
         val act = activity as? FragmentActivityBase
-        act?.backToHome(1099)
+        act?.backToHome(FragmentActivityBase.EV_SCAN_CLOSE)
     }
 
     // For Activity Listener
@@ -338,8 +338,8 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
 
         val act = activity as? FragmentActivityBase
         // 回首頁
-        if (resultCode == 999) {
-            act?.backToHome(999)
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
+            act?.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
         }
 
         val intent = Intent()
@@ -350,7 +350,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
         // another screen with request 1041. 1041 reloads the card list, and 1079 reloads the car
         // list.
         when (resultCode) {
-            1101 -> {
+            FragmentActivityBase.ADD_CREDITCARD_SUCCESS_BYSOURCE -> {
                 args.putBoolean("isEnterEVorETC", true)
 
                 args.putString("fragmentName", DebitCarsFragment::class.java.name)
@@ -360,13 +360,13 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
                 startActivityForResult(intent, 1041)
             }
 
-            1041 -> {
+            FragmentActivityBase.ADD_CREDITCARD_SUCCESS -> {
                 var authToken = LoginManager.getInstance().authToken
                 // 取得信用卡列表
                 memberCreditCardList(authToken)
             }
 
-            1079 -> {
+            FragmentActivityBase.PARKING_DEBIT_APPLY_SUCCESS -> {
                 var authToken = LoginManager.getInstance().authToken
                 queryMemberCarList(authToken)
             }
@@ -520,7 +520,7 @@ class EvPayFragment : FragmentBase(), View.OnClickListener {
             999 -> {
                 // 回首頁
                 val act = activity as? FragmentActivityBase
-                act?.backToHome(999)
+                act?.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
             }
         }
     }
