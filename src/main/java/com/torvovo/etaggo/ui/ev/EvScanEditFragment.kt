@@ -155,7 +155,7 @@ class EvScanEditFragment : FragmentBase(), View.OnClickListener, View.OnFocusCha
         } else if (httpCode == 999) {
             val activity = activity as FragmentActivityBase?
             if (null != activity) {
-                activity.backToHome(999)
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
             }
         }
     }
@@ -186,13 +186,13 @@ class EvScanEditFragment : FragmentBase(), View.OnClickListener, View.OnFocusCha
                 bundle!!.putSerializable("EvScanRes", mScanRes)
                 intent.putExtras(bundle)
                 activity?.let {
-                    activity.backToHome(1095, intent)
+                    activity.backToHome(FragmentActivityBase.EV_SCAN_EDIT_SEND_LSIT_SUCCESS, intent)
                 }
             } else {
                 bundle!!.putParcelable("EvStationsData", evStationDataList[0])
                 intent.putExtras(bundle)
                 activity?.let {
-                    activity.backToHome(1096, intent)
+                    activity.backToHome(FragmentActivityBase.EV_SCAN_EDIT_SEND_PAY_SUCCESS, intent)
                 }
             }
 
