@@ -119,7 +119,7 @@ class EvPlugChargeFragment : FragmentBase(), View.OnClickListener{
             999->{
                 val mActivity = activity as FragmentActivityBase?
                 if (mActivity != null) {
-                    mActivity.backToHome(999)
+                    mActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE)
                 }
             }
         }
@@ -163,14 +163,14 @@ class EvPlugChargeFragment : FragmentBase(), View.OnClickListener{
         val bundle = arguments
         intent.putExtras(bundle!!)
         if(mActivity != null){
-            mActivity.backToHome(1097,intent)
+            mActivity.backToHome(FragmentActivityBase.EV_APPLY_PLUG_CHARGE,intent)
         }
     }
 
     private fun goClose(){
         val mActivity = activity as FragmentActivityBase?
         if (mActivity != null) {
-            mActivity.backToHome(1099)
+            mActivity.backToHome(FragmentActivityBase.EV_SCAN_CLOSE)
         }
     }
 
