@@ -394,7 +394,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                         CommonDataManager.getInstance().updateOrderSearchHistoryById(m_iPoiId, sTag);
                         FragmentActivityBase ma1 = (FragmentActivityBase) getActivity();
                         if (ma1 != null) {
-                            ma1.backToHome(1054);
+                            ma1.backToHome(FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS);
                         }
                         break;
 
@@ -413,7 +413,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                         CommonDataManager.getInstance().reomveOrderSearchHistoryById(m_iPoiId);
                         FragmentActivityBase ma1 = (FragmentActivityBase) getActivity();
                         if (ma1 != null) {
-                            ma1.backToHome(1055);
+                            ma1.backToHome(FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS);
                         }
                         break;
                     } else {
@@ -442,7 +442,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
     public void onTimeUp() { //回地圖畫面
         FragmentActivityBase ma = (FragmentActivityBase) getActivity();
         if (ma != null) {
-            ma.backToHome(1053);
+            ma.backToHome(FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS);
         }
 
     }
@@ -473,7 +473,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
         intent.putExtras(bundle);
 
         if (ma != null) {
-            ma.backToHome(1052, intent);
+            ma.backToHome(FragmentActivityBase.ORDER_LOCATION_GO_MAP, intent);
         }
     }
 
@@ -513,7 +513,7 @@ public class OrderSaveInfoFragment extends FragmentBase implements View.OnClickL
                 } else {
                     FragmentActivityBase maLocal = (FragmentActivityBase) getActivity();
                     if (maLocal != null) {
-                        maLocal.backToHome(1053);
+                        maLocal.backToHome(FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS);
                     }
                 }
                 BackDialog.dismiss();
