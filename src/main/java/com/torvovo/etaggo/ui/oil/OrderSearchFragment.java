@@ -296,26 +296,26 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
         // the logged-in history.
         if (requestCode == 29) {
 
-            if ((resultCode == 1031 || resultCode == 1052) && data != null) {
+            if ((resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND || resultCode == FragmentActivityBase.ORDER_LOCATION_GO_MAP) && data != null) {
                 FragmentActivityBase parent = (FragmentActivityBase) getActivity();
                 if (parent != null) {
-                    parent.backToHome(1031,data);
+                    parent.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND,data);
                 }
-            }else if(resultCode == 1053 || resultCode == 1055 ||
-                     resultCode == 1054 || resultCode == Activity.RESULT_OK){
+            }else if(resultCode == FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS ||
+                     resultCode == FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS || resultCode == Activity.RESULT_OK){
                 historyArray = CommonDataManager.getInstance().getOrderSearchHistoryByAll();
                 vLastData();
             }
 
         } else if (requestCode == 31) {
-            if (resultCode == 1001) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                 bundle.putString("fragmentName", OrderSaveListFragment.class.getName());
                 bundle.putInt("enterPoint", 29);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 29);
             }
         } else if (requestCode == 32){
-            if (resultCode == 1001) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                 CommonDataManager.SaveTempData model = CommonDataManager.getInstance().vGetTempData();
                 if (model != null){
                     vGeEdit(model.m_iSaveType,model.m_sSaveId,model.m_sSaveName,model.m_sSaveAddress,model.m_sSavetag,
@@ -356,7 +356,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                     intent.putExtras(bundle);
                     FragmentActivityBase parent = (FragmentActivityBase) getActivity();
                     if (parent != null) {
-                        parent.backToHome(1031, intent);
+                        parent.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                     }
 
                 } catch (JSONException e) {
@@ -578,7 +578,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                                     CommonDataManager.getInstance().reomveOrderSearchHistory(searchResultList.indexOf(searchResult));
                                     CommonDataManager.getInstance().addOrderSearchHistory(jsonObject);
                                 }
-                                parent.backToHome(1031, intent);
+                                parent.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                             }
 
                         } catch (JSONException e) {
