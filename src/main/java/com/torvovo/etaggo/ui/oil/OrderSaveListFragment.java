@@ -166,7 +166,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
             // Request 29 with result 1031 carries the picked place under "address", "latitude" and
             // "longitude". The same bundle is forwarded with those values copied to the POI_ keys
             // that OrderSaveInfoFragment reads.
-            if (resultCode == 1031 && resultIntent != null) {
+            if (resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND && resultIntent != null) {
                 Bundle bundle = resultIntent.getExtras();
                 if (bundle == null) {
                     return;
@@ -181,7 +181,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                 bundle.putBoolean("Enter_Save", true);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 30);
-            } else if (resultCode == 1053 || resultCode == 1055 || resultCode == 1054) {
+            } else if (resultCode == FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS) {
                 memberGetLocation(LoginManager.getInstance().getAuthToken());
 
             }
@@ -196,7 +196,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
 
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 29);
-            } else if (resultCode == 1053 || resultCode == 1055 || resultCode == 1054) {
+            } else if (resultCode == FragmentActivityBase.ORDER_LOCATION_SAVE_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_Delete_SUCDESS || resultCode == FragmentActivityBase.ORDER_LOCATION_UPDATE_SUCDESS) {
                 memberGetLocation(LoginManager.getInstance().getAuthToken());
 
             }
@@ -439,7 +439,7 @@ public class OrderSaveListFragment extends FragmentBase implements View.OnClickL
                         // Returns 1031 with the same extra keys that onActivityResult reads for a
                         // picked place, so callers get a saved location in the same shape as a
                         // search result.
-                        fragmentActivityBase.backToHome(1031, intent);
+                        fragmentActivityBase.backToHome(FragmentActivityBase.SEARCH_LOCATION_FIND, intent);
                     }
 
                 }
