@@ -928,7 +928,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
             m_OrderMapListNv.setScrollY(0);
         }
 
-        if(requestCode == 29 && resultCode == 1031) {
+        if(requestCode == 29 && resultCode == FragmentActivityBase.SEARCH_LOCATION_FIND) {
             if(data != null) {
                 Bundle b = data.getExtras();
                 if(b == null) {
