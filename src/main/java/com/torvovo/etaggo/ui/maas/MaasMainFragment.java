@@ -848,7 +848,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
         LogUtil.debug("AA MaasMain requestCode:" + requestCode + "|resultCode:" + resultCode);
         // Result 999 shows the token-expired alert and skips all other handling, including the
         // coin refresh.
-        if(resultCode==999) {
+        if(resultCode==FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire,null,R.string.btn_confirm).show();
             return;
         }else if(resultCode == Activity.RESULT_OK || requestCode == 19){
@@ -862,7 +862,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
         switch (requestCode) {
 
             case 19:
-                if(resultCode==1034) { //註冊完成
+                if(resultCode==FragmentActivityBase.MAAS_COIN_MAIN) { //註冊完成
                     if(LoginManager.getInstance().bIsShowCoinPromote()) {
                         bundle.putBoolean("CoinEnter", true);
                         bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
@@ -874,7 +874,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
-                }else if(resultCode==1039 || resultCode==1040){
+                }else if(resultCode==FragmentActivityBase.REDEEM_SN_TO_COIN_SUCCESS || resultCode==FragmentActivityBase.REDEEM_COIN_TO_ETC_SUCCESS){
                     bundle.putString("fragmentName", CarCoinMainFragment.class.getName());
                     bundle.putInt("enterPoint", 19);
                     intent.putExtras(bundle);
@@ -938,7 +938,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
             // Request 23 comes only from vBannerType type 15 on the logged-out path. Any other
             // result leaves the user on this page.
             case 23: //停車
-                if(resultCode==1001 || resultCode == 1022){
+                if(resultCode==FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS){
                     if (activity != null) {
                         activity.showFragment(0);
                     }
@@ -951,7 +951,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                 break;
 
             case 2048: //租約
-                if(resultCode==1001 || resultCode == 1022){
+                if(resultCode==FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS){
                     if (activity != null) {
                         activity.showFragment(0);
                     }
