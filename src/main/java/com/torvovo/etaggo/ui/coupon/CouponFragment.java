@@ -842,7 +842,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
             if (requestCode == 16) {
                 // After these results the ID is checked again; with an ID set, the coupon list is
                 // refetched.
-                if (resultCode == 1001 || resultCode == 1022 || resultCode == 1048) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS || resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     if (!LoginManager.getInstance().bHaveId()) {
                         bundle.putString("fragmentName", IdSettingFragment.class.getName());
                         bundle.putInt("enterPoint", 1048);
@@ -851,42 +851,42 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                     } else {
                         getCouponList(LoginManager.getInstance().getAuthToken());
                     }
-                } else if (resultCode == 1025) {
+                } else if (resultCode == FragmentActivityBase.COUPON_RECEIVE_SUCCESS) {
                     // Switches to the second tab, sets its button state and fetches its list with
                     // the "A" argument.
                     iBtnTag = TAG_COUPON_USE;
                     vUpdateBtnStatus();
                     getMyCouponList(LoginManager.getInstance().getAuthToken(), "A");
-                } else if (resultCode == 1026) {
+                } else if (resultCode == FragmentActivityBase.COUPON_USED_BACK) {
                     // The second-tab list is refetched only when the returned intent sets
                     // bIsShowRedeem.
                     if (data != null && data.getBooleanExtra("bIsShowRedeem", false)) {
                         getMyCouponList(LoginManager.getInstance().getAuthToken(), "A");
                     }
-                } else if (resultCode == 1003) {
+                } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS_CONTINUE) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());   //連至HappyGo
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
-                } else if (resultCode == 1011) {
+                } else if (resultCode == FragmentActivityBase.HAPPY_GO_BIND_SUCCESS_GO_PARKING_APPLY) {
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     bundle.putBoolean("isShowDebit", false);
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
-                } else if (resultCode == 1004) {
+                } else if (resultCode == FragmentActivityBase.REGISTER_RESULT_ALREADY_EXIST) {
                     bundle.putString("fragmentName", LoginFragment.class.getName());   //連至登入
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
-                } else if (resultCode == 1012) {
+                } else if (resultCode == FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND) {
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());   //連至HappyGo
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
                 }
             } else if (requestCode == 28) {
-                if (resultCode == 1001 || resultCode == 1022) {
+                if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                     if (!LoginManager.getInstance().bHaveId()) {
                         bundle.putString("fragmentName", IdSettingFragment.class.getName());
                         bundle.putInt("enterPoint", 1048);
@@ -897,12 +897,12 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                         vUpdateBtnStatus();
                         getMyCouponList(LoginManager.getInstance().getAuthToken(), "A");
                     }
-                } else if (resultCode == 1048) {
+                } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                     iBtnTag = TAG_COUPON_USE;
                     vUpdateBtnStatus();
                     getMyCouponList(LoginManager.getInstance().getAuthToken(), "A");
                 }
-            } else if (requestCode == 57 && (resultCode == 1001 || resultCode == 1022)) {
+            } else if (requestCode == 57 && (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS)) {
                 vCouponJump();
             }
         }
@@ -1171,7 +1171,7 @@ public class CouponFragment extends FragmentBase implements  View.OnClickListene
                 {
                     // Code 999 sends the host back to home, and the cast assumes the host is a
                     // FragmentActivityBase.
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
