@@ -612,8 +612,8 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
         // and 1022 reload the store campaign, or else query the member coupon, or else render the
         // passed data. Request 16 results are ignored.
         if (requestCode == 64) {
-            if (resultCode == 1001 ||
-                    resultCode == 1022) {
+            if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS ||
+                    resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
                 if (!m_StoreNo.isEmpty())
                     QueryStoreCampaigns(LoginManager.getInstance().getAuthToken(), m_StoreNo);
                 else if (!m_sCouponNo.isEmpty())
@@ -794,7 +794,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
                                     public void onTimeUp() {
                                         FragmentActivityBase fragmentActivityBase = (FragmentActivityBase)getActivity();
                                         if (fragmentActivityBase != null) {
-                                            fragmentActivityBase.backToHome(1089);
+                                            fragmentActivityBase.backToHome(FragmentActivityBase.COUPON_INFO_USED_BACK);
                                         }
                                     }
                                 });
@@ -967,7 +967,7 @@ public class CouponInfoFragment extends FragmentBase implements View.OnClickList
             case 999:
                 FragmentActivityBase activity = (FragmentActivityBase)getActivity();
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
         }
     }
