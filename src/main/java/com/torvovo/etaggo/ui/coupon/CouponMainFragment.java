@@ -567,7 +567,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
 
         // For request 16, 1001 or 1022 still checks for an ID before resuming the claim. 1048
         // resumes it directly.
-        if (resultCode == 1001 || resultCode == 1022) {
+        if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
           if(!LoginManager.getInstance().bHaveId()){
             bundle.putString("fragmentName", IdSettingFragment.class.getName());
             bundle.putInt("enterPoint", 1048);
@@ -581,7 +581,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
           vQueryCouponInfo(m_iSelect);
 
           return;
-        } else if (resultCode == 1048) {
+        } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
 
           // 領優惠
           vQueryCouponInfo(m_iSelect);
@@ -603,7 +603,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
       // Success continues to the ticket list.
       case 62:
 
-        if (resultCode == 1001 || resultCode == 1022) {
+        if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 
           if(!LoginManager.getInstance().bHaveId()){
             bundle.putString("fragmentName", IdSettingFragment.class.getName());
@@ -617,7 +617,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
           vGoMyTicket();
           return;
 
-        } else if (resultCode == 1048) {
+        } else if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
 
           // 前進我的票券列表
           vGoMyTicket();
@@ -630,7 +630,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
       // logged in.
       case 63:
 
-        if (resultCode == 1001 || resultCode == 1022) {
+        if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS || resultCode == FragmentActivityBase.REGISTER_RESULT_SUCCESS) {
 
           // 登入後前進店頁
           vStoreJump();
@@ -649,7 +649,7 @@ public class CouponMainFragment  extends FragmentBase implements View.OnClickLis
       if (_iStatusCode == 999) {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
-          activity.backToHome(999);
+          activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
       }
       return;
