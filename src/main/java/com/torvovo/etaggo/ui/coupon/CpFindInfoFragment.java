@@ -501,23 +501,23 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                         }
                     }
                     break;
-                case 1011:
-                case 1017:
+                case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS_GO_PARKING_APPLY:
+                case FragmentActivityBase.FUBON_INSURANCE_GO_PARKING_APPLY:
                     bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
                     bundle.putBoolean("isShowDebit", false);
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
                     break;
-                case 1012:
+                case FragmentActivityBase.PARKING_APPLY_SUCCESS_HAPPY_GO_BIND:
                     bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
                     break;
                 // These result codes are passed on to backToHome.
-                case 1024:
-                case 1025:
+                case FragmentActivityBase.COUPON_RECEIVE_BACK:
+                case FragmentActivityBase.COUPON_RECEIVE_SUCCESS:
                     FragmentActivityBase mActivity = (FragmentActivityBase)getActivity();
                     if (mActivity != null) {
                         if (mActivity != null) {
@@ -525,15 +525,15 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
                         }
                     }
                     break;
-                case 1068:
+                case FragmentActivityBase.FUBON_INSURANCE_GO_MY_INSURANCE:
                     bundle.putString("fragmentName", FubonHistoryFragment.class.getName());
                     bundle.putInt("enterPoint", 16);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 16);
                     break;
                 // These results reload the car list and run the Fubon check again.
-                case 1006:
-                case 1007:
+                case FragmentActivityBase.HAPPY_GO_BIND_SUCCESS:
+                case FragmentActivityBase.PARKING_APPLY_SUCCESS:
                     queryMemberCarList(LoginManager.getInstance().getAuthToken());
                     break;
                 default:
@@ -878,7 +878,7 @@ public class CpFindInfoFragment extends FragmentBase implements View.OnClickList
             case 999:
                 FragmentActivityBase mActivity = (FragmentActivityBase)this.getActivity();
                 if (mActivity != null) {
-                    mActivity.backToHome(999);
+                    mActivity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
