@@ -181,7 +181,7 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
         // the fragment is detached.
         if (view.getId() == R.id.coupon_myticket_btn_back_white) {
             if (activityBase != null) {
-                activityBase.backToHome(1090);
+                activityBase.backToHome(FragmentActivityBase.COUPON_MY_TICKET_BACK);
             }
         } else if (view.getId() == R.id.coupon_myticket_get) {
             if (activityBase != null) {
@@ -210,7 +210,7 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
         switch (requestCode) {
             case 16:
                 switch (resultCode) {
-                    case 1089:
+                    case FragmentActivityBase.COUPON_INFO_USED_BACK:
                         bInfoBack = true;
                         queryMemberCoupon(LoginManager.getInstance().getAuthToken(), null);
                         break;
@@ -262,7 +262,7 @@ public class CpMyTicketFragment extends FragmentBase implements View.OnClickList
             case 999:
                 FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
                 if (activityBase != null) {
-                    activityBase.backToHome(999);
+                    activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
