@@ -155,7 +155,7 @@ public class CpRedeemConfirmFragment extends FragmentBase implements View.OnClic
                 //回首頁
                 FragmentActivityBase activityBase2 = (FragmentActivityBase) getActivity();
                 if (activityBase2 != null) {
-                    activityBase2.backToHome(999);
+                    activityBase2.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
