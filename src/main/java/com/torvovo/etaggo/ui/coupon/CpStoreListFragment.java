@@ -62,7 +62,7 @@ public class CpStoreListFragment extends FragmentBase implements View.OnClickLis
     public void getResponse(int status, int action, JSONObject response) {
         if (status == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
-            if (activity != null) activity.backToHome(999);
+            if (activity != null) activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200 || action != AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS || response == null) return;
