@@ -100,7 +100,7 @@ public class CpUseInfoFragment extends FragmentBase implements View.OnClickListe
             return;
         }
         if (status == 999) {
-            activity.backToHome(999);
+            activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200) {
