@@ -90,7 +90,7 @@ public class CpRedeemFragment extends FragmentBase implements View.OnClickListen
             return;
         }
         if (status == 999) {
-            activity.backToHome(999);
+            activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200 || apiCode != AppDefine.API_COUPON_SN_INFO) {
