@@ -35,7 +35,7 @@ public class CpRedeemSuccessFragment extends FragmentBase implements View.OnClic
         //回到主畫面
         FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
         if (activityBase != null) {
-            activityBase.backToHome(1027);
+            activityBase.backToHome(FragmentActivityBase.COUPON_REDEEM_SUCCESS);
         }
     }
     /**
