@@ -206,13 +206,13 @@ public class ExploreOilPriceFragment extends FragmentBase implements View.OnClic
                 // getInt returns 0 when the key is absent, which falls to the popFragment default.
                 final int enterPoint = tBag.getInt("enterPoint");
                 switch (enterPoint) {
-                    case 2040:
-                    case 39:
+                    case FragmentActivityBase.ENTER_POINT_HOME:
+                    case FragmentActivityBase.ENTER_POINT_EXPLORE:
                         if (activity != null) {
                             activity.onBackPressed();
                         }
                         break;
-                    case 11:
+                    case FragmentActivityBase.ENTER_POINT_NOTIFICATION:
                         if (activity != null) {
                             activity.backToHome(-1);
                         }
