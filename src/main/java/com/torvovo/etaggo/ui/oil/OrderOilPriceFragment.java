@@ -181,11 +181,11 @@ public class OrderOilPriceFragment extends FragmentBase implements View.OnClickL
                 // popFragment.
                 int enterPoint = bundle.getInt("enterPoint");
 
-                if(enterPoint == 2040){
+                if(enterPoint == FragmentActivityBase.ENTER_POINT_HOME){
                     if(fragmentParentActivity != null){
                         fragmentParentActivity.onBackPressed();
                     }
-                }else if (enterPoint == 11){
+                }else if (enterPoint == FragmentActivityBase.ENTER_POINT_NOTIFICATION){
                     if(fragmentParentActivity != null){
                         fragmentParentActivity.backToHome(-1);
                     }
