@@ -230,7 +230,7 @@ public class ExploreSharedCarDetailFragment extends FragmentBase implements View
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_sharedcar", "費率說明");
             bundle.putString("fragmentName", ExploreSharedCarInfoFragment.class.getName());
             // The same value, 39, is used both as the "enterPoint" extra and as the request code.
-            bundle.putInt("enterPoint", 39);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_EXPLORE);
             intent.putExtras(bundle);
             startActivityForResult(intent, 39);
         }else if (v.getId() == R.id.explore_shared_car_detail_receive) {
