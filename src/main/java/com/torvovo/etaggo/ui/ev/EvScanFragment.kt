@@ -143,7 +143,7 @@ class EvScanFragment : FragmentBase(), View.OnClickListener {
 
             R.id.ev_scan_error_tv -> {
                 bundle!!.putString("fragmentName", EvScanEditFragment::class.java.name)
-                bundle.putInt("enterPoint", 65)
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_EV_SCAN)
                 intent.putExtras(bundle)
                 // Request code 65 matches onActivityResult. Result 1095 returns entered text and
                 // 1096 returns a single station.
