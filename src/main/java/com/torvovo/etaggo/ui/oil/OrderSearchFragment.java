@@ -175,7 +175,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_addoil_checklocation", "2_\u67e5\u770b\u5132\u5b58\u5730\u9ede");
                 if (LoginManager.getInstance().isUserLogin()) {
                     bundle.putString("fragmentName", OrderSaveListFragment.class.getName());
-                    bundle.putInt("enterPoint", 29);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ORDER_SEARCH);
                     // Request 29 results come back to onActivityResult; a logged-out user is sent
                     // through login first with request code 31.
                     intent.putExtras(bundle);
@@ -310,7 +310,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
         } else if (requestCode == 31) {
             if (resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                 bundle.putString("fragmentName", OrderSaveListFragment.class.getName());
-                bundle.putInt("enterPoint", 29);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ORDER_SEARCH);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 29);
             }
@@ -427,7 +427,7 @@ public class OrderSearchFragment extends FragmentBase implements View.OnClickLis
             e.printStackTrace();
         }
         bundle.putString("fragmentName", OrderSaveInfoFragment.class.getName());
-        bundle.putInt("enterPoint", 29);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_ORDER_SEARCH);
         bundle.putBoolean("Enter_Save", false);
         bundle.putInt("POI_Type", type);
         bundle.putInt("POI_ID", poiID);
