@@ -379,7 +379,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         bundle.putBoolean("CoinEnter", false);
                         bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
                     }
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                 }else if(v.getId() == R.id.maas_main_card_carplus_ll){
@@ -426,7 +426,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_carbon_reduction_travel_way","1_租車");
                     bundle.putInt("enterMaasType",0);
                 }
-                bundle.putInt("enterPoint", 22);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME_FUNCTION);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 22);
             }
@@ -545,7 +545,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         bundle.putBoolean("CoinEnter", false);
                         bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
                     }
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -556,7 +556,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
                         bundle.putString("Title", getString(R.string.maas_home_promote_carplus_title));
                         bundle.putString("TargetURL",AdContent);
-                        bundle.putInt("enterPoint", 19);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 19);
                         return;
@@ -566,7 +566,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         activity.showFragment(0);
                     }
                     bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -575,7 +575,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         activity.showFragment(0);
                     }
                     bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -594,13 +594,13 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         bundle.putBoolean("CoinEnter", false);
                         bundle.putString("fragmentName", CarCoinPromoteFragment.class.getName());
                     }
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
                 }else if(Type.compareTo("17") == 0){
                     bundle.putString("fragmentName", CarCoinSnRedeemFragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -660,7 +660,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     return;
                 }else{
                     bundle.putString("fragmentName", UpdateFragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -698,7 +698,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     // TAG_ENTER_TYPE_RENTCAR (0) makes onActivityResult open the car-rental choice
                     // after login.
                     bundle.putInt("enterMaasType",TAG_ENTER_TYPE_RENTCAR);
-                    bundle.putInt("enterPoint", 22);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME_FUNCTION);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 22);
                     return;
@@ -713,7 +713,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         activity.showFragment(0);
                     }
                     bundle.putString("fragmentName", EParkingMenuFragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -787,7 +787,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
 
                 else{
                     bundle.putString("fragmentName", UpdateFragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -870,13 +870,13 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     else{
                         bundle.putString("fragmentName", CarCoinMainFragment.class.getName());
                     }
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
                 }else if(resultCode==FragmentActivityBase.REDEEM_SN_TO_COIN_SUCCESS || resultCode==FragmentActivityBase.REDEEM_COIN_TO_ETC_SUCCESS){
                     bundle.putString("fragmentName", CarCoinMainFragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -943,7 +943,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                         activity.showFragment(0);
                     }
                     bundle.putString("fragmentName", RoadPayApplyStep1Fragment.class.getName());
-                    bundle.putInt("enterPoint", 19);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 19);
                     return;
@@ -1247,7 +1247,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
 			// this method again once the user is logged in.
 			intent.setClass(mContext, FragmentActivityBase.class);
             bundle.putString("fragmentName", LoginFragment.class.getName());
-            bundle.putInt("enterPoint", 22);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_MAAS_HOME_FUNCTION);
 			bundle.putInt("enterMaasType", 3);
 			bundle.putInt("enterMaasKlookPosition", iIndex); //klook
             intent.putExtras(bundle);
