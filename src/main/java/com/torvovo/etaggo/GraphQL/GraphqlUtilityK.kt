@@ -1913,8 +1913,8 @@ class GraphqlUtilityK {
             val gson = Gson()
             val jsonString = gson.toJson(response.data)
             LogUtil.debug("HttpConnection onResponse($jsonString)")
-            callback.onSuccess(200, jsonString)
-        } ?: callback.onSuccess(200, null)
+            callback.onSuccess(CODE_SUCCESS, jsonString)
+        } ?: callback.onSuccess(CODE_SUCCESS, null)
     }
 
     /**
@@ -1923,7 +1923,7 @@ class GraphqlUtilityK {
     private fun onHttpError(e: ApolloHttpException, callback: GraphQLCallback) {
         LogUtil.debug("Http error: " + e.message)
         // The message carries only the HTTP status as text, for example "401".
-        callback.onError(-100, e.statusCode.toString())
+        callback.onError(CODE_ERROR_HTTP, e.statusCode.toString())
     }
 
     /**
@@ -1932,7 +1932,7 @@ class GraphqlUtilityK {
     private fun onNetworkError(e: ApolloNetworkException, callback: GraphQLCallback) {
         LogUtil.debug("Network error: " + e.message)
         // A null message is passed on as the text "null".
-        callback.onError(998, e.message.toString())
+        callback.onError(CODE_ERROR_NETWORK, e.message.toString())
     }
 
     /**
@@ -1940,7 +1940,7 @@ class GraphqlUtilityK {
      */
     private fun onFailure(e: ApolloException, callback: GraphQLCallback) {
         LogUtil.debug("Unknown error: " + e.message)
-        callback.onError(-99, e.message.toString())
+        callback.onError(CODE_ERROR_UNKNOWN, e.message.toString())
     }
 
     /**
