@@ -1362,11 +1362,11 @@ class GraphqlUtilityK {
             try {
                 val response = apolloClient.query(
                     if(after!=null)QuerysalesRankingListQuery(
-                        first = Optional.present(10),
+                        first = Optional.present(ROWNUMBER),
                         after = Optional.present(after),
                         where = Optional.present(selectedFilters)
                     ) else QuerysalesRankingListQuery(
-                        first = Optional.present(10),
+                        first = Optional.present(ROWNUMBER),
                         after = Optional.Absent,
                         where = Optional.present(selectedFilters)
 
@@ -1569,8 +1569,8 @@ class GraphqlUtilityK {
             try {
                 // The page size is fixed at 10. The cursor is sent only when after is given, and
                 // null asks for the first page.
-                val response= if(after!= null) apolloClient.query(QuerypopularityRankingListQuery(first = Optional.presentIfNotNull(10) ,after= Optional.presentIfNotNull(after),where= Optional.presentIfNotNull(where))).execute()
-                else apolloClient.query(QuerypopularityRankingListQuery(first = Optional.presentIfNotNull(10) ,where= Optional.presentIfNotNull(where))).execute()
+                val response= if(after!= null) apolloClient.query(QuerypopularityRankingListQuery(first = Optional.presentIfNotNull(ROWNUMBER) ,after= Optional.presentIfNotNull(after),where= Optional.presentIfNotNull(where))).execute()
+                else apolloClient.query(QuerypopularityRankingListQuery(first = Optional.presentIfNotNull(ROWNUMBER) ,where= Optional.presentIfNotNull(where))).execute()
                 // Handle the successful response
                 onResponse(response, callback)
             } catch (e: ApolloHttpException) {
@@ -1743,7 +1743,7 @@ class GraphqlUtilityK {
             val query:ApolloCall<com.torvovo.etaggo.carmodel.QueryresaleValueListQuery.Data> = if(after!=null)
                 apolloClient.query(
                     com.torvovo.etaggo.carmodel.QueryresaleValueListQuery(
-                        Optional.present(10),
+                        Optional.present(ROWNUMBER),
                         Optional.present(after),
                         Optional.present(filterInputs)
 
@@ -1752,7 +1752,7 @@ class GraphqlUtilityK {
             else
                  apolloClient.query(
                     com.torvovo.etaggo.carmodel.QueryresaleValueListQuery(
-                        Optional.present(10),
+                        Optional.present(ROWNUMBER),
                         Optional.absent(),
                         Optional.present(filterInputs)
 
