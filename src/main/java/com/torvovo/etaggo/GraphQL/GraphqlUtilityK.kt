@@ -1143,10 +1143,10 @@ class GraphqlUtilityK {
                     // Each category becomes one string filter. The list goes in the second slot of
                     // an outer StringOperationFilterInput, not the third slot used for a single
                     // value.
-                    val cellnumber =  categoriesList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
+                    val categoryFilters =  categoriesList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
                     catfilter =StringOperationFilterInput(
                          Optional.Absent,
-                         Optional.present(cellnumber )
+                         Optional.present(categoryFilters )
                     )
                 }
                 var powerlist: StringOperationFilterInput? = null
@@ -1159,34 +1159,34 @@ class GraphqlUtilityK {
                 }
                 var systemlist: StringOperationFilterInput? = null
                 if(systemsList.isNotEmpty()){
-                    val power =  systemsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
+                    val systemFilters =  systemsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
                     systemlist = StringOperationFilterInput(
                         Optional.Absent,
-                        Optional.present(power )
+                        Optional.present(systemFilters )
                     )
                 }
                 var doorlist: StringOperationFilterInput? = null
                 if(doorsList.isNotEmpty()){
-                    val power =  doorsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
+                    val doorFilters =  doorsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
                     doorlist = StringOperationFilterInput(
                         Optional.Absent,
-                        Optional.present(power )
+                        Optional.present(doorFilters )
                     )
                 }
                 var seatlist: StringOperationFilterInput? = null
                 if(seatsList.isNotEmpty()){
-                    val power =  seatsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
+                    val seatFilters =  seatsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
                     seatlist = StringOperationFilterInput(
                         Optional.Absent,
-                        Optional.present(power )
+                        Optional.present(seatFilters )
                     )
                 }
                 var equipmentlist: StringOperationFilterInput? = null
                 if(equipmentsList.isNotEmpty()){
-                    val power =  equipmentsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
+                    val equipmentFilters =  equipmentsList.map{StringOperationFilterInput(Optional.Absent, Optional.Absent, Optional.present(it))}
                     equipmentlist = StringOperationFilterInput(
                         Optional.Absent,
-                        Optional.present(power )
+                        Optional.present(equipmentFilters )
                     )
                 }
                 val carType= if(brndfilter != null) Optional.present(brndfilter) else Optional.absent()
