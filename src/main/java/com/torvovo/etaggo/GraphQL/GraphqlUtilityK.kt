@@ -1952,19 +1952,19 @@ class GraphqlUtilityK {
 
         override fun intercept(chain: Interceptor.Chain): Response {
             // 根據環境決定使用哪個 APIM key
-            val speechAPIKey = getAPIMKey()
+            val apimKey = getAPIMKey()
 
             // The log masks header values.
             LogUtil.debug("HttpConnection SetHeader(apim-key:***)")
             val request =
                 if (token != null) {
                     chain.request().newBuilder()
-                        .addHeader("apim-key", speechAPIKey)
+                        .addHeader("apim-key", apimKey)
                         .addHeader("Authorization", "Bearer $token")
                         .build()
                 } else {
                     chain.request().newBuilder()
-                        .addHeader("apim-key", speechAPIKey)
+                        .addHeader("apim-key", apimKey)
                         .build()
                 }
             if (token != null) {
@@ -1977,13 +1977,13 @@ class GraphqlUtilityK {
          * 根據環境返回對應的 APIM key
          */
         private fun getAPIMKey(): String {
-            val speechAPIKey =
+            val apimKey =
                 when ("Production") {
                     "ENV_UAT" -> "YOUR_APIM_KEY_UAT"
                     "Production" -> "YOUR_APIM_KEY_PROD"
                     else -> "YOUR_APIM_KEY_UAT"
                 }
-            return speechAPIKey
+            return apimKey
         }
     }
 }
