@@ -9,7 +9,6 @@ import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.present
 import com.torvovo.etaggo.carmodel.QueryresaleValueListQuery
-import com.torvovo.etaggo.carmodel.type.ResaleValueCarModelPresentationDtoFilterInput
 import com.torvovo.etaggo.carmodel.type.adapter.ResaleValueCarModelPresentationDtoFilterInput_InputAdapter
 
 @Suppress(
@@ -40,22 +39,18 @@ public object QueryresaleValueListQuery_VariablesAdapter {
     // explicit null.
     if (value.first is Optional.Present) {
       writer.name("first")
-      // The cast restates the type checked above so that present() can unwrap the value and write
-      // its content.
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as
-          Optional.Present<Int?>)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after
-          as Optional.Present<String?>)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
     }
     if (value.where is Optional.Present) {
       writer.name("where")
       // The same rule applies to where. A present filter is written as a nested object through the
       // input adapter.
       ResaleValueCarModelPresentationDtoFilterInput_InputAdapter.obj().nullable().present().toJson(writer,
-          customScalarAdapters, value.where as Optional.Present<ResaleValueCarModelPresentationDtoFilterInput?>)
+          customScalarAdapters, value.where)
     }
   }
 }
