@@ -441,7 +441,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -498,7 +498,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -528,7 +528,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -554,7 +554,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -583,7 +583,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -610,7 +610,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -637,7 +637,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -664,7 +664,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -693,7 +693,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -723,7 +723,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -751,7 +751,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -894,7 +894,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -922,7 +922,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -951,7 +951,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -978,7 +978,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1004,7 +1004,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1063,7 +1063,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1091,7 +1091,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1118,7 +1118,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1150,7 +1150,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1180,7 +1180,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
@@ -1207,7 +1207,7 @@ public class FragmentGraphqlBase extends Fragment {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                JSONObject responseToJson = responseToJson((String) response);
+                JSONObject responseToJson = responseToJson(response);
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
