@@ -366,8 +366,7 @@ public class FragmentGraphqlBase extends Fragment {
         if (response == null) return null;
         try {
             JSONArray responseJsonArray = new JSONArray(response);
-            JSONObject responseJson = responseJsonArray.getJSONObject(0);
-            return responseJson;
+            return responseJsonArray.getJSONObject(0);
         } catch (JSONException e) {
             return null;
         }
