@@ -746,7 +746,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.getChargingStation(country, filter_type, distance, token, callback);
     }
 
-    public void queryChargingStation(String sid, String token) {
+    public void queryChargingStation(String currentDateTime, String stationId) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -771,7 +771,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getChargingStation(sid, token, callback);
+        graphqlUtilityK.getChargingStation(currentDateTime, stationId, callback);
     }
 
     /**
@@ -861,7 +861,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.getAccessStoreByStoreNo(store_no, token, callback);
     }
 
-    public void queryAccessStore(String token, String shop_no) {
+    public void queryAccessStore(String parkingNo, String currentDateTime) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -886,7 +886,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getAccessStore(token, shop_no, callback);
+        graphqlUtilityK.getAccessStore(parkingNo, currentDateTime, callback);
     }
 
     public void queryParkingLotByGoif(String country, String filter_type, double goif) {
@@ -1201,7 +1201,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.queryMemberCoupon(token, num, callback);
     }
 
-    public void QueryStoreCampaigns(String store_no, String token) {
+    public void QueryStoreCampaigns(String token, String storeNo) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -1225,7 +1225,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.QueryStoreCampaigns(store_no, token, callback);
+        graphqlUtilityK.QueryStoreCampaigns(token, storeNo, callback);
     }
 
     //endregion
