@@ -686,7 +686,7 @@ public class FragmentGraphqlBase extends Fragment {
     }
 
     //region PARKING
-    public void queryParkingLot(String country, String filter_type, int distance, String token) {
+    public void queryParkingLot(String latitude, String longitude, int rangeRadius, String currentDateTime) {
         // Action 15007 is also used by queryParkingLot(List, String), which does show the dialog.
         // Only arg2 differs between them, and getResponse does not receive it.
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
@@ -713,12 +713,12 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getParkingLot(country, filter_type, distance, token, callback);
+        graphqlUtilityK.getParkingLot(latitude, longitude, rangeRadius, currentDateTime, callback);
 
 
     }
 
-    public void queryChargingStation(String country, String filter_type, int distance, String token) {
+    public void queryChargingStation(String latitude, String longitude, int rangeRadius, String currentDateTime) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -743,7 +743,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getChargingStation(country, filter_type, distance, token, callback);
+        graphqlUtilityK.getChargingStation(latitude, longitude, rangeRadius, currentDateTime, callback);
     }
 
     public void queryChargingStation(String currentDateTime, String stationId) {
@@ -778,7 +778,7 @@ public class FragmentGraphqlBase extends Fragment {
      * Action 15020 is shared with queryAccessStore(String, String), so the two replies look the
      * same to getResponse.
      */
-    public void queryAccessStore(String country, String filter_type, int distance, String token) {
+    public void queryAccessStore(String latitude, String longitude, int rangeRadius, String currentDateTime) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -803,11 +803,11 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getAccessStore(country, filter_type, distance, token, callback);
+        graphqlUtilityK.getAccessStore(latitude, longitude, rangeRadius, currentDateTime, callback);
 
     }
 
-    public void queryAccessStoreByCoupon(boolean isStamp, String id, String token, String country, String shop_type, List<Integer> shopTypeId) {
+    public void queryAccessStoreByCoupon(boolean isSort, String after, String currentDateTime, String cityFilter, String nameFilter, List<Integer> shopTypeId) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -831,10 +831,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getAccessStoreByCoupon(isStamp, id, token, country, shop_type, shopTypeId, callback);
+        graphqlUtilityK.getAccessStoreByCoupon(isSort, after, currentDateTime, cityFilter, nameFilter, shopTypeId, callback);
     }
 
-    public void queryAccessStoreByStoreNo(String store_no, String token) {
+    public void queryAccessStoreByStoreNo(String store_no, String currentDateTime) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -858,7 +858,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getAccessStoreByStoreNo(store_no, token, callback);
+        graphqlUtilityK.getAccessStoreByStoreNo(store_no, currentDateTime, callback);
     }
 
     public void queryAccessStore(String parkingNo, String currentDateTime) {
@@ -889,7 +889,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.getAccessStore(parkingNo, currentDateTime, callback);
     }
 
-    public void queryParkingLotByGoif(String country, String filter_type, double goif) {
+    public void queryParkingLotByGoif(String latitude, String longitude, double rangeRadius) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -914,10 +914,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getParkingLotByGoif(country, filter_type, goif, callback);
+        graphqlUtilityK.getParkingLotByGoif(latitude, longitude, rangeRadius, callback);
     }
 
-    public void queryFavoriteParkingLot(List<Integer> parking_ids, String token) {
+    public void queryFavoriteParkingLot(List<Integer> parking_ids, String currentDateTime) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -942,10 +942,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getFavoriteParkingLot(parking_ids, token, callback);
+        graphqlUtilityK.getFavoriteParkingLot(parking_ids, currentDateTime, callback);
     }
 
-    public void queryParkingLot(List<String> parking_ids, String token) {
+    public void queryParkingLot(List<String> parking_ids, String currentDateTime) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -969,7 +969,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getParkingLot(parking_ids, token, callback);
+        graphqlUtilityK.getParkingLot(parking_ids, currentDateTime, callback);
     }
 
     public void queryRentParkingLot() {
@@ -999,7 +999,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.getRentParkingLot(callback);
     }
 
-    public void queryParkingSpaceRental(String country, String filter_type, int distance, String token) {
+    public void queryParkingSpaceRental(String latitude, String longitude, int rangeRadius, String currentDateTime) {
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
             public void onSuccess(int status, String response) {
@@ -1024,7 +1024,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.getParkingSpaceRental(country, filter_type, distance, token, callback);
+        graphqlUtilityK.getParkingSpaceRental(latitude, longitude, rangeRadius, currentDateTime, callback);
     }
 
     //endregion
