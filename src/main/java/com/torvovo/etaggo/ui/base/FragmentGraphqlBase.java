@@ -1030,7 +1030,7 @@ public class FragmentGraphqlBase extends Fragment {
     //endregion
     //region RANK
 
-    public void QueryRecommendPickList(String token, String query_start, int query_size, int sort_key, List<String> vehicle_size, List<String> status, List<String> stay_charge_free_time, List<String> car_type, List<String> car_brand, List<String> progress, List<String> car_spaces) {
+    public void QueryRecommendPickList(String token, String after, int maxPrice, int minPrice, List<String> brandList, List<String> categoriesList, List<String> powerList, List<String> systemsList, List<String> doorsList, List<String> seatsList, List<String> equipmentsList) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -1054,10 +1054,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.QueryrecommendPickList(token, query_start, query_size, sort_key, vehicle_size, status, stay_charge_free_time, car_type, car_brand, progress, car_spaces, callback);
+        graphqlUtilityK.QueryrecommendPickList(token, after, maxPrice, minPrice, brandList, categoriesList, powerList, systemsList, doorsList, seatsList, equipmentsList, callback);
     }
 
-    public void QuerysalesRankingList(String token, String query_start, int query_size, int sort_key, List<String> vehicle_size, List<String> status, List<String> stay_charge_free_time, List<String> car_type, List<String> car_brand, List<String> progress, List<String> car_spaces) {
+    public void QuerysalesRankingList(String token, String after, int maxPrice, int minPrice, List<String> brandList, List<String> categoriesList, List<String> powerList, List<String> systemsList, List<String> doorsList, List<String> seatsList, List<String> equipmentsList) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -1081,11 +1081,11 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.QuerysalesRankingList(token, query_start, query_size, sort_key, vehicle_size, status, stay_charge_free_time, car_type, car_brand, progress, car_spaces, callback);
+        graphqlUtilityK.QuerysalesRankingList(token, after, maxPrice, minPrice, brandList, categoriesList, powerList, systemsList, doorsList, seatsList, equipmentsList, callback);
 
     }
 
-    public void QuerypopularityRankingList(String token, String query_start, int query_size, int sort_key, List<String> vehicle_size, List<String> status, List<String> stay_charge_free_time, List<String> car_type, List<String> car_brand, List<String> progress, List<String> car_spaces) {
+    public void QuerypopularityRankingList(String token, String after, int maxPrice, int minPrice, List<String> brandList, List<String> categoriesList, List<String> powerList, List<String> systemsList, List<String> doorsList, List<String> seatsList, List<String> equipmentsList) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -1109,10 +1109,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.QuerypopularityRankingList(token, query_start, query_size, sort_key, vehicle_size, status, stay_charge_free_time, car_type, car_brand, progress, car_spaces, callback);
+        graphqlUtilityK.QuerypopularityRankingList(token, after, maxPrice, minPrice, brandList, categoriesList, powerList, systemsList, doorsList, seatsList, equipmentsList, callback);
     }
 
-    public void QueryresaleValueList(String token, String query_start, int query_size, int sort_key, List<String> vehicle_size, List<String> status, List<String> stay_charge_free_time, List<String> car_type, List<String> car_brand, List<String> progress, List<String> car_spaces) {
+    public void QueryresaleValueList(String token, String after, int maxPrice, int minPrice, List<String> brandList, List<String> categoriesList, List<String> powerList, List<String> systemsList, List<String> doorsList, List<String> seatsList, List<String> equipmentsList) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -1136,7 +1136,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.QueryresaleValueList(token, query_start, query_size, sort_key, vehicle_size, status, stay_charge_free_time, car_type, car_brand, progress, car_spaces, callback);
+        graphqlUtilityK.QueryresaleValueList(token, after, maxPrice, minPrice, brandList, categoriesList, powerList, systemsList, doorsList, seatsList, equipmentsList, callback);
 
 
     }
