@@ -394,7 +394,7 @@ public class FragmentGraphqlBase extends Fragment {
     }
 
     // region Shared
-    public void queryRemind(String remind) {
+    public void queryRemind(String token) {
         // Every query below follows the same pattern. An optional showProgressDialog comes first.
         // onSuccess sends the status, the parsed body and a fixed action code in arg1. onError
         // sends only the status. Queries that skip the dialog mark both messages with noDialog.
@@ -428,14 +428,14 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryRemind(remind, callback);
+        graphqlUtilityK.queryRemind(token, callback);
     }
 
     /**
      * Action 15001 is shared with queryShopByShopCode and queryShopByDetail, so getResponse cannot
      * tell these three replies apart by action alone.
      */
-    public void queryShop(String shopType) {
+    public void queryShop(String after) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -459,10 +459,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryShop(shopType, callback);
+        graphqlUtilityK.queryShop(after, callback);
     }
 
-    public void queryShopByTag(double lat, double lon, String country, List<String> FeatureList) {
+    public void queryShopByTag(double lat, double lon, String after, List<String> FeatureList) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -486,7 +486,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryShopByTag(lat, lon, country, FeatureList, callback);
+        graphqlUtilityK.queryShopByTag(lat, lon, after, FeatureList, callback);
     }
 
     /**
@@ -604,7 +604,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.queryBrand(callback);
     }
 
-    public void queryBookingByCarNo(String type, String car_no) {
+    public void queryBookingByCarNo(String token, String car_no) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -628,10 +628,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryBookingByCarNo(type, car_no, callback);
+        graphqlUtilityK.queryBookingByCarNo(token, car_no, callback);
     }
 
-    public void queryBookingByCarNo(String type, String car_no, String booking_id) {
+    public void queryBookingByCarNo(String token, String car_no, String booking_id) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -655,10 +655,10 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryBookingByCarNoAndBookingId(type, car_no, booking_id, callback);
+        graphqlUtilityK.queryBookingByCarNoAndBookingId(token, car_no, booking_id, callback);
     }
 
-    public void queryRecordByCarNo(String type, String car_no) {
+    public void queryRecordByCarNo(String token, String car_no) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -682,7 +682,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryRecordByCarNo(type, car_no, callback);
+        graphqlUtilityK.queryRecordByCarNo(token, car_no, callback);
     }
 
     //region PARKING
@@ -1174,7 +1174,7 @@ public class FragmentGraphqlBase extends Fragment {
         graphqlUtilityK.queryMemberProfile(token, callback);
     }
 
-    public void queryMemberCoupon(String token, String num) {
+    public void queryMemberCoupon(String token, String couponNo) {
         showProgressDialog();
         GraphqlUtilityK.GraphQLCallback callback = new GraphqlUtilityK.GraphQLCallback() {
             @Override
@@ -1198,7 +1198,7 @@ public class FragmentGraphqlBase extends Fragment {
                 mHandler.sendMessage(message);
             }
         };
-        graphqlUtilityK.queryMemberCoupon(token, num, callback);
+        graphqlUtilityK.queryMemberCoupon(token, couponNo, callback);
     }
 
     public void QueryStoreCampaigns(String token, String storeNo) {
