@@ -101,7 +101,7 @@ public class FragmentGraphqlBase extends Fragment {
                 // Only the network alert is shown for this code. The else-if that follows also
                 // excludes it from the busy alert.
                 showNetworkError();
-            } else if (msg.what != 200 && msg.what != tokenExpire && msg.what != networkUnavailable && msg.arg1 != 5003) {
+            } else if (msg.what != GraphqlUtilityK.CODE_SUCCESS && msg.what != tokenExpire && msg.what != networkUnavailable && msg.arg1 != 5003) {
                 showServerIsBusyAlert(msg.what);
             }
 
@@ -1165,7 +1165,7 @@ public class FragmentGraphqlBase extends Fragment {
                 if (httpErrorCode == httpError) {
                     message.what = Integer.parseInt(response);
                 }
-                if (message.what == 401) {
+                if (message.what == GraphqlUtilityK.CODE_ERROR_TOKEN_EXPIRE) {
                     message.what = tokenExpire;
                 }
                 mHandler.sendMessage(message);
