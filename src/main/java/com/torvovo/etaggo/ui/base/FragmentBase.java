@@ -3675,7 +3675,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 1017;
                         mHandler.sendMessage(msg);
                     }
@@ -3715,7 +3715,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 2007;
                         mHandler.sendMessage(msg);
                     }
@@ -3756,7 +3756,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 2002;
                         mHandler.sendMessage(msg);
                     }
@@ -3795,7 +3795,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 2003;
                         mHandler.sendMessage(msg);
                     }
@@ -3832,7 +3832,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 2004;
                         mHandler.sendMessage(msg);
                     }
@@ -3871,7 +3871,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 2005;
                         mHandler.sendMessage(msg);
                     }
@@ -3908,7 +3908,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
                         Message msg = new Message();
                         msg.what = 200;
-                        msg.obj = (Object) json;
+                        msg.obj = json;
                         msg.arg1 = 2006;
                         mHandler.sendMessage(msg);
                     }
@@ -3940,7 +3940,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 3001;
                 mHandler.sendMessage(msg);
             }
@@ -3966,7 +3966,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 3002;
                 // Across this class arg2 -999 goes with requests that did not call
                 // showProgressDialog. getCmsBank shows the dialog and leaves arg2 at 0. Keep the
@@ -3999,7 +3999,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 3003;
                 // Set only when no dialog was shown, keeping the arg2 -999 convention used
                 // elsewhere in this class.
@@ -4035,7 +4035,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
 
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 3005;
                 mHandler.sendMessage(msg);
             }
@@ -4067,7 +4067,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 JSONObject json = responseToJsonByCms(Utility.getCmsVersion(map));
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16001;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4097,7 +4097,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16004;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4129,7 +4129,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16005;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4156,7 +4156,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16006;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4183,7 +4183,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16007;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4214,7 +4214,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16002;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4241,7 +4241,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16003;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4268,7 +4268,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16008;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4298,7 +4298,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16017;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4330,7 +4330,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16009;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4363,7 +4363,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16010;
                 mHandler.sendMessage(msg);
             }
@@ -4389,7 +4389,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16011;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4416,7 +4416,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16012;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4443,7 +4443,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16013;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
@@ -4473,7 +4473,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 Message msg = new Message();
                 msg.what = 200;
-                msg.obj = (Object) json;
+                msg.obj = json;
                 msg.arg1 = 16014;
                 msg.arg2 = -999;
                 mHandler.sendMessage(msg);
