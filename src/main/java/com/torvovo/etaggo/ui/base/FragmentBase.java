@@ -527,7 +527,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 4001;
                         mHandler.sendMessage(msg);
@@ -560,7 +560,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.queryCarDetail(token));
                     if (null != json) {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         msg.obj = json;
@@ -598,7 +598,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.queryCarDetailForHome(token));
                     if (null != json) {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         msg.obj = json;
@@ -638,7 +638,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 4002;
                         mHandler.sendMessage(msg);
@@ -677,7 +677,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 3004;
                         mHandler.sendMessage(msg);
@@ -715,7 +715,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("carNumber", LprNumber);
                         json.put("IdNumber", LprType);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 5009;
                         mHandler.sendMessage(msg);
@@ -755,7 +755,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("carNumber", lprnumber);
                         json.put("IdNumber", lprtype);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 5013;
                         mHandler.sendMessage(msg);
@@ -788,7 +788,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 try {
                     JSONObject json = new JSONObject(Utility.getWeatherInfo(keyvalue));
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 7009;
                     msg.arg2 = NO_DIALOG;
@@ -827,7 +827,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     json.put("carNumber", numberEn);
                     json.put("IdNumber", numberNo);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 7010;
                     mHandler.sendMessage(msg);
@@ -862,7 +862,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = new JSONObject(Utility.memberGetBindingCarInfo(authToken, keyvalue));
                     json.put("carNumber", carNumber);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 1020;
                     mHandler.sendMessage(msg);
@@ -901,7 +901,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             brandColor, brandCcs, brandHorsepower, bIsAutomatic));
                     json.put("carNumber", carNumber);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 1021;
                     mHandler.sendMessage(msg);
@@ -933,7 +933,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 try {
                     JSONObject json = new JSONObject(Utility.getGreetInfo());
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 7011;
                     msg.arg2 = NO_DIALOG;
@@ -967,7 +967,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 try {
                     JSONObject json = new JSONObject(Utility.queryGasStation());
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 7012;
                     msg.arg2 = NO_DIALOG;
@@ -1004,7 +1004,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // Any failure, including an unparsable response, ends up in the catch below.
                     JSONObject detailResult = new JSONObject(Utility.queryOilPrice());
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = detailResult;
                     msg.arg1 = 7013;
                     // Both the success and the failure messages carry arg2 -999.
@@ -1043,7 +1043,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     String tmpAuthToken = "Bearer " + authToken;
                     JSONObject jResult = new JSONObject(Utility.memberGetLocation(tmpAuthToken));
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
                     msg.arg1 = 1028;
                     mHandler.sendMessage(msg);
@@ -1077,7 +1077,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jResult = new JSONObject(Utility.memberSaveLocation(
                             tmpAuthToken, latitude, longitude, addresss, tag));
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
                     msg.arg1 = 1029;
                     mHandler.sendMessage(msg);
@@ -1110,7 +1110,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     String tmpAuthToken = "Bearer " + authToken;
                     JSONObject jResult = new JSONObject(Utility.memberUpdateLocation(tmpAuthToken, id, tag));
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
                     msg.arg1 = 1030;
                     mHandler.sendMessage(msg);
@@ -1142,7 +1142,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     String tmpAuthToken = "Bearer " + authToken;
                     JSONObject jResult = new JSONObject(Utility.memberDeleteLocation(tmpAuthToken, id));
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
                     msg.arg1 = 1031;
                     mHandler.sendMessage(msg);
@@ -1178,7 +1178,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // belongs to.
                     jResult.put("carNumber", carNumber);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
                     msg.arg1 = 1032;
                     mHandler.sendMessage(msg);
@@ -1219,7 +1219,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         // booking to the car.
                         jResult.put("carNumber", CarLicenseNumber);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 7014;
                         mHandler.sendMessage(msg);
@@ -1257,7 +1257,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if (jResult != null) {
                         jResult.put("carNumber", carNo);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 7015;
                         mHandler.sendMessage(msg);
@@ -1301,7 +1301,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         jResult.put("IdNumber", idNo);
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 5010;
                         mHandler.sendMessage(msg);
@@ -1341,7 +1341,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 10002;
                 mHandler.sendMessage(msg);
@@ -1371,7 +1371,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 10003;
                 mHandler.sendMessage(msg);
@@ -1402,7 +1402,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 10004;
                 mHandler.sendMessage(msg);
@@ -1440,7 +1440,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 10001;
                 mHandler.sendMessage(msg);
@@ -1477,7 +1477,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 10005;
                 mHandler.sendMessage(msg);
@@ -1506,7 +1506,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 7007;
                 mHandler.sendMessage(msg);
@@ -1539,7 +1539,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
                 msg.arg1 = 3006;
                 mHandler.sendMessage(msg);
@@ -1573,7 +1573,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 14001;
                         mHandler.sendMessage(msg);
@@ -1611,7 +1611,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 14003;
                         mHandler.sendMessage(msg);
@@ -1647,7 +1647,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 14005;
                         mHandler.sendMessage(msg);
@@ -1683,7 +1683,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 14004;
                         mHandler.sendMessage(msg);
@@ -1720,7 +1720,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 14006;
                         mHandler.sendMessage(msg);
@@ -1763,7 +1763,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         jResult.put("Month", month);
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 4004;
                         mHandler.sendMessage(msg);
@@ -1799,7 +1799,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         jResult.put("LprNumber", carNumber);
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 4005;
                         mHandler.sendMessage(msg);
@@ -1837,7 +1837,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         jResult.put("IdNumber", carId);
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
                         msg.arg1 = 4006;
                         mHandler.sendMessage(msg);
@@ -1896,7 +1896,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         resJson.put("LprNumber", carNumber);
                         resJson.put("IdNumber", carId);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
                         msg.arg1 = 4008;
                         mHandler.sendMessage(msg);
@@ -1937,7 +1937,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         resJson.put("carNumber", carNumber);
                         resJson.put("IdNumber", carId);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
                         msg.arg1 = 5001;
                         mHandler.sendMessage(msg);
@@ -1970,7 +1970,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             public void run() {
                 try {
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     // String.valueOf does not pad, so month 3 is sent as "3", not "03".
                     String response = Utility.queryEpkBill(token, String.valueOf(year), String.valueOf(month), 2);
                     JSONObject resJson = responseToJson(response);
@@ -2020,7 +2020,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 // This arg1 is the same 5002 that queryEParkingBillByMonth posts, so both arrive
                 // through one code. This reply carries no LprNumber, Year or Month.
@@ -2048,7 +2048,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             public void run() {
                 try {
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     String response = Utility.queryEpkBillArrears(token, 2);
                     JSONObject resJson = responseToJson(response);
                     if (resJson != null) {
@@ -2092,7 +2092,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5019;
                 mHandler.sendMessage(msg);
@@ -2120,7 +2120,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if (resJson != null) {
                         resJson.put("carNumber", carNumber);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
                         msg.arg1 = 5004;
                         mHandler.sendMessage(msg);
@@ -2155,7 +2155,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5005;
                 mHandler.sendMessage(msg);
@@ -2188,7 +2188,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5003;
                 mHandler.sendMessage(msg);
@@ -2224,7 +2224,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
                     msg.arg1 = 5006;
                     mHandler.sendMessage(msg);
@@ -2260,7 +2260,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5030;
                 mHandler.sendMessage(msg);
@@ -2290,7 +2290,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 7006;
                 mHandler.sendMessage(msg);
@@ -2319,7 +2319,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 7005;
                 mHandler.sendMessage(msg);
@@ -2345,7 +2345,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5007;
                 mHandler.sendMessage(msg);
@@ -2374,7 +2374,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5007;
                 // arg2 -999 is also set by queryPmpTransaction, queryParkingSpace and
@@ -2406,7 +2406,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5008;
                 mHandler.sendMessage(msg);
@@ -2440,7 +2440,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if (!idNo.equals(carId)) {
                         rsp.put("returnCode", -1);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = rsp;
                         msg.arg1 = 5028;
                         msg.arg2 = -999;
@@ -2455,7 +2455,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     resJson.put("carNumber", carNumber);
                     resJson.put("IdNumber", carId);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
                     msg.arg1 = 5028;
                     msg.arg2 = -999;
@@ -2491,7 +2491,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     String response = Utility.pmpTransactionFilter(channel, orderId, cause);
                     JSONObject resJson = new JSONObject(response);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
                     msg.arg1 = 5029;
                     mHandler.sendMessage(msg);
@@ -2526,7 +2526,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         resJson.put("carNumber", carNumber);
                         resJson.put("IdNumber", carId);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
                         msg.arg1 = 5011;
                         mHandler.sendMessage(msg);
@@ -2564,7 +2564,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         resJson.put("carNumber", carNumber);
                         resJson.put("IdNumber", carId);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
                         msg.arg1 = 5020;
                         mHandler.sendMessage(msg);
@@ -2598,7 +2598,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5012;
                 msg.arg2 = -999;
@@ -2628,7 +2628,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5021;
                 msg.arg2 = -999;
@@ -2662,7 +2662,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 1001;
                 mHandler.sendMessage(msg);
@@ -2691,7 +2691,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 1002;
                 mHandler.sendMessage(msg);
@@ -2716,7 +2716,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             public void run() {
                 try {
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     String strToken = "Bearer " + authToken;
                     String response = Utility.memberLogout(strToken);
                     JSONObject resJson = responseToJson(response);
@@ -2754,7 +2754,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             public void run() {
                 try {
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     String strToken = "Bearer " + authToken;
                     String response = Utility.memberDisable(strToken, memberId);
                     JSONObject resJson = responseToJson(response);
@@ -2805,7 +2805,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 // arg1 1004 identifies the password-reset reply. This request has no token check,
                 // so any server code arrives as a 200.
@@ -2833,7 +2833,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1006;
                 mHandler.sendMessage(msg);
@@ -2871,7 +2871,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendEmptyMessage(999);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1008;
                         mHandler.sendMessage(msg);
@@ -2908,7 +2908,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendEmptyMessage(999);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1022;
                         mHandler.sendMessage(msg);
@@ -2948,7 +2948,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendEmptyMessage(999);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1008;
                         mHandler.sendMessage(msg);
@@ -2985,7 +2985,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1023;
                 mHandler.sendMessage(msg);
@@ -3012,7 +3012,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1025;
                 mHandler.sendMessage(msg);
@@ -3039,7 +3039,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1024;
                 mHandler.sendMessage(msg);
@@ -3066,7 +3066,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1027;
                 mHandler.sendMessage(msg);
@@ -3093,7 +3093,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1005;
                 mHandler.sendMessage(msg);
@@ -3119,7 +3119,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1026;
                 mHandler.sendMessage(msg);
@@ -3151,7 +3151,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendEmptyMessage(999);
                 }else {
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 1009;
                     mHandler.sendMessage(msg);
@@ -3186,7 +3186,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         // 200 handler knows which car was bound without keeping its own state.
                         json.put("LprNumber", carNumber);
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1010;
                         mHandler.sendMessage(msg);
@@ -3227,7 +3227,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendEmptyMessage(999);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1011;
                         mHandler.sendMessage(msg);
@@ -3278,7 +3278,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1012;
                         msg.arg2 = -999;
@@ -3322,7 +3322,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1012;
                         msg.arg2 = -999;
@@ -3381,7 +3381,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1043;
                 mHandler.sendMessage(msg);
@@ -3412,7 +3412,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendEmptyMessage(999);
                 }else {
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = json;
                     msg.arg1 = 1018;
                     mHandler.sendMessage(msg);
@@ -3440,7 +3440,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1019;
                 mHandler.sendMessage(msg);
@@ -3467,7 +3467,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1034;
                 mHandler.sendMessage(msg);
@@ -3497,7 +3497,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 1035;
                 mHandler.sendMessage(msg);
@@ -3533,7 +3533,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1014;
                         msg.arg2 = -999;
@@ -3580,7 +3580,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1015;
                         msg.arg2 = -999;
@@ -3625,7 +3625,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1016;
                         msg.arg2 = -999;
@@ -3674,7 +3674,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1017;
                         mHandler.sendMessage(msg);
@@ -3714,7 +3714,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 2007;
                         mHandler.sendMessage(msg);
@@ -3755,7 +3755,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 2002;
                         mHandler.sendMessage(msg);
@@ -3794,7 +3794,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 2003;
                         mHandler.sendMessage(msg);
@@ -3831,7 +3831,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 2004;
                         mHandler.sendMessage(msg);
@@ -3870,7 +3870,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         }
 
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 2005;
                         mHandler.sendMessage(msg);
@@ -3907,7 +3907,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 2006;
                         mHandler.sendMessage(msg);
@@ -3939,7 +3939,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null) return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 3001;
                 mHandler.sendMessage(msg);
@@ -3965,7 +3965,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null) return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 3002;
                 // Across this class arg2 -999 goes with requests that did not call
@@ -3998,7 +3998,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null) return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 3003;
                 // Set only when no dialog was shown, keeping the arg2 -999 convention used
@@ -4034,7 +4034,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 3005;
                 mHandler.sendMessage(msg);
@@ -4066,7 +4066,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 // 16001 is always posted, and obj may be null, so the handler must accept that.
                 JSONObject json = responseToJsonByCms(Utility.getCmsVersion(map));
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16001;
                 msg.arg2 = -999;
@@ -4096,7 +4096,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16004;
                 msg.arg2 = -999;
@@ -4128,7 +4128,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16005;
                 msg.arg2 = -999;
@@ -4155,7 +4155,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16006;
                 msg.arg2 = -999;
@@ -4182,7 +4182,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16007;
                 msg.arg2 = -999;
@@ -4213,7 +4213,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16002;
                 msg.arg2 = -999;
@@ -4240,7 +4240,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16003;
                 msg.arg2 = -999;
@@ -4267,7 +4267,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16008;
                 msg.arg2 = -999;
@@ -4297,7 +4297,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16017;
                 msg.arg2 = -999;
@@ -4329,7 +4329,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16009;
                 msg.arg2 = -999;
@@ -4362,7 +4362,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16010;
                 mHandler.sendMessage(msg);
@@ -4388,7 +4388,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16011;
                 msg.arg2 = -999;
@@ -4415,7 +4415,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16012;
                 msg.arg2 = -999;
@@ -4442,7 +4442,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16013;
                 msg.arg2 = -999;
@@ -4472,7 +4472,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 if (json == null)
                     return;
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16014;
                 msg.arg2 = -999;
@@ -4515,7 +4515,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 16015;
                 msg.arg2 = -999;
@@ -4553,7 +4553,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 16016;
                 msg.arg2 = -999;
@@ -4599,7 +4599,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
                         msg.arg1 = 6005;
                         mHandler.sendMessage(msg);
@@ -4638,7 +4638,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 6006;
                 mHandler.sendMessage(msg);
@@ -4668,7 +4668,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 6010;
                 msg.arg2 = -999;
@@ -4705,7 +4705,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
                         msg.arg1 = 6007;
                         mHandler.sendMessage(msg);
@@ -4745,7 +4745,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
                         msg.arg1 = 6009;
                         mHandler.sendMessage(msg);
@@ -4785,7 +4785,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 200;
+                        msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
                         msg.arg1 = 6008;
                         mHandler.sendMessage(msg);
@@ -4825,7 +4825,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 11001;
                 mHandler.sendMessage(msg);
@@ -4857,7 +4857,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 11002;
                 mHandler.sendMessage(msg);
@@ -4888,7 +4888,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 11003;
                 mHandler.sendMessage(msg);
@@ -4920,7 +4920,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 11004;
                 mHandler.sendMessage(msg);
@@ -4951,7 +4951,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12001;
                 mHandler.sendMessage(msg);
@@ -4982,7 +4982,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12001;
                 mHandler.sendMessage(msg);
@@ -5013,7 +5013,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12002;
                 mHandler.sendMessage(msg);
@@ -5045,7 +5045,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12003;
                 mHandler.sendMessage(msg);
@@ -5076,7 +5076,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12004;
                 mHandler.sendMessage(msg);
@@ -5107,7 +5107,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12005;
                 mHandler.sendMessage(msg);
@@ -5138,7 +5138,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12006;
                 mHandler.sendMessage(msg);
@@ -5169,7 +5169,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12007;
                 mHandler.sendMessage(msg);
@@ -5200,7 +5200,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12008;
                 mHandler.sendMessage(msg);
@@ -5231,7 +5231,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12009;
                 mHandler.sendMessage(msg);
@@ -5262,7 +5262,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 12010;
                 mHandler.sendMessage(msg);
@@ -5293,7 +5293,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 13001;
                 mHandler.sendMessage(msg);
@@ -5323,7 +5323,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 5014;
                 mHandler.sendMessage(msg);
@@ -5353,7 +5353,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 5015;
                 mHandler.sendMessage(msg);
@@ -5383,7 +5383,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 5016;
                 mHandler.sendMessage(msg);
@@ -5413,7 +5413,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 5017;
                 mHandler.sendMessage(msg);
@@ -5444,7 +5444,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 5;
                 mHandler.sendMessage(msg);
@@ -5475,7 +5475,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
                 }
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 6;
                 mHandler.sendMessage(msg);
@@ -5517,7 +5517,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 // arg1 tells the handler which request this 200 answers; it must stay distinct
                 // from every other arg1 posted with what 200 through this handler.
@@ -5551,7 +5551,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 7;
 
@@ -5583,7 +5583,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 8;
 
@@ -5616,7 +5616,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 9;
                 // arg2 = -999 goes with a call that showed no progress dialog; most calls that
@@ -5653,7 +5653,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 15001;
                 msg.arg2 = -999;
@@ -5683,7 +5683,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 15002;
 
@@ -5716,7 +5716,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1036;
 
@@ -5755,7 +5755,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // by this put.
                     result.put("carNumber", carNumber);
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 1041;
 
@@ -5793,7 +5793,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1037;
 
@@ -5829,7 +5829,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1038;
                 msg.arg2 = -999;
@@ -5865,7 +5865,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1039;
 
@@ -5894,7 +5894,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getNcSearchConditions());
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17001;
 
@@ -5935,7 +5935,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
                     }
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17002;
 
@@ -5973,7 +5973,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
                     }
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17003;
 
@@ -6012,7 +6012,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 17007;
 
@@ -6045,7 +6045,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 17008;
 
@@ -6077,7 +6077,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getNcSearchKeywords(keyValues));
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17004;
                     if (!needLoading)
@@ -6114,7 +6114,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getNcBrands());
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17005;
                     msg.arg2 = -999;
@@ -6151,7 +6151,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getNcBrandSearch(keyValues));
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17006;
                     msg.arg2 = -999;
@@ -6200,7 +6200,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1040;
                 msg.arg2 = -999;
@@ -6235,7 +6235,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 5022;
 
@@ -6269,7 +6269,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 5023;
 
@@ -6299,7 +6299,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getYouBikeStations(keyValues));
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5024;
                     msg.arg2 = -999;
@@ -6338,7 +6338,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getYouBikeStationInfo(keyValues));
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5025;
 
@@ -6375,7 +6375,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getCarWash(keyValues));
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5026;
                     msg.arg2 = -999;
@@ -6413,7 +6413,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject result = new JSONObject(Utility.getInspectionSite(keyValues));
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5027;
                     msg.arg2 = -999;
@@ -6453,7 +6453,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 7016;
 
@@ -6482,7 +6482,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 7017;
 
@@ -6516,7 +6516,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 7018;
 
@@ -6548,7 +6548,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 7019;
 
@@ -6580,7 +6580,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg2 = -999;
                 msg.arg1 = 7020;
@@ -6614,7 +6614,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 7021;
                 mHandler.sendMessage(msg);
@@ -6642,7 +6642,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 7021;
                 mHandler.sendMessage(msg);
@@ -6669,7 +6669,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 7022;
                 mHandler.sendMessage(msg);
@@ -6697,7 +6697,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 1042;
                 mHandler.sendMessage(msg);
@@ -6727,7 +6727,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18001;
                     mHandler.sendMessage(msg);
@@ -6772,7 +6772,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18002;
                     if(!bGetChargingStatus)
@@ -6810,7 +6810,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18005;
                     mHandler.sendMessage(msg);
@@ -6851,7 +6851,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18003;
                     msg.arg2 = -999;
@@ -6891,7 +6891,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18004;
                     mHandler.sendMessage(msg);
@@ -6927,7 +6927,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18006;
                     mHandler.sendMessage(msg);
@@ -6963,7 +6963,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18007;
                     mHandler.sendMessage(msg);
@@ -7000,7 +7000,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 7023;
                 mHandler.sendMessage(msg);
@@ -7026,7 +7026,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 7024;
                 mHandler.sendMessage(msg);
@@ -7055,7 +7055,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 7025;
                 mHandler.sendMessage(msg);
@@ -7081,7 +7081,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg1 = 5031;
                 mHandler.sendMessage(msg);
@@ -7124,7 +7124,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     joRet.put("body", currentTo);
 
                     Message msg = new Message();
-                    msg.what = 200;
+                    msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg2 = -999;
                     msg.arg1 = 8001;
@@ -7163,7 +7163,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     return;
 
                 Message msg = new Message();
-                msg.what = 200;
+                msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg2 = -999;
                 msg.arg1 = 8002;
@@ -7332,7 +7332,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     public void onRefDataReady(Object data, int type) {
         LogUtil.debug("AA onRefDataReady code:" + type);
         Message msg = new Message();
-        msg.what = 200;
+        msg.what = SUCCESS_CODE;
         msg.obj = data;
         msg.arg1 = type;
         mHandler.sendMessage(msg);
