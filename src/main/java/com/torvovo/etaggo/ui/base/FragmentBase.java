@@ -994,7 +994,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         // starts no task.
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         executeTask(new Runnable() {
@@ -1028,7 +1028,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void memberGetLocation(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         // The dialog is shown only after the network check passes, so the offline path never opens
@@ -1065,7 +1065,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                       final float longitude, final String addresss, final String tag) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1099,7 +1099,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void memberUpdateLocation(final String authToken, final int id, final String tag) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1131,7 +1131,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void memberDeleteLocation(final String authToken, final int id) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1164,7 +1164,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCarHint(final String authToken, final String carNumber, final Map<String,String> keyvalue) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1201,7 +1201,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                  final String Contact, final String Mobile) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1243,7 +1243,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                  final String cancelReason) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1281,7 +1281,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                            final String NewsType, final String uuid, final String[] deviceArray) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1323,7 +1323,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryInsuranceBinding(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1356,7 +1356,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryInsuranceApplyByFubon(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1386,7 +1386,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryInsuranceApplyByInsuranceId(final String authToken, final String InsuranceId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1422,7 +1422,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                          final String[] LPRList, final String[] IdList) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1459,7 +1459,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                          final String InsuranceId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1493,7 +1493,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCathayApplyUrl(final String _data, final String _MAC) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1525,7 +1525,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                          final int _amount, final String _tradeTime) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1555,7 +1555,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryMemberCarCoinBalance(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1595,7 +1595,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryMemberCarCoinHistory(final String authToken, final String txMonth) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1631,7 +1631,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void redeemCarCoin(final String authToken, final String merchantId, final String SN) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1667,7 +1667,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryCarCoinDiscountRate(final String authToken, final String processCode) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1704,7 +1704,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                    final String carNumber, final String idNo) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1742,7 +1742,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                    final String token, final int year, final int month) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1786,7 +1786,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryRatingDetail(final String carNumber,  final String txBatchId, final String ratingDate, final String token) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1823,7 +1823,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                 final int limit, final String token) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -1863,7 +1863,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         // and it does not start the task or the progress dialog.
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -1920,7 +1920,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryEParkingAccount(final String token, final String carNumber, final String carId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -1960,7 +1960,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                             final String token, final int year, final int month) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2004,7 +2004,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                           final String plate, final String queryYearMonth) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2038,7 +2038,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                             final String carId, final String token) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2077,7 +2077,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                   final String plate) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2107,7 +2107,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void reqVerifyEParkingQualification(final String strToken, final String carNumber) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2140,7 +2140,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryEParkingBankDetail() {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2170,7 +2170,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                            final String id, final String bankId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2204,7 +2204,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                      final String id, final String ein) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2244,7 +2244,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                final String id, final String ein) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2275,7 +2275,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                   final String lprNo, final String buyerEin) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2305,7 +2305,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getFetcStoresInfo() {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2330,7 +2330,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryParkingreceipt(final String transactoinSeq, final String receiptFileYN) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2360,7 +2360,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryParkingreceipt(final String transactoinSeq, final String receiptFileYN, boolean dummy) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2391,7 +2391,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryParkingreceiptInfo(final String transactoinSeq) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2421,7 +2421,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryPmpTransaction(final Map<String, String> keyvalue, final String token,
                                        final String carNumber, final String carId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2479,7 +2479,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
      */
     protected void filterPmpTransaction(final String channel, final String orderId, final String cause) {
         if (!Utility.IsNetworkAvailable(mContext)) {
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2511,7 +2511,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryParkingTransaction(final String carNumber, final String carId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2548,7 +2548,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                                             final String providerName, final String transcationTime, final String causeType) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2584,7 +2584,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryParkingSpace(final String[] channelList) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2614,7 +2614,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void queryParkSummary(final String[] channelList) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2644,7 +2644,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                             final String carNumber, final String carOwnerId, final String mgmCode) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2676,7 +2676,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void login(final String userName, final String password) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2706,7 +2706,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void logout(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2744,7 +2744,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void memberDisable(final String authToken, final String memberId) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -2787,7 +2787,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         // The dialog goes up before the task is queued, so it is already showing when any reply is
@@ -2819,7 +2819,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -2848,7 +2848,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -2889,7 +2889,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -2929,7 +2929,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -2969,7 +2969,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void updateMemberPhoto(final String token, final String encodedImage) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -2997,7 +2997,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3024,7 +3024,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3051,7 +3051,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3078,7 +3078,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3105,7 +3105,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3131,7 +3131,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3164,7 +3164,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3207,7 +3207,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3249,7 +3249,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3302,7 +3302,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3366,7 +3366,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3393,7 +3393,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3425,7 +3425,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3452,7 +3452,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3482,7 +3482,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3509,7 +3509,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3556,7 +3556,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3601,7 +3601,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
 
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3650,7 +3650,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void validateAuthToken(final String token) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -3696,7 +3696,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void checkHappyGOByUserId(final String token, final String mobile, final String idno) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3735,7 +3735,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             , final String customerIdno, final String customerZip, final String customerAddress, final String customerBirth, final String customerEmail) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3775,7 +3775,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getHappyGOPoint(final String userID) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3813,7 +3813,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getHappyGOExchangeRate(final String userID) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3851,7 +3851,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void redeemHappyGOPoint(final String userID, final String redeemID, final int point, final String etaggoToken, final String customerIDNO) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3890,7 +3890,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getHappyGORecord(final String userID, final String startDate, final String endDate, final String showAll) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3927,7 +3927,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void sendOTP(final String userID, final String projectID,final String userAcction,final String mobile) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3954,7 +3954,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void verifyOTP(final String verificationID,final String otpNumber) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -3984,7 +3984,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCityAndAreaList(final boolean isShowProgressDialog) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -4018,7 +4018,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getEncryptText(final String token, final String plaintext){
         if (!Utility.IsNetworkAvailable(mContext)){
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -4049,7 +4049,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsVersion(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16001;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4081,7 +4081,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsAnnouncement(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16004;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4113,7 +4113,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsInsuranceFubon(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16005;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4140,7 +4140,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsInsuranceCathay(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16006;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4167,7 +4167,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsInsuranceTmnewa(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16007;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4198,7 +4198,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getRepairCommon(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16002;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4225,7 +4225,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getRepairEvent(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16003;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4252,7 +4252,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsTravelNews(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16008;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4282,7 +4282,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsCarCoinAd(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16017;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4312,7 +4312,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsAd(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16009;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4345,7 +4345,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsBank(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16010;
             mHandler.sendMessage(msg);
             return;
@@ -4373,7 +4373,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsTravelService(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16011;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4400,7 +4400,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsTravelSetting(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16012;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4427,7 +4427,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsTravelEvent(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16013;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4457,7 +4457,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCmsNewCarSetting(){
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16014;
             msg.arg2 = -999;
             mHandler.sendMessage(msg);
@@ -4492,7 +4492,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             // The offline message carries the same arg1 and arg2 as a successful reply, so the
             // handler can tell which CMS request failed by arg1 and by what 998.
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1  = 16015;
             msg.arg2  = -999;
             mHandler.sendMessage(msg);
@@ -4536,7 +4536,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1  = 16016;
             msg.arg2  = -999;
             mHandler.sendMessage(msg);
@@ -4575,7 +4575,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             // When offline, the error is shown first and then an empty 998 is sent. No task is
             // queued, so no other message follows.
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         // The dialog is shown here, before the task is handed to executeTask.
@@ -4625,7 +4625,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4656,7 +4656,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         Runnable runnable = new Runnable() {
@@ -4688,7 +4688,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4728,7 +4728,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4768,7 +4768,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4809,7 +4809,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4843,7 +4843,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4874,7 +4874,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4906,7 +4906,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4938,7 +4938,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4968,7 +4968,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -4999,7 +4999,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5031,7 +5031,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5062,7 +5062,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5093,7 +5093,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5124,7 +5124,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5155,7 +5155,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5186,7 +5186,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5217,7 +5217,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5248,7 +5248,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5279,7 +5279,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5310,7 +5310,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5340,7 +5340,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5370,7 +5370,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5400,7 +5400,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5431,7 +5431,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5461,7 +5461,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         boolean bret = Utility.IsNetworkAvailable(mContext);
         if (!bret) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -5495,7 +5495,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         // call shows the error, posts 998 and never queues network work.
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         // The dialog goes up before the task is queued; calls that show it parse with
@@ -5535,7 +5535,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void memberBindingStatus(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5568,7 +5568,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void verificationCodeEmail(final String authToken, final String rid) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5600,7 +5600,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void verificationCodeBinding(final String authToken, final String uuid, final String rid) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -5635,7 +5635,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void searchParkingSpotByRadius(final Map<String, Double> keyvalue) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -5669,7 +5669,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getParkingSegmentInfo(final Map<String, String> keyvalue) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5700,7 +5700,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCarInsurance(final String authToken, final Map<String, String> keyvalue) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5733,7 +5733,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void applyAutoDebit(final String authToken, final String carNumber, final String member) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5777,7 +5777,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void updateCarInsurance(final String authToken, final String carNumber, final String ciCompanyId, final String endDate) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5813,7 +5813,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             , final boolean groupByGeohash) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -5849,7 +5849,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getShareCarStationCar(final String id, final String fromDateTime, final String toDateTime) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -5880,7 +5880,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getNcSearchConditions() {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -5918,7 +5918,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getRecommendCarModelNoLogin() {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -5956,7 +5956,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getRecommendCarModel(final String authToken) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -5997,7 +5997,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCarModelDetail(final Map<String, Object> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6029,7 +6029,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCarModelSaletrend(final Map<String, Object> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6062,7 +6062,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getNcSearchKeywords(final Map<String, Object> keyValues, final boolean needLoading) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         // needLoading drives both the dialog here and the arg2 = -999 marker below; changing one
@@ -6101,7 +6101,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getNcBrands() {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6139,7 +6139,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getNcBrandSearch(final Map<String, String> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6177,7 +6177,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         // can tell which request failed for lack of network.
         if (!Utility.IsNetworkAvailable(mContext)) {
             Message msg = new Message();
-            msg.what = 998;
+            msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 1040;
             msg.arg2 = -999;
 
@@ -6218,7 +6218,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getMonthlyRate(final String userNo, final int locationTypeCode) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6253,7 +6253,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getMonthlyPaymentMethod(final String userNo, final String channel) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6286,7 +6286,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getYouBikeStations(final Map<String, Object> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6324,7 +6324,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getYouBikeStationInfo(final Map<String, String> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6362,7 +6362,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getCarWash(final Map<String, Object> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6400,7 +6400,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getInspectionSite(final Map<String, Object> keyValues) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
 
@@ -6438,7 +6438,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getVoiceAssistant(final String strInput) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6468,7 +6468,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getStoreType() {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6501,7 +6501,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected void getStoreRewardAdd(final String typeNo, final String city, final String area, final String type) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6532,7 +6532,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             , final String email, final String tagers[], final String countys[]) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return; // End execute;
         }
         showProgressDialog();
@@ -6564,7 +6564,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         // No progress dialog is shown here, matching the no-loading parse below. Those are also
@@ -6598,7 +6598,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6627,7 +6627,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6656,7 +6656,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6685,7 +6685,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6710,7 +6710,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6748,7 +6748,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -6795,7 +6795,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6836,7 +6836,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -6876,7 +6876,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6912,7 +6912,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6948,7 +6948,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -6985,7 +6985,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -7013,7 +7013,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -7039,7 +7039,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
 
@@ -7068,7 +7068,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         showProgressDialog();
@@ -7098,7 +7098,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         executeTask(new Runnable() {
@@ -7148,7 +7148,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext))
         {
             showNetworkError();
-            mHandler.sendEmptyMessage(998);
+            mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
             return;
         }
         executeTask(new Runnable() {
