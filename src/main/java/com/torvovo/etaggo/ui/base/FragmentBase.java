@@ -1012,7 +1012,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     msg.arg2 = -999;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -1581,7 +1581,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 } catch (JSONException e) {
                     // The car-coin requests report failure as what -98, not -1 as the location
                     // requests do.
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -1617,7 +1617,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -1653,7 +1653,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -1689,7 +1689,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -1726,7 +1726,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -2229,7 +2229,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.arg1 = 5006;
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -2464,7 +2464,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // -98 keeps arg2 -999, so the handler can still tell this failure came from
                     // this no-dialog request.
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     msg.arg2 = -999;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -2497,7 +2497,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -2731,7 +2731,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.arg1 = 1003;
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -2769,7 +2769,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.arg1 = 1033;
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -2878,7 +2878,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                 } catch (JSONException e) {
                     // The reply is dropped and only -98 is posted.
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -2914,7 +2914,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -2954,7 +2954,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3192,7 +3192,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3233,7 +3233,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3287,7 +3287,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 } catch (NumberFormatException e) {
                     // Sent as an empty message, so unlike the token and success messages above,
                     // this -98 has arg2 0.
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3330,7 +3330,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                 } catch (JSONException e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     msg.arg2 = -999;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -3543,7 +3543,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // The parse failure also carries arg2 -999. Only the network error from the
                     // check above goes out with arg2 0.
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     msg.arg2 = -999;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -3588,7 +3588,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                 } catch (JSONException e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     msg.arg2 = -999;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -3633,7 +3633,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                 } catch (JSONException e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     msg.arg2 = -999;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -3682,7 +3682,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 } catch (JSONException e) {
                     // Only JSONException is caught here; the handler gets -98 without arg1 or the
                     // failing payload.
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3720,7 +3720,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3761,7 +3761,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3800,7 +3800,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3837,7 +3837,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3876,7 +3876,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -3913,7 +3913,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -4608,7 +4608,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // This message is sent empty, so arg1 is 0 and the handler cannot tell which
                     // request produced it. The same -98 comes from queryMessageList,
                     // updateMessageStatus, getMessageblocked and updateMessageblocked.
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -4711,7 +4711,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -4751,7 +4751,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -4791,7 +4791,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -5762,7 +5762,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
 
                 } catch (JSONException e) {
-                    mHandler.sendEmptyMessage(-98);
+                    mHandler.sendEmptyMessage(JSON_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -5903,7 +5903,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // The failure message carries no arg1, so the handler cannot tell from it
                     // which direct-parse request failed.
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -5942,7 +5942,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -5980,7 +5980,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6086,7 +6086,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6122,7 +6122,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6159,7 +6159,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6307,7 +6307,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6345,7 +6345,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6383,7 +6383,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6421,7 +6421,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
 
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -6735,7 +6735,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -6782,7 +6782,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -6818,7 +6818,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -6860,7 +6860,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -6899,7 +6899,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -6935,7 +6935,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -6971,7 +6971,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 catch (Exception e)
                 {
                     Message msg = new Message();
-                    msg.what = -98;
+                    msg.what = JSON_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
