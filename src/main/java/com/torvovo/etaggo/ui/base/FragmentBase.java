@@ -1569,7 +1569,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         // A response without "Code" makes getString throw, which posts -98. A Code
                         // that checkTokenIsAlive rejects posts 999 instead of 200.
                         if (checkTokenIsAlive(jResult.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -1607,7 +1607,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jResult = responseToJson(Utility.queryCarCoinHistory(tmpAuthToken, "0", txMonth));
                     if (jResult != null) {
                         if (checkTokenIsAlive(jResult.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -1643,7 +1643,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jResult = responseToJson(Utility.redeemCarCoin(tmpAuthToken, merchantId, SN));
                     if (jResult != null) {
                         if (checkTokenIsAlive(jResult.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -1679,7 +1679,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jResult = responseToJson(Utility.queryCarCoinDiscountRate(tmpAuthToken, processCode));
                     if (jResult != null) {
                         if (checkTokenIsAlive(jResult.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -1716,7 +1716,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jResult = responseToJson(Utility.redeemCoinToETC(tmpAuthToken, RedeemId, point, carNumber, idNo));
                     if (jResult != null) {
                         if (checkTokenIsAlive(jResult.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -2219,7 +2219,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if (resJson == null) {
                         return;
                     } else if (!checkTokenIsAlive(resJson.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                         return;
                     }
 
@@ -2723,7 +2723,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if (resJson == null) {
                         return;
                     } else if (!checkTokenIsAlive(resJson.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                         return;
                     }
 
@@ -2761,7 +2761,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if (resJson == null) {
                         return;
                     } else if (!checkTokenIsAlive(resJson.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                         return;
                     }
 
@@ -2868,7 +2868,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // getString throws when "Code" is absent. That lands in the catch below as -98
                     // rather than 999 or 200.
                     if(!checkTokenIsAlive(json.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
@@ -2905,7 +2905,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
                     }
                     if(!checkTokenIsAlive(json.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
@@ -2945,7 +2945,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
                     }
                     if(!checkTokenIsAlive(json.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
@@ -3148,7 +3148,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 // optString does not throw when "Code" is absent, and there is no catch here. A
                 // missing code goes to checkTokenIsAlive instead of ending as -98.
                 if(!checkTokenIsAlive(json.optString("Code"))) {
-                    mHandler.sendEmptyMessage(999);
+                    mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                 }else {
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
@@ -3180,7 +3180,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         return;
                     }
                     if(!checkTokenIsAlive(json.getString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                     }else {
                         // The plate number is written into the reply before it is posted, so the
                         // 200 handler knows which car was bound without keeping its own state.
@@ -3224,7 +3224,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                     // The reply's code is lowercase, as CarMgFragment reads it (1011).
                     if(!checkTokenIsAlive(json.getString("code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
@@ -3270,7 +3270,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                     if(!checkTokenIsAlive(json.optString("Code"))) {
                         Message msg = new Message();
-                        msg.what = 999;
+                        msg.what = TOKEN_EXPIRE;
                         // Every message from the requests that open no progress dialog carries
                         // arg2 -999, the token failure included. Requests that show the dialog
                         // leave arg2 at its default 0.
@@ -3317,7 +3317,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
-                        msg.what = 999;
+                        msg.what = TOKEN_EXPIRE;
                         msg.arg2 = -999;
                         mHandler.sendMessage(msg);
                     }else {
@@ -3409,7 +3409,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 }
                 // A failed token check posts 999 in place of the 1018 card list.
                 if(!checkTokenIsAlive(json.optString("Code"))) {
-                    mHandler.sendEmptyMessage(999);
+                    mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                 }else {
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
@@ -3528,7 +3528,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // arg2 -999.
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
-                        msg.what = 999;
+                        msg.what = TOKEN_EXPIRE;
                         msg.arg2 = -999;
                         mHandler.sendMessage(msg);
                     }else {
@@ -3575,7 +3575,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // on success.
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
-                        msg.what = 999;
+                        msg.what = TOKEN_EXPIRE;
                         msg.arg2 = -999;
                         mHandler.sendMessage(msg);
                     }else {
@@ -3620,7 +3620,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // arg2 -999.
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
-                        msg.what = 999;
+                        msg.what = TOKEN_EXPIRE;
                         msg.arg2 = -999;
                         mHandler.sendMessage(msg);
                     }else {
@@ -3669,7 +3669,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         // catch below as -98 rather than as 999. A rejected token posts a bare 999
                         // with no arg1 and no obj.
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
 
@@ -3709,7 +3709,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.happyGoSelMobileMember(auth, mobile, idno));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
 
@@ -3750,7 +3750,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.happyGoBinding(auth, userName, mobile, customerIdno, customerZip, customerAddress, customerBirth, customerEmail));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
 
@@ -3789,7 +3789,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.happyGoRemainPoint(auth));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
 
@@ -3826,7 +3826,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.happyGoDiscount(auth));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
 
@@ -3865,7 +3865,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.happyGoRedeem(auth, redeemID, point, etaggoToken, customerIDNO));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
 
@@ -3903,7 +3903,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject json = responseToJson(Utility.happyGoTxRecord(auth, startDate, endDate, showAll));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -4595,7 +4595,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         if (!checkTokenIsAlive(jsonResponse.getString("Code"))) {
                             // The token check comes before the result is built, so a reply judged
                             // not alive never delivers its payload. It sends only an empty 999.
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -4701,7 +4701,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jsonResponse = responseToJson(response);
                     if (jsonResponse != null) {
                         if (!checkTokenIsAlive(jsonResponse.getString("Code"))) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -4741,7 +4741,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jsonResponse = responseToJson(response);
                     if (jsonResponse != null) {
                         if (!checkTokenIsAlive(jsonResponse.getString("Code"))) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -4781,7 +4781,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     JSONObject jsonResponse = responseToJson(response);
                     if (jsonResponse != null) {
                         if (!checkTokenIsAlive(jsonResponse.getString("Code"))) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                             return;
                         }
                         Message msg = new Message();
@@ -5931,7 +5931,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // Only the two recommend-model calls check the token on a directly parsed
                     // body; a Code the check rejects posts 999 and no 200 reply.
                     if (!checkTokenIsAlive(result.optString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                         return;
                     }
                     Message msg = new Message();
@@ -5969,7 +5969,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // Same token check as the logged-out variant: a rejected Code posts 999 and
                     // stops here.
                     if (!checkTokenIsAlive(result.optString("Code"))) {
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(TOKEN_EXPIRE);
                         return;
                     }
                     Message msg = new Message();
