@@ -1008,12 +1008,12 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = detailResult;
                     msg.arg1 = 7013;
                     // Both the success and the failure messages carry arg2 -999.
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = JSON_ERROR;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -2379,7 +2379,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.arg1 = 5007;
                 // arg2 -999 is also set by queryPmpTransaction, queryParkingSpace and
                 // queryParkSummary, which likewise skip the dialog.
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2443,7 +2443,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         msg.what = SUCCESS_CODE;
                         msg.obj = rsp;
                         msg.arg1 = 5028;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                         return;
                     }
@@ -2458,14 +2458,14 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
                     msg.arg1 = 5028;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     // -98 keeps arg2 -999, so the handler can still tell this failure came from
                     // this no-dialog request.
                     Message msg = new Message();
                     msg.what = JSON_ERROR;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -2601,7 +2601,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5012;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2631,7 +2631,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
                 msg.arg1 = 5021;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3274,14 +3274,14 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         // Every message from the requests that open no progress dialog carries
                         // arg2 -999, the token failure included. Requests that show the dialog
                         // leave arg2 at its default 0.
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1012;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
                 } catch (NumberFormatException e) {
@@ -3318,20 +3318,20 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
                         msg.what = TOKEN_EXPIRE;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1012;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     Message msg = new Message();
                     msg.what = JSON_ERROR;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -3529,14 +3529,14 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
                         msg.what = TOKEN_EXPIRE;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1014;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3544,7 +3544,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     // check above goes out with arg2 0.
                     Message msg = new Message();
                     msg.what = JSON_ERROR;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -3576,20 +3576,20 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
                         msg.what = TOKEN_EXPIRE;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1015;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     Message msg = new Message();
                     msg.what = JSON_ERROR;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -3621,20 +3621,20 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     if(!checkTokenIsAlive(json.getString("Code"))) {
                         Message msg = new Message();
                         msg.what = TOKEN_EXPIRE;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
                         msg.arg1 = 1016;
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     Message msg = new Message();
                     msg.what = JSON_ERROR;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -3971,7 +3971,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 // Across this class arg2 -999 goes with requests that did not call
                 // showProgressDialog. getCmsBank shows the dialog and leaves arg2 at 0. Keep the
                 // pairing if a dialog is added or removed.
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4004,7 +4004,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 // Set only when no dialog was shown, keeping the arg2 -999 convention used
                 // elsewhere in this class.
                 if (!isShowProgressDialog) {
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                 }
                 mHandler.sendMessage(msg);
             }
@@ -4051,7 +4051,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16001;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4069,7 +4069,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16001;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4083,7 +4083,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16004;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4099,7 +4099,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16004;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4115,7 +4115,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16005;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4131,7 +4131,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16005;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4142,7 +4142,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16006;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4158,7 +4158,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16006;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4169,7 +4169,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16007;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4185,7 +4185,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16007;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4200,7 +4200,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16002;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4216,7 +4216,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16002;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4227,7 +4227,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16003;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4243,7 +4243,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16003;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4254,7 +4254,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16008;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4270,7 +4270,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16008;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4284,7 +4284,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16017;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4300,7 +4300,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16017;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4314,7 +4314,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16009;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4332,7 +4332,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16009;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4375,7 +4375,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16011;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4391,7 +4391,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16011;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4402,7 +4402,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16012;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4418,7 +4418,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16012;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4429,7 +4429,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16013;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4445,7 +4445,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16013;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4459,7 +4459,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 16014;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4475,7 +4475,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
                 msg.arg1 = 16014;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4494,7 +4494,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1  = 16015;
-            msg.arg2  = -999;
+            msg.arg2  = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4518,7 +4518,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 16015;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4538,7 +4538,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1  = 16016;
-            msg.arg2  = -999;
+            msg.arg2  = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4556,7 +4556,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 16016;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4671,7 +4671,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
                 msg.arg1 = 6010;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5622,7 +5622,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 // arg2 = -999 goes with a call that showed no progress dialog; most calls that
                 // skip the dialog set the same marker, so keep the two in step when adding or
                 // moving a dialog.
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
             }
@@ -5656,7 +5656,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 15001;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
             }
@@ -5832,7 +5832,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1038;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
             }
@@ -6081,7 +6081,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = result;
                     msg.arg1 = 17004;
                     if (!needLoading)
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6117,7 +6117,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17005;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6154,7 +6154,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 17006;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6179,7 +6179,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
             msg.arg1 = 1040;
-            msg.arg2 = -999;
+            msg.arg2 = NO_DIALOG;
 
             mHandler.sendMessage(msg);
             return; // End execute;
@@ -6203,7 +6203,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
                 msg.arg1 = 1040;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
             }
@@ -6302,7 +6302,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5024;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6378,7 +6378,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5026;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6416,7 +6416,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
                     msg.arg1 = 5027;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6582,7 +6582,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 msg.arg1 = 7020;
                 mHandler.sendMessage(msg);
             }
@@ -6776,7 +6776,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.obj = joRet;
                     msg.arg1 = 18002;
                     if(!bGetChargingStatus)
-                        msg.arg2 = -999;
+                        msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -6854,7 +6854,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg1 = 18003;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -7126,7 +7126,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg2 = -999;
+                    msg.arg2 = NO_DIALOG;
                     msg.arg1 = 8001;
                     mHandler.sendMessage(msg);
                 } catch (UnsupportedEncodingException e)
@@ -7165,7 +7165,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg2 = -999;
+                msg.arg2 = NO_DIALOG;
                 msg.arg1 = 8002;
                 mHandler.sendMessage(msg);
             }
