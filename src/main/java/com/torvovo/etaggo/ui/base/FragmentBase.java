@@ -7344,7 +7344,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     @Override
-    public void getResponse(int action, int statusCode, JSONObject response) {
+    public void getResponse(int status, int action, JSONObject response) {
 
     }
 }
