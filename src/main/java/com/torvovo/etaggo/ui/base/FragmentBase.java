@@ -3728,10 +3728,10 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     /**
-     * Binding request; success is reported as arg1 2002. Only userID goes into the Authorization
+     * Binding request; success is reported as arg1 2002. Only token goes into the Authorization
      * value. All other fields are passed through unchanged to Utility.happyGoBinding.
      */
-    protected void bindHappyGO(final String userID, final String userName, final String mobile
+    protected void bindHappyGO(final String token, final String userName, final String mobile
             , final String customerIdno, final String customerZip, final String customerAddress, final String customerBirth, final String customerEmail) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
@@ -3744,9 +3744,9 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 try {
-                    // userID is sent as the bearer credential, not as a plain identifier, so it
+                    // token is sent as the bearer credential, not as a plain identifier, so it
                     // must hold whatever the server accepts after "Bearer ".
-                    String auth = "Bearer " + userID;
+                    String auth = "Bearer " + token;
                     JSONObject json = responseToJson(Utility.happyGoBinding(auth, userName, mobile, customerIdno, customerZip, customerAddress, customerBirth, customerEmail));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
@@ -3772,7 +3772,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
      * Fetches the remaining points; success is reported as arg1 2003, with the same token check
      * and error codes as above.
      */
-    protected void getHappyGOPoint(final String userID) {
+    protected void getHappyGOPoint(final String token) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
             mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
@@ -3784,7 +3784,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 try {
-                    String auth = "Bearer " + userID;
+                    String auth = "Bearer " + token;
 
                     JSONObject json = responseToJson(Utility.happyGoRemainPoint(auth));
                     if (json != null) {
@@ -3810,7 +3810,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     /**
      * Success is reported as arg1 2004; the flow is the same as getHappyGOPoint.
      */
-    protected void getHappyGOExchangeRate(final String userID) {
+    protected void getHappyGOExchangeRate(final String token) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
             mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
@@ -3822,7 +3822,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 try {
-                    String auth = "Bearer " + userID;
+                    String auth = "Bearer " + token;
                     JSONObject json = responseToJson(Utility.happyGoDiscount(auth));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
@@ -3848,7 +3848,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
      * Redeem request; success is reported as arg1 2005. point is passed on as an int with no range
      * check here, so zero or negative values reach the server unchanged.
      */
-    protected void redeemHappyGOPoint(final String userID, final String redeemID, final int point, final String etaggoToken, final String customerIDNO) {
+    protected void redeemHappyGOPoint(final String token, final String redeemID, final int point, final String etaggoToken, final String customerIDNO) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
             mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
@@ -3860,7 +3860,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 try {
-                    String auth = "Bearer " + userID;
+                    String auth = "Bearer " + token;
 
                     JSONObject json = responseToJson(Utility.happyGoRedeem(auth, redeemID, point, etaggoToken, customerIDNO));
                     if (json != null) {
@@ -3887,7 +3887,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
      * The date strings and showAll are passed through without parsing or validation; success is
      * reported as arg1 2006.
      */
-    protected void getHappyGORecord(final String userID, final String startDate, final String endDate, final String showAll) {
+    protected void getHappyGORecord(final String token, final String startDate, final String endDate, final String showAll) {
         if (!Utility.IsNetworkAvailable(mContext)) {
             showNetworkError();
             mHandler.sendEmptyMessage(NETWORK_UNAVAILABLE);
@@ -3899,7 +3899,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             @Override
             public void run() {
                 try {
-                    String auth = "Bearer " + userID;
+                    String auth = "Bearer " + token;
                     JSONObject json = responseToJson(Utility.happyGoTxRecord(auth, startDate, endDate, showAll));
                     if (json != null) {
                         if (checkTokenIsAlive(json.getString("Code")) == false) {
