@@ -7302,21 +7302,21 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
             bundle.putString("fragmentName", LoginFragment.class.getName());
             // All three targets use 15 both as the enter point and as the request code, so the
             // result returns to onActivityResult with request code 15.
-            bundle.putInt("enterPoint", 15);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_WIDGET);
             it.putExtras(bundle);
             startActivityForResult(it, 15);
         }
         else if(strFunc.compareToIgnoreCase("AddCar") == 0)
         {
             bundle.putString("fragmentName", AddCarFragment.class.getName());
-            bundle.putInt("enterPoint", 15);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_WIDGET);
             it.putExtras(bundle);
             startActivityForResult(it, 15);
         }
         else if(strFunc.compareToIgnoreCase("ApplyHG") == 0)
         {
             bundle.putString("fragmentName", HappyGoPromoteFragment.class.getName());
-            bundle.putInt("enterPoint", 15);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_WIDGET);
             it.putExtras(bundle);
             startActivityForResult(it, 15);
         }
