@@ -7264,13 +7264,13 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     /**
-     * Mode 0 is private to the app. The file name and both keys must match whatever reads the
+     * The file is private to the app. The file name and both keys must match whatever reads the
      * saved car back. apply() writes asynchronously, so a read right after sees the in-memory
      * value, but the disk write may not be finished yet.
      */
     protected void vSaveCarNumber(String carNumber, int carPostion)
     {
-        SharedPreferences sptb = mContext.getSharedPreferences("Home_Car_Tag", 0);
+        SharedPreferences sptb = mContext.getSharedPreferences("Home_Car_Tag", Context.MODE_PRIVATE);
         SharedPreferences.Editor edittb = sptb.edit();
         edittb.putString("CarNumber", carNumber);
         edittb.putInt("CarPosition", carPostion);
