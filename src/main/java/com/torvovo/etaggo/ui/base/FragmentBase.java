@@ -7193,8 +7193,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected int getNowHour()
     {
         Calendar cal= Calendar.getInstance();
-        int nHr = cal.get(Calendar.HOUR_OF_DAY);
-        return nHr;
+        return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
@@ -7203,8 +7202,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     protected int getNowMins()
     {
         Calendar cal= Calendar.getInstance();
-        int nMin = cal.get(Calendar.MINUTE);
-        return nMin;
+        return cal.get(Calendar.MINUTE);
     }
 
     /**
