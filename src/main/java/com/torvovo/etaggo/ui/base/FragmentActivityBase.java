@@ -662,9 +662,9 @@ public class FragmentActivityBase extends AppCompatActivity  {
     }
 
     public void setRightAction2(int resId) {
-        // -1 behaves like NO_RIGHT_ACTION. Unlike setRightAction, this never makes the container
-        // visible, so showTitle2 is needed for the icon to appear.
-        if (resId == -1) {
+        // NO_RIGHT_ACTION hides the icon as in setRightAction. Unlike setRightAction, this never
+        // makes the container visible, so showTitle2 is needed for the icon to appear.
+        if (resId == NO_RIGHT_ACTION) {
             rightActionImageView_2.setVisibility(View.INVISIBLE);
             rightActionContainer_2.setOnClickListener(null);
         } else {
