@@ -898,8 +898,7 @@ public class FragmentActivityBase extends AppCompatActivity  {
         FragmentManager.BackStackEntry backEntry = m_fm.getBackStackEntryAt(topFragmentIndex);
         // The cast requires the top fragment to extend FragmentBase. The result is null before
         // onCreate or when the stack is empty.
-        FragmentBase fragment = (FragmentBase)m_fm.findFragmentByTag(backEntry.getName());
-        return fragment;
+        return (FragmentBase)m_fm.findFragmentByTag(backEntry.getName());
     }
 
     private void hideAllFragment() {
