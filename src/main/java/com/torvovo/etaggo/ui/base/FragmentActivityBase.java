@@ -984,16 +984,14 @@ public class FragmentActivityBase extends AppCompatActivity  {
         // container is never left empty. A count of 0 reaches the else branch, where
         // getTopFragment returns null, so that case also finishes.
         if (fragmenCount == 1) {
-            // NO_BACK_ACTION is -1, the value of Activity.RESULT_OK, so the caller receives
-            // RESULT_OK here.
-            backToHome(NO_BACK_ACTION);
+            backToHome(RESULT_OK);
         }
         else {
             FragmentBase fragmentBase = getTopFragment();
             if (fragmentBase != null) {
                 popFragment();
             } else
-                backToHome(NO_BACK_ACTION);
+                backToHome(RESULT_OK);
         }
     }
 
