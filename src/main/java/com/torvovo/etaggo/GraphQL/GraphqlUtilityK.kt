@@ -1345,7 +1345,7 @@ class GraphqlUtilityK {
             val Msystems = if(systemsFilter!=null) Optional.present(ListStringOperationFilterInput(some = Optional.present(systemsFilter))) else Optional.Absent
             val Mdoors = if(doorsFilter!=null) Optional.present(ListStringOperationFilterInput(some  = Optional.present(doorsFilter))) else Optional.Absent
             val Mseats = if(SeatsFilter!=null) Optional.present(ListStringOperationFilterInput(some = Optional.present(SeatsFilter))) else Optional.Absent
-            val Megs = if(equipmentsFilter!=null) Optional.present(ListStringOperationFilterInput(some = Optional.present(equipmentsFilter))) else Optional.Absent
+            val Mequipments = if(equipmentsFilter!=null) Optional.present(ListStringOperationFilterInput(some = Optional.present(equipmentsFilter))) else Optional.Absent
             val selectedFilters = SalesRankingCarModelPresentationDtoFilterInput(
                 or = orM,
                 minPrice = mPrice,
@@ -1354,7 +1354,7 @@ class GraphqlUtilityK {
                 powerTypes = Mpower,
                 numberOfDoors = Mdoors,
                 numberOfSeats = Mseats,
-                carEquipments = Megs,
+                carEquipments = Mequipments,
                 transmissionSystems = Msystems,
                 brandName = Optional.Absent
             )
