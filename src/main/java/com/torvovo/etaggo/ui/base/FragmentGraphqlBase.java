@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import com.torvovo.etaggo.GraphQL.GraphqlUtilityK;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.common.LoadingDialog;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -101,7 +102,7 @@ public class FragmentGraphqlBase extends Fragment {
                 // Only the network alert is shown for this code. The else-if that follows also
                 // excludes it from the busy alert.
                 showNetworkError();
-            } else if (msg.what != GraphqlUtilityK.CODE_SUCCESS && msg.what != tokenExpire && msg.what != networkUnavailable && msg.arg1 != 5003) {
+            } else if (msg.what != GraphqlUtilityK.CODE_SUCCESS && msg.what != tokenExpire && msg.what != networkUnavailable && msg.arg1 != AppDefine.API_PARKING_REGISTER_SERVICE) {
                 showServerIsBusyAlert(msg.what);
             }
 
@@ -408,7 +409,7 @@ public class FragmentGraphqlBase extends Fragment {
                 message.obj = responseToJson;
                 // The action code is the only way getResponse can tell which query a reply belongs
                 // to. Error messages leave arg1 at 0 and so carry no action.
-                message.arg1 = 15010;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_REMIND;
                 mHandler.sendMessage(message);
             }
 
@@ -444,7 +445,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15001;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_SHOP;
                 mHandler.sendMessage(message);
             }
 
@@ -471,7 +472,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15012;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_SHOP_TAG;
                 mHandler.sendMessage(message);
             }
 
@@ -501,7 +502,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15001;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_SHOP;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -531,7 +532,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15001;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_SHOP;
                 mHandler.sendMessage(message);
             }
 
@@ -557,7 +558,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15002;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_TAG;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -586,7 +587,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15003;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_BRAND;
                 mHandler.sendMessage(message);
             }
 
@@ -613,7 +614,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15004;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_BOOKING_BYCARNO;
                 mHandler.sendMessage(message);
             }
 
@@ -640,7 +641,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15005;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_BOOKING_BYCARNO_BOOKINGID;
                 mHandler.sendMessage(message);
             }
 
@@ -667,7 +668,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15006;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_RECORD_BYCARNO;
                 mHandler.sendMessage(message);
             }
 
@@ -696,7 +697,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15007;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_PARKINGLOT;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -726,7 +727,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15018;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_CHARGING_STATION;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -754,7 +755,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15019;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_CHARGING_STATION_DETAIL;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -786,7 +787,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15020;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_ACCESS_STORE;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -816,7 +817,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15021;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_ACCESS_STORE_COUPON;
                 mHandler.sendMessage(message);
             }
 
@@ -843,7 +844,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15022;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_ACCESS_STORE_STORENO;
                 mHandler.sendMessage(message);
             }
 
@@ -869,7 +870,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15020;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_ACCESS_STORE;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -897,7 +898,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15011;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_PARKINGLOT_GOIF;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -925,7 +926,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15008;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_FAVORITE_PARKINGLOT;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -954,7 +955,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15007;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_PARKINGLOT;
                 mHandler.sendMessage(message);
             }
 
@@ -981,7 +982,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15009;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_RENT_PARKINGLOT;
                 mHandler.sendMessage(message);
             }
 
@@ -1007,7 +1008,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15017;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_PARKING_SPACE_RENTAL;
                 message.arg2 = noDialog;
                 mHandler.sendMessage(message);
             }
@@ -1039,7 +1040,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15013;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_CARMODE_RECOMMEND_PICK;
                 mHandler.sendMessage(message);
             }
 
@@ -1066,7 +1067,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15014;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_CARMODE_SALES_RANK;
                 mHandler.sendMessage(message);
             }
 
@@ -1094,7 +1095,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15015;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_CARMODE_POPULAR_RANK;
                 mHandler.sendMessage(message);
             }
 
@@ -1121,7 +1122,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15016;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_CARMODE_RESALE_VALUE;
                 mHandler.sendMessage(message);
             }
 
@@ -1153,7 +1154,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 1007;
+                message.arg1 = AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID;
                 mHandler.sendMessage(message);
             }
 
@@ -1183,7 +1184,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15023;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_MEMBER_COUPON;
                 mHandler.sendMessage(message);
             }
 
@@ -1210,7 +1211,7 @@ public class FragmentGraphqlBase extends Fragment {
                 Message message = new Message();
                 message.what = status;
                 message.obj = responseToJson;
-                message.arg1 = 15024;
+                message.arg1 = AppDefine.API_GRAPHQLQUERY_STORE_CAMPAIGNS;
                 mHandler.sendMessage(message);
             }
 
