@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.torvovo.etaggo.AppWidget;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.data.CityManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -181,7 +182,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         return msg.what != SUCCESS_CODE &&
                 msg.what != TOKEN_EXPIRE &&
                 msg.what != NETWORK_UNAVAILABLE &&
-                msg.arg1 != 5003;
+                msg.arg1 != AppDefine.API_PARKING_REGISTER_SERVICE;
     }
 
     private JSONObject extractJsonObjectSafely(Object obj) {
@@ -529,7 +530,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 4001;
+                        msg.arg1 = AppDefine.API_ETC_GETTOKEN;
                         mHandler.sendMessage(msg);
                     }
 
@@ -564,7 +565,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         msg.obj = json;
-                        msg.arg1 = 4003;
+                        msg.arg1 = AppDefine.API_ETC_QUERY_CAR_DETAIL;
                         mHandler.sendMessage(msg);
                     }
 
@@ -602,7 +603,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         json.put("LprNumber", numberEn);
                         json.put("IdNumber", numberNo);
                         msg.obj = json;
-                        msg.arg1 = 4007;
+                        msg.arg1 = AppDefine.API_ETC_QUERY_CAR_DETAIL_HOME;
                         mHandler.sendMessage(msg);
                     }
 
@@ -640,7 +641,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 4002;
+                        msg.arg1 = AppDefine.API_ETC_GETETAGCARD;
                         mHandler.sendMessage(msg);
                     }
 
@@ -679,7 +680,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 3004;
+                        msg.arg1 = AppDefine.API_ETAGGO_QUERYCAROWNER;
                         mHandler.sendMessage(msg);
                     }
 
@@ -717,7 +718,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 5009;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_SERVICE_STATUS;
                         mHandler.sendMessage(msg);
                     }
 
@@ -757,7 +758,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 5013;
+                        msg.arg1 = AppDefine.API_PARKING_UPDATE_SERVICE_STATUS;
                         mHandler.sendMessage(msg);
                     }
 
@@ -790,7 +791,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 7009;
+                    msg.arg1 = AppDefine.API_GET_WEATHER;
                     msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -829,7 +830,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 7010;
+                    msg.arg1 = AppDefine.API_GET_CARINFO;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -864,7 +865,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 1020;
+                    msg.arg1 = AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR_INFO;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -903,7 +904,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 1021;
+                    msg.arg1 = AppDefine.API_ETAGGO_UPDATE_MEMBER_BINDING_CAR_INFO;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -935,7 +936,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 7011;
+                    msg.arg1 = AppDefine.API_GET_GREET;
                     msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -969,7 +970,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 7012;
+                    msg.arg1 = AppDefine.API_GET_GAS_STATION;
                     msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -1006,7 +1007,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = detailResult;
-                    msg.arg1 = 7013;
+                    msg.arg1 = AppDefine.API_GET_OIL_PRICE;
                     // Both the success and the failure messages carry arg2 -999.
                     msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
@@ -1045,7 +1046,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
-                    msg.arg1 = 1028;
+                    msg.arg1 = AppDefine.API_ETAGGO_GET_MEMBER_LOCATION;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -1079,7 +1080,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
-                    msg.arg1 = 1029;
+                    msg.arg1 = AppDefine.API_ETAGGO_SAVE_MEMBER_LOCATION;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -1112,7 +1113,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
-                    msg.arg1 = 1030;
+                    msg.arg1 = AppDefine.API_ETAGGO_UPDATE_MEMBER_LOCATION;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -1144,7 +1145,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
-                    msg.arg1 = 1031;
+                    msg.arg1 = AppDefine.API_ETAGGO_DELETE_MEMBER_LOCATION;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -1180,7 +1181,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = jResult;
-                    msg.arg1 = 1032;
+                    msg.arg1 = AppDefine.API_ETAGGO_GET_CAR_HINT;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -1221,7 +1222,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 7014;
+                        msg.arg1 = AppDefine.API_BOOKING_REPAIR;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1259,7 +1260,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 7015;
+                        msg.arg1 = AppDefine.API_BOOKING_CANCEL_REPAIR;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1303,7 +1304,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 5010;
+                        msg.arg1 = AppDefine.API_PARKING_REGISTER_ROADSIDESERVICE;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1343,7 +1344,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 10002;
+                msg.arg1 = AppDefine.API_FUBON_INSURANCE_MEMBER_BINDING;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1373,7 +1374,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 10003;
+                msg.arg1 = AppDefine.API_FUBON_INSURANCE_MEMBER_APPLY;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1404,7 +1405,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 10004;
+                msg.arg1 = AppDefine.API_FUBON_INSURANCE_APPLY_BY_INSURANCE;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1442,7 +1443,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 10001;
+                msg.arg1 = AppDefine.API_FUBON_INSURANCE_APPLY;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1479,7 +1480,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 10005;
+                msg.arg1 = AppDefine.API_FUBON_INSURANCE_APPLY_PERSONAL;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1508,7 +1509,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 7007;
+                msg.arg1 = AppDefine.API_GET_CATHAY_APPLY;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1541,7 +1542,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jResult;
-                msg.arg1 = 3006;
+                msg.arg1 = AppDefine.API_ETAGGO_JKOS_REDEEM_ETC;
                 mHandler.sendMessage(msg);
             }
         });
@@ -1575,7 +1576,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 14001;
+                        msg.arg1 = AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1613,7 +1614,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 14003;
+                        msg.arg1 = AppDefine.API_GET_MEMBER_CAR_COIN_HISTORY;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1649,7 +1650,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 14005;
+                        msg.arg1 = AppDefine.API_GET_MEMBER_CAR_COIN_SN_REDEEM;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1685,7 +1686,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 14004;
+                        msg.arg1 = AppDefine.API_GET_MEMBER_CAR_COIN_DISCOUNT_RATE;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1722,7 +1723,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 14006;
+                        msg.arg1 = AppDefine.API_GET_MEMBER_CAR_COIN_REDEEM_ETC;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1765,7 +1766,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 4004;
+                        msg.arg1 = AppDefine.API_ETC_QUERYRATINGBYMONTH;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1801,7 +1802,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 4005;
+                        msg.arg1 = AppDefine.API_ETC_QUERYRATINGDETAIL;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1839,7 +1840,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jResult;
-                        msg.arg1 = 4006;
+                        msg.arg1 = AppDefine.API_ETC_QUERYBALANCE;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1898,7 +1899,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
-                        msg.arg1 = 4008;
+                        msg.arg1 = AppDefine.API_ETC_QUERY_DEBIT_DETAIL;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1939,7 +1940,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
-                        msg.arg1 = 5001;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_EPARKING_STATUS;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -1982,7 +1983,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         resJson.put("Year", year);
                         resJson.put("Month", month);
                         msg.obj = resJson;
-                        msg.arg1 = 5002;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_EPARKING_BILL_LIST;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2056,7 +2057,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         resJson.put("IdNumber", carId);
                         msg.obj = resJson;
                         // 5019 is also the arg1 that queryBlackList posts.
-                        msg.arg1 = 5019;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2122,7 +2123,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
-                        msg.arg1 = 5004;
+                        msg.arg1 = AppDefine.API_PARKING_EPK_RESERVE_VERIFY;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2157,7 +2158,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5005;
+                msg.arg1 = AppDefine.API_PARKING_EPK_BANK_DETAIL;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2190,7 +2191,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5003;
+                msg.arg1 = AppDefine.API_PARKING_REGISTER_SERVICE;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2226,7 +2227,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
-                    msg.arg1 = 5006;
+                    msg.arg1 = AppDefine.API_PARKING_EPK_UPDATE_EIN;
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     mHandler.sendEmptyMessage(JSON_ERROR);
@@ -2262,7 +2263,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5030;
+                msg.arg1 = AppDefine.API_EV_UPDATE_EIN;
                 mHandler.sendMessage(msg);
             }
         }.start();
@@ -2292,7 +2293,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 7006;
+                msg.arg1 = AppDefine.API_REAPPLY_RECEIPT;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2321,7 +2322,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 7005;
+                msg.arg1 = AppDefine.API_GET_FETC_STORES_INFO;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2347,7 +2348,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5007;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_RECEIPT;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2376,7 +2377,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5007;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_RECEIPT;
                 // arg2 -999 is also set by queryPmpTransaction, queryParkingSpace and
                 // queryParkSummary, which likewise skip the dialog.
                 msg.arg2 = NO_DIALOG;
@@ -2408,7 +2409,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5008;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_RECEIPT_INFO;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2442,7 +2443,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = rsp;
-                        msg.arg1 = 5028;
+                        msg.arg1 = AppDefine.API_PMP_QUERY_PARKING_TRANSACTION;
                         msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                         return;
@@ -2457,7 +2458,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
-                    msg.arg1 = 5028;
+                    msg.arg1 = AppDefine.API_PMP_QUERY_PARKING_TRANSACTION;
                     msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -2493,7 +2494,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = resJson;
-                    msg.arg1 = 5029;
+                    msg.arg1 = AppDefine.API_PMP_QUERY_PARKING_TRANSACTION_FILTER;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
@@ -2528,7 +2529,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
-                        msg.arg1 = 5011;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_TRANSACTION;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2566,7 +2567,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = resJson;
-                        msg.arg1 = 5020;
+                        msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_TRANSACTION_FILTER;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2600,7 +2601,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5012;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_SPACE;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -2630,7 +2631,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5021;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_PARKING_SUMMARY;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -2664,7 +2665,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 1001;
+                msg.arg1 = AppDefine.API_ETAGGO_REGISTER_MEMBER;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2693,7 +2694,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 1002;
+                msg.arg1 = AppDefine.API_ETAGGO_CHECKLOGINBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2728,7 +2729,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
 
                     msg.obj = resJson;
-                    msg.arg1 = 1003;
+                    msg.arg1 = AppDefine.API_ETAGGO_LOGOUT;
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     mHandler.sendEmptyMessage(JSON_ERROR);
@@ -2766,7 +2767,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     }
 
                     msg.obj = resJson;
-                    msg.arg1 = 1033;
+                    msg.arg1 = AppDefine.API_ETAGGO_MEMBER_DIAABLE;
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     mHandler.sendEmptyMessage(JSON_ERROR);
@@ -2809,7 +2810,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.obj = json;
                 // arg1 1004 identifies the password-reset reply. This request has no token check,
                 // so any server code arrives as a 200.
-                msg.arg1 = 1004;
+                msg.arg1 = AppDefine.API_ETAGGO_FORGOT_PWD;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2835,7 +2836,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1006;
+                msg.arg1 = AppDefine.API_ETAGGO_FINDMEMBERBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -2873,7 +2874,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1008;
+                        msg.arg1 = AppDefine.API_ETAGGO_UPDATEMEMBERINFOBYROCID;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2910,7 +2911,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1022;
+                        msg.arg1 = AppDefine.API_ETAGGO_UPDATEEMAILINFOBYROCID;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2950,7 +2951,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1008;
+                        msg.arg1 = AppDefine.API_ETAGGO_UPDATEMEMBERINFOBYROCID;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -2987,7 +2988,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1023;
+                msg.arg1 = AppDefine.API_ETAGGO_UPDATEPHOTOINFOBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3014,7 +3015,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1025;
+                msg.arg1 = AppDefine.API_ETAGGO_DELETEPHOTOINFOBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3041,7 +3042,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1024;
+                msg.arg1 = AppDefine.API_ETAGGO_UPDATEIDINFOBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3068,7 +3069,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1027;
+                msg.arg1 = AppDefine.API_ETAGGO_UPDATEPASSWORDINFOBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3095,7 +3096,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1005;
+                msg.arg1 = AppDefine.API_ETAGGO_CHANGEPWD;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3121,7 +3122,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1026;
+                msg.arg1 = AppDefine.API_ETAGGO_GETPASSWORDINFOBYROCID;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3153,7 +3154,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 1009;
+                    msg.arg1 = AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -3188,7 +3189,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1010;
+                        msg.arg1 = AppDefine.API_ETAGGO_BINDINGCARBYROCID;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3229,7 +3230,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1011;
+                        msg.arg1 = AppDefine.API_ETAGGO_UNBINDINGCARBYROCID;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3280,7 +3281,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1012;
+                        msg.arg1 = AppDefine.API_ETAGGO_SEND_DEVICE_INFO;
                         msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
@@ -3324,7 +3325,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1012;
+                        msg.arg1 = AppDefine.API_ETAGGO_SEND_DEVICE_INFO;
                         msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
@@ -3383,7 +3384,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1043;
+                msg.arg1 = AppDefine.API_ETAGGO_GET_BINDING_CREDITCARD_URL;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3414,7 +3415,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = json;
-                    msg.arg1 = 1018;
+                    msg.arg1 = AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -3442,7 +3443,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1019;
+                msg.arg1 = AppDefine.API_ETAGGO_UNBIND_CREDITCARD;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3469,7 +3470,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1034;
+                msg.arg1 = AppDefine.API_ETAGGO_MEMBER_GET_PUSH_SOUND;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3499,7 +3500,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 1035;
+                msg.arg1 = AppDefine.API_ETAGGO_MEMBER_UPDATE_PUSH_SOUND;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3535,7 +3536,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1014;
+                        msg.arg1 = AppDefine.API_ETAGGO_SEND_COMMENT;
                         msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
@@ -3582,7 +3583,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1015;
+                        msg.arg1 = AppDefine.API_ETAGGO_GET_KEY_VALUE;
                         msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
@@ -3627,7 +3628,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1016;
+                        msg.arg1 = AppDefine.API_ETAGGO_UPDATE_KEY_VALUE;
                         msg.arg2 = NO_DIALOG;
                         mHandler.sendMessage(msg);
                     }
@@ -3676,7 +3677,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 1017;
+                        msg.arg1 = AppDefine.API_ETAGGO_SEND_VERIFY_TOKEN;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3716,7 +3717,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 2007;
+                        msg.arg1 = AppDefine.API_ETAGGO_HAPPY_GO_CHECK_ID;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3757,7 +3758,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 2002;
+                        msg.arg1 = AppDefine.API_ETAGGO_HAPPY_GO_BINDING;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3796,7 +3797,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 2003;
+                        msg.arg1 = AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3833,7 +3834,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 2004;
+                        msg.arg1 = AppDefine.API_ETAGGO_HAPPY_GO_EXCHANGE_RATE;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3872,7 +3873,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 2005;
+                        msg.arg1 = AppDefine.API_ETAGGO_HAPPY_GO_REDEEM;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3909,7 +3910,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = json;
-                        msg.arg1 = 2006;
+                        msg.arg1 = AppDefine.API_ETAGGO_HAPPY_GO_GET_RECORD;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -3941,7 +3942,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 3001;
+                msg.arg1 = AppDefine.API_ETAGGO_OTP_SEND;
                 mHandler.sendMessage(msg);
             }
         });
@@ -3967,7 +3968,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 3002;
+                msg.arg1 = AppDefine.API_ETAGGO_OTP_VERIFY;
                 // Across this class arg2 -999 goes with requests that did not call
                 // showProgressDialog. getCmsBank shows the dialog and leaves arg2 at 0. Keep the
                 // pairing if a dialog is added or removed.
@@ -4000,7 +4001,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 3003;
+                msg.arg1 = AppDefine.API_ETAGGO_SYSTEM_CITYAREA;
                 // Set only when no dialog was shown, keeping the arg2 -999 convention used
                 // elsewhere in this class.
                 if (!isShowProgressDialog) {
@@ -4036,7 +4037,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 3005;
+                msg.arg1 = AppDefine.API_ETAGGO_ENCRYPT;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4050,7 +4051,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16001;
+            msg.arg1 = AppDefine.API_CMS_GET_VERSION;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4068,7 +4069,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16001;
+                msg.arg1 = AppDefine.API_CMS_GET_VERSION;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4082,7 +4083,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16004;
+            msg.arg1 = AppDefine.API_CMS_GET_ANNOUNCEMENT;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4098,7 +4099,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16004;
+                msg.arg1 = AppDefine.API_CMS_GET_ANNOUNCEMENT;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4114,7 +4115,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16005;
+            msg.arg1 = AppDefine.API_CMS_GET_INSURANCE_FUBON;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4130,7 +4131,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16005;
+                msg.arg1 = AppDefine.API_CMS_GET_INSURANCE_FUBON;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4141,7 +4142,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16006;
+            msg.arg1 = AppDefine.API_CMS_GET_INSURANCE_CATHAY;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4157,7 +4158,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16006;
+                msg.arg1 = AppDefine.API_CMS_GET_INSURANCE_CATHAY;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4168,7 +4169,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16007;
+            msg.arg1 = AppDefine.API_CMS_GET_INSURANCE_TMNEWA;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4184,7 +4185,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16007;
+                msg.arg1 = AppDefine.API_CMS_GET_INSURANCE_TMNEWA;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4199,7 +4200,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16002;
+            msg.arg1 = AppDefine.API_CMS_GET_REPAIR_COMMON;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4215,7 +4216,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16002;
+                msg.arg1 = AppDefine.API_CMS_GET_REPAIR_COMMON;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4226,7 +4227,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16003;
+            msg.arg1 = AppDefine.API_CMS_GET_REPAIR_EVENT;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4242,7 +4243,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16003;
+                msg.arg1 = AppDefine.API_CMS_GET_REPAIR_EVENT;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4253,7 +4254,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16008;
+            msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_NEWS;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4269,7 +4270,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16008;
+                msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_NEWS;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4283,7 +4284,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16017;
+            msg.arg1 = AppDefine.API_CMS_GET_CAR_COIN_AD;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4299,7 +4300,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16017;
+                msg.arg1 = AppDefine.API_CMS_GET_CAR_COIN_AD;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4313,7 +4314,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16009;
+            msg.arg1 = AppDefine.API_CMS_GET_AD;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4331,7 +4332,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16009;
+                msg.arg1 = AppDefine.API_CMS_GET_AD;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4346,7 +4347,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16010;
+            msg.arg1 = AppDefine.API_CMS_GET_BANK;
             mHandler.sendMessage(msg);
             return;
         }
@@ -4364,7 +4365,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16010;
+                msg.arg1 = AppDefine.API_CMS_GET_BANK;
                 mHandler.sendMessage(msg);
             }
         });
@@ -4374,7 +4375,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16011;
+            msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_SERVICE;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4390,7 +4391,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16011;
+                msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_SERVICE;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4401,7 +4402,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16012;
+            msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_SETTING;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4417,7 +4418,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16012;
+                msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_SETTING;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4428,7 +4429,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16013;
+            msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_EVENT;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4444,7 +4445,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16013;
+                msg.arg1 = AppDefine.API_CMS_GET_TRAVEL_EVENT;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4458,7 +4459,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)){
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 16014;
+            msg.arg1 = AppDefine.API_CMS_GET_NEWCAR_SETTING;
             msg.arg2 = NO_DIALOG;
             mHandler.sendMessage(msg);
             return;
@@ -4474,7 +4475,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = json;
-                msg.arg1 = 16014;
+                msg.arg1 = AppDefine.API_CMS_GET_NEWCAR_SETTING;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4517,7 +4518,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 16015;
+                msg.arg1 = AppDefine.API_CMS_GET_AUTODEBIT;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4555,7 +4556,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 16016;
+                msg.arg1 = AppDefine.API_CMS_GET_STORE_AD;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4601,7 +4602,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
-                        msg.arg1 = 6005;
+                        msg.arg1 = AppDefine.API_PUSH_QUERY_MESSAGE_LIST;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -4640,7 +4641,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 6006;
+                msg.arg1 = AppDefine.API_PUSH_QUERY_MESSAGE_LIST_NO_LOGIN;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4670,7 +4671,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 6010;
+                msg.arg1 = AppDefine.API_PUSH_CLICK_MESSAGE;
                 msg.arg2 = NO_DIALOG;
                 mHandler.sendMessage(msg);
             }
@@ -4707,7 +4708,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
-                        msg.arg1 = 6007;
+                        msg.arg1 = AppDefine.API_PUSH_UPDATE_MESSAGE_STATUS;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -4747,7 +4748,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
-                        msg.arg1 = 6009;
+                        msg.arg1 = AppDefine.API_PUSH_GET_MESSAGE_BLOCK;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -4787,7 +4788,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                         Message msg = new Message();
                         msg.what = SUCCESS_CODE;
                         msg.obj = jsonResponse;
-                        msg.arg1 = 6008;
+                        msg.arg1 = AppDefine.API_PUSH_UPDATE_MESSAGE_BLOCK;
                         mHandler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
@@ -4827,7 +4828,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 11001;
+                msg.arg1 = AppDefine.API_BANKEE_ACCOUNT_CHECK;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4859,7 +4860,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 11002;
+                msg.arg1 = AppDefine.API_BANKEE_ACCOUNT_APPLY;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4890,7 +4891,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 11003;
+                msg.arg1 = AppDefine.API_BANKEE_GET_CAR_STATUS;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4922,7 +4923,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 11004;
+                msg.arg1 = AppDefine.API_BANKEE_UPDATE_CAR_STATUS;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4953,7 +4954,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12001;
+                msg.arg1 = AppDefine.API_COUPON_ALL_LIST;
                 mHandler.sendMessage(msg);
             }
         };
@@ -4984,7 +4985,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12001;
+                msg.arg1 = AppDefine.API_COUPON_ALL_LIST;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5015,7 +5016,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12002;
+                msg.arg1 = AppDefine.API_COUPON_MY_LIST;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5047,7 +5048,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12003;
+                msg.arg1 = AppDefine.API_COUPON_INFO_ID;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5078,7 +5079,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12004;
+                msg.arg1 = AppDefine.API_COUPON_INFO_NO;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5109,7 +5110,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12005;
+                msg.arg1 = AppDefine.API_COUPON_GET_FREE;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5140,7 +5141,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12006;
+                msg.arg1 = AppDefine.API_COUPON_GET_HAPPYGO;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5171,7 +5172,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12007;
+                msg.arg1 = AppDefine.API_COUPON_USED;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5202,7 +5203,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12008;
+                msg.arg1 = AppDefine.API_COUPON_REDEEM;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5233,7 +5234,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12009;
+                msg.arg1 = AppDefine.API_COUPON_CLICK;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5264,7 +5265,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 12010;
+                msg.arg1 = AppDefine.API_COUPON_SN_INFO;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5295,7 +5296,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 13001;
+                msg.arg1 = AppDefine.API_GET_MEMBER_TOKEN;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5325,7 +5326,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 5014;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_ROADPAY_COUNTY;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5355,7 +5356,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 5015;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_ROADPAY_SUBSCRIBE;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5385,7 +5386,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 5016;
+                msg.arg1 = AppDefine.API_PARKING_BINDING_ROADPAY_SUBSCRIBE;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5415,7 +5416,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 5017;
+                msg.arg1 = AppDefine.API_PARKING_UNBINDING_ROADPAY_SUBSCRIBE;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5446,7 +5447,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 5;
+                msg.arg1 = AppDefine.API_TRIRDPARTY_MEMBER_LOGIN;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5477,7 +5478,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = jsonResponse;
-                msg.arg1 = 6;
+                msg.arg1 = AppDefine.API_TRIRDPARTY_LOGIN_BINDING;
                 mHandler.sendMessage(msg);
             }
         };
@@ -5521,7 +5522,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.obj = result;
                 // arg1 tells the handler which request this 200 answers; it must stay distinct
                 // from every other arg1 posted with what 200 through this handler.
-                msg.arg1 = 6;
+                msg.arg1 = AppDefine.API_TRIRDPARTY_LOGIN_BINDING;
                 mHandler.sendMessage(msg);
             }
         });
@@ -5553,7 +5554,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 7;
+                msg.arg1 = AppDefine.API_TRIRDPARTY_LOGIN_BINDING_STATUS;
 
                 mHandler.sendMessage(msg);
             }
@@ -5585,7 +5586,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 8;
+                msg.arg1 = AppDefine.API_VERIFICATION_CODE_EMAIL;
 
                 mHandler.sendMessage(msg);
             }
@@ -5618,7 +5619,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 9;
+                msg.arg1 = AppDefine.API_VERIFICATION_CODE_BINDING;
                 // arg2 = -999 goes with a call that showed no progress dialog; most calls that
                 // skip the dialog set the same marker, so keep the two in step when adding or
                 // moving a dialog.
@@ -5655,7 +5656,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 15001;
+                msg.arg1 = AppDefine.API_PARKING_SPOT_SEARCH;
                 msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
@@ -5685,7 +5686,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 15002;
+                msg.arg1 = AppDefine.API_PARKING_SPOT_SEGMENT;
 
                 mHandler.sendMessage(msg);
             }
@@ -5718,7 +5719,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 1036;
+                msg.arg1 = AppDefine.API_ETAGGO_GET_CAR_INSURANCE;
 
                 mHandler.sendMessage(msg);
             }
@@ -5757,7 +5758,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 1041;
+                    msg.arg1 = AppDefine.API_ETAGGO_APPLY_AUTODEBIT;
 
                     mHandler.sendMessage(msg);
 
@@ -5795,7 +5796,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 1037;
+                msg.arg1 = AppDefine.API_ETAGGO_UPDATE_CAR_INSURANCE;
 
                 mHandler.sendMessage(msg);
             }
@@ -5831,7 +5832,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 1038;
+                msg.arg1 = AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATIONS;
                 msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
@@ -5867,7 +5868,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 1039;
+                msg.arg1 = AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATION_CAR;
 
                 mHandler.sendMessage(msg);
             }
@@ -5896,7 +5897,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 17001;
+                    msg.arg1 = AppDefine.API_NEWCAR_SEARCH_CONDITIONS;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -5937,7 +5938,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 17002;
+                    msg.arg1 = AppDefine.API_NEWCAR_RECOMMEND_MODEL_NOLOGIN;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -5975,7 +5976,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 17003;
+                    msg.arg1 = AppDefine.API_NEWCAR_RECOMMEND_MODEL;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6014,7 +6015,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 17007;
+                msg.arg1 = AppDefine.API_NEWCAR_DETAIL;
 
                 mHandler.sendMessage(msg);
             }
@@ -6047,7 +6048,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 17008;
+                msg.arg1 = AppDefine.API_NEWCAR_SALE_TREND;
 
                 mHandler.sendMessage(msg);
             }
@@ -6079,7 +6080,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 17004;
+                    msg.arg1 = AppDefine.API_NEWCAR_SEARCH_KEYWORDS;
                     if (!needLoading)
                         msg.arg2 = NO_DIALOG;
 
@@ -6116,7 +6117,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 17005;
+                    msg.arg1 = AppDefine.API_NEWCAR_BRANDS;
                     msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
@@ -6153,7 +6154,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 17006;
+                    msg.arg1 = AppDefine.API_NEWCAR_BRAND_SEARCH;
                     msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
@@ -6178,7 +6179,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
         if (!Utility.IsNetworkAvailable(mContext)) {
             Message msg = new Message();
             msg.what = NETWORK_UNAVAILABLE;
-            msg.arg1 = 1040;
+            msg.arg1 = AppDefine.API_ETAGGO_CMS_SHARE_CAR_INFO;
             msg.arg2 = NO_DIALOG;
 
             mHandler.sendMessage(msg);
@@ -6202,7 +6203,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 1040;
+                msg.arg1 = AppDefine.API_ETAGGO_CMS_SHARE_CAR_INFO;
                 msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
@@ -6237,7 +6238,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 5022;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_MONTHLY_RATE;
 
                 mHandler.sendMessage(msg);
             }
@@ -6271,7 +6272,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 5023;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_MONTHLY_PAYMENT_METHOD;
 
                 mHandler.sendMessage(msg);
             }
@@ -6301,7 +6302,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 5024;
+                    msg.arg1 = AppDefine.API_PARKING_QUERY_YOUBIKE_STATIONS;
                     msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
@@ -6340,7 +6341,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 5025;
+                    msg.arg1 = AppDefine.API_PARKING_QUERY_YOUBIKE_STATION_INFO;
 
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -6377,7 +6378,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 5026;
+                    msg.arg1 = AppDefine.API_PARKING_QUERY_CAR_WASH;
                     msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
@@ -6415,7 +6416,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = result;
-                    msg.arg1 = 5027;
+                    msg.arg1 = AppDefine.API_PARKING_QUERY_INSPECTION_SITE;
                     msg.arg2 = NO_DIALOG;
 
                     mHandler.sendMessage(msg);
@@ -6455,7 +6456,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 7016;
+                msg.arg1 = AppDefine.API_GET_VOICE_ASSISTANT;
 
                 mHandler.sendMessage(msg);
             }
@@ -6484,7 +6485,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 7017;
+                msg.arg1 = AppDefine.API_GET_STORE_TYPE;
 
                 mHandler.sendMessage(msg);
             }
@@ -6518,7 +6519,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 7018;
+                msg.arg1 = AppDefine.API_GET_STORE_REWARD_ADD;
 
                 mHandler.sendMessage(msg);
             }
@@ -6550,7 +6551,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = 7019;
+                msg.arg1 = AppDefine.API_EPK_TRANS_EXPORT;
 
                 mHandler.sendMessage(msg);
             }
@@ -6583,7 +6584,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg2 = NO_DIALOG;
-                msg.arg1 = 7020;
+                msg.arg1 = AppDefine.API_CREATE_SHORT_URL;
                 mHandler.sendMessage(msg);
             }
         });
@@ -6616,7 +6617,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 7021;
+                msg.arg1 = AppDefine.API_DISABILITIES_UPLOAD;
                 mHandler.sendMessage(msg);
             }
         });
@@ -6644,7 +6645,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 7021;
+                msg.arg1 = AppDefine.API_DISABILITIES_UPLOAD;
                 mHandler.sendMessage(msg);
             }
         });
@@ -6671,7 +6672,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 7022;
+                msg.arg1 = AppDefine.API_DELETE_DISABILITIES;
                 mHandler.sendMessage(msg);
             }
         });
@@ -6699,7 +6700,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 1042;
+                msg.arg1 = AppDefine.API_ETAGGO_RECHARGE_ETC_URL;
                 mHandler.sendMessage(msg);
             }
         });
@@ -6729,7 +6730,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18001;
+                    msg.arg1 = AppDefine.API_EV_STATIONS_INFO;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -6774,7 +6775,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18002;
+                    msg.arg1 = AppDefine.API_EV_CHARGING_STATUS;
                     if(!bGetChargingStatus)
                         msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
@@ -6812,7 +6813,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18005;
+                    msg.arg1 = AppDefine.API_EV_CHARGING_RESULT;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -6853,7 +6854,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18003;
+                    msg.arg1 = AppDefine.API_EV_CHARGING_START;
                     msg.arg2 = NO_DIALOG;
                     mHandler.sendMessage(msg);
                 }
@@ -6893,7 +6894,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18004;
+                    msg.arg1 = AppDefine.API_EV_CHARGING_END;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -6929,7 +6930,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18006;
+                    msg.arg1 = AppDefine.API_EV_APPLY_PLUG_CHARGE;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -6965,7 +6966,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     Message msg = new Message();
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
-                    msg.arg1 = 18007;
+                    msg.arg1 = AppDefine.API_EV_CLOSE_PLUG_CHARGE;
                     mHandler.sendMessage(msg);
                 }
                 catch (Exception e)
@@ -7002,7 +7003,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 7023;
+                msg.arg1 = AppDefine.API_GET_EV_RECEIPT;
                 mHandler.sendMessage(msg);
             }
         }.start();
@@ -7028,7 +7029,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 7024;
+                msg.arg1 = AppDefine.API_UPDATE_EV_RECEIPT_EIN;
                 mHandler.sendMessage(msg);
             }
         }.start();
@@ -7057,7 +7058,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 7025;
+                msg.arg1 = AppDefine.API_EXTENDED_PASSWORD;
                 mHandler.sendMessage(msg);
             }
         }.start();
@@ -7083,7 +7084,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
-                msg.arg1 = 5031;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_SPOTLIGHTS;
                 mHandler.sendMessage(msg);
             }
         }.start();
@@ -7127,7 +7128,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                     msg.what = SUCCESS_CODE;
                     msg.obj = joRet;
                     msg.arg2 = NO_DIALOG;
-                    msg.arg1 = 8001;
+                    msg.arg1 = AppDefine.API_GET_AUTO_COMPLETE;
                     mHandler.sendMessage(msg);
                 } catch (UnsupportedEncodingException e)
                 {
@@ -7166,7 +7167,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 msg.what = SUCCESS_CODE;
                 msg.obj = joRet;
                 msg.arg2 = NO_DIALOG;
-                msg.arg1 = 8002;
+                msg.arg1 = AppDefine.API_GET_LOCATION_INFO;
                 mHandler.sendMessage(msg);
             }
         });
