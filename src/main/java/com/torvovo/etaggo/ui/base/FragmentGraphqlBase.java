@@ -384,8 +384,8 @@ public class FragmentGraphqlBase extends Fragment {
         }
     }
 
-    private boolean checkTokenIsAlive(String MTG_PMSGCODE) {
-        if (MTG_PMSGCODE.equals("1004") || MTG_PMSGCODE.equals("0005") || MTG_PMSGCODE.equals("0004")) {
+    private boolean checkTokenIsAlive(String error) {
+        if (error.equals("1004") || error.equals("0005") || error.equals("0004")) {
             LoginManager.getInstance().logoutUser();
             return false;
         } else {
