@@ -20,6 +20,7 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -218,7 +219,7 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
 
         switch (body) {
             // get happyGo info
-            case 2003:
+            case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                 try {
                     if (result.getString("Code").equals("0000")) {
                         JSONObject data = result.getJSONObject("Data");
@@ -246,7 +247,7 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
                 break;
 
             // get happyGo point records
-            case 2006: {
+            case AppDefine.API_ETAGGO_HAPPY_GO_GET_RECORD: {
                 try {
                     if (result.getString("Code").equals("0000")) {
                         JSONArray data = result.getJSONArray("Data");
