@@ -486,8 +486,8 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
         if (activity != null) {
             activity.setTitle(R.string.happy_go_history_title);
             activity.setTitleVisibility(true);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
