@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -141,7 +142,7 @@ public class HappyGoRedeemFragment extends FragmentBase implements View.OnClickL
         }
         try {
             switch (apiCode) {
-                case 2003:
+                case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                     if (result.getString("Code").equals("0000")) {
                         JSONObject data = result.getJSONObject("Data");
                         points = data.optInt("RemainPoint");
@@ -151,7 +152,7 @@ public class HappyGoRedeemFragment extends FragmentBase implements View.OnClickL
                         InfoAlertDialog.newInstance(mContext, "", result.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 2004:
+                case AppDefine.API_ETAGGO_HAPPY_GO_EXCHANGE_RATE:
                     if (result.getString("Code").equals("0000")) {
                         JSONObject data = result.getJSONObject("Data");
                         redeemId = data.optString("Id");
@@ -159,14 +160,14 @@ public class HappyGoRedeemFragment extends FragmentBase implements View.OnClickL
                         rateTextView.setText(data.optString("Description"));
                     }
                     break;
-                case 4001:
+                case AppDefine.API_ETC_GETTOKEN:
                     if (result.getString("HttpCode").equals("00")) {
                         redeemHappyGOPoint(LoginManager.getInstance().getAuthToken(), redeemId, redeemPoints, result.getString("Token"), idNo);
                     } else {
                         InfoAlertDialog.newInstance(mContext, -1, R.string.etc_add_car_not_found, null, R.string.btn_confirm).show();
                     }
                     break;
-                case 2005:
+                case AppDefine.API_ETAGGO_HAPPY_GO_REDEEM:
                     if (result.getString("Code").equals("0000")) {
                         LoginManager.getInstance().setUserHappyGoData(String.valueOf(points - redeemPoints), LoginManager.getInstance().getHappyCard());
                         ToastDialog dialog = ToastDialog.newInstance(requireContext(), getString(R.string.happy_go_redeem_success));
