@@ -134,7 +134,7 @@ public class HappyGoRedeemFragment extends FragmentBase implements View.OnClickL
             return;
         }
         if (status == 999) {
-            activity.backToHome(999);
+            activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200) {
