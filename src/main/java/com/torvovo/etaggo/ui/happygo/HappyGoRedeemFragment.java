@@ -193,8 +193,8 @@ public class HappyGoRedeemFragment extends FragmentBase implements View.OnClickL
         if (activity != null) {
             activity.showTitle();
             activity.setTitle(R.string.happy_go_redeem_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
         }
     }
