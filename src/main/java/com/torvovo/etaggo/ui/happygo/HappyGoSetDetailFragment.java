@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -218,7 +219,7 @@ public class HappyGoSetDetailFragment extends FragmentBase implements View.OnCli
         if (reqCode == 200){
             switch (apiCode) {
 
-                case 3001:
+                case AppDefine.API_ETAGGO_OTP_SEND:
 
                     try {
                         if (result.getString("Code").equals("0000")) {
@@ -259,7 +260,7 @@ public class HappyGoSetDetailFragment extends FragmentBase implements View.OnCli
                     }
 
                     break;
-                case 3003:
+                case AppDefine.API_ETAGGO_SYSTEM_CITYAREA:
                     try {
                         String responseCode = result.getString("Code");
 
