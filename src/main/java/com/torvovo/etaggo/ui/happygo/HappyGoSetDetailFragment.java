@@ -376,8 +376,8 @@ public class HappyGoSetDetailFragment extends FragmentBase implements View.OnCli
 
         if (activity != null) {
             activity.setTitle(R.string.happy_go_set_detail_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
