@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -110,7 +111,7 @@ public class HappyGoOtpVerifyFragment extends FragmentBase implements View.OnCli
         }
         try {
             switch (apiCode) {
-                case 3001:
+                case AppDefine.API_ETAGGO_OTP_SEND:
                     if (result.getString("Code").equals("0000")) {
                         verificationId = result.getJSONObject("Data").getString("VerificationId");
                     } else if (result.getString("Code").equals("0007")) {
@@ -119,21 +120,21 @@ public class HappyGoOtpVerifyFragment extends FragmentBase implements View.OnCli
                         InfoAlertDialog.newInstance(mContext, "", result.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 3002:
+                case AppDefine.API_ETAGGO_OTP_VERIFY:
                     if (result.getString("Code").equals("0000")) {
                         vBind();
                     } else {
                         otpErrorTextView.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 2002:
+                case AppDefine.API_ETAGGO_HAPPY_GO_BINDING:
                     if (result.getString("Code").equals("0000")) {
                         queryMemberDetail(LoginManager.getInstance().getAuthToken());
                     } else {
                         InfoAlertDialog.newInstance(mContext, "", result.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 1007:
+                case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                     LoginManager.getInstance().updateUserDetailInfo(result.getJSONObject("queryMemberProfile"));
                     LoginManager.getInstance().setDetailGet(true);
                     ToastDialog dialog = ToastDialog.newInstance(requireContext(), R.drawable.ic_happy_go_bind_success,
