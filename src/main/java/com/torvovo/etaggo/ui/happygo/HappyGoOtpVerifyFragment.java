@@ -103,7 +103,7 @@ public class HappyGoOtpVerifyFragment extends FragmentBase implements View.OnCli
             return;
         }
         if (status == 999) {
-            activity.backToHome(999);
+            activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200) {
