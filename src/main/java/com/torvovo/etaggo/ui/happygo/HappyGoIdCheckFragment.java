@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -95,7 +96,7 @@ public class HappyGoIdCheckFragment extends FragmentBase implements View.OnClick
             }
             return;
         }
-        if (status != 200 || apiCode != 2007) {
+        if (status != 200 || apiCode != AppDefine.API_ETAGGO_HAPPY_GO_CHECK_ID) {
             return;
         }
         try {
