@@ -92,7 +92,7 @@ public class HappyGoIdCheckFragment extends FragmentBase implements View.OnClick
         if (status == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
             return;
         }
