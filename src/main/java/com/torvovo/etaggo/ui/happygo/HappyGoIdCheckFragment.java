@@ -124,8 +124,8 @@ public class HappyGoIdCheckFragment extends FragmentBase implements View.OnClick
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.happy_go_id_check_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
