@@ -84,10 +84,10 @@ public class HappyGoTermsFragment extends FragmentBase implements View.OnClickLi
 
         if (activity != null) {
             activity.setTitle(R.string.happy_go_terms_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(0, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 }
