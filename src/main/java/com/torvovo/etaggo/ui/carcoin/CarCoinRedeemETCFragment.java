@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -213,7 +214,7 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
 
             switch(errorCode){
 
-                case 14004:
+                case AppDefine.API_GET_MEMBER_CAR_COIN_DISCOUNT_RATE:
 
                     try {
                         if(jsonObject.getString("Code").equals("0000")){
@@ -238,7 +239,7 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
 
                     break;
 
-                case 14006:
+                case AppDefine.API_GET_MEMBER_CAR_COIN_REDEEM_ETC:
 
                     try {
                         if(jsonObject.getString("Code").equals("0000")){
@@ -257,7 +258,7 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
 
                     break;
 
-                case 14001:
+                case AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE:
                     try {
                         if(jsonObject.getString("Code").equals("0000"))
                             carCoinManager.init(jsonObject.getJSONObject("Data"));
