@@ -283,7 +283,7 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
     private void vShowToast(){
         final ToastDialog dialog = ToastDialog.newInstance(requireContext(), "儲值金兌換成功");
         dialog.show();
-        // When the toast times out, onTimeUp leaves this screen through backToHome(1040).
+        // When the toast times out, onTimeUp leaves this screen through backToHome(REDEEM_COIN_TO_ETC_SUCCESS).
         dialog.setOnTimeUpListener(this);
     }
 
@@ -304,7 +304,7 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
     public void onTimeUp() {
         FragmentActivityBase mActivity = (FragmentActivityBase)getActivity();
         if(mActivity != null)
-            mActivity.backToHome(1040);
+            mActivity.backToHome(FragmentActivityBase.REDEEM_COIN_TO_ETC_SUCCESS);
     }
 
     /**
