@@ -317,8 +317,8 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
             mActivity.setBackBtnVisibility(true);
             mActivity.setTitleByString(title);
             mActivity.setBackContainerVisibility(true);
-            mActivity.setTitleStyle(1);
-            mActivity.setRightAction(-1);
+            mActivity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            mActivity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             mActivity.hideTitle2();
         }
     }
