@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -88,7 +89,7 @@ public class CarCoinNewHistoryFragment extends FragmentBase implements TabLayout
 
     @Override
     public void getResponse(int code, int type, JSONObject response) {
-        if (code == 200 && type == 14003) {
+        if (code == 200 && type == AppDefine.API_GET_MEMBER_CAR_COIN_HISTORY) {
             try {
                 if (response.getString("Code").equals("0000")) {
                     JSONArray records = response.getJSONObject("Data").getJSONArray("Records");
