@@ -104,7 +104,7 @@ public class CarCoinNewHistoryFragment extends FragmentBase implements TabLayout
         } else if (code == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
