@@ -66,7 +66,7 @@ public class CarCoinPromoteFragment extends FragmentBase implements View.OnClick
         if (code == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
