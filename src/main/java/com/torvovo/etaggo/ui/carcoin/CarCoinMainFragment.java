@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -76,10 +77,10 @@ public class CarCoinMainFragment extends FragmentBase implements View.OnClickLis
             try {
                 if (!response.getString("Code").equals("0000")) {
                     InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
-                } else if (type == 14001) {
+                } else if (type == AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE) {
                     CarCoinManager.getInstance().init(response.getJSONObject("Data"));
                     m_balanceTv.setText(CarCoinManager.getInstance().getFormatCarCoinBalanceString());
-                } else if (type == 14004) {
+                } else if (type == AppDefine.API_GET_MEMBER_CAR_COIN_DISCOUNT_RATE) {
                     JSONObject data = response.getJSONObject("Data");
                     m_rateTv.setText(getString(R.string.car_coin_main_rate, data.getInt("DiscountBase"), data.getInt("MaxDiscountAmount")));
                 }
