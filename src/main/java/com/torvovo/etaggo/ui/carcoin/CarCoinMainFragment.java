@@ -90,7 +90,7 @@ public class CarCoinMainFragment extends FragmentBase implements View.OnClickLis
         } else if (code == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
