@@ -101,10 +101,10 @@ public class CarCoinMainFragment extends FragmentBase implements View.OnClickLis
             activity.showTitle();
             activity.hideTitle2();
             activity.setTitle(R.string.car_coin_main_title);
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.setBackBtnVisibility(true);
-            activity.setOnBackPressedAction(1, 1043);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.COIN_MAIN_BECK);
         }
     }
 }
