@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -209,7 +210,7 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
                 CarCoinManager carCoinManager = CarCoinManager.getInstance();
                 try {
                     switch (category) {
-                        case 12010: {
+                        case AppDefine.API_COUPON_SN_INFO: {
                             // A missing key throws JSONException, which is caught below. That
                             // skips the rest of the branch without showing any error text.
                             if (output.getString("Code").equals("0000")) {
@@ -226,7 +227,7 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
                             }
                         }
                         break;
-                        case 14005: {
+                        case AppDefine.API_GET_MEMBER_CAR_COIN_SN_REDEEM: {
                             // Redeem succeeded: refresh the balance before showing the result
                             if (output.getString("Code").equals("0000")) {
                                 queryMemberCarCoinBalance(LoginManager.getInstance().getAuthToken());
@@ -236,7 +237,7 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
                         }
                         break;
 
-                        case 14001: {
+                        case AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE: {
                             if (output.getString("Code").equals("0000")) {
                                 JSONObject jsonObject = output.getJSONObject("Data");
                                 carCoinManager.init(jsonObject);
