@@ -259,7 +259,7 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
             case 999:
                 FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
                 if (null != activityBase) {
-                    activityBase.backToHome(999);
+                    activityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
@@ -403,7 +403,7 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
     public void onTimeUp() {
         FragmentActivityBase activityBase = (FragmentActivityBase) getActivity();
         if (null != activityBase) {
-            activityBase.backToHome(1039);
+            activityBase.backToHome(FragmentActivityBase.REDEEM_SN_TO_COIN_SUCCESS);
         }
     }
 
