@@ -413,8 +413,8 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
             activityBase.setBackBtnVisibility(true);
             activityBase.setTitle(R.string.car_coin_redeem_list_title);
             activityBase.setTitleVisibility(true);
-            activityBase.setTitleStyle(1);
-            activityBase.setRightAction(-1);
+            activityBase.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activityBase.hideTitle2();
         }
     }
