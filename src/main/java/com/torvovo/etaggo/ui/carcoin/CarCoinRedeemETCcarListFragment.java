@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.PopupWindowCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -371,7 +372,7 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
             switch (requestCode) {
                 // Car list reply: on code "0000" the list is stored and marked fetched, and reload
                 // starts the per-car queries. Any other code shows the server's Message.
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     try {
                         if (resObj.getString("code").equals("0000")) {
                             JSONArray jsonArray = resObj.getJSONObject("data").getJSONArray("cars");
@@ -390,7 +391,7 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
                 // Token reply: the car is found by both plate and ID number, then its token is
                 // stored and its details requested. Only the first match is used, and 97 and 98
                 // both mean the car was not found.
-                case 4001:
+                case AppDefine.API_ETC_GETTOKEN:
                     try {
                         if (resObj.getString("HttpCode").equals("00")) {
                             for (CarData carData : carDataList) {
@@ -420,7 +421,7 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
                         e.printStackTrace();
                     }
                     break;
-                case 4003:
+                case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                     try {
                         // Counted before the HttpCode check, so a failed detail reply still counts
                         // toward redrawing the list.
