@@ -328,7 +328,7 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
 
         // 999 means the token expired: the alert is shown and nothing else runs.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null,
                     R.string.btn_confirm).show();
             return;
@@ -366,7 +366,7 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
             // need force logout
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         } else if (status == 200) {
             switch (requestCode) {
