@@ -517,8 +517,8 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
         if (activity != null) {
             activity.setBackBtnVisibility(true);
             activity.setTitleByString("");
-            activity.setTitleStyle(1);
-            activity.setRightAction(-1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             activity.hideTitle2();
         }
     }
