@@ -187,17 +187,17 @@ public class CarCoinRedeemListFragment extends FragmentBase implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 999 means the token expired: the alert is shown and nothing else runs.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             InfoAlertDialog.newInstance(mContext, -1, R.string.alert_token_expire, null,
                     R.string.btn_confirm).show();
             return;
         }
 
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
-        // Result 1039 from the redeem screen sends the app home with 1034.
-        if (requestCode == 20 && resultCode == 1039) {
+        // Result REDEEM_SN_TO_COIN_SUCCESS from the redeem screen sends the app home with MAAS_COIN_MAIN.
+        if (requestCode == 20 && resultCode == FragmentActivityBase.REDEEM_SN_TO_COIN_SUCCESS) {
             if (activity != null) {
-                activity.backToHome(1034);
+                activity.backToHome(FragmentActivityBase.MAAS_COIN_MAIN);
             }
 
         }
