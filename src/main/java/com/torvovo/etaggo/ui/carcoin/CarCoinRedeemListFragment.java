@@ -204,8 +204,8 @@ public class CarCoinRedeemListFragment extends FragmentBase implements View.OnCl
     }
 
     /**
-     * When pinTitle is true, the title shows with style 5; otherwise the title is empty with style
-     * 2. The close icon's clicks go to onClick, which pops this fragment for
+     * When pinTitle is true, the title shows with TITLE_STYLE_COIN; otherwise the title is empty with
+     * TITLE_STYLE_WHITE. The close icon's clicks go to onClick, which pops this fragment for
      * fragment_right_action_container_ll.
      */
     private void updateActionBar(boolean pinTitle) {
@@ -214,10 +214,10 @@ public class CarCoinRedeemListFragment extends FragmentBase implements View.OnCl
         if (activity != null) {
             if(pinTitle){
                 activity.setTitleByString(getString(R.string.car_coin_redeem_list_title));
-                activity.setTitleStyle(5);
+                activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_COIN);
             }else {
                 activity.setTitleByString("");
-                activity.setTitleStyle(2);
+                activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_WHITE);
             }
             activity.hideTitle2();
             activity.setRightAction(R.drawable.ic_close_white);
