@@ -211,13 +211,13 @@ public class HappyGoHistoryFragment extends FragmentBase implements View.OnClick
     }
 
     @Override
-    public void getResponse(int statusCode, int body, JSONObject result) {
+    public void getResponse(int statusCode, int apiCode, JSONObject result) {
         // Any non-200 status is dropped, and the UI keeps its previous values.
         if (statusCode != 200) {
             return;
         }
 
-        switch (body) {
+        switch (apiCode) {
             // get happyGo info
             case AppDefine.API_ETAGGO_HAPPY_GO_GET_POINT:
                 try {
