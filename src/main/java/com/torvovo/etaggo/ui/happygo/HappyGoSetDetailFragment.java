@@ -214,9 +214,9 @@ public class HappyGoSetDetailFragment extends FragmentBase implements View.OnCli
     }
 
     @Override
-    public void getResponse(int reqCode, int apiCode, JSONObject result) {
+    public void getResponse(int statusCode, int apiCode, JSONObject result) {
 
-        if (reqCode == 200){
+        if (statusCode == 200){
             switch (apiCode) {
 
                 case AppDefine.API_ETAGGO_OTP_SEND:
@@ -278,10 +278,10 @@ public class HappyGoSetDetailFragment extends FragmentBase implements View.OnCli
             }
         } else {
             // Of the non-200 results, only 999 is handled, by returning home.
-            if (reqCode == 999) {
+            if (statusCode == 999) {
                 FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                 if (activity != null) {
-                    activity.backToHome(reqCode);
+                    activity.backToHome(statusCode);
                 }
             }
         }
