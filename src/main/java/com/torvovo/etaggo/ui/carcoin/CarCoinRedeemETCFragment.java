@@ -205,14 +205,14 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
     }
 
     @Override
-    public void getResponse(int resultCode, int errorCode, JSONObject jsonObject) {
+    public void getResponse(int statusCode, int apiCode, JSONObject jsonObject) {
 
-        // errorCode picks the branch: 14004 applies the discount settings, 14006 handles the
+        // apiCode picks the branch: 14004 applies the discount settings, 14006 handles the
         // redeem result, and 14001 stores the refreshed balance.
-        if(resultCode == 200){
+        if(statusCode == 200){
             CarCoinManager carCoinManager = CarCoinManager.getInstance();
 
-            switch(errorCode){
+            switch(apiCode){
 
                 case AppDefine.API_GET_MEMBER_CAR_COIN_DISCOUNT_RATE:
 
@@ -272,11 +272,11 @@ public class CarCoinRedeemETCFragment extends FragmentBase implements View.OnCli
 
                     break;
             }
-        }else if (resultCode == 999) {
+        }else if (statusCode == 999) {
             // Any 999 result sends the user back home, passing the same code.
             FragmentActivityBase mActivity = (FragmentActivityBase) getActivity();
             if (mActivity != null)
-                mActivity.backToHome(resultCode);
+                mActivity.backToHome(statusCode);
         }
     }
 
