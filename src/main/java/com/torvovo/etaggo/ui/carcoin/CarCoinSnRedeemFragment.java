@@ -204,12 +204,12 @@ public class CarCoinSnRedeemFragment extends FragmentBase implements View.OnClic
 
     @SuppressLint("LongLogTag")
     @Override
-    public void getResponse(int result, int category, JSONObject output) {
-        switch (result) {
+    public void getResponse(int status, int apiCode, JSONObject output) {
+        switch (status) {
             case 200:
                 CarCoinManager carCoinManager = CarCoinManager.getInstance();
                 try {
-                    switch (category) {
+                    switch (apiCode) {
                         case AppDefine.API_COUPON_SN_INFO: {
                             // A missing key throws JSONException, which is caught below. That
                             // skips the rest of the branch without showing any error text.
