@@ -72,22 +72,22 @@ public class CarCoinMainFragment extends FragmentBase implements View.OnClickLis
     }
 
     @Override
-    public void getResponse(int code, int type, JSONObject response) {
-        if (code == 200) {
+    public void getResponse(int status, int apiCode, JSONObject response) {
+        if (status == 200) {
             try {
                 if (!response.getString("Code").equals("0000")) {
                     InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
-                } else if (type == AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE) {
+                } else if (apiCode == AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE) {
                     CarCoinManager.getInstance().init(response.getJSONObject("Data"));
                     m_balanceTv.setText(CarCoinManager.getInstance().getFormatCarCoinBalanceString());
-                } else if (type == AppDefine.API_GET_MEMBER_CAR_COIN_DISCOUNT_RATE) {
+                } else if (apiCode == AppDefine.API_GET_MEMBER_CAR_COIN_DISCOUNT_RATE) {
                     JSONObject data = response.getJSONObject("Data");
                     m_rateTv.setText(getString(R.string.car_coin_main_rate, data.getInt("DiscountBase"), data.getInt("MaxDiscountAmount")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (code == 999) {
+        } else if (status == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
                 activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
