@@ -88,8 +88,8 @@ public class CarCoinNewHistoryFragment extends FragmentBase implements TabLayout
     }
 
     @Override
-    public void getResponse(int code, int type, JSONObject response) {
-        if (code == 200 && type == AppDefine.API_GET_MEMBER_CAR_COIN_HISTORY) {
+    public void getResponse(int status, int apiCode, JSONObject response) {
+        if (status == 200 && apiCode == AppDefine.API_GET_MEMBER_CAR_COIN_HISTORY) {
             try {
                 if (response.getString("Code").equals("0000")) {
                     JSONArray records = response.getJSONObject("Data").getJSONArray("Records");
@@ -101,7 +101,7 @@ public class CarCoinNewHistoryFragment extends FragmentBase implements TabLayout
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (code == 999) {
+        } else if (status == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
                 activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
