@@ -62,8 +62,8 @@ public class CarCoinPromoteFragment extends FragmentBase implements View.OnClick
     }
 
     @Override
-    public void getResponse(int code, int type, JSONObject response) {
-        if (code == 999) {
+    public void getResponse(int status, int apiCode, JSONObject response) {
+        if (status == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
                 activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
