@@ -36,8 +36,7 @@ public class ParkingRantLotInfo {
         if (info_jo.optString("Lat").isEmpty() || info_jo.optString("Lng").isEmpty()) return null;
         float lat = Float.parseFloat(info_jo.optString("Lat"));
         float lng = Float.parseFloat(info_jo.optString("Lng"));
-        LatLng latLng = new LatLng(lat, lng);
-        return latLng;
+        return new LatLng(lat, lng);
     }
 
     public String getAddress(){
