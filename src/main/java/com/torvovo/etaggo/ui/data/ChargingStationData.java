@@ -124,8 +124,7 @@ public class ChargingStationData extends LatLngData implements Serializable {
      * The three parts are joined with no separator, e.g. "台北市" + "中正區" + "某路1號".
      */
     public String getAddress() {
-        String address = city + dist + siteAddress;
-        return address;
+        return city + dist + siteAddress;
     }
 
     public String getLatitude() {
