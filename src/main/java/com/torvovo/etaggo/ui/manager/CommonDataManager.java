@@ -206,8 +206,7 @@ public class CommonDataManager {
     public JSONArray getSearchHistory() {
         try {
             SharedPreferences sharedPreferences = mContext.getSharedPreferences("search", MODE_PRIVATE);
-            JSONArray array = new JSONArray(sharedPreferences.getString("history", "[]"));
-            return array;
+            return new JSONArray(sharedPreferences.getString("history", "[]"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -467,8 +466,7 @@ public class CommonDataManager {
     public JSONArray getOrderSearchHistoryByAll() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(SP_ORDER_SEARCH, MODE_PRIVATE);
         try {
-            JSONArray jsonArrayHistory = new JSONArray(sharedPreferences.getString("history", "[]"));
-            return jsonArrayHistory;
+            return new JSONArray(sharedPreferences.getString("history", "[]"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
