@@ -51,12 +51,12 @@ public class CmsTravelManager {
      */
     private void reqData() {
         LogUtil.debug("AA CmsTravelManager reqData");
-        Map<String, String> filterBodyDraft = new HashMap<>();
-        filterBodyDraft.put("filter" , "contentType:utgAppTravelService");
+        Map<String, String> serviceFilterBody = new HashMap<>();
+        serviceFilterBody.put("filter" , "contentType:utgAppTravelService");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String res = Utility.getCmsTravelService(filterBodyDraft);
+                String res = Utility.getCmsTravelService(serviceFilterBody);
                 JSONObject jsonObject = responseToJsonByCmsForMore(res);
                 if(jsonObject!=null && jsonObject.has("items")){
                     JSONArray jsonArray = jsonObject.optJSONArray("items");
@@ -65,12 +65,12 @@ public class CmsTravelManager {
             }
         }).start();
 
-        Map<String, String> filterBodyDraft2 = new HashMap<>();
-        filterBodyDraft2.put("filter" , "contentType:utgAppTravelSetting");
+        Map<String, String> settingFilterBody = new HashMap<>();
+        settingFilterBody.put("filter" , "contentType:utgAppTravelSetting");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String res = Utility.getCmsTravelSetting(filterBodyDraft2);
+                String res = Utility.getCmsTravelSetting(settingFilterBody);
                 JSONObject jsonObject = responseToJsonByCmsForMore(res);
                 if(jsonObject!=null && jsonObject.has("items")){
                     JSONArray jsonArray = jsonObject.optJSONArray("items");
@@ -79,12 +79,12 @@ public class CmsTravelManager {
             }
         }).start();
 
-        Map<String, String> filterBodyDraft3 = new HashMap<>();
-        filterBodyDraft3.put("filter" , "contentType:utgAppTravelEvent");
+        Map<String, String> eventFilterBody = new HashMap<>();
+        eventFilterBody.put("filter" , "contentType:utgAppTravelEvent");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String res = Utility.getCmsTravelEvent(filterBodyDraft3);
+                String res = Utility.getCmsTravelEvent(eventFilterBody);
                 JSONObject jsonObject = responseToJsonByCmsForMore(res);
                 if(jsonObject!=null && jsonObject.has("items")){
                     JSONArray jsonArray = jsonObject.optJSONArray("items");
@@ -93,12 +93,12 @@ public class CmsTravelManager {
             }
         }).start();
 
-        Map<String, String> filterBodyDraft4 = new HashMap<>();
-        filterBodyDraft4.put("filter" , "contentType:utgAppTravelNews");
+        Map<String, String> newsFilterBody = new HashMap<>();
+        newsFilterBody.put("filter" , "contentType:utgAppTravelNews");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String res = Utility.getCmsTravelNews(filterBodyDraft4);
+                String res = Utility.getCmsTravelNews(newsFilterBody);
                 JSONObject jsonObject = responseToJsonByCmsForMore(res);
                 if(jsonObject!=null && jsonObject.has("items")){
                     JSONArray jsonArray = jsonObject.optJSONArray("items");
