@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -84,7 +85,7 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
         String mobile = otpMobile;
         try {
             switch (requestCode) {
-                case 3001:
+                case AppDefine.API_ETAGGO_OTP_SEND:
                     if (response.getString("Code").equals("0000")) {
                         verificationId = response.getJSONObject("Data").getString("VerificationId");
                         otpMobile = askedMobile;
@@ -96,13 +97,13 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
                         warn.setText(response.getString("Message"));
                     }
                     break;
-                case 3002:
+                case AppDefine.API_ETAGGO_OTP_VERIFY:
                     if (response.getString("Code").equals("0000"))
                         updateMemberInfo(LoginManager.getInstance().getAuthToken(), mobile);
                     else
                         warn.setText(R.string.register_promote_code_error);
                     break;
-                case 1008:
+                case AppDefine.API_ETAGGO_UPDATEMEMBERINFOBYROCID:
                     if (response.getString("Code").equals("0000")) {
                         LoginManager.getInstance().setMobile(mobile);
                         ToastDialog toastDialog = ToastDialog.newInstance(requireContext(), getString(R.string.my_setting_toast_title));
