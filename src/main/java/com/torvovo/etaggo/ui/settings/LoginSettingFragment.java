@@ -20,6 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -126,11 +127,11 @@ public class LoginSettingFragment extends FragmentBase implements View.OnClickLi
         if (status != 200 || response == null)
             return;
         try {
-            if (requestCode == 7 && response.getString("code").equals("0000")) {
+            if (requestCode == AppDefine.API_TRIRDPARTY_LOGIN_BINDING_STATUS && response.getString("code").equals("0000")) {
                 JSONObject data = response.getJSONObject("data");
                 showStatus(googleLayout, googleStatus, data.optBoolean("google"));
                 showStatus(facebookLayout, facebookStatus, data.optBoolean("facebook"));
-            } else if (requestCode == 6) {
+            } else if (requestCode == AppDefine.API_TRIRDPARTY_LOGIN_BINDING) {
                 if (response.getString("code").equals("0000") && response.getJSONObject("data").getBoolean("isBinding")) {
                     ToastDialog.newInstance(requireContext(), getString(R.string.my_setting_toast_title)).show();
                     memberBindingStatus(com.torvovo.etaggo.ui.manager.LoginManager.getInstance().getAuthToken());
