@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -305,7 +306,7 @@ public class EmailVerifyFragment extends FragmentBase
             case 200:
                 switch (queryType) {
                     //verify email
-                    case 8:
+                    case AppDefine.API_VERIFICATION_CODE_EMAIL:
                         try {
                             // Only "0000" counts as success. If isSuccess is false, nothing on
                             // screen changes and no countdown starts.
@@ -354,7 +355,7 @@ public class EmailVerifyFragment extends FragmentBase
                         }
                         break;
                     //verify email vCode correct
-                    case 9:
+                    case AppDefine.API_VERIFICATION_CODE_BINDING:
                         try {
                             // The loader is hidden first so it clears for both a correct and a
                             // wrong code.
@@ -373,7 +374,7 @@ public class EmailVerifyFragment extends FragmentBase
                             e.printStackTrace();
                         }
                         break;
-                    case 1007:
+                    case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                         // A null reply ends handling here, with no toast and no navigation.
                         if (jsonObject == null) {
                             return;
