@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -208,7 +209,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
         if(responseStatus == 200){
             try{
                 switch(apiType){
-                    case 6:
+                    case AppDefine.API_TRIRDPARTY_LOGIN_BINDING:
                         // The profile and car list are requested separately; only the profile
                         // reply (api type 1007) shows the toast and returns home, without waiting
                         // for the car list.
@@ -233,7 +234,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
                             dialog.show();
                         }
                         break;
-                    case 1002:
+                    case AppDefine.API_ETAGGO_CHECKLOGINBYROCID:
                         // This reply uses capitalised keys ("Code", "Data", "Message") while the
                         // other api types use lower-case ones; JSONObject lookups are
                         // case-sensitive, so the two spellings cannot be swapped.
@@ -291,7 +292,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
                             dialog.show();
                         }
                         break;
-                    case 1024:
+                    case AppDefine.API_ETAGGO_UPDATEIDINFOBYROCID:
                         if(response.getString("code").equals("0000")){
                             LoginManager.getInstance().setUserName(idInput.getText().toString().trim().toUpperCase());
                             toastDialog = ToastDialog.newInstance(requireContext(),
@@ -342,7 +343,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
 
                         }
                         break;
-                    case 1007:
+                    case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                         // A null reply is skipped here; the other cases read the reply without
                         // this check.
                         if(response == null){
@@ -371,7 +372,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
                         });
                         toastDialog.show();
                         break;
-                    case 1009:
+                    case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                         if(response.getString("code").equals("0000")){
                             CarInfoManager.getInstance().setCarList(
                                     response.getJSONObject("data").getJSONArray("cars"));
