@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -307,7 +308,7 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
     public void getResponse(int responseCode, int APINo, JSONObject jsonObject) {
         if (responseCode == 200) {
             switch (APINo) {
-                case 1008: //C1008.用戶信息更新
+                case AppDefine.API_ETAGGO_UPDATEMEMBERINFOBYROCID: //C1008.用戶信息更新
                     try {
                         // On success the profile is fetched again so LoginManager holds the saved
                         // values before the screen closes.
@@ -324,7 +325,7 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
                         e.printStackTrace();
                     }
                     break;
-                case 1007: //C1007.會員詳細信息查詢
+                case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID: //C1007.會員詳細信息查詢
                     try {
                         // Only this case checks for a null body.
                         if (jsonObject == null) return;
@@ -350,7 +351,7 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
                         e.printStackTrace();
                     }
                     break;
-                case 3003: //C3003.地區列表查詢
+                case AppDefine.API_ETAGGO_SYSTEM_CITYAREA: //C3003.地區列表查詢
                     try {
                         // Reply to the reload started in onCreateView when the city list was not
                         // ready.
