@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -122,7 +123,7 @@ public class EmailSettingFragment extends FragmentBase implements View.OnClickLi
 
         if (code == 200) {
             switch (funId) {
-                case 1007:
+                case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                     try {
                         // A null result ends handling with no toast and no navigation.
                         if (result == null)
@@ -153,7 +154,7 @@ public class EmailSettingFragment extends FragmentBase implements View.OnClickLi
 
                     break;
 
-                case 1022: {
+                case AppDefine.API_ETAGGO_UPDATEEMAILINFOBYROCID: {
                     try {
                         if (result.getString("Code").equals("0000")) {
                             LoginManager.getInstance().setEmail(emailInput.getText().toString().trim());
