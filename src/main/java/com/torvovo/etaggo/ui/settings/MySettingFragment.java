@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -449,7 +450,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
                 switch (requestCode) {
                     // On success the local bitmap is shown rather than a reloaded server image,
                     // and the profile is queried again to refresh cached member data.
-                    case 1023:
+                    case AppDefine.API_ETAGGO_UPDATEPHOTOINFOBYROCID:
                         if (response.get("code").equals("0000")) {
                             loadCircleImage(imageBitmap);
                             changePhoto = true;
@@ -461,7 +462,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
                             dialog.show();
                         }
                         break;
-                    case 1025:
+                    case AppDefine.API_ETAGGO_DELETEPHOTOINFOBYROCID:
                         if (response.getString("code").equals("0000")) {
                             boolean isSuccess = response.getJSONObject("data").getBoolean("isSuccess");
                             if (isSuccess) {
@@ -476,14 +477,14 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
                             dialog.show();
                         }
                         //無break，接續執行下一個case
-                    case 1007:
+                    case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                         if (null == response)
                             break;
                         //獲得會員更新資料
                         LoginManager.getInstance().updateUserDetailInfo(response.getJSONObject("queryMemberProfile"));
                         LoginManager.getInstance().setDetailGet(true);
                         break;
-                    case 1003:
+                    case AppDefine.API_ETAGGO_LOGOUT:
                         // This response's status key is read as "Code", unlike "code" in the other
                         // cases.
                         if (response.getString("Code").equals("0000")) {
