@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -115,7 +116,7 @@ public class DeleteAccFragment extends FragmentBase implements View.OnClickListe
 
         if (code == 200) {
             switch (funId) {
-                case 1033: {
+                case AppDefine.API_ETAGGO_MEMBER_DIAABLE: {
                     try {
                         if (result.getString("Code").equals("0000")) {
 
