@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -232,7 +233,7 @@ public class PasswordSettingFragment extends FragmentBase
         // Message types not listed in the switch are ignored even when the code is 200.
         if (code == 200) {
             switch (messageType) {
-                case 1005:
+                case AppDefine.API_ETAGGO_CHANGEPWD:
                     try {
                         if (obj.getString("Code").equals("0000")) {
                             toastDialog = ToastDialog.newInstance(
@@ -277,7 +278,7 @@ public class PasswordSettingFragment extends FragmentBase
                         e.printStackTrace();
                     }
                     break;
-                case 1026:
+                case AppDefine.API_ETAGGO_GETPASSWORDINFOBYROCID:
                     try {
                         if (obj.getString("code").equals("0000")) {
                             // This flag decides whether the old-password field is shown and
@@ -294,7 +295,7 @@ public class PasswordSettingFragment extends FragmentBase
                         e.printStackTrace();
                     }
                     break;
-                case 1027:
+                case AppDefine.API_ETAGGO_UPDATEPASSWORDINFOBYROCID:
                     try {
                         if (obj.getString("code").equals("0000")) {
                             // A "0000" reply whose isSuccess is false shows nothing and leaves the
