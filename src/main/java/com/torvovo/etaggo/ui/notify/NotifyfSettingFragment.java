@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -164,7 +165,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                 case 200:
                     switch (webTag) {
                         // car token lookup
-                        case 4001:
+                        case AppDefine.API_ETC_GETTOKEN:
                             // "00" means the token was found. "97" and "98" both show the
                             // car-not-found text. Any other code shows the server's own message.
                             if (response.getString("HttpCode").equals("00")) {
@@ -192,7 +193,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                             }
                             break;
                         // car detail
-                        case 4003:
+                        case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                             // This counts before the code is checked, so failed replies count too.
                             // Otherwise one failure would keep the count below the list size, and
                             // the status check would never run.
@@ -213,7 +214,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                             }
                             break;
                         // member car list
-                        case 1009:
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                             // Car list calls signal success with "code" equal to "0000". Push
                             // calls use "HttpCode" equal to "00" instead.
                             if (response.getString("code").equals("0000")) {
@@ -228,7 +229,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                             }
                             break;
                         // push blocking settings
-                        case 6009:
+                        case AppDefine.API_PUSH_GET_MESSAGE_BLOCK:
                             // No result code is checked here. If "Data" is missing, a
                             // JSONException is thrown and caught below, and the switches stay
                             // unchanged. Entries whose SetValue is neither "P" nor "A" are
@@ -251,7 +252,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                             updateSettings();
                             break;
                         // sound setting
-                        case 1034:
+                        case AppDefine.API_ETAGGO_MEMBER_GET_PUSH_SOUND:
                             if (response.getString("code").equals("0000")){
                                 JSONObject responObj = response.getJSONObject("data");
                                 // If "soundTurnOn" is missing, the sound is treated as on.
@@ -264,7 +265,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                             break;
 
                         // sound setting update
-                        case 1035:
+                        case AppDefine.API_ETAGGO_MEMBER_UPDATE_PUSH_SOUND:
                             if (response.getString("code").equals("0000")){
                                 // After a successful update, the sound flag is read back from the
                                 // server. The switch changes only when that 1034 reply arrives.
