@@ -24,6 +24,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.bankee.BankeePromoteFragment;
 import com.torvovo.etaggo.ui.bankee.BankeeStatusFragment;
@@ -208,8 +209,8 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                 // data is stored and sorted before it is read back for the current tab, so the
                 // adapter sees the sorted list. The list or the empty placeholders are then shown
                 // to match whether it has items.
-                case 6005:
-                case 6006: {
+                case AppDefine.API_PUSH_QUERY_MESSAGE_LIST:
+                case AppDefine.API_PUSH_QUERY_MESSAGE_LIST_NO_LOGIN: {
                     try {
                         if (object.getString("Code").equals("0000")) {
                             notificationDataManager.setNotificatData(object.getJSONArray("Data"));
@@ -234,7 +235,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                 // After a status update succeeds, the list is reloaded only when bIsRefresh is
                 // set, which happens for Type02 and Type12 clicks. Nothing here sets it back to
                 // false, so every later successful update in this fragment also reloads.
-                case 6007:
+                case AppDefine.API_PUSH_UPDATE_MESSAGE_STATUS:
                     try {
                         if (object.getString("Code").equals("0000")) {
                             if(bIsRefresh){
@@ -250,7 +251,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                 // status page. Branch type "1" without that flag opens the promote page only when
                 // neither isAuthStatus nor isApplyStatus is "1", and otherwise shows the apply
                 // alert.
-                case 11001:
+                case AppDefine.API_BANKEE_ACCOUNT_CHECK:
                     try {
                         if (object.getString("Code").equals("0000")) {
                             JSONObject dataJson = object.getJSONObject("Data");
