@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -238,7 +239,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 try {
                     switch (errorCode) {
-                        case 4001:
+                        case AppDefine.API_ETC_GETTOKEN:
                             // Every non-"00" HttpCode shows the same number warning as "97" and
                             // "98".
                             if (resultJSON.getString("HttpCode").equals("00")) {
@@ -254,7 +255,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                                 mNumberWarn.setText(R.string.register_add_car_number_warn);
                             }
                             break;
-                        case 4003:
+                        case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                             if (resultJSON.getString("HttpCode").equals("00")) {
                                 // IdentityId "E" marks an eTag user
                                 isETag = resultJSON.optString("IdentityId").equals("E");
@@ -268,7 +269,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                                 mNumberWarn.setText(R.string.register_add_car_number_warn);
                             }
                             break;
-                        case 5001:
+                        case AppDefine.API_PARKING_QUERY_EPARKING_STATUS:
                             if (resultJSON.getString("HttpCode").equals("00")) {
                                 String strEpkPaymentLink = resultJSON.optString("epkPayment");
                                 JSONArray jsonArray = resultJSON.optJSONArray("group");
@@ -361,7 +362,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                                 }
                             }
                             break;
-                        case 5013:
+                        case AppDefine.API_PARKING_UPDATE_SERVICE_STATUS:
                             if (resultJSON.getString("returnCode").equals("00")) {
                                 // requireContext() throws if the fragment is no longer attached
                                 // when this response arrives.
@@ -380,7 +381,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                             }
 
                             break;
-                        case 6008:
+                        case AppDefine.API_PUSH_UPDATE_MESSAGE_BLOCK:
                             if (resultJSON.getString("Code").equals("0000")) {
                                 upDateEpkPushStatus(carNumber, carId, "SMS", "PUSH", LoginManager.getInstance().getMemberId());
                             } else {
@@ -390,7 +391,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                         // The car list is stored before branching. With forEpk the chain continues
                         // with a parking-account query using the saved token, plate and ID;
                         // otherwise a toast is shown and the screen returns home.
-                        case 1009:// query car list
+                        case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:// query car list
                             if (resultJSON.getString("code").equals("0000")) {
                                 JSONArray jsonArray = resultJSON.getJSONObject("data").getJSONArray("cars");
                                 CarInfoManager.getInstance().setCarList(jsonArray);
@@ -411,7 +412,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                             }
                             break;
 
-                        case 1010:
+                        case AppDefine.API_ETAGGO_BINDINGCARBYROCID:
                             if (resultJSON.getString("Code").equals("0000")) {
                                 queryMemberCarList(LoginManager.getInstance().getAuthToken());
                             } else if (resultJSON.getString("Code").equals("A1019")) {
