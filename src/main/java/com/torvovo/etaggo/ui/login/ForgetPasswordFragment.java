@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -87,7 +88,7 @@ public class ForgetPasswordFragment extends FragmentBase implements View.OnClick
         if (status != 200 || response == null)
             return;
         try {
-            if (requestCode == 3001) {
+            if (requestCode == AppDefine.API_ETAGGO_OTP_SEND) {
                 if (response.getString("Code").equals("0000")) {
                     verificationId = response.getJSONObject("Data").getString("VerificationId");
                     codeLayout.setVisibility(View.VISIBLE);
@@ -97,7 +98,7 @@ public class ForgetPasswordFragment extends FragmentBase implements View.OnClick
                 } else {
                     warn.setText(response.getString("Message"));
                 }
-            } else if (requestCode == 1004) {
+            } else if (requestCode == AppDefine.API_ETAGGO_FORGOT_PWD) {
                 if (response.getString("Code").equals("0000")) {
                     ToastDialog toastDialog = ToastDialog.newInstance(requireContext(), getString(R.string.forget_password_success));
                     toastDialog.setOnTimeUpListener(this::goBack);
