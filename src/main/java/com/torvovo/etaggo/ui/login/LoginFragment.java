@@ -25,6 +25,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.firebase.ETagGoFirebaseMessagingService;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -283,7 +284,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
         // Any status other than HTTP 200 is dropped, and the user gets no feedback.
         if(status == HttpURLConnection.HTTP_OK){
             switch (requestCode){
-                case 1002:
+                case AppDefine.API_ETAGGO_CHECKLOGINBYROCID:
                     //取得登入資訊
                     try {
                         if(response.getString("Code").equals("0000")){
@@ -359,7 +360,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                     }
 
                     break;
-                case 5:
+                case AppDefine.API_TRIRDPARTY_MEMBER_LOGIN:
                     //取得登入token
                     try {
                         // This response uses lower-case "code" and "data", while case 1002 uses
@@ -376,7 +377,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                     }
 
                     break;
-                case 1007:
+                case AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID:
                     //取得會員詳細資料
                     try {
                         if(response == null)
@@ -408,7 +409,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                     }
 
                     break;
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     //取得會員車資料
                     try {
                         if(response.getString("code").equals("0000")){
@@ -439,7 +440,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                     }
 
                     break;
-                case 1018:
+                case AppDefine.API_ETAGGO_GET_MEMBERCREDITCARDLIST:
                     //取得信用卡列表
                     try {
                         if(response.getString("code").equals("0000")){
@@ -459,7 +460,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                     }
 
                     break;
-                case 1015:
+                case AppDefine.API_ETAGGO_GET_KEY_VALUE:
                     //取得收藏清單
                     try {
                         if(response.getString("Code").equals("0000")){
@@ -476,7 +477,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                     }
 
                     break;
-                case 14001:
+                case AppDefine.API_GET_MEMBER_CAR_COIN_BALANCE:
                     //取得車幣資訊
                     try {
                         if(response.getString("Code").equals("0000")){
