@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -108,7 +109,7 @@ public class RegisterPromoteFragment extends FragmentBase implements View.OnClic
             return;
         try {
             switch (requestCode) {
-                case 3001:
+                case AppDefine.API_ETAGGO_OTP_SEND:
                     if (response.getString("Code").equals("0000")) {
                         verificationId = response.getJSONObject("Data").getString("VerificationId");
                         codeLayout.setVisibility(View.VISIBLE);
@@ -119,14 +120,14 @@ public class RegisterPromoteFragment extends FragmentBase implements View.OnClic
                         InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
                     }
                     break;
-                case 3002:
+                case AppDefine.API_ETAGGO_OTP_VERIFY:
                     if (response.getString("Code").equals("0000"))
                         register(getId(idInput), phoneInput.getText().toString().trim(), pwInput.getText().toString(),
                                 "", "", mgmInput.getText().toString().trim());
                     else
                         warn.setText(R.string.register_promote_code_error);
                     break;
-                case 1001:
+                case AppDefine.API_ETAGGO_REGISTER_MEMBER:
                     if (response.getString("Code").equals("0000")) {
                         LoginManager.getInstance().setUserInfo(response.getJSONObject("Data"));
                         LoginManager.getInstance().setUserName(getId(idInput));
