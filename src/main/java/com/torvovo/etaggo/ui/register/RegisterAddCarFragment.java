@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -182,7 +183,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
         if (status == 200) {
             switch (requestType) {
                 //驗證身分
-                case 4001:
+                case AppDefine.API_ETC_GETTOKEN:
                     try {
                         // A missing key throws JSONException, which is only printed, so no dialog
                         // appears and the flow stops here.
@@ -204,7 +205,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 //查詢車輛後進行綁定
-                case 4003:
+                case AppDefine.API_ETC_QUERY_CAR_DETAIL:
                     try {
                         if (response.getString("HttpCode").equals("00")) {
                             if (getArguments() != null) {
@@ -224,7 +225,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 //查詢欠費
-                case 5019:
+                case AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST:
                     try {
                         if (response.getString("returnCode").equals("00")) {
                             JSONArray jsonArray = response.optJSONArray("transaction");
@@ -238,7 +239,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 //查詢車輛資訊
-                case 5001:
+                case AppDefine.API_PARKING_QUERY_EPARKING_STATUS:
                     try {
                         String paymentTerrifCode = "";
                         if (response.getString("HttpCode").equals("00") && response.getString("returnCode").equals("00")) {
@@ -285,7 +286,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 //路外是否符合參予資格
-                case 5004:
+                case AppDefine.API_PARKING_EPK_RESERVE_VERIFY:
                     try {
 
                         // This response uses "ReturnCode" with a capital R, unlike "returnCode"
@@ -301,7 +302,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 //會員車輛查詢
-                case 1009:
+                case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
                     try {
                         if (response.getString("code").equals("0000")) {
                             CarInfoManager.getInstance().setCarList(response.getJSONObject("data").getJSONArray("cars"));
@@ -322,7 +323,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     }
                     break;
                 //車輛綁定
-                case 1010:
+                case AppDefine.API_ETAGGO_BINDINGCARBYROCID:
                     try {
                         if (response.getString("Code").equals("0000")) {
                             queryMemberCarList(LoginManager.getInstance().getAuthToken());
