@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.onesignal.OneSignal;
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
@@ -94,12 +95,12 @@ public class RegisterFinishFragment extends FragmentBase implements View.OnClick
         if (status != 200 || response == null)
             return;
         try {
-            if (requestCode == 1007) {
+            if (requestCode == AppDefine.API_ETAGGO_GETMEMBERINFOBYROCID) {
                 LoginManager.getInstance().updateUserDetailInfo(response.getJSONObject("queryMemberProfile"));
                 LoginManager.getInstance().setDetailGet(true);
                 OneSignal.login(LoginManager.getInstance().getMgmCode());
                 queryMemberCarList(LoginManager.getInstance().getAuthToken());
-            } else if (requestCode == 1009 && response.getString("code").equals("0000")) {
+            } else if (requestCode == AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR && response.getString("code").equals("0000")) {
                 CarInfoManager.getInstance().setCarList(response.getJSONObject("data").getJSONArray("cars"));
                 LoginManager.getInstance().setCarListGet(true);
                 // As after a login: the opener gets its own launch extras back with 1001.
