@@ -77,7 +77,7 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (status == 999) {
             if (activity != null)
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200 || response == null)
@@ -111,7 +111,7 @@ public class MobileSettingFragment extends FragmentBase implements View.OnClickL
                             Intent intent = new Intent();
                             intent.putExtra("mobile", mobile);
                             if (getActivity() != null)
-                                ((FragmentActivityBase) getActivity()).backToHome(1047, intent);
+                                ((FragmentActivityBase) getActivity()).backToHome(FragmentActivityBase.ADD_MOBILE_SUCCESS, intent);
                         });
                         toastDialog.show();
                     } else {
