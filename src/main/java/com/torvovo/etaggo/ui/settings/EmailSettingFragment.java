@@ -143,7 +143,7 @@ public class EmailSettingFragment extends FragmentBase implements View.OnClickLi
                                 intent.putExtras(bundle);
 
                                 if (act != null)
-                                    act.backToHome(1046, intent);
+                                    act.backToHome(FragmentActivityBase.ADD_EMAIL_SUCCESS, intent);
                             }
                         });
                         toastDialog.show();
@@ -181,7 +181,7 @@ public class EmailSettingFragment extends FragmentBase implements View.OnClickLi
 
             act = (FragmentActivityBase) getActivity();
             if (act != null)
-                act.backToHome(999);
+                act.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
 
         }
     }
