@@ -408,7 +408,7 @@ public class EmailVerifyFragment extends FragmentBase
             case 999:
                 FragmentActivityBase activity = ((FragmentActivityBase) getActivity());
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
             // Failures carry no query type, so the code check's loader is hidden for any of them.
