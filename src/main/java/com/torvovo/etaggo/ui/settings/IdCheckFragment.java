@@ -141,7 +141,7 @@ public class IdCheckFragment extends FragmentBase
             case 999:
                 FragmentActivityBase activity = ((FragmentActivityBase) getActivity());
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
