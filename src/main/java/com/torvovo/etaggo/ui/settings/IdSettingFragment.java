@@ -387,7 +387,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
 
             if(activity != null){
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
