@@ -332,7 +332,7 @@ public class PasswordSettingFragment extends FragmentBase
         } else if (code == 999) {
             FragmentActivityBase activity = (FragmentActivityBase)getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
