@@ -368,7 +368,7 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
         } else if (responseCode == 999) { //未登入
             final FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
