@@ -94,7 +94,7 @@ public class DeleteAccFragment extends FragmentBase implements View.OnClickListe
             AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_membersetting_delete", "3_" + "取消");
 
             if (act != null)
-                act.backToHome(1058);
+                act.backToHome(FragmentActivityBase.MY_ID_DELETE_ACC_CANCEL);
 
             if (dialog != null) {
                 dialog.dismiss();
@@ -125,7 +125,7 @@ public class DeleteAccFragment extends FragmentBase implements View.OnClickListe
 
                             FragmentActivityBase act = (FragmentActivityBase) getActivity();
                             if (act != null)
-                                act.backToHome(1059);
+                                act.backToHome(FragmentActivityBase.MY_ID_DELETE_ACC_SUCCESS);
 
                         } else {
                             // The single button only closes the error; onClick's confirm would
@@ -150,7 +150,7 @@ public class DeleteAccFragment extends FragmentBase implements View.OnClickListe
 
             FragmentActivityBase act = (FragmentActivityBase) getActivity();
             if (act != null)
-                act.backToHome(999);
+                act.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
 
         }
 
