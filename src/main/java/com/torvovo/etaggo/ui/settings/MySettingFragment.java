@@ -327,16 +327,16 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 999 and 1059 go home, but execution still falls through to the checks below with the
         // same result code.
-        if (resultCode == 999) {
+        if (resultCode == FragmentActivityBase.TOKEN_EXPIRE) {
             FragmentActivityBase faBase = (FragmentActivityBase) getActivity();
             if (null != faBase) {
-                faBase.backToHome(999);
+                faBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
-        } else if (resultCode == 1059) {
+        } else if (resultCode == FragmentActivityBase.MY_ID_DELETE_ACC_SUCCESS) {
             LoginManager.getInstance().logoutUser();
             FragmentActivityBase faBase = (FragmentActivityBase) getActivity();
             if (null != faBase) {
-                faBase.backToHome(1002);
+                faBase.backToHome(FragmentActivityBase.LOGOUT_RESULT_SUCCESS);
             }
         }
 
@@ -348,17 +348,17 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
             changeInfo = true;
         } else if (data != null) {
             switch (resultCode) {
-                case 1046:
+                case FragmentActivityBase.ADD_EMAIL_SUCCESS:
                     String inputEmail = data.getStringExtra("email");
                     email.setText(hideEmail(inputEmail));
                     break;
-                case 1047:
+                case FragmentActivityBase.ADD_MOBILE_SUCCESS:
                     String inputMobile = data.getStringExtra("mobile");
                     phone.setText(hideMobile(inputMobile));
                     break;
                 // Matches the enterPoint 1048 sent when opening IdSettingFragment from the ID row.
                 // After the ID is set, email, mobile and photo are all re-read from LoginManager.
-                case 1048:
+                case FragmentActivityBase.ADD_ID_SUCCESS:
                     String code = data.getStringExtra("idNo");
                     // Returning here also skips the image handling below, which cannot apply to
                     // this result code.
@@ -379,7 +379,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
                     break;
                 // Matches enterPoint 1057 from the delete-account row. After ID confirmation
                 // returns, the delete page is opened as a second step.
-                case 1057:
+                case FragmentActivityBase.MY_ID_DELETE_ACC:
                     Intent intent = new Intent();
                     intent.setClass(mContext, FragmentActivityBase.class);
                     Bundle bundle = new Bundle();
@@ -491,7 +491,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
                             LoginManager.getInstance().logoutUser();
                             FragmentActivityBase faBase = (FragmentActivityBase) getActivity();
                             if (null != faBase) {
-                                faBase.backToHome(1002);
+                                faBase.backToHome(FragmentActivityBase.LOGOUT_RESULT_SUCCESS);
                             }
                         }
                         break;
@@ -502,7 +502,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
         } else if (resultCode == 999) {
             FragmentActivityBase faBase = (FragmentActivityBase) getActivity();
             if (faBase != null)
-                faBase.backToHome(999);
+                faBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
         }
     }
 
