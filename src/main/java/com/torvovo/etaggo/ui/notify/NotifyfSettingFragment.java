@@ -281,7 +281,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
                 case 999:{
                     FragmentActivityBase activity = (FragmentActivityBase) getActivity();
                     if (activity != null) {
-                        activity.backToHome(999);
+                        activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                     }
                     break;
                 }
@@ -310,7 +310,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
         // Every screen launched from here uses request code 41. Result 1048 comes back after the
         // ID step and opens add-car. Result 1 with "EtcAddUpdate" set fetches the car list again.
         if (requestCode == 41) {
-            if (resultCode == 1048) {
+            if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
                 bundle.putInt("enterPoint", 41);
                 Intent.putExtras(bundle);
