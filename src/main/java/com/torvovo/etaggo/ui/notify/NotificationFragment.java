@@ -364,7 +364,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
         } else if (responseCode == 999) {
             FragmentActivityBase activity = (FragmentActivityBase) getActivity();
             if (activity != null) {
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
@@ -407,7 +407,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
             Bundle bundle = new Bundle();
             // The login screen opened from the settings prompt also uses request code 11, so a
             // 1001 result from it goes on into the settings screen.
-            if (requestCode == 11 && resultCode == 1001) {
+            if (requestCode == 11 && resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                 bundle.putString("fragmentName", NotifyfSettingFragment.class.getName());
                 bundle.putInt("enterPoint", 11);
                 intent.putExtras(bundle);
