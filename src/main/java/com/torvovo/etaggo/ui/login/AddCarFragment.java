@@ -434,7 +434,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
             // Action 999 returns home with 999 instead of handling a response.
             case 999:
                 if (activity != null) {
-                    activity.backToHome(999);
+                    activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
                 }
                 break;
         }
