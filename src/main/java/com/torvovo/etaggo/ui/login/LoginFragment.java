@@ -431,7 +431,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                                 // Home is reached only after this chain: the login response, then
                                 // car coins, then the car list. The fragment's arguments are
                                 // passed back as the result extras.
-                                fragmentActivityBase.backToHome(1001, lastIntent);
+                                fragmentActivityBase.backToHome(FragmentActivityBase.LOGIN_RESULT_SUCCESS, lastIntent);
 
                             }
                         }
