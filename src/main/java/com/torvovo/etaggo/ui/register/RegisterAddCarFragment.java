@@ -342,7 +342,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
         } else if (status == 999) {
             FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
             if (fragmentActivityBase != null) {
-                fragmentActivityBase.backToHome(999);
+                fragmentActivityBase.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             }
         }
     }
