@@ -89,7 +89,7 @@ public class RegisterFinishFragment extends FragmentBase implements View.OnClick
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
         if (status == 999) {
             if (activity != null)
-                activity.backToHome(999);
+                activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
             return;
         }
         if (status != 200 || response == null)
@@ -108,7 +108,7 @@ public class RegisterFinishFragment extends FragmentBase implements View.OnClick
                 if (activity != null && activity.getIntent().getExtras() != null)
                     intent.putExtras(activity.getIntent().getExtras());
                 if (activity != null)
-                    activity.backToHome(1001, intent);
+                    activity.backToHome(FragmentActivityBase.LOGIN_RESULT_SUCCESS, intent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
