@@ -55,7 +55,7 @@ public class IdCheckFragment extends FragmentBase
         FragmentActivityBase activity = ((FragmentActivityBase) getActivity());
         if (activity != null) {
             activity.hideTitle();
-            activity.setOnBackPressedAction(0, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, FragmentActivityBase.NO_BACK_ACTION);
         }
         idInput.requestFocus();
         idInput.setOnFocusChangeListener(this);
