@@ -78,7 +78,7 @@ public class IdSettingFragment extends FragmentBase implements View.OnClickListe
 
         if(activity != null){
             activity.hideTitle();
-            activity.setOnBackPressedAction(1, 1060);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, 1060);
         }
 
         if(activity.getEnterPoint() == 1057){
