@@ -156,7 +156,7 @@ public class MySettingEditFragment extends FragmentBase implements View.OnClickL
             activity.hideTitleBgWhite();
             activity.setBackAction(R.drawable.ic_back);
             activity.setBackActionOnClickListener(this);
-            activity.setOnBackPressedAction(0, 3);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 3);
         }
 
 
