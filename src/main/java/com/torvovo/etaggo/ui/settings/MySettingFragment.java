@@ -120,7 +120,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
             fa.hideTitle();
             fa.setBackAction(R.drawable.ic_back);
             fa.setBackActionOnClickListener(this);
-            fa.setOnBackPressedAction(0, 3);
+            fa.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 3);
         }
 
         photoIv.setOnClickListener(this);
