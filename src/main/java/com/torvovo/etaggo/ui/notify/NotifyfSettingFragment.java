@@ -872,7 +872,7 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
             // has its own back row that calls backToHome(-1).
             activity.hideTitle();
             activity.setBackBtnVisibility(false);
-            activity.setRightAction(-1);
+            activity.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
         }
     }
 }
