@@ -731,7 +731,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
         if (activity != null) {
             activity.setTitle(R.string.notification_title);
             activity.setTitleVisibility(true);
-            activity.setTitleStyle(1);
+            activity.setTitleStyle(FragmentActivityBase.TITLE_STYLE_BLACK);
             // Which icon is shown depends on whether the settings screen has been entered.
             if (vIsEnterNotifySetting()){
                 activity.setRightAction(R.drawable.ic_my_setting);
@@ -742,7 +742,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
             // The fragment handles the right action itself, through the
             // fragment_right_action_container_ll branch of onClick.
             activity.setRightActionOnClickListener(this);
-            activity.setOnBackPressedAction(1, -1);
+            activity.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_HOME, FragmentActivityBase.NO_BACK_ACTION);
         }
     }
 
