@@ -97,7 +97,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
             fragmentActivityBase.hideTitleStyle();
             fragmentActivityBase.setRightAction(R.drawable.ic_close_black);
             fragmentActivityBase.setRightActionOnClickListener(this);
-            fragmentActivityBase.setOnBackPressedAction(0, 1013);
+            fragmentActivityBase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 1013);
         }
 
         //只能輸入英文、數字，英文轉成大寫
@@ -200,7 +200,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                 fragmentActivityBase.hideTitleStyle();
                 fragmentActivityBase.setRightAction(R.drawable.ic_close_black);
                 fragmentActivityBase.setRightActionOnClickListener(this);
-                fragmentActivityBase.setOnBackPressedAction(0, 1013);
+                fragmentActivityBase.setOnBackPressedAction(FragmentActivityBase.BACK_PRESSED_ACTION_BACK, 1013);
             }
         }
         super.onHiddenChanged(hidden);
