@@ -594,7 +594,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
         FragmentActivityBase fragmentActivityBase = (FragmentActivityBase) getActivity();
         if (fragmentActivityBase != null) {
             fragmentActivityBase.setTitle(R.string.register_add_car_title);
-            fragmentActivityBase.setRightAction(-1);
+            fragmentActivityBase.setRightAction(FragmentActivityBase.NO_RIGHT_ACTION);
             fragmentActivityBase.setBackBtnVisibility(false);
             fragmentActivityBase.setRightActionOnClickListener(null);
         }
