@@ -163,9 +163,9 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                 // under the same request code 11.
                 if (LoginManager.getInstance().isUserLogin()) {
                     bundle.putString("fragmentName", NotifyfSettingFragment.class.getName());
-                    bundle.putInt("enterPoint", 11);
+                    bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AlertDialog);
                     builder.setTitle(R.string.notification_setting_alert_title);
@@ -196,9 +196,9 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
         intent.setClass(mContext, FragmentActivityBase.class);
         Bundle bundle = new Bundle();
         bundle.putString("fragmentName", LoginFragment.class.getName());
-        bundle.putInt("enterPoint", 11);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
     }
 
     @Override
@@ -407,11 +407,11 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
             Bundle bundle = new Bundle();
             // The login screen opened from the settings prompt also uses request code 11, so a
             // 1001 result from it goes on into the settings screen.
-            if (requestCode == 11 && resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
+            if (requestCode == FragmentActivityBase.ENTER_POINT_NOTIFICATION && resultCode == FragmentActivityBase.LOGIN_RESULT_SUCCESS) {
                 bundle.putString("fragmentName", NotifyfSettingFragment.class.getName());
-                bundle.putInt("enterPoint", 11);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
             }
         }
     }
@@ -520,7 +520,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                     case "Type04": // Html推播
                         intent.setClass(mContext, FragmentActivityBase.class);
                         bundle.putString("fragmentName", WebViewFragment.class.getName());
-                        bundle.putInt("enterPoint", 11);
+                        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                         bundle.putString("title", getString(R.string.notification_title));
                         // When contentType is empty, or other than URL or HTML, only the title
                         // is passed.
@@ -538,7 +538,7 @@ public class NotificationFragment extends FragmentBase implements View.OnClickLi
                             }
                         }
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFICATION);
                         break;
                     case "Type06":
                         activity.backToHome(6);
