@@ -309,12 +309,12 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
 
         // Every screen launched from here uses request code 41. Result 1048 comes back after the
         // ID step and opens add-car. Result 1 with "EtcAddUpdate" set fetches the car list again.
-        if (requestCode == 41) {
+        if (requestCode == FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING) {
             if (resultCode == FragmentActivityBase.ADD_ID_SUCCESS) {
                 bundle.putString("fragmentName", AddCarFragment.class.getName());
-                bundle.putInt("enterPoint", 41);
+                bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
                 Intent.putExtras(bundle);
-                startActivityForResult(Intent, 41);
+                startActivityForResult(Intent, FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
             }else if (resultCode == 1) {
                 if (data != null && true == data.getBooleanExtra("EtcAddUpdate", false)) {
                     queryMemberCarList(LoginManager.getInstance().getAuthToken());
@@ -708,9 +708,9 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
         bundle.putSerializable("epkCarData", carDataList.get(index));
 
         bundle.putString("fragmentName", CarMgEpkDetailFragment.class.getName());
-        bundle.putInt("enterPoint", 41);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 41);
+        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
     }
     private void vGoEpkApply() {
 
@@ -721,9 +721,9 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
 
         bundle.putString("fragmentName", EParkingApplyPromoteFragment.class.getName());
         bundle.putBoolean("isShowDebit", false);
-        bundle.putInt("enterPoint", 41);
+        bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 41);
+        startActivityForResult(intent, FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
     }
     private void vShoeAddCarAlert() {
         GreenAlertDialog LoginDialog = GreenAlertDialog.newInstance(requireContext(), -1,
@@ -769,12 +769,12 @@ public class NotifyfSettingFragment extends FragmentBase implements View.OnClick
             bundle.putString("fragmentName", IdSettingFragment.class.getName());
             bundle.putInt("enterPoint", 1048);
             Intent.putExtras(bundle);
-            startActivityForResult(Intent, 41);
+            startActivityForResult(Intent, FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
         }else {
             bundle.putString("fragmentName", AddCarFragment.class.getName());
-            bundle.putInt("enterPoint", 41);
+            bundle.putInt("enterPoint", FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
             Intent.putExtras(bundle);
-            startActivityForResult(Intent, 41);
+            startActivityForResult(Intent, FragmentActivityBase.ENTER_POINT_NOTIFY_SETTING);
         }
     }
     /**
