@@ -230,15 +230,15 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
     }
 
     @Override
-    public void getResponse(int action, int errorCode, JSONObject resultJSON) {
+    public void getResponse(int statusCode, int apiCode, JSONObject resultJSON) {
         FragmentActivityBase activity = (FragmentActivityBase) getActivity();
-        switch (action) {
+        switch (statusCode) {
             case 200:
                 Intent intent = new Intent();
                 intent.setClass(mContext, FragmentActivityBase.class);
                 Bundle bundle = new Bundle();
                 try {
-                    switch (errorCode) {
+                    switch (apiCode) {
                         case AppDefine.API_ETC_GETTOKEN:
                             // Every non-"00" HttpCode shows the same number warning as "97" and
                             // "98".
@@ -431,7 +431,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                     e.printStackTrace();
                 }
                 break;
-            // Action 999 returns home with 999 instead of handling a response.
+            // Status 999 returns home with 999 instead of handling a response.
             case 999:
                 if (activity != null) {
                     activity.backToHome(FragmentActivityBase.TOKEN_EXPIRE);
