@@ -567,8 +567,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
      * "A12***6789": characters 3 to 5 are masked.
      */
     private String hideUserId(String Id) {
-        String hideId = Id.substring(0, 3) + "***" + Id.substring(6);
-        return hideId;
+        return Id.substring(0, 3) + "***" + Id.substring(6);
     }
 
     private String hideEmail(String e) {
