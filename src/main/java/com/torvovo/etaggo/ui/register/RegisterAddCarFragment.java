@@ -520,8 +520,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
     private String SubStingText(String carNumber, String Text, int vsubline) {
         // Inserts Text before index vsubline, which must not exceed the length: ("1234", "-", 2)
         // gives "12-34".
-        String str = carNumber.substring(0, vsubline) + Text + carNumber.substring(vsubline);
-        return str;
+        return carNumber.substring(0, vsubline) + Text + carNumber.substring(vsubline);
     }
 
     //顯示車牌選項的ListView
