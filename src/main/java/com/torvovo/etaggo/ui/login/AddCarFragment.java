@@ -62,7 +62,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
     private String carNumber;
     private String carId;
     private String carToken;
-    private String id_2;
+    private String userId;
     private ToastDialog mToastDialog;
     private CustomDialog mCustomDialog;
 
@@ -77,7 +77,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
             forEpk = bundle.getBoolean("forEpk");
         }
         // This must run before init, because init formats the "is me" label with it.
-        id_2 = LoginManager.getInstance().getUserName();
+        userId = LoginManager.getInstance().getUserName();
         updateActionBar();
         view.findViewById(R.id.register_add_car_back).setOnClickListener(this);
         init(view);
@@ -103,7 +103,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
         mConfirm = view.findViewById(R.id.register_add_car_confirm);
 
         mConfirm.setEnabled(false);
-        mIsMeCheck.setText(String.format(getString(R.string.register_add_car_is_me), id_2));
+        mIsMeCheck.setText(String.format(getString(R.string.register_add_car_is_me), userId));
 
         mNumberInput.setTransformationMethod(new AllCapTransformationMethod());
         mIdInput.setTransformationMethod(new AllCapTransformationMethod());
@@ -211,7 +211,7 @@ public class AddCarFragment extends FragmentBase implements View.OnClickListener
                 // is upper-cased, because the all-caps transformation changes only the display,
                 // not the text.
                 if (mIsMeCheck.isChecked()) {
-                    getCarToken(mNumberInput.getText().toString().toUpperCase(), id_2);
+                    getCarToken(mNumberInput.getText().toString().toUpperCase(), userId);
                 } else {
                     getCarToken(mNumberInput.getText().toString().toUpperCase(), mIdInput.getText().toString().toUpperCase());
                 }
