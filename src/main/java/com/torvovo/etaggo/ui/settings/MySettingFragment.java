@@ -598,11 +598,11 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
      * Takes an Object so both a URL string and a Bitmap can be loaded. ic_photo shows while
      * loading.
      */
-    private void loadCircleImage(Object V) {
+    private void loadCircleImage(Object image) {
         if(LauncherFragment.mCacheDateTime.isEmpty()) {
             Glide.with(requireContext())
                     .asBitmap()
-                    .load(V)
+                    .load(image)
                     .apply(RequestOptions.circleCropTransform())
                     .placeholder(R.drawable.ic_photo)
                     .into(photoIv);
@@ -611,7 +611,7 @@ public class MySettingFragment extends FragmentBase implements View.OnClickListe
             // to fetch again instead of reusing the cached circle image.
             Glide.with(requireContext())
                     .asBitmap()
-                    .load(V)
+                    .load(image)
                     .signature(new ObjectKey(LauncherFragment.mCacheDateTime))
                     .apply(RequestOptions.circleCropTransform())
                     .placeholder(R.drawable.ic_photo)
