@@ -473,14 +473,14 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
 
     //判斷輸入的字串是否有中文
     private boolean bIsHaveChinese(String str) {
-        boolean temp = false;
+        boolean bHaveChinese = false;
         // Matches the CJK ideograph range U+4E00 to U+9FA5.
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher m = p.matcher(str);
         if (m.find()) {
-            temp = true;
+            bHaveChinese = true;
         }
-        return temp;
+        return bHaveChinese;
     }
 
 
