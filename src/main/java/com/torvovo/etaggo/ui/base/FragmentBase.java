@@ -2095,7 +2095,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = resJson;
-                msg.arg1 = 5019;
+                msg.arg1 = AppDefine.API_PARKING_QUERY_EPARKING_ARREARS_LIST;
                 mHandler.sendMessage(msg);
             }
         }.start();
