@@ -123,8 +123,8 @@ public class AppDefine {
     public static final int API_ETAGGO_MEMBER_UPDATE_PUSH_SOUND = 1035;
     public static final int API_ETAGGO_GET_CAR_INSURANCE = 1036;
     public static final int API_ETAGGO_UPDATE_CAR_INSURANCE = 1037;
-    public static final int API_ETAGGO_UPDATE_SHARE_CAR_STATIONS = 1038;
-    public static final int API_ETAGGO_UPDATE_SHARE_CAR_STATION_CAR = 1039;
+    public static final int API_ETAGGO_GET_SHARE_CAR_STATIONS = 1038;
+    public static final int API_ETAGGO_GET_SHARE_CAR_STATION_CAR = 1039;
     public static final int API_ETAGGO_CMS_SHARE_CAR_INFO = 1040;
     public static final int API_ETAGGO_APPLY_AUTODEBIT = 1041;
     public static final int API_ETAGGO_RECHARGE_ETC_URL = 1042;

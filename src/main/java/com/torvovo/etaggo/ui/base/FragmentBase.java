@@ -5832,7 +5832,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATIONS;
+                msg.arg1 = AppDefine.API_ETAGGO_GET_SHARE_CAR_STATIONS;
                 msg.arg2 = NO_DIALOG;
 
                 mHandler.sendMessage(msg);
@@ -5868,7 +5868,7 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 Message msg = new Message();
                 msg.what = SUCCESS_CODE;
                 msg.obj = result;
-                msg.arg1 = AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATION_CAR;
+                msg.arg1 = AppDefine.API_ETAGGO_GET_SHARE_CAR_STATION_CAR;
 
                 mHandler.sendMessage(msg);
             }

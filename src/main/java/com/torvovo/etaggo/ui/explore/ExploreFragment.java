@@ -485,7 +485,7 @@ public class ExploreFragment extends FragmentBase implements View.OnClickListene
                 case AppDefine.API_GRAPHQLQUERY_PARKING_SPACE_RENTAL:
                     poi.setParkingSpaceRentalInfo(response);
                     break;
-                case AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATIONS:
+                case AppDefine.API_ETAGGO_GET_SHARE_CAR_STATIONS:
                     if (!"0000".equals(response.optString("code"))) return;
                     poi.setSharedCarInfoList(response);
                     break;

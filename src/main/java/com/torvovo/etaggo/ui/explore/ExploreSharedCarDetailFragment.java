@@ -254,7 +254,7 @@ public class ExploreSharedCarDetailFragment extends FragmentBase implements View
         switch (status_code) {
             case 200:
                 switch (command_code) {
-                    case AppDefine.API_ETAGGO_UPDATE_SHARE_CAR_STATION_CAR:
+                    case AppDefine.API_ETAGGO_GET_SHARE_CAR_STATION_CAR:
                         try {
                             // A missing "cars" array shows the no-car layout. An empty array still
                             // shows the list, with no rows.
