@@ -68,11 +68,13 @@ public class CarNumberAdapter extends ArrayAdapter<String> {
 
 
     /**
-     * This replaces only the data field. Rows are drawn through getItem, which reads the list
-     * passed to the constructor.
+     * Replaces the rows with in_data and redraws them. in_data is copied first, as it may be the
+     * list the adapter already holds, which clear empties.
      */
     public void vUpdataData(ArrayList<String> in_data){
-        this.data = in_data;
+        this.data = new ArrayList<>(in_data);
+        clear();
+        addAll(this.data);
     }
 
     private class viewHolder

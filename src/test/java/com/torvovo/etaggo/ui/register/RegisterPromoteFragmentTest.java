@@ -11,10 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.common.CarNumberAdapter;
 import com.torvovo.etaggo.ui.login.LoginFragment;
 import com.torvovo.etaggo.ui.manager.CarInfoManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
@@ -22,6 +25,9 @@ import com.torvovo.etaggo.ui.manager.LoginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPromoteFragmentTest {
@@ -58,5 +64,17 @@ public class RegisterPromoteFragmentTest {
         assertEquals("K123456788", LoginManager.getInstance().getUserName());
         assertEquals("0955123001", LoginManager.getInstance().getMobile());
         assertEquals("REG-1001", CarInfoManager.getInstance().getCarListReqObj()[0].getCarNo());
+    }
+
+    @Test
+    public void theSuggestedPlatesShowANewList() throws Exception {
+        FragmentActivityBase activity = open(RegisterAddCarFragment.class, "enterPoint", 3);
+        RegisterAddCarFragment addCar = screen(activity, RegisterAddCarFragment.class);
+        type(addCar, R.id.register_add_car_number_et, "ABC");
+        ViewGroup suggestions = addCar.requireView().findViewById(R.id.register_add_car_number_list_ll);
+        ListView plates = (ListView) ((ViewGroup) suggestions.getChildAt(0)).getChildAt(0);
+        ((CarNumberAdapter) plates.getAdapter()).vUpdataData(new ArrayList<>(Arrays.asList("ABC-1234")));
+        assertEquals(1, plates.getAdapter().getCount());
+        assertEquals("ABC-1234", plates.getAdapter().getItem(0));
     }
 }
