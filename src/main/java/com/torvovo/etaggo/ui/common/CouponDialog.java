@@ -25,7 +25,7 @@ public class CouponDialog extends BottomSheetDialog {
 
     private TextView mHeadTv;
     private RecyclerView mRv;
-    private String title;
+    private CharSequence title;
     private String head;
     private RecyclerView.Adapter adapter;
 
@@ -34,6 +34,15 @@ public class CouponDialog extends BottomSheetDialog {
      */
     public void setHead(String head) {
         this.head = head;
+    }
+
+    /**
+     * Like head, title is read once in onCreate, so set it before the dialog is first shown.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        this.title = title;
     }
 
     public CouponDialog(@NonNull Context context, int theme) {
