@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
@@ -43,6 +44,9 @@ public class RentLotListDialog extends DialogFragment implements View.OnClickLis
     private String strCity = "";
     private float  density = 0;
     private int currentSelectItem = -1;
+
+    public RentLotListDialog() {
+    }
 
     public RentLotListDialog(Context mContext, List<ParkingLotInfo> RantList,
                              String strCity) {
@@ -120,6 +124,20 @@ public class RentLotListDialog extends DialogFragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyle);
+        // A dialog recreated by Android (rotation, process restore) comes through the no-argument
+        // constructor, so its lots and city come back from the saved state.
+        if (savedInstanceState != null) {
+            mContext = getContext();
+            RantList = (List<ParkingLotInfo>) savedInstanceState.getSerializable("RantList");
+            strCity = savedInstanceState.getString("strCity");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("RantList", new ArrayList<>(RantList));
+        outState.putString("strCity", strCity);
     }
 
     /**
