@@ -1703,8 +1703,11 @@ public class MapPOIManager {
         List<InspectionSiteData> serviceItemFilter = new ArrayList<>();
         for(InspectionSiteData info : facilityFilter){
             // Enabled flags combine with AND: a site must offer every selected item, and items not
-            // selected are not checked.
+            // selected are not checked. The open filter 1 also needs businessStatus 1.
             boolean filterResult = true;
+            if( filterSiteOpen == 1 && info.getBusinessStatus() != 1 )
+                filterResult = false;
+
             if( isFilterLicense && info.getLicenseItem() != 1 )
                 filterResult = false;
 

@@ -199,6 +199,16 @@ public class ExplorePlacesTest {
         awaitRows(R.id.item_explore_access_store_name, "Xinyi Coffee");
     }
 
+    @Test
+    public void theInspectionOpenFilterDropsAClosedSite() throws Exception {
+        Screens.change("inspectionSites", "factoryName", "City Inspection Station", "businessStatus", 0);
+        openAt(25.05, 121.52);
+        pick(R.string.explore_category_inspection_site);
+        awaitRows(R.id.item_explore_car_wash_name, "Harbour Truck Inspection", "City Inspection Station");
+        filter(R.id.explore_inspection_site_filter_open, R.id.explore_inspection_site_filter_apply);
+        awaitRows(R.id.item_explore_car_wash_name, "Harbour Truck Inspection");
+    }
+
     private static JSONObject hall(String id, String name, DayOfWeek day) throws Exception {
         return new JSONObject().put("attractionId", id).put("name", name).put("isFeatured", true).put("latitude", 25.051).put("longitude", 121.521)
                 .put("openingHours", new JSONArray().put(new JSONObject().put("weekday", day.getDisplayName(TextStyle.SHORT, Locale.ENGLISH)).put("openingTime", "00:00-24:00")));
