@@ -171,6 +171,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        OrderInfoManager.Init();
 
         View view = inflater.inflate(R.layout.fragment_order_map, container, false);
         AnalyticsUtil.getInstance(mContext).setLogScreenView("AddOilMap");
