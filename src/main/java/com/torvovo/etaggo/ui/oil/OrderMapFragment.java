@@ -609,6 +609,10 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
             }
             if (isGpsOn) {
                 isGpsAvailable = true;
+                // onPause stopped the updates; before the map is ready, onMapReady starts them.
+                if(mMap != null) {
+                    startLocationUpdates();
+                }
 
                 //change location to me
                 if(isGpsEnableChange) {
@@ -638,6 +642,7 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
     public void onPause() {
         // The MapView receives every lifecycle call. Teardown calls reach it before super, setup
         // calls after super.
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         mMapView.onPause();
         super.onPause();
     }
