@@ -82,6 +82,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,6 +104,11 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
 
     private FusedLocationProviderClient fusedLocationClient;
     private LocationCallback locationCallback;
+    /**
+     * The geocoder blocks on the network, so vUpdateMyAddress looks addresses up here, one at a
+     * time in call order, and the label of the last position asked for is the one that stays.
+     */
+    private static final ExecutorService addressExecutor = Executors.newSingleThreadExecutor();
 
     private MapView mMapView;
 
@@ -449,60 +456,63 @@ public class OrderMapFragment extends FragmentBase implements View.OnClickListen
      * was.
      */
     private void vUpdateMyAddress(LatLng targetLatLng) {
-        String sAddress = null;
-        String sCityName = null;
-        String sSubLocalName = null;
-        try {
+        addressExecutor.execute(() -> {
+            String sAddress = null;
+            String sCityName = null;
+            String sSubLocalName = null;
+            try {
 
-            if(targetLatLng.equals(defaultLating)) {
-                sAddress = "台北車站";
-                m_MyAddress.setText(sAddress);
-            } else {
+                if(targetLatLng.equals(defaultLating)) {
+                    sAddress = "台北車站";
+                    String sLabel = sAddress;
+                    m_MyAddress.post(() -> m_MyAddress.setText(sLabel));
+                } else {
 
-                Geocoder geocoder;
-                List<Address> addresses;
-                geocoder = new Geocoder(getActivity(), Locale.getDefault());
-                addresses = geocoder.getFromLocation(targetLatLng.latitude, targetLatLng.longitude, 1);
+                    Geocoder geocoder;
+                    List<Address> addresses;
+                    geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                    addresses = geocoder.getFromLocation(targetLatLng.latitude, targetLatLng.longitude, 1);
 
-                if(!addresses.isEmpty()) {
-                    Address mylocalAddress = addresses.get(0);
+                    if(!addresses.isEmpty()) {
+                        Address mylocalAddress = addresses.get(0);
 
-                    StringBuilder stringBuilder = new StringBuilder("");
-                    for (int i = 0; i < mylocalAddress.getMaxAddressLineIndex(); i++) {
-                        stringBuilder.append(mylocalAddress.getAddressLine(i)).append(" ");
+                        StringBuilder stringBuilder = new StringBuilder("");
+                        for (int i = 0; i < mylocalAddress.getMaxAddressLineIndex(); i++) {
+                            stringBuilder.append(mylocalAddress.getAddressLine(i)).append(" ");
+                        }
+
+                        sCityName = addresses.get(0).getThoroughfare();
+                        sSubLocalName = addresses.get(0).getSubThoroughfare();
                     }
 
-                    sCityName = addresses.get(0).getThoroughfare();
-                    sSubLocalName = addresses.get(0).getSubThoroughfare();
+
+                    sAddress = "My Currrent Address is: "
+                            + sCityName  + sSubLocalName;
+
+                    LogUtil.debug("AA sAddress:" + sAddress);
+
+                    // The string built above is only logged; the displayed text is rebuilt here.
+                    sAddress = "";
+                    if(sCityName != null) {
+                        sAddress += sCityName;
+                    }
+
+                    if(sSubLocalName != null) {
+                        sAddress += sSubLocalName;
+                    }
+
+                    LogUtil.debug("AA sAddress:" + sAddress);
+
+                    String sLabel = sAddress;
+                    m_MyAddress.post(() -> m_MyAddress.setText(sLabel));
                 }
 
-
-                sAddress = "My Currrent Address is: "
-                        + sCityName  + sSubLocalName;
-
-                LogUtil.debug("AA sAddress:" + sAddress);
-
-                // The string built above is only logged; the displayed text is rebuilt here.
-                sAddress = "";
-                if(sCityName != null) {
-                    sAddress += sCityName;
-                }
-
-                if(sSubLocalName != null) {
-                    sAddress += sSubLocalName;
-                }
-
-                LogUtil.debug("AA sAddress:" + sAddress);
-
-                m_MyAddress.setText(sAddress);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
             }
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (NullPointerException ex) {
-            ex.printStackTrace();
-        }
-
+        });
     }
 
     @Override
