@@ -1,9 +1,11 @@
 package com.torvovo.etaggo.ui.repair;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
@@ -93,7 +98,7 @@ public class RepairFixedRecordFragment extends FragmentBase implements View.OnCl
         m_ShopNameTv.setText(repairFixedData.getShowName());
         m_ShopPhoneTv.setText(repairFixedData.getShowPhone());
         // Underlines the phone number to show it can be tapped. onClick opens the call dialog from
-        // this view.
+        // this view, or first asks for CALL_PHONE.
         m_ShopPhoneTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         m_ShopAddressTv.setText(repairFixedData.getShowAddress());
 
@@ -144,7 +149,13 @@ public class RepairFixedRecordFragment extends FragmentBase implements View.OnCl
                 }
                 break;
             case R.id.repair_fixed_record_info_poi_phone_tv:
-                vCallPhoneDialog(repairFixedData.getShowPhone());
+                // ACTION_CALL needs CALL_PHONE. When it is not granted, the permission is
+                // requested with code 1 and nothing is dialled on this tap.
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(parentActivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                } else {
+                    vCallPhoneDialog(repairFixedData.getShowPhone());
+                }
             default:
                 break;
         }

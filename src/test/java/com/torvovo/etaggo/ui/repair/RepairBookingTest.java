@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,6 +158,16 @@ public class RepairBookingTest {
         assertEquals("B0002", Screens.text(service, R.id.repair_fixed_record_info_order_no_tv));
         assertEquals("32,100 km", Screens.text(service, R.id.repair_fixed_record_info_mile_tv));
         assertEquals(2, ((android.view.ViewGroup) service.requireView().findViewById(R.id.repair_fixed_record_info_pay_container_ll)).getChildCount());
+    }
+
+    @Test
+    public void theShopsNumberOfACompletedServiceTappedWithoutThePhonePermissionAsksForIt() {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
+        openFirstService(completedServices(records));
+        Screens.click(Screens.screen(records, RepairFixedRecordFragment.class), R.id.repair_fixed_record_info_poi_phone_tv);
+        assertTrue(shadowOf(records).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(records).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
