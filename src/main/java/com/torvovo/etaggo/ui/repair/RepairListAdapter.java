@@ -1,9 +1,12 @@
 package com.torvovo.etaggo.ui.repair;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -362,7 +366,13 @@ public class RepairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         phoneCallTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                vCallAboutDialog(data.getShowPhone());
+                                // ACTION_CALL needs CALL_PHONE. When it is not granted, the
+                                // permission is requested with code 1 and nothing is dialled on this tap.
+                                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                } else {
+                                    vCallAboutDialog(data.getShowPhone());
+                                }
                             }
                         });
                         rootView.setOnClickListener(new View.OnClickListener() {
@@ -381,7 +391,13 @@ public class RepairListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         phoneCallTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                vCallAboutDialog(data.getShowPhone());
+                                // ACTION_CALL needs CALL_PHONE. When it is not granted, the
+                                // permission is requested with code 1 and nothing is dialled on this tap.
+                                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                } else {
+                                    vCallAboutDialog(data.getShowPhone());
+                                }
                             }
                         });
                         rootView.setOnClickListener(new View.OnClickListener() {

@@ -171,6 +171,18 @@ public class RepairBookingTest {
     }
 
     @Test
+    public void aBookingsCallTappedWithoutThePhonePermissionAsksForIt() {
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase records = Screens.open(RepairRecordFragment.class, "enterPoint", 0);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.repair_record_rv);
+        // B0001 is a booking the shop has accepted, so its row has the call button.
+        Screens.await(() -> !Screens.views(list, R.id.item_repair_order_record_phone_call_tv).isEmpty());
+        Screens.views(list, R.id.item_repair_order_record_phone_call_tv).get(0).performClick();
+        assertTrue(shadowOf(records).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(records).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void aServiceBilledWithoutItemLinesIsListedWithTheCarsRecords() throws Exception {
         // The shop billed this service of the car's as a whole, with no item lines.
         Screens.add("repairRecords", new JSONObject().put("recordId", "RC0002").put("bookingId", "B0004").put("shopCode", "R001")
