@@ -1,9 +1,11 @@
 package com.torvovo.etaggo.ui.carcoin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -22,6 +24,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.PopupWindowCompat;
 
 import com.torvovo.etaggo.AppDefine;
@@ -257,7 +261,13 @@ public class CarCoinRedeemETCcarListFragment extends FragmentBase implements Vie
             }
             break;
             case R.id.dialog_popup_car_add_ll: {
-                vCallabout();
+                // ACTION_CALL needs CALL_PHONE. When it is not granted, the permission is
+                // requested with code 1 and nothing is dialled on this tap.
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                } else {
+                    vCallabout();
+                }
             }
             break;
             // dialog_fubon_send and dialog_fubon_cancel are the two buttons of the empty-list

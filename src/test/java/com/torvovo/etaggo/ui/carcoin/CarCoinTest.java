@@ -2,8 +2,10 @@ package com.torvovo.etaggo.ui.carcoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -71,6 +73,20 @@ public class CarCoinTest {
         RecyclerView records = history.findViewById(R.id.car_coin_history_rv);
         Screens.await(() -> records.getAdapter().getItemCount() >= 2);
         assertFalse(history.findViewById(R.id.car_coin_history_empty_tv).isShown());
+    }
+
+    @Test
+    public void theServiceLineOfABlockedCarsNoteTappedWithoutThePhonePermissionAsksForIt() throws Exception {
+        // ABC-1234's eTag account is not in use, so its row is blocked and carries the note's icon.
+        Screens.change("vehicles", "CarNo", "ABC-1234", "account.accStatusId", "L");
+        Screens.logIn("a123456789", "Secret123");
+        FragmentActivityBase activity = Screens.open(CarCoinRedeemETCcarListFragment.class, "enterPoint", 3);
+        LinearLayout cars = activity.findViewById(R.id.coin_redeem_car_container_ll);
+        Screens.await(() -> !Screens.views(cars, R.id.item_redeem_etc_car_number_info_img).isEmpty());
+        Screens.views(cars, R.id.item_redeem_etc_car_number_info_img).get(0).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_popup_car_add_ll).performClick();
+        assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
