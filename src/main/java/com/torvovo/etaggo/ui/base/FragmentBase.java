@@ -1998,8 +1998,8 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
     }
 
     /**
-     * Runs on a new Thread each call, not through executeTask. It has no JSON catch because
-     * nothing is put on the reply.
+     * Runs on a new Thread each call, not through executeTask. The queried month is put on the
+     * reply as queryYearMonth, so a screen can tell which month a reply answers.
      */
     protected void queryTransactionDetail(final String epkAccId, final String mgmCode,
                                           final String plate, final String queryYearMonth) {
@@ -2018,6 +2018,11 @@ public class FragmentBase extends FragmentGraphqlBase implements CityManager.Ref
                 JSONObject resJson = responseToJson(response);
                 if (resJson == null) {
                     return;
+                }
+                try {
+                    resJson.put("queryYearMonth", queryYearMonth);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 Message msg = new Message();

@@ -237,8 +237,8 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                // Must be updated before any query, because getDateDataList and the 5002 response
-                // both use isSelectDate as the page index.
+                // Must be updated before any query, because getDateDataList uses isSelectDate as
+                // the page index.
                 isSelectDate = position;
                 // 页面被选中时的操作
                 tabDateLayout.selectTab(tabDateLayout.getTabAt(position));
@@ -1210,9 +1210,11 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
 
                         carData.vParkingRecordListSort();
                         carData.vParkingRantListSort();
-                        // Results are stored under the page that is selected when the response
-                        // arrives, and are dropped if that index is outside the pager.
-                        if (isSelectDate < 0 || isSelectDate >= viewPagerAdapter.getItemCount()) {
+                        // Results are stored under the page of the month that was queried (the
+                        // tab label is yyyy-MM, the query yyyyMM), and are dropped if that month
+                        // is not in the pager.
+                        int queriedDate = dateList.indexOf(object.optString("queryYearMonth").replaceFirst("^(.{4})", "$1-"));
+                        if (queriedDate < 0 || queriedDate >= viewPagerAdapter.getItemCount()) {
                             return;
                         }
 
@@ -1221,14 +1223,14 @@ public class EParkingStateFragment extends FragmentBase implements View.OnClickL
                         // dataList points at the monthly copy.
                         dataList = new ArrayList<>();
                         dataList.addAll(carData.parkingRecordList);
-                        temporaryParkingMap.put(isSelectDate, dataList);
+                        temporaryParkingMap.put(queriedDate, dataList);
 
                         dataList = new ArrayList<>();
                         dataList.addAll(carData.parkingRantList);
-                        monthlyRentMap.put(isSelectDate, dataList);
+                        monthlyRentMap.put(queriedDate, dataList);
 
                         // 使用 notifyItemChanged() 更新指定位置的数据
-                        viewPagerAdapter.notifyItemChanged(isSelectDate);
+                        viewPagerAdapter.notifyItemChanged(queriedDate);
                     }
                 }
             } catch (JSONException | IllegalStateException e) {

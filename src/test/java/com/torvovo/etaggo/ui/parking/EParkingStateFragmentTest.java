@@ -4,13 +4,16 @@ import static com.torvovo.etaggo.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +23,16 @@ import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.TestBackend;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.base.FragmentBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
 
 /** E-parking status, opened as the home screen's parking card opens it: a month's records, a record's receipt, arrears. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +90,48 @@ public class EParkingStateFragmentTest {
         Screens.idle();
         Intent dial = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
+    }
+
+    /** Selects the tab of that month (yyyy-MM) and returns its page. */
+    private static int selectMonth(FragmentActivityBase state, String month) {
+        TabLayout tabs = state.findViewById(R.id.eparking_state_tab_date_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (month.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                return i;
+            }
+        throw new AssertionError("no tab " + month);
+    }
+
+    /** Waits, the screen's looper standing still, until the month queries' threads have posted their replies. */
+    private static void repliesPosted() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(20))
+            if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(FragmentBase.class.getName() + "$")))
+                return;
+        fail("a month query did not end");
+    }
+
+    @Test
+    public void aMonthsRecordsStayWithThatMonthWhenTheUserSwipesOnBeforeTheyAreShown() throws Exception {
+        Screens.logIn("A123456789", "Secret123");
+        FragmentActivityBase state = Screens.open(EParkingStateFragment.class, "enterPoint", 1, "currentCardPosition", 0);
+        TextView arrears = state.findViewById(R.id.eparking_state_accumulated_arrears);
+        await(() -> arrears.getText().toString().equals("$90"));
+        String november = TestBackend.day("2026-11-10").substring(0, 7);
+        int page = selectMonth(state, november);
+        repliesPosted();
+        Object backend = Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("start").invoke(null);
+        // The store held: the next month's query waits at the server.
+        synchronized (backend.getClass().getMethod("store").invoke(backend)) {
+            // November's $40 reply is read while the month before it is selected; then back to November.
+            selectMonth(state, LocalDate.parse(TestBackend.day("2026-11-10")).minusMonths(1).toString().substring(0, 7));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            selectMonth(state, november);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView pages = (RecyclerView) ((ViewGroup) state.findViewById(R.id.eparking_state_view_pager)).getChildAt(0);
+            RecyclerView records = pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.eparking_state_record_rv);
+            assertTrue(Screens.rows(records, R.id.item_eparking_state_record_price).contains("$40"));
+        }
+        repliesPosted();
     }
 }
