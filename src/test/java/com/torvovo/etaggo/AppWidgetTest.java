@@ -57,6 +57,30 @@ public class AppWidgetTest {
         assertEquals("ABC-1234", widgetData.getString("eTagCarNumber", null));
     }
 
+    @Test
+    public void aRefreshWhoseBoundCarRequestFailsKeepsTheWidgetsCar() throws Exception {
+        Context context = TestBackend.start();
+        LoginManager.UnInit();
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
+        SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
+        widgetData.edit().putString("eTagCarNumber", "ABC-1234").commit();
+
+        Object backend = Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("start").invoke(null);
+        // The server holds its store: the bound-car request times out (30 s), as with no network.
+        synchronized (backend.getClass().getMethod("store").invoke(backend)) {
+            Robolectric.buildService(UpdateWidgetService.class, new Intent(context, UpdateWidgetService.class).putExtra("appWidgetIds", true))
+                    .create().startCommand(0, 1);
+            for (int i = 0; i < 2500 && (i < 50 || Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getClass().getName().startsWith(UpdateWidgetService.class.getName() + "$"))); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ABC-1234", widgetData.getString("eTagCarNumber", null));
+    }
+
     /** Draws what the app sends to every widget of a provider on those widgets, as a launcher would. */
     @Implements(AppWidgetManager.class)
     public static class ByProvider extends ShadowAppWidgetManager {

@@ -261,7 +261,7 @@ public class UpdateWidgetService extends Service {
                     String response = Utility.memberGetBindingCars(authToken);
                     JSONObject jsonObject = responseToJson(response);
                     if (null == jsonObject) {
-                        mHandler.sendEmptyMessage(tokenExpire);
+                        mHandler.sendEmptyMessage(nulldata);
                         return;
                     }
                     String result = jsonObject.optString("Code");
