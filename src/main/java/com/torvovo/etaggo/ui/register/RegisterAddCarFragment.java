@@ -42,8 +42,8 @@ import org.json.JSONObject;
 /**
  * Registration step that either skips to RegisterFinishFragment or verifies a plate and ID, binds
  * the car and gathers eParking flags before moving on. Responses chain by request type: 4001 leads
- * to queryCarDetail, 4003 to bindCar, 1010 to queryMemberCarList, 1009 to three eParking queries,
- * and 5001 moves on.
+ * to queryCarDetail, 4003 to bindCar, 1010 to queryMemberCarList, 1009 to three eParking queries
+ * in turn (5004, 5019, 5001), and 5001 moves on.
  */
 public class RegisterAddCarFragment extends FragmentBase implements View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, DialogInterface.OnDismissListener {
 
@@ -236,6 +236,8 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } finally {
+                        queryEParkingAccount(carToken, carNumber, carId);
                     }
                     break;
                 //查詢車輛資訊
@@ -300,6 +302,7 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    queryEParkingBillArrears(carNumber, carId, carToken);
                     break;
                 //會員車輛查詢
                 case AppDefine.API_ETAGGO_GET_MEMBER_BINDING_CAR:
@@ -309,12 +312,10 @@ public class RegisterAddCarFragment extends FragmentBase implements View.OnClick
                             // Takes the status from the first car in the refreshed list and
                             // overwrites any earlier epkStatus.
                             epkStatus = Integer.parseInt(CarInfoManager.getInstance().getCarListReqObj()[0].getM_eParkingApplyStatus());
-                            // These three requests go out together. The 5001 branch reads
-                            // epkStatus and haveArrears when it moves on, so they hold only what
-                            // the 5004 and 5019 responses set before then.
+                            // The three requests go out one after another: 5004, then 5019
+                            // from its branch, then 5001 from the 5019 branch. The 5001 branch
+                            // moves on with epkStatus and haveArrears, so both are set by then.
                             reqVerifyEParkingQualification(carToken, carNumber);
-                            queryEParkingBillArrears(carNumber, carId, carToken);
-                            queryEParkingAccount(carToken, carNumber, carId);
                         } else {
                             InfoAlertDialog.newInstance(mContext, "", response.getString("Message"), null, getString(R.string.btn_confirm)).show();
                         }

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.torvovo.etaggo.R;
+import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.common.CarNumberAdapter;
 import com.torvovo.etaggo.ui.login.LoginFragment;
@@ -26,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPromoteFragmentTest {
@@ -76,5 +80,38 @@ public class RegisterPromoteFragmentTest {
         ((CarNumberAdapter) plates.getAdapter()).vUpdataData(new ArrayList<>(Arrays.asList("ABC-1234")));
         assertEquals(1, plates.getAdapter().getCount());
         assertEquals("ABC-1234", plates.getAdapter().getItem(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCarThatCannotApplyForEParkingIsShownSoWhenItsQualificationReplyComesLast() throws Exception {
+        Screens.member("K123456788", "Drive2024", "0955123001");
+        Screens.logIn("K123456788", "Drive2024");
+        // The car's eTag account is not in good standing ("P"), so it cannot apply for e-parking.
+        Screens.change("vehicles", "CarNo", "REG-1001", "account.accStatusId", "P");
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Object backend = Class.forName("backend.Backend", true, system).getMethod("start").invoke(null);
+        Object store = backend.getClass().getMethod("store").invoke(backend);
+        Field field = backend.getClass().getDeclaredField("natives");
+        field.setAccessible(true);
+        Map<String, Object> natives = (Map<String, Object>) field.get(backend);
+        Object verify = natives.get("epkReserveVerify");
+        // The qualification reply comes a second late: its handler lets the store go for that second.
+        natives.put("epkReserveVerify", Proxy.newProxyInstance(system, verify.getClass().getInterfaces(), (proxy, method, args) -> {
+            store.wait(1000);
+            return method.invoke(verify, args);
+        }));
+        try {
+            FragmentActivityBase activity = open(RegisterAddCarFragment.class, "enterPoint", 3);
+            RegisterAddCarFragment addCar = screen(activity, RegisterAddCarFragment.class);
+            type(addCar, R.id.register_add_car_number_et, "reg-1001");
+            type(addCar, R.id.register_add_car_id_et, "K123456788");
+            click(addCar, R.id.register_add_car_next_btn);
+            await(() -> screen(activity, RegisterFinishFragment.class) != null);
+            assertEquals(activity.getString(R.string.register_finish_parking_cannot),
+                    text(screen(activity, RegisterFinishFragment.class), R.id.register_finish_parking_info));
+        } finally {
+            natives.put("epkReserveVerify", verify);
+        }
     }
 }
