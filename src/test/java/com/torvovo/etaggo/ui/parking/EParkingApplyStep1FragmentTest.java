@@ -128,4 +128,23 @@ public class EParkingApplyStep1FragmentTest {
         assertEquals("RNT-0001", ((TextView) cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_title_tv)).getText().toString());
         assertTrue(cars.getChildAt(0).hasOnClickListeners());
     }
+
+    @Test
+    public void aMonthlyRentCarThatWasNeverCheckedCannotBePicked() throws Exception {
+        // A member of the test's own whose car has an e-parking status ("4") that no qualification check is sent for.
+        JSONObject car = Screens.store("vehicles").getJSONObject(1);
+        car.put("CarNo", "RNT-0003").put("CarOwnerId", "M100000323").put("EParkingApplyStatus", "4");
+        Screens.add("vehicles", car);
+        Screens.member("M100000323", "Start2024", "0911000323");
+        Screens.logIn("M100000323", "Start2024");
+        Utility.memberBindingCar("Bearer " + LoginManager.getInstance().getAuthToken(), "RNT-0003", "M100000323");
+        FragmentActivityBase activity = Screens.open(com.torvovo.etaggo.ui.parking.rant.EParkingRentApplyPromoteFragment.class);
+        activity.findViewById(R.id.eparking_rant_promote_apply_btn).performClick();
+        Screens.idle();
+        LinearLayout cars = activity.findViewById(R.id.parking_apply_car_list_container_ll);
+        Screens.await(() -> cars.getChildCount() == 1);
+        assertEquals(activity.getString(R.string.eparking_apply_step1_cant_apply),
+                ((TextView) cars.getChildAt(0).findViewById(R.id.parking_apply_car_list_item_status_tv)).getText().toString());
+        assertFalse(cars.getChildAt(0).hasOnClickListeners());
+    }
 }

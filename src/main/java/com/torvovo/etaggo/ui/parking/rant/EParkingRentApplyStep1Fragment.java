@@ -272,7 +272,7 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
                                 // The stored apply status must be a numeric string.
                                 statusList[i] = Integer.parseInt(carAndIdNoList[i].getM_eParkingApplyStatus());
                                 // Only statuses 0 to 3 need a live check. Any other value, such as
-                                // -1, is drawn as it is without a request.
+                                // -1, gets no request and is drawn as cannot apply.
                                 if(statusList[i] == epk_status_servise_none ||
                                         statusList[i] == epk_status_servise_end ||
                                         statusList[i] == epk_status_servise_applying ||
@@ -395,9 +395,10 @@ public class EParkingRentApplyStep1Fragment extends FragmentBase implements View
 
 
             carNumberTextView.setText(carAndIdNo.getCarNo());
-            // Cannot-apply rows get no click listener and are kept out of viewList and
-            // radioButtonGroup, so they can never be selected.
-            if (statusList[idx] == epk_status_servise_cant_apply) {
+            // Cannot-apply rows, and rows of cars that no qualification check passed (no payment
+            // type, which the next step needs), get no click listener and are kept out of
+            // viewList and radioButtonGroup, so they can never be selected.
+            if (statusList[idx] == epk_status_servise_cant_apply || paymenttype[idx] == null) {
                 carNumberTextView.setTextColor(getResources().getColor(R.color.textSupport));
                 radioButton.setImageResource(R.drawable.ic_radio_btn_disable);
                 statusTextView.setVisibility(View.VISIBLE);
