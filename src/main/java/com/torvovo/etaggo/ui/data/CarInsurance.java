@@ -10,8 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Status starts at "-1", the same value as CarInfo.INSURANCE_STATIC_NOT_APPLY, in case the
- * constructor never reaches "Status".
+ * Status starts at "-1", the same value as CarInfo.INSURANCE_STATIC_NOT_APPLY.
  */
 public class CarInsurance implements Serializable {
     public String InsuranceId;
@@ -30,26 +29,21 @@ public class CarInsurance implements Serializable {
     transient JSONObject jsonObject;
 
     /**
-     * getString throws on the first missing key and the rest are skipped. If "ApplyUserName" is
-     * absent, for example, the policy dates, status, description and end date all stay at their
-     * defaults.
+     * getString throws on the first missing key, and the exception reaches the caller, so a record
+     * without "Id" or "ApplyUserName", for example, gives no object at all.
      */
-    public CarInsurance(JSONObject jsonObject) {
+    public CarInsurance(JSONObject jsonObject) throws JSONException {
         this.jsonObject = jsonObject;
-        try {
-            this.InsuranceId = this.jsonObject.getString("Id");
-            this.InsuranceName = this.jsonObject.getString("Name");
-            this.InsuranceApplyTime = this.jsonObject.getString("ApplyTime");
-            this.InsuranceApplyUserName = this.jsonObject.getString("ApplyUserName");
-            // optString gives "" for a missing key, so the two policy dates never stop the parse.
-            this.InsurancePolicyStartDate = this.jsonObject.optString("PolicyStartDate");
-            this.InsurancePolicyEndDate = this.jsonObject.optString("PolicyEndDate");
-            this.InsuranceStatus = this.jsonObject.getString("Status");
-            this.InsuranceStatusDescription = this.jsonObject.getString("StatusDescription");
-            this.InsuranceEndDate = this.jsonObject.getString("EndDate");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        this.InsuranceId = this.jsonObject.getString("Id");
+        this.InsuranceName = this.jsonObject.getString("Name");
+        this.InsuranceApplyTime = this.jsonObject.getString("ApplyTime");
+        this.InsuranceApplyUserName = this.jsonObject.getString("ApplyUserName");
+        // optString gives "" for a missing key, so the two policy dates never stop the parse.
+        this.InsurancePolicyStartDate = this.jsonObject.optString("PolicyStartDate");
+        this.InsurancePolicyEndDate = this.jsonObject.optString("PolicyEndDate");
+        this.InsuranceStatus = this.jsonObject.getString("Status");
+        this.InsuranceStatusDescription = this.jsonObject.getString("StatusDescription");
+        this.InsuranceEndDate = this.jsonObject.getString("EndDate");
     }
 
     /**

@@ -128,6 +128,17 @@ public class InsuranceTest {
     }
 
     @Test
+    public void aPolicyWithoutItsIdLeavesTheOtherPoliciesShown() throws Exception {
+        JSONObject noId = policy("FubonTravel", "Travel cover", "K123456788");
+        noId.remove("Id");
+        add("members", member("K123456788", "REG-1001").put("insurance", new JSONArray()
+                .put(noId).put(policy("FubonLossBelongings", "Lost belongings cover", "K123456788"))));
+        logIn("K123456788", "Secret123");
+        FubonHistoryFragment history = myInsurance();
+        await(() -> rows(history).contains("Personal cover: Lost belongings cover"));
+    }
+
+    @Test
     public void aStoreOffersFubonLinkChecksTheMembersCarsFirst() throws Exception {
         add("members", member("K123456788", "REG-1001"));
         logIn("K123456788", "Secret123");
