@@ -14,12 +14,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvovo.etaggo.AppDefine;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
 import com.torvovo.etaggo.ui.base.FragmentBase;
 import com.torvovo.etaggo.ui.common.CalendarPickerDialog;
 import com.torvovo.etaggo.ui.common.GreenAlertDialog;
 import com.torvovo.etaggo.ui.home.WebViewFragment;
+import com.torvovo.etaggo.ui.manager.CmsAdManager;
 import com.torvovo.etaggo.ui.manager.LoginManager;
 import com.torvovo.etaggo.util.Utility;
 
@@ -29,6 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 /**
  * Reservation form. Reserve is enabled only when city, location, date, time, name, phone, email
@@ -60,6 +64,8 @@ public class NewCarReserveFragment extends FragmentBase implements View.OnClickL
   private NewCarModelAdapter mAdapter;
   private List<NewCarModel> mModelList;
   private Date pickDate;
+  // The new-car terms page, from the 16014 reply as on NewCarMainFragment.
+  private String mTermsURL = "";
 
   /**
    * An empty string means "not chosen yet". reserveCheck tests these with isEmpty, so they start
@@ -77,6 +83,7 @@ public class NewCarReserveFragment extends FragmentBase implements View.OnClickL
     // Kept as a reference, not copied, so onActivityResult sees in-place changes made to the list
     // the manager hands out.
     mModelList = NewCarManager.getInstance().getNewCarModelList();
+    getCmsNewCarSetting();
     init(view);
     return view;
   }
@@ -259,10 +266,14 @@ public class NewCarReserveFragment extends FragmentBase implements View.OnClickL
       finishDialog();
     } else if (v.getId() == R.id.new_car_reserve_terms) {
       bundle.putString("fragmentName", WebViewFragment.class.getName());
+      bundle.putString("title", getString(R.string.control_terms));
+      bundle.putString("url", mTermsURL);
       intent.putExtras(bundle);
       startActivity(intent);
     } else if (v.getId() == R.id.new_car_reserve_privacy) {
       bundle.putString("fragmentName", WebViewFragment.class.getName());
+      bundle.putString("title", getString(R.string.control_privacy));
+      bundle.putString("url", CmsAdManager.getInstance().getURLByCode("privacyDeclare"));
       intent.putExtras(bundle);
       startActivity(intent);
     } else if (v.getId() == R.id.dialog_calender_picker_confirm_tv) {
@@ -322,6 +333,13 @@ public class NewCarReserveFragment extends FragmentBase implements View.OnClickL
         mContactTime.setTextColor(ContextCompat.getColor(mContext, R.color.Text_Black));
         reserveCheck();
       }
+    }
+  }
+
+  @Override
+  public void getResponse(int statusCode, int requestId, JSONObject responseObj) {
+    if (requestId == AppDefine.API_CMS_GET_NEWCAR_SETTING && responseObj != null) {
+      mTermsURL = getURL(responseObj.optJSONArray("items"));
     }
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +14,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.torvovo.etaggo.R;
 import com.torvovo.etaggo.Screens;
 import com.torvovo.etaggo.ui.base.FragmentActivityBase;
+import com.torvovo.etaggo.ui.manager.CmsAdManager;
+import com.torvovo.etaggo.util.Utility;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCarReserveFragmentTest {
@@ -26,8 +33,8 @@ public class NewCarReserveFragmentTest {
         return ((TextView) dialog.findViewById(R.id.dialog_cus_title_tv)).getText().toString();
     }
 
-    @Test
-    public void aVideosOrderOpensTheTestDriveFormWhichChecksTheEmail() throws Exception {
+    /** The test-drive form, as the order button of a video on the detail page opens it. */
+    static FragmentActivityBase reserveForm() {
         FragmentActivityBase detail = Screens.open(NewCarDetailFragment.class, "enterPoint", 55,
                 "carArr", new String[2], "carUID", "0b6c2d1e-0000-4000-8000-000000000001");
         Screens.await(() -> Screens.texts(detail.getWindow().getDecorView(), R.id.item_nc_detail_cartype_name).size() == 2);
@@ -43,7 +50,12 @@ public class NewCarReserveFragmentTest {
         assertEquals(1076, shadowOf(video).getResultCode());
         Screens.answer(detail, video);
         Screens.await(() -> detail.findViewById(R.id.new_car_reserve) != null);
+        return detail;
+    }
 
+    @Test
+    public void aVideosOrderOpensTheTestDriveFormWhichChecksTheEmail() throws Exception {
+        FragmentActivityBase detail = reserveForm();
         ((EditText) detail.findViewById(R.id.new_car_reserve_edit_name)).setText("Lin Mei");
         ((EditText) detail.findViewById(R.id.new_car_reserve_edit_phone)).setText("0912345678");
         ((EditText) detail.findViewById(R.id.new_car_reserve_edit_email)).setText("lin.mail.example");
@@ -56,5 +68,23 @@ public class NewCarReserveFragmentTest {
         ((EditText) detail.findViewById(R.id.new_car_reserve_edit_email)).setText("lin@mail.example");
         detail.findViewById(R.id.new_car_reserve).performClick();
         assertEquals(detail.getString(R.string.new_car_reserve_alert_dialog_title), title(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void theTermsAndPrivacyLinksOpenTheirPages() throws Exception {
+        FragmentActivityBase detail = reserveForm();
+        // The CMS links, as the Home tab loads them at start.
+        Map<String, String> filter = new HashMap<>();
+        filter.put("filter", "contentType:utgAppAd");
+        CmsAdManager.getInstance().setJsonArray(new JSONObject(Utility.getCmsAd(filter)).getJSONArray("items"));
+        Intent[] page = new Intent[1];
+        Screens.await(() -> {
+            detail.findViewById(R.id.new_car_reserve_terms).performClick();
+            page[0] = shadowOf(detail).getNextStartedActivity();
+            return page[0].getStringExtra("url") != null && !page[0].getStringExtra("url").isEmpty();
+        });
+        assertEquals("https://parking.example/newcar/terms?id=nc1", page[0].getStringExtra("url"));
+        detail.findViewById(R.id.new_car_reserve_privacy).performClick();
+        assertEquals("https://parking.example/privacy", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
     }
 }
