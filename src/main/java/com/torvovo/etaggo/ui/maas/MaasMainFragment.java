@@ -346,7 +346,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
         }else if(v.getId() == R.id.maas_main_card_56_ll){
             // This card is looked up by a string key, while onItemClick and vBannerType use an int
             // key on getTravelService.
-            String AdContent = CmsTravelManager.getInstance().getTravelService("55688").getAdContent();
+            String AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService("55688"));
             // With no promote content configured, the tap does nothing.
             if (!AdContent.isEmpty()) {
                 bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
@@ -387,7 +387,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     vShowCarPlusDailog();
                 }else if(v.getId() == R.id.maas_main_card_thsrc_ll){
                     AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_carbon_reduction_travel_way","1_高鐵聯票");
-                    String AdContent = CmsTravelManager.getInstance().getTravelService("高鐵聯票").getAdContent();
+                    String AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService("高鐵聯票"));
                     if (!AdContent.isEmpty()) {
                         bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
                         bundle.putString("Title", getString(R.string.maas_home_promote_thsrc_title));
@@ -399,7 +399,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     }
                 }else if(v.getId() == R.id.maas_main_card_bus_ll){
                     AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_carbon_reduction_travel_way","1_機場接送");
-                    String AdContent = CmsTravelManager.getInstance().getTravelService("機場接送").getAdContent();
+                    String AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService("機場接送"));
                     if(!AdContent.isEmpty()){
                         bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
                         bundle.putString("Title", getString(R.string.maas_home_promote_airport_title));
@@ -466,7 +466,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
         switch (position){
             case 0:
                 AnalyticsUtil.getInstance(mContext).setLogEvent("u_app_carbon_reduction_carplus","2_共享車");
-                AdContent = CmsTravelManager.getInstance().getTravelService(1).getAdContent();
+                AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService(1));
                 bundle.putInt("EnterType",1);
                 break;
             // Position 1 only asks for confirmation to leave the app. AdContent stays empty, so
@@ -482,6 +482,14 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
             intent.putExtras(bundle);
             startActivity(intent);
         }
+    }
+
+    /**
+     * The service's promote page, or "" while the CMS has not given that service, so the tap does
+     * nothing.
+     */
+    private String sAdContent(CmsTravelManager.TravelService service){
+        return service == null ? "" : service.getAdContent();
     }
 
     /**
@@ -550,7 +558,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     startActivityForResult(intent, 19);
                     return;
                 }else if(Type.compareTo("12") == 0){
-                    String AdContent = CmsTravelManager.getInstance().getTravelService(1).getAdContent();
+                    String AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService(1));
                     bundle.putInt("EnterType",1);
                     if (!AdContent.isEmpty()) {
                         bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
@@ -903,7 +911,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                  if(iEnterMaasType == 0){ //rentcar
                     vShowCarPlusDailog();
                 }else if(iEnterMaasType == 1){
-                    String AdContent = CmsTravelManager.getInstance().getTravelService("高鐵聯票").getAdContent();
+                    String AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService("高鐵聯票"));
                     if (!AdContent.isEmpty()) {
                         bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
                         bundle.putString("Title", getString(R.string.maas_home_promote_thsrc_title));
@@ -915,7 +923,7 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
                     }
                 }
                 else if(iEnterMaasType == 2){
-                    String AdContent = CmsTravelManager.getInstance().getTravelService("機場接送").getAdContent();
+                    String AdContent = sAdContent(CmsTravelManager.getInstance().getTravelService("機場接送"));
                     if (!AdContent.isEmpty()) {
                          bundle.putString("fragmentName", MaasPromoteFragment.class.getName());
                          bundle.putString("Title", getString(R.string.maas_home_promote_airport_title));
@@ -1103,8 +1111,9 @@ public class MaasMainFragment extends FragmentBase implements View.OnClickListen
         CheckDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the confirm button leaves the app. Both buttons close the dialog.
-                if (v.getId() == R.id.dialog_cus_confirm)
+                // Only the confirm button leaves the app, once the CMS has given the second rental
+                // service. Both buttons close the dialog.
+                if (v.getId() == R.id.dialog_cus_confirm && CmsTravelManager.getInstance().getTravelService(2) != null)
                 {
                     Uri uri = Uri.parse(CmsTravelManager.getInstance().getTravelService(2).getTargetUrl());
                     Intent intent= new Intent(Intent.ACTION_VIEW, uri);

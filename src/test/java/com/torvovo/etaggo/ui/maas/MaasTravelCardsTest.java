@@ -1,6 +1,7 @@
 package com.torvovo.etaggo.ui.maas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,21 @@ public class MaasTravelCardsTest {
         Intent site = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://rent2.example", site.getDataString());
+    }
+
+    @Test
+    public void aCardWhoseServiceTheCmsHasNotGivenOpensNothing() throws Exception {
+        Screens.change("cms", "contentType", "utgAppTravelService", "contentType", "none");
+        LoginManager.UnInit();
+        Screens.logIn("A123456789", "Secret123");
+        main = MainActivityTest.start(null).get();
+        main.findViewById(R.id.navigation_train_ll).performClick();
+        MainActivityTest.settle(300);
+        RecyclerView events = main.findViewById(R.id.maas_main_klook_rv);
+        Screens.await(() -> events.getAdapter().getItemCount() == 1);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        assertNull(tap(R.id.maas_main_card_56_ll));
+        assertNull(tap(R.id.maas_main_card_bus_ll));
     }
 
     @Test
