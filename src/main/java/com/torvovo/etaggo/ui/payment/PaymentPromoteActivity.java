@@ -674,6 +674,11 @@ public class PaymentPromoteActivity extends AppCompatActivity {
 
     //android 10 下載檔案
     public static void downLoadFromUrl(String fileName, String fileUrl, Context context) throws IOException {
+        // Below Android 10 there is no MediaStore.Downloads: the file goes straight into the public Downloads folder.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            downLoadFromUrl(fileName, fileUrl);
+            return;
+        }
         URL myfileurl = new URL(fileUrl);
         HttpURLConnection conn = (HttpURLConnection) myfileurl.openConnection();
         conn.setConnectTimeout(3000);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -32,8 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +109,30 @@ public class PaymentPagesTest {
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("下載完成", ShadowToast.getTextOfLatestToast());
         String pdf = saved.toString("ISO-8859-1");
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("AB12345678"));
+    }
+
+    @Test
+    public void paybackDownloadsTheInvoicePdfBelowAndroid10() throws Exception {
+        Screens.logIn("a123456789", "Secret123");
+        cms();
+        PaymentPromoteActivity activity = Screens.openIn(PaymentPromoteActivity.class, PaymentPayBackFragment.class, "enterPoint", 2040);
+        ShadowWebView page = page(activity);
+        Screens.await(() -> page.getLastLoadedUrl() != null);
+        // An Android 9 phone, where the member allowed storage: the PDF goes to the public Downloads folder.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            page.getDownloadListener().onDownloadStart("https://parking.example/goif/receipt?seq=T20261110001", "", "", "application/pdf", 0);
+            Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("下載完成", ShadowToast.getTextOfLatestToast());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, saved.length);
+        String pdf = new String(Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("AB12345678"));
     }
 
