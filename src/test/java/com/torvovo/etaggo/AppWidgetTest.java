@@ -37,11 +37,7 @@ public class AppWidgetTest {
     @Test
     public void anAddedWidgetFetchesTheMembersETagCard() throws Exception {
         Context context = TestBackend.start();
-        LoginManager.UnInit();
-        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
-        SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
-        widgetData.edit().putString("eTagCarNumber", "ABC-1234").commit();
+        SharedPreferences widgetData = loggedInWithWidgetCar(context);
 
         shadowOf(AppWidgetManager.getInstance(context)).createWidget(AppWidget.class, R.layout.app_widget);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -60,11 +56,7 @@ public class AppWidgetTest {
     @Test
     public void aRefreshWhoseBoundCarRequestFailsKeepsTheWidgetsCar() throws Exception {
         Context context = TestBackend.start();
-        LoginManager.UnInit();
-        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
-        SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
-        widgetData.edit().putString("eTagCarNumber", "ABC-1234").commit();
+        SharedPreferences widgetData = loggedInWithWidgetCar(context);
 
         Object backend = Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("start").invoke(null);
         // The server holds its store: the bound-car request times out (30 s), as with no network.
@@ -79,6 +71,16 @@ public class AppWidgetTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ABC-1234", widgetData.getString("eTagCarNumber", null));
+    }
+
+    /** Logs the member in and gives the widget's data with the car ABC-1234 and no car token yet. */
+    private static SharedPreferences loggedInWithWidgetCar(Context context) throws Exception {
+        LoginManager.UnInit();
+        LoginManager.Init(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginManager.getInstance().setUserInfo(new JSONObject(Utility.memberLogin("A123456789", "Secret123")).getJSONObject("Data"));
+        SharedPreferences widgetData = context.getSharedPreferences("AppWidGet", 0);
+        widgetData.edit().putString("eTagCarNumber", "ABC-1234").commit();
+        return widgetData;
     }
 
     /** Draws what the app sends to every widget of a provider on those widgets, as a launcher would. */
